@@ -1,0 +1,168 @@
+package nro;
+
+import java.util.Random;
+import java.util.Vector;
+
+import unnamed.Screen;
+import unnamed.Util;
+
+public final class AppLog {
+    private static int sampleCount;
+    private static int frameDelay;
+    private static int maxSteps;
+    private static boolean paused;
+    private static int offset;
+    private static long startMillis;
+    private static long deadlineMillis;
+    private static int[] gridX;
+    private static int[] gridY;
+    private static int mass;
+    private static int gravity;
+    private static Vector bodies;
+    private static int[] config;
+    private static Random random;
+
+    static {
+        initParams();
+        random = new Random();
+        bodies = new Vector();
+        gridX = new int[config[10]];
+        gridY = new int[config[10]];
+        paused = config[2] != 0;
+        startMillis = 0;
+        deadlineMillis = 150;
+    }
+
+    private static void initParams() {
+        config = new int[18];
+        config[0] = 2;
+        config[1] = 1;
+        // x & ~x, always 0
+        config[2] = 0x3b & (0x3b ^ -1);
+        config[3] = 32;
+        config[4] = 50;
+        config[5] = 100;
+        config[6] = 5;
+        config[7] = 72;
+        config[8] = 0xff0000;
+        config[9] = -200;
+        config[10] = 3;
+        config[11] = -5;
+        config[12] = 80;
+        config[13] = -7;
+        config[14] = 60;
+        config[15] = -6;
+        config[16] = 120;
+        config[17] = 16;
+    }
+
+    public static void update(Body body){
+        int _dx;
+        if (paused){
+            // shift the stored trail positions by one slot
+            gridX[config[0]] = gridX[config[1]];
+            gridY[config[0]] = gridY[config[1]];
+            gridX[config[1]] = gridX[config[2]];
+            gridY[config[1]] = gridY[config[2]];
+            gridX[config[2]] = sampleCount;
+            gridY[config[2]] = mass;
+
+            // The angle in offset is in degrees, so it is converted to radians; mass holds the
+            // horizontal position and sampleCount the vertical one.
+            mass = (int)(Math.cos(offset*Math.PI/180.0)*gravity*frameDelay) + maxSteps;
+            // The gravity term is multiplied by zero, so the vertical position grows linearly with
+            // frameDelay, for example 16*sin(80°)*10 ≈ 157.
+            sampleCount = (int)(gravity*Math.sin(offset*Math.PI/180.0)*frameDelay - 0.0f*frameDelay*frameDelay/2.0f);
+            // frameDelay advances at most once per deadlineMillis (150 ms), independent of how
+            // often update runs.
+            if (System.currentTimeMillis() - startMillis >= deadlineMillis) {
+                frameDelay += config[1];
+                startMillis = System.currentTimeMillis();
+            }
+        }
+        // Once more than config[3] (32) steps have passed, the launch ends and a single new
+        // Emitter replaces every existing one.
+        if ( frameDelay > config[3] && paused == true){
+            paused =config[2]!=0;
+            bodies.removeAllElements();
+            bodies.addElement(new Emitter( Util.compute(config[4], Screen.scale - config[4]), Util.compute(Screen.offset - config[5], Screen.offset)));
+        }
+        body.setSpeed(config[2]);
+        body.setFlag(config[2],config[2],config[2],config[2]);
+        body.setSpeed(config[8]);
+        for (int i=config[2]; i<bodies.size(); i++){
+            Emitter iter = (Emitter)bodies.elementAt(i);
+            Body it =  body;
+            Emitter current = iter;
+            for (int j=config[2]; j<current.particles.size(); j++){
+                Particle it2 = (Particle)current.particles.elementAt(j);
+                if (it2.y < config[9]) {
+                    // Removing at j shifts the next particle into slot j, which the loop then
+                    // skips; the removed particle is still drawn this pass.
+                    current.particles.removeElementAt(j);
+                }
+                Body bt =  it;
+                Particle.draw(it, it2.baseX - it2.x, it2.baseY - it2.y, it2.image);
+                // Only config[0] (2) trail slots are drawn, which matches the two slots shifted
+                // below.
+                for(int k=config[2]; k<config[0]; k++) {
+                    Particle.draw(bt, it2.baseX - it2.trailX[k], it2.baseY - it2.trailY[k], it2.image);
+                }
+                if (it2.ready){
+                    if (System.currentTimeMillis() - it2.lastTick >= it2.tickInterval){
+                        it2.counter += config[1];
+
+                        it2.lastTick = System.currentTimeMillis();
+                        it2.trailX[config[1]] = it2.trailX[config[2]];
+                        it2.trailY[config[1]] = it2.trailY[config[2]];
+                        it2.trailX[config[2]] = it2.x;
+                        it2.trailY[config[2]] = it2.y;
+                        // The position is recomputed from the start point on every tick, so
+                        // rounding does not build up.
+                        it2.x = (int)(Math.cos(it2.angle*Math.PI/180.0)*it2.radius*it2.counter) + it2.startX;
+                        it2.y = (int)(it2.radius*Math.sin(it2.angle*Math.PI/180.0)*it2.counter - it2.gravity*it2.counter*it2.counter/2.0f) + it2.startY;
+                    }
+                }
+            }
+        }
+        // A new launch is picked only when no launch is running; each branch sets paused, so at
+        // most one of them fires.
+        if (paused != true){
+            // pick one of three launch angles at random
+            if (( _dx = -(Math.abs(random.nextInt()%config[10]) + config[6]) ) == config[11] && paused != true){
+                maxSteps = config[2];
+                offset = config[12];
+                paused = config[1] != 0;
+                reset();
+                return;
+            }
+            if (_dx == config[13] && paused != true) {
+                offset = config[14];
+                maxSteps = config[2];
+                paused = config[1] != 0;
+                reset();
+                return;
+            }
+            if (_dx == config[15] && paused != true) {
+                offset = config[16];
+                maxSteps = config[2];
+                paused = config[1] != 0;
+                reset();
+            }
+        }
+    }
+
+    /**
+     * This clears all config[10] (3) trail slots to the start point, so no old trail is drawn
+     * after a relaunch.
+     */
+    private static void reset() {
+        gravity = config[17];
+        frameDelay = config[2];
+        for (int i=config[2]; i<config[10]; i++){
+            gridX[i] = config[2];
+            gridY[i] = maxSteps;
+        }
+        paused =  config[1]!= 0;
+    } 
+}

@@ -1,0 +1,13 @@
+package nro;
+
+/**
+ * Plain mutable holder with no validation; every field starts at its default.
+ */
+public final class Config {
+
+    public String  name;
+    public boolean enabled;
+    public String  label;
+    public short   level;
+
+}

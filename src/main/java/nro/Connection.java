@@ -1,0 +1,216 @@
+package nro;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import unnamed.StringDecoder;
+import unnamed.CommandMenu;
+
+public final class Connection
+        implements IConnection {
+
+    public static boolean verbose;
+    private static int[] constants5;
+    
+    static {
+        initConstants();
+    }
+
+	private SocketWrapper channel;
+	public MessageHandler peer;
+	public DataInputStream input;
+	public Thread readerThread;
+	public byte[] keyBytes = null;
+	public boolean ready;
+	public int sentBytes;
+	boolean sending;
+	long totalBytes;
+	private DataOutputStream output;
+	private byte readPos;
+	private byte keyPos;
+	public int queued;
+	public boolean active;
+	public boolean encrypted = constants5[0] != 0;
+	private long lastActiveTime = 0L;
+	private Thread writerThread;
+	public Thread heartbeatThread;
+	private final PacketSender buffer3 = new PacketSender(this);
+	private static Connection sharedInstance = new Connection();
+	private static Connection defaultInstance = new Connection();
+
+	private static int sequence;
+
+	private synchronized void writePacket(Packet buffer) {
+		byte[] payload = buffer.getData();
+		try {
+			if (this.sending) {
+				byte b1 = this.encodeByte(buffer.command);
+				this.output.writeByte(b1);
+			} else {
+				this.output.writeByte(buffer.command);
+			}
+			if (payload != null) {
+				int length = payload.length;
+				if (this.sending) {
+					byte b2 = this.encodeByte((byte) (length >> constants5[3]));
+					this.output.writeByte(b2);
+					byte b3 = this.encodeByte((byte) length);
+					this.output.writeByte(b3);
+				} else {
+					this.output.writeShort(length);
+				}
+				if (sending)
+					for (int i = constants5[1]; i < payload.length; i++) {
+						payload[i] = this.encodeByte(payload[i]);
+					}
+				this.output.write(payload);
+				sentBytes += constants5[4] + payload.length;
+			} else {
+				this.output.writeShort(constants5[1]);
+				sentBytes += constants5[4];
+			}
+			this.output.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// XORs an outgoing byte with the next byte of the rolling key
+	private byte encodeByte(byte b) {
+		int b2 = this.keyBytes[this.keyPos++] & constants5[5];
+		byte res = (byte) ((b & constants5[5]) ^ b2);
+		if (this.keyPos >= this.keyBytes.length) {
+			this.keyPos %= this.keyBytes.length;
+		}
+		return res;
+	}
+
+	// XORs an incoming byte with the next byte of the rolling key
+	static byte decodeByte(Connection connection, byte b) {
+		byte[] key = connection.keyBytes;
+		byte pos = connection.readPos;
+		connection.readPos = (byte) (pos + constants5[0]);
+		byte res = (byte) (key[pos] & constants5[5] ^ b & constants5[5]);
+		if (connection.readPos >= connection.keyBytes.length) {
+			connection.readPos %= connection.keyBytes.length;
+		}
+		return res;
+	}
+
+	static PacketSender getBuffer3(Connection connection) {
+		return connection.buffer3;
+	}
+
+	static void flushPacket(Connection connection, Packet packet) {
+		connection.writePacket(packet);
+	}
+
+	static void setChannel(Connection connection, SocketWrapper channel) {
+		connection.channel = channel;
+	}
+
+	static SocketWrapper getChannel(Connection connection) {
+		return connection.channel;
+	}
+
+	static void setOutput(Connection connection, DataOutputStream output) {
+		connection.output = output;
+	}
+
+	static void close(Connection connection) {
+		connection.closeResources();
+	}
+
+	public Connection() {
+	}
+
+	public final void clearQueue() {
+		PacketSender.getQueue(buffer3)
+				.removeAllElements();
+	}
+
+	public final void send(Packet packet) {
+		Connection.sequence += constants5[0];
+		this.buffer3.enqueue(packet);
+	}
+
+	public final void connect(String host, int port) {
+		System.out.println(StringDecoder.decode("2B1A00090D06064F1C1A4E5D480C024F5555")
+                + host
+                + StringDecoder.decode("45584E170717064F5555")
+                + port);
+		if (active || ready
+				|| TimeUtil.now() < lastActiveTime)
+			return;
+		lastActiveTime = TimeUtil.now()
+				+ 50;
+		if (encrypted) CommandMenu.connectState = constants5[2];
+		this.sending = constants5[1] != 0;
+		this.closeResources();
+		writerThread = new Thread(new ConnectTask(this, host, port));
+		writerThread.start();
+	}
+
+	public final void disconnect() {
+		this.closeResources();
+	}
+
+	public final boolean isReady() {
+		if (this.active && this.channel != null && this.channel.socket != null && this.input != null)
+			return constants5[0] != 0;
+		return constants5[1] != 0;
+	}
+
+	private void closeResources() {
+		this.keyBytes = null;
+		this.readPos = (byte) constants5[1];
+		this.keyPos = (byte) constants5[1];
+		try {
+			this.active = constants5[1] != 0;
+			ready = constants5[1] != 0;
+			if (channel != null && channel.socket != null) {
+				this.channel.close();
+			}
+			this.channel = null;
+			if (output != null) {
+				this.output.close();
+			}
+			this.output = null;
+			if (input != null) {
+				this.input.close();
+			}
+			this.input = null;
+			if (readerThread != null) {
+				this.readerThread.interrupt();
+			}
+			this.readerThread = null;
+			if (heartbeatThread != null) {
+				this.heartbeatThread.interrupt();
+			}
+			this.heartbeatThread = null;
+			if (encrypted) CommandMenu.connectState = constants5[1];
+			System.gc();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static Connection getSharedInstance() {
+		return sharedInstance;
+	}
+
+	public static Connection getDefaultInstance() {
+		return defaultInstance;
+	}
+
+	private static void initConstants() {
+		constants5 = new int[6];
+		constants5[0] = 1; // 1
+		constants5[1] = -37 & ~-1; // 0
+		constants5[2] = -1; // -1
+		constants5[3] = 4+4; // 8
+		constants5[4] = 1+4; // 5
+		constants5[5] = (256-1); // 255
+	}
+}

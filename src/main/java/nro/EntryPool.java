@@ -1,0 +1,67 @@
+package nro;
+import unnamed.GeometryMath;
+import unnamed.LimitedVector;
+
+public final class EntryPool {
+    private static LimitedVector lookupC;
+    private static int[] constants2;
+
+    /**
+     * Appends to the end, so trimming from the front removes the earliest-added entries first; in
+     * mode constants2[1] the pool is never trimmed.
+     */
+    private static void addAndTrim(Entry entry) {
+        lookupC.addElement(entry);
+        // drop the oldest entries once the pool has grown past its limit
+        if (ClientConfig.mode != constants2[1] && lookupC.size() > constants2[2]) {
+            for (int i = constants2[0]; i < constants2[3]; i++) {
+                // Always removes at the same index, because each removal shifts the rest down one
+                // place.
+                lookupC.removeElementAt(constants2[0]);
+            }
+        }
+    }
+
+    private static void removeByKey(int key) {
+        for (int index = constants2[0]; index < lookupC.size(); index++) {
+            Entry entry;
+            // Stops at the first entry with a matching key, so duplicates after it stay in the
+            // pool.
+            if ((entry = (Entry) lookupC.elementAt(index)).key == key) {
+                lookupC.removeElement(entry);
+                return;
+            }
+        }
+    }
+
+    public final void process(Request request) {
+        // A locked session skips the request entirely, without calling the owner.
+        if (Session.current.locked) {
+            return;
+        }
+        EntryPool self = this;
+        if (enabled && lookupOwner(ownerKey) != null && lookupOwner(ownerKey).owner != null) {
+            try {
+                lookupOwner(ownerKey).invoke(request, name, value, entry, flags, options);
+                return;
+            } catch (Exception e) {
+                new StringBuffer()
+                    .append(Strings.decodeString("2D1308020B1152"))
+                    .append(ownerKey)
+                    .append(Strings.decodeString("48101C154804064F0E070F0A0D45"))
+                    .append(name)
+                    .append(Strings.decodeString("480307131A0C52"))
+                    .append(value)
+                    .append(Strings.decodeString("37"))
+                    .append(entry)
+                    .append("   ")
+                    .append(options);
+                GeometryMath.doNothing();
+                e.printStackTrace();
+                // A failure in the owner's handler is printed and the request is dropped rather
+                // than rethrown.
+                return;
+            }
+        }
+    }
+}

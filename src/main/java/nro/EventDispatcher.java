@@ -1,0 +1,55 @@
+package nro;
+
+import java.util.Vector;
+
+final class EventDispatcher implements Runnable {
+
+    private final Vector queue;
+    private GameContext context;
+    private static  int[] head;
+    static{init();}
+
+    public final void enqueue(final Event event) {
+        this.queue.addElement(event);
+    }
+
+    static Vector queueOf(EventDispatcher  eventDispatcher) {
+    	return eventDispatcher.queue;
+    }
+    
+    public EventDispatcher(GameContext ctx) {
+        this.context = ctx;
+        this.queue = new Vector();
+    }
+
+    public final void run() {
+        // Loops until the context stops running; while not ready, events stay queued and are kept.
+        while (this.context.running) {
+            try {
+                if (this.context.ready) {
+
+                    // get next event
+                    while (queueOf(this).size() > 0) {
+                        // Always takes index zero, so events leave the queue in the order they
+                        // were enqueued.
+                        final Event next = (Event) queueOf(this).elementAt(head[0]);
+                        queueOf(this).removeElementAt(head[0]);
+                        // Dispatch runs on this thread, so a slow handler delays every queued
+                        // event behind it.
+                        GameContext.dispatch(context, next);
+                    }
+                }
+                // A 10 ms pause between polls keeps an idle loop from spinning.
+                try {
+                    Thread.sleep(10);
+                } catch (Exception e) { }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    private static void init(){
+    	head = new int[1];
+    	head[0] = 0;
+    }
+}

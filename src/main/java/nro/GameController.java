@@ -1,0 +1,249 @@
+package nro;
+
+import unnamed.GameCanvasView;
+import unnamed.GeometryMath;
+import unnamed.MathUtil;
+import unnamed.StringCipher;
+
+public final class GameController  implements GameListener { 
+
+	private static GameController instance;
+	public Engine engine;
+
+	public String title;
+	private int boxWidth;
+	private int boxHeight;
+	private int boxX;
+	private long lastTime = 0;
+
+	public Listener handler;
+
+	public GameCanvasView view; 
+	private int boxY;
+	/**
+	 * gameconstants[13] is 0, so a new controller starts disabled. This works because the static
+	 * block fills the array before any instance exists.
+	 */
+	public boolean enabled = gameconstants[13] != 0; //game controller enable/disable
+	public String address;
+	public GameCanvasView hud;
+	public GameCanvasView overlay;
+
+	/**
+	 * Handles the commands of the two buttons (ids 8000 and 8001).
+	 */
+	public final void onMessage(int connection, Object response) {
+		// The cases must match the ids given to the two buttons in startGame, gameconstants[0] =
+		// 8000 and gameconstants[2] = 8001.
+		switch (connection) {
+			case 8000: {
+				StringCipher.decrypt("18101C0107171F4F0B1D0F134854");
+				GeometryMath.doNothing();
+
+				if(this.handler != null){
+					
+					long now;
+					
+					// Ignore presses less than one second apart.
+					if((now = System.currentTimeMillis()) - lastTime < 1000){
+								return;
+					}
+					
+					// The timestamp is stored only for a press that gets through, so repeated fast
+					// presses never push the window forward.
+					lastTime = now;
+
+					this.handler.onConnect(this.engine.getName(), address);
+					engine.setText("");
+				    view.title = TextResources.idleLabel;
+					break;
+				}
+				break;
+			}
+
+			case 8001: {
+				StringCipher.decrypt("18101C0107171F4F0B1D0F134857");
+				GeometryMath.doNothing();
+
+				// The controller is switched off and handlers are told only when the name is
+				// empty; the engine is closed either way.
+				if(engine.getName().equals("")){
+					enabled = gameconstants[13] != 0;
+					handler.onDisconnect();
+				}
+				engine.close();								
+				
+				break;
+			}
+		}
+	}
+
+	public final void startGame() {
+       // The overlay uses id 8000 and the view uses id 8001. Both sit at the bottom margin offset
+       // by gameconstants[1].
+       overlay = new GameCanvasView(TextResources.okLabel, this, gameconstants[0], gameconstants[1], ((MathUtil.screenHeight - ScreenMetrics.bottomMargin) + gameconstants[1]));
+       view = new GameCanvasView(TextResources.activeLabel, this, gameconstants[2], (MathUtil.screenWidth - gameconstants[3]), ((MathUtil.screenHeight - ScreenMetrics.bottomMargin) + gameconstants[1]));
+       hud = null;
+
+       boxWidth = this.engine.width + gameconstants[4];
+       boxHeight = this.engine.height + gameconstants[5];
+       // This centres the box on the screen. For example, with screenWidth 240 the engine width is
+       // 208 and boxWidth is 236, so boxX = 120 - 118 = 2.
+       boxX = (MathUtil.screenWidth / gameconstants[6]) - (boxWidth / gameconstants[6]);
+       boxY = this.engine.y - gameconstants[7];
+
+       // boxX is computed before this 320 cap, so the cap changes only the width and the right
+       // button's position.
+       if (boxWidth > gameconstants[8]) {
+           boxWidth = gameconstants[8];
+       }
+
+       overlay.x = boxX;
+       view.x = boxX + boxWidth - gameconstants[9];
+
+       // Alternative layout: buttons move to the bottom of the screen.
+       if (MathUtil.touchMode) {
+           engine.y -= gameconstants[10];
+           boxY -= gameconstants[11];
+           boxHeight += gameconstants[12];
+           overlay.x = (MathUtil.screenWidth / gameconstants[6]) - gameconstants[9] - gameconstants[10];
+           view.x = (MathUtil.screenWidth / gameconstants[6]) + gameconstants[10];
+           overlay.y = MathUtil.screenHeight - gameconstants[12];
+           view.y = MathUtil.screenHeight - gameconstants[12];
+       }
+   }
+
+	/**
+	 * This lazy singleton is not synchronized, so it assumes a single calling thread.
+	 */
+	public static GameController getInstance(){
+
+		if(instance == null){
+			instance = new GameController();
+		}
+
+		return instance;
+	}
+
+	public final void setAddress(String address) {
+		view.title = TextResources.idleLabel;
+		this.address = address;
+
+		if(MathUtil.enabled == null){
+			enabled = gameconstants[1] != 0;
+
+			if(MathUtil.touchMode){
+				engine.reset();
+			}
+		}
+	}
+
+	public GameController() {
+		hud = null;
+		title = new StringBuffer().append(TextResources.inputLabel).append(" ").toString();
+		engine = new Engine();
+
+		engine.label = TextResources.inputLabel;
+		// The field is the screen width minus 32, capped at 250.
+		engine.width = MathUtil.screenWidth - gameconstants[14];
+
+		if(engine.width > gameconstants[15]){
+			engine.width = gameconstants[15];
+		}
+
+		engine.height = ScreenMetrics.lineHeight + gameconstants[6];
+		engine.x = MathUtil.screenWidth / gameconstants[6] - engine.width / gameconstants[6];
+		engine.enabled = gameconstants[1] != 0;
+		engine.setCapacity(gameconstants[16]);
+
+	}
+
+	public final void checkState() {
+		if(enabled){
+			// The engine is stopped unless the screen state is 5 or 3; draw uses the same two
+			// states.
+			if(ScreenState.current != gameconstants[10] && ScreenState.current != gameconstants[17]){
+				engine.stop();
+			}
+
+			// The dirty flag is cleared to false before the handler is notified, so each change is
+			// reported once.
+			if(engine.dirty){
+				engine.dirty = gameconstants[13] != 0;
+
+				handler.onConnect(engine.getName(), address);
+				engine.setText("");
+				view.title = TextResources.idleLabel;
+			}
+		}
+	}
+
+	public final void connect(int level, Listener l, String address) {
+		view.title = TextResources.idleLabel;
+		this.address = address;
+
+		engine.setLevel(level);
+
+		// The listener is kept and input is enabled only when a name is already set and
+		// MathUtil.enabled is null.
+		if(!engine.getName().equals("") && MathUtil.enabled == null){
+			this.handler = l;
+
+			enabled = gameconstants[1] != 0;
+		}
+	}
+
+	public final void update(int level){
+
+			if(enabled){
+				engine.setLevel(level);
+			}
+
+			if(engine.getName().equals("")){
+				view.title = TextResources.idleLabel;
+			}
+			else
+				view.title = TextResources.activeLabel;
+	}
+
+	public final void draw(GameGraphics g) {
+		if(enabled && ScreenState.current != gameconstants[10] && ScreenState.current != gameconstants[17]){
+
+			FramePainter.paint(g, boxX, boxY, boxWidth, boxHeight, gameconstants[18], gameconstants[1] != 0);
+			Fonts.normal.drawString(g, (new StringBuffer().append(title).append(address).toString()), engine.x, (engine.y - (MathUtil.touchMode?gameconstants[19]:gameconstants[20])), gameconstants[13]);
+			ButtonPainter.paint(g, overlay, hud, view);
+			engine.drawFrame(g);
+		}
+	}
+
+	private static void initConstants() {
+		gameconstants = new int[21];
+		gameconstants[0] = 8000;
+		gameconstants[1] = 1;
+		gameconstants[2] = 8001;
+		gameconstants[3] = 70;
+		gameconstants[4] = 28;
+		gameconstants[5] = 26;
+		gameconstants[6] = 2;
+		gameconstants[7] = 18;
+		gameconstants[8] = 320;
+		gameconstants[9] = 68;
+		gameconstants[10] = 5;
+		gameconstants[11] = 20;
+		gameconstants[12] = 30;
+		gameconstants[13] = 0;
+		gameconstants[14] = 32;
+		gameconstants[15] = 250;
+		gameconstants[16] = 80;
+		gameconstants[17] = 3;
+		gameconstants[18] = -1;
+		gameconstants[19] = 17;
+		gameconstants[20] = 12;
+	}
+
+	private static int[] gameconstants;
+
+	static {
+		initConstants();
+	}
+}

@@ -1,0 +1,213 @@
+package nro;
+
+import unnamed.GameCanvasView;
+import unnamed.LimitedVector;
+import unnamed.MathUtil;
+import unnamed.StringCipher;
+
+public final class GameScreen
+        implements IActionListener {
+    public String message;
+    GameCanvasView leftCommand;
+    public int y;
+    private int popupY;
+    private int headerHeight;
+    public int itemCount;
+    private static int[] constants;
+    int popupWidth;
+    public int offsetX;
+    public boolean busy;
+    private int popupHeight;
+    public static ScrollView scroll;
+    int reserved;
+    GameCanvasView rightCommand;
+    int popupX;
+    public int rightEdge;
+    public boolean showing;
+    /**
+     * Reads the static table, so it depends on the static block below having filled it before any
+     * instance exists.
+     */
+    private int itemHeight = GameScreen.constants[9];
+    int selected;
+    public int x;
+
+    static {
+        initConstants();
+    }
+
+    @Override
+    public final void perform(int action, Object param) {
+        if (action == constants[4]) {
+            updateRightEdge();
+        }
+        // A send only happens when idle and a row is selected; a negative selected index means
+        // nothing is chosen.
+        if (action == constants[0]
+                && !busy
+                && selected >= 0) {
+            updateRightEdge();
+            // With no linked object, request 2 carries the typed message; otherwise request 4 goes
+            // out with an empty string. The entry id is cast to byte, so ids above 127 wrap to
+            // negative values.
+            if (Player.getInstance().linkedObject == null) {
+                Service.getInstance().sendRequest((byte) constants[4],
+                        (byte) ((ListEntry) ListEntry.entries.elementAt(selected)).id,
+                        message);
+                return;
+            }
+            Service.getInstance().sendRequest((byte) constants[16],
+                    (byte) ((ListEntry) ListEntry.entries.elementAt(selected)).id,
+                    "");
+        }
+    }
+
+    private void updateRightEdge() {
+        // The right edge of the popup, e.g. popupX 35 + width 170 = 205.
+        rightEdge = popupX + popupWidth;
+    }
+
+    public GameScreen() {
+        itemCount = constants[1];
+        headerHeight = constants[10];
+        new LimitedVector(StringCipher.decode("1E3C1A020516"));
+        leftCommand = new GameCanvasView(Texts.leftCommandCaption, this, constants[0], null);
+        rightCommand = new GameCanvasView(Texts.rightCommandCaption, this, constants[4], null);
+    }
+
+    public final void show() {
+        Player.getInstance();
+        // constants[0] is 1 and constants[1] is 0, so showing becomes true and busy becomes false.
+        showing = constants[0] != 0;
+        busy = constants[1] != 0;
+        if (busy) {
+            popupWidth = constants[2];
+            popupHeight = constants[3];
+            // Centres the popup, e.g. a screen 240 wide gives 120 - 85 = 35.
+            popupX = MathUtil.screenWidth / constants[4] - popupWidth / constants[4];
+            popupY = MathUtil.screenHeight / constants[4] - popupHeight / constants[4];
+        } else {
+            popupWidth = constants[2];
+            popupHeight = constants[2];
+            popupX = MathUtil.screenWidth / constants[4] - popupWidth / constants[4];
+            popupY = MathUtil.screenHeight / constants[4] - popupHeight / constants[4];
+            // On screens shorter than 240 the popup is lifted 10 pixels.
+            if (MathUtil.screenHeight < constants[5]) {
+                popupY -= constants[6];
+            }
+        }
+        offsetX = popupX;
+        rightEdge = constants[1];
+        // The row count is taken once here; entries added later are not drawn until show runs
+        // again.
+        itemCount = ListEntry.entries.size();
+        if (MathUtil.touchEnabled) {
+            // On touch screens the commands sit below the popup
+            leftCommand.x = popupX;
+            // The commands sit 5 pixels below the popup, with the right one 68 pixels in from its
+            // right edge.
+            leftCommand.y = popupY + popupHeight + constants[7];
+            rightCommand.x = popupX + popupWidth - constants[8];
+            rightCommand.y = popupY + popupHeight + constants[7];
+        }
+        (scroll = new ScrollView()).setup(itemCount, itemHeight, popupX,
+                popupY + headerHeight, popupWidth, popupHeight - headerHeight);
+    }
+
+    private static void initConstants() {
+        (constants = new int[17])[0] = 1;
+        // x & ~x is always 0, so this slot holds zero.
+        constants[1] = 0xd & (0xd ^ -1);
+        constants[2] = 170;
+        constants[3] = 118;
+        constants[4] = 2;
+        constants[5] = 240;
+        constants[6] = 10;
+        constants[7] = 5;
+        constants[8] = 68;
+        constants[9] = 24;
+        constants[10] = 50;
+        constants[11] = 17;
+        constants[12] = -1;
+        constants[13] = 7;
+        constants[14] = 45;
+        constants[15] = 20;
+        constants[16] = 4;
+    }
+
+    public final void paint(GraphicsWrapper g) {
+        g.translate(-offsetX, constants[1]);
+        // The frame starts 17 pixels above popupY to make room for the title, which is drawn 7
+        // pixels above it.
+        PopupFrame.paintFrame(g, popupX, popupY - constants[11], popupWidth,
+                popupHeight + constants[11], constants[12], constants[0] != 0);
+        GameFont.titleFont.drawString(g, Texts.popupTitle, popupX + popupWidth / constants[4],
+                popupY - constants[13], constants[4]);
+        ListEntry entry;
+        // Bounds-checks selected before elementAt, because the list can be shorter than the
+        // selection.
+        if (selected >= 0
+                && selected <= ListEntry.entries.size() - constants[0]
+                && (entry = (ListEntry) ListEntry.entries.elementAt(selected)).parts != null) {
+            Player.getInstance().drawParts(g, entry.parts, MathUtil.screenWidth / constants[4],
+                    popupY + constants[14], constants[0], constants[1] != 0);
+        }
+        Player.getInstance().drawSelf(g, MathUtil.screenWidth / constants[4],
+                popupY + constants[14], constants[0], Player.getInstance().amount,
+                constants[1] != 0);
+        // Clips rows to the list area and leaves a 10-pixel bottom margin.
+        g.setClip(popupX, popupY + headerHeight, popupWidth,
+                popupHeight - headerHeight - constants[6]);
+        if (scroll != null) {
+            g.translate(constants[1], -scroll.scrollY);
+        }
+        for (int i = constants[1]; i < itemCount; i++) {
+            int itemX = popupX + constants[6];
+            int itemY;
+            // Only rows inside the visible scroll area are drawn
+            if ((itemY = popupY + i * itemHeight + headerHeight)
+                    + itemHeight
+                    - (scroll != null ? scroll.scrollY : constants[1])
+                    >= popupY + headerHeight
+                    && itemY - (scroll != null ? scroll.scrollY : constants[1])
+                    <= popupY + headerHeight + popupHeight) {
+                ListEntry current = (ListEntry) ListEntry.entries.elementAt(i);
+                GameFont font = GameFont.normalFont;
+                if (i == selected) {
+                    font = GameFont.selectedFont;
+                }
+                if (current.name != null) {
+                    font.drawString(g, current.name, itemX + constants[15], itemY, constants[1]);
+                }
+                // firstAmount takes precedence, so secondAmount is shown only when firstAmount is
+                // not positive. Both are drawn 20 pixels in from the right edge.
+                if (current.firstAmount > 0) {
+                    font.drawString(g,
+                            new StringBuffer()
+                            .append(current.firstAmount)
+                            .append(" ")
+                            .append(Texts.firstUnit)
+                            .toString(),
+                            itemX + popupWidth - constants[15], itemY, constants[0]);
+                } else if (current.secondAmount > 0) {
+                    font.drawString(g,
+                            new StringBuffer()
+                            .append(current.secondAmount)
+                            .append(" ")
+                            .append(Texts.secondUnit)
+                            .toString(),
+                            itemX + popupWidth - constants[15], itemY, constants[0]);
+                }
+                if (current.parts != null) {
+                    IconPainter.drawIcon(g, current.parts[constants[1]], itemX, itemY,
+                            constants[1], constants[1]);
+                }
+            }
+        }
+        // Cancels all vertical translation, then restores the full-screen clip so the commands
+        // draw outside the list.
+        g.translate(constants[1], -g.getTranslateY());
+        g.setClip(constants[1], constants[1], MathUtil.screenWidth, MathUtil.screenHeight);
+        CommandPainter.paintCommands(g, leftCommand, (GameCanvasView) null, rightCommand);
+    }
+}

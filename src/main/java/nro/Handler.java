@@ -1,0 +1,13 @@
+package nro;
+
+/**
+ * Event handlers.
+ */
+public interface Handler {
+
+    /**
+     *
+     * @param event the event to handle.
+     */
+    void handle(Event event);
+}

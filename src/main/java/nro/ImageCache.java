@@ -1,0 +1,114 @@
+package nro;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Image;
+
+import unnamed.LimitedVector;
+import unnamed.MathUtil;
+import unnamed.StringDecryptor;
+
+public final class ImageCache {
+    public static MyHashtable cache;
+
+    static {
+        StringDecryptor.decrypt("0055270A0F270B2109180B");
+        cache = new MyHashtable();
+    }
+
+    public static void save(String key, byte mutIndicator, byte[] varIntArr) {
+        String str = new StringBuffer().append(Config.rmsPrefix).append(StringDecryptor.decrypt("21180925112B13020D2A")).append(key).toString();
+
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        try {
+            // Layout must match loadImage: one indicator byte, then the raw bytes.
+            dos.writeByte(mutIndicator);
+            for (int i = 0; i < varIntArr.length; i++) {
+                dos.writeByte(varIntArr[i]);
+            }
+            Rms.save(str, bos.toByteArray());
+            dos.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * A miss is cached even when nothing is stored, so the RMS lookup runs once per key; later
+     * calls only count down toward a server request.
+     */
+    public static ImageEntry getEntry(String key, MyHashtable cache) {
+        ImageEntry entry = (ImageEntry) cache.get(key);
+        if (entry == null) {
+            entry = new ImageEntry();
+            ImageEntry stored = loadImage(key);
+            if (stored != null) {
+                entry.image = stored.image;
+                entry.mi = stored.mi;
+            }
+            cache.put(key, entry);
+        }
+
+        entry.lastUsed = MathUtil.currentTimeMillis / 1000L;
+
+        // no image yet: ask for it again each time the countdown runs out
+        if (entry.image == null) {
+            // A fresh entry's delay starts at whatever ImageEntry sets, so the first request
+            // timing depends on that default; afterwards a request goes out every 200 calls until
+            // the image arrives.
+            entry.requestDelay -= 1;
+            if (entry.requestDelay <= 0) {
+                Service.getInstance().requestImage(key);
+                entry.requestDelay = 200;
+            }
+        }
+
+        return entry;
+    }
+
+    // drops entries that have not been used for more than 600 seconds
+    public static void evictStale(MyHashtable cache) {
+        LimitedVector toEvict = new LimitedVector(StringDecryptor.decrypt("0B1D0B040321170320141D0F"));
+        Enumeration e = cache.keys();
+        while (e.hasMoreElements()) {
+            String key = (String) e.nextElement();
+            ImageEntry entry = (ImageEntry) cache.get(key);
+            // Timestamps are in whole seconds, matching lastUsed set in getEntry.
+            if (MathUtil.currentTimeMillis / 1000L - entry.lastUsed > 600L) {
+                toEvict.addElement(key);
+            }
+        }
+        // Keys are gathered first and removed afterwards so the table is not changed while being
+        // enumerated.
+        for (int i = 0; i < toEvict.size(); i++) {
+            cache.remove((String) toEvict.elementAt(i));
+        }
+    }
+
+    public static void put(String key, Image image, byte rigor) {
+        cache.put(key, new ImageEntry(image, rigor));
+    }
+
+    /**
+     * Reads the record written by save: byte 0 is the mi value, the remaining bytes are the
+     * encoded image. Returns null when no record exists or decoding fails.
+     */
+    private static ImageEntry loadImage(String key) {
+        byte[] data = Rms.load(Config.rmsPrefix + StringDecryptor.decrypt("21180925112B13020D2A") + key);
+        if (data == null) return null;
+
+        try {
+            ImageEntry loaded = new ImageEntry();
+            loaded.mi = data[0];
+            // Throws on an empty record (data[0]) or undecodable bytes; the catch turns both into
+            // a cache miss.
+            loaded.image = Image.createImage(data, 1, data.length - 1);
+            return loaded;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

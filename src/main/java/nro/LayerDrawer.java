@@ -1,0 +1,154 @@
+package nro;
+
+import unnamed.MathUtil;
+import unnamed.GeometryMath;
+
+public final class LayerDrawer
+        extends BaseLayer
+        implements Renderable {
+  private static long lastTick, tickNow;
+  private static int[] cfg;
+  public String[] lines;
+  private int hits;
+  public final void drawLayer(Painter painter,
+          int scroll) {
+    int w = boxX;
+    int h = boxY;
+    // boxWidth is held here because the bar's width is derived from it.
+    int offsetY = boxWidth;
+    // The caller's translation is saved so it can be put back after the scrolled drawing.
+    int originX = painter.getTranslateX();
+    int originY = painter.getTranslateY();
+    painter.setTranslate(cfg[1], -scroll);
+    if (w > 0 && h > 0
+        || MathUtil.instance.forceDraw)
+    {
+      // The font index carries forward, so a line without a prefix reuses the index of the nearest
+      // prefixed line above it.
+      int lastParsed = cfg[22];
+      // Rows start at cfg[1], the same value used as the horizontal translation.
+      for (int row = cfg[1]; row < lines.length; row++) {
+        if (lines[row].startsWith(
+            TextTable.get(
+              "4558"))) {
+          // this marker draws a filled bar instead of text
+          painter.setColor(cfg[18]);
+          painter.fillRect(w + cfg[9], boxY
+              + contentOffsetY + row * cfg[7]
+              - cfg[23], offsetY - cfg[6],
+             cfg[3]);
+        }
+        else {
+          GameFont font = GameFont.defaultFont;
+          int mode = cfg[5];
+          String text = lines[row];
+          int parsed;
+          // prefixed lines set the font index and may also set the alignment and text
+          if (lines[row].startsWith(
+              TextTable.get(
+                "14"))) {
+            String[] parts;
+            if ((parts = GeometryMath.split(lines[row],
+             TextTable.get(
+               "14"),
+                                    cfg[1])).length == cfg[24]) {
+              text = parts[cfg[5]];
+            }
+            if (parts.length == cfg[25]) {
+              text = parts[cfg[24]];
+              mode = Integer.parseInt(parts[cfg[5]]);
+            }
+            // Both parts-length checks can fail, leaving the unprefixed full line as the text
+            // while the index is still parsed; a non-numeric part throws NumberFormatException.
+            lastParsed = parsed = Integer.parseInt(parts[cfg[3]]);
+          }
+          else {
+            parsed = lastParsed;
+          }
+          // Any index outside -1..2 leaves the default font chosen above.
+          switch (parsed) {
+            case -1:
+            {
+              font = GameFont.defaultFont;
+            }
+            break;
+            case 0:
+            {
+              font = GameFont.primaryFont;
+            }
+            break;
+            case 1:
+            {
+              font = GameFont.secondaryFont;
+            }
+            break;
+            case 2:
+            {
+              font = GameFont.tertiaryFont;
+            }
+            break;
+          }
+          // countdown line: the number drops by one each second
+          if (lines[row].startsWith(
+              TextTable.get(
+                "54"))) {
+            String[] parts = GeometryMath.split(GeometryMath.split(lines[row],
+              TextTable.get(
+                "54"),
+                                    cfg[1])[cfg[3]], TextTable.get(
+                "56"), cfg[3]);
+            // A zero counter is reloaded from the line's text, so once the count falls back to
+            // zero it restarts from the written value on the next frame.
+            if (hits == 0) {
+              hits = Integer.parseInt(parts[cfg[3]]);
+            }
+            else if ((tickNow =
+                      TimeUtil.currentTimeMillis())
+                     - lastTick >= 1000) {
+              lastTick = tickNow;
+              hits -= cfg[3];
+            }
+            font.drawString(painter,
+                            hits
+                            + " "
+                            + parts[
+                              cfg[
+                                5]],
+                            boxX
+                            + boxWidth / cfg[5],
+                            boxY
+                            + contentOffsetY + row * cfg[
+                              7]
+                            - textOffsetY, mode);
+          }
+          else {
+            // Only these two mode values draw text; any other mode skips the line silently.
+            if (mode == cfg[5]) {
+              font.drawString(painter, text,
+                              boxX
+                              + boxWidth / cfg[5],
+                              boxY
+                              + contentOffsetY + row * cfg[
+                                7]
+                              - textOffsetY,
+                              mode);
+            }
+            if (mode == cfg[3]) {
+              font.drawString(painter, text,
+                              boxX
+                              + boxWidth -
+                              cfg[4],
+                              boxY
+                              + contentOffsetY + row * cfg[
+                                7]
+                              - textOffsetY,
+                              mode);
+            }
+          }
+        }
+      }
+      MathUtil.endDraw(painter);
+      painter.setTranslate(originX, originY);
+    }
+  }
+}

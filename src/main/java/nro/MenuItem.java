@@ -1,0 +1,132 @@
+package nro;
+
+import unnamed.Decoder;
+import unnamed.LimitedVector;
+import unnamed.MathUtil;
+
+public final class MenuItem implements ItemHost {
+	public String[] parts;
+	public String caption;
+	public int itemId;
+	public int value;
+	public int extra;
+	public int tagA;
+	public long epochStart;
+	private int elapsed;
+	public String[] labels;
+	public byte mode;
+	public int state;
+	public byte kind;
+	public static LimitedVector lookupB;
+	private static int[] constants;
+
+	// Replaces an item with the same id (in place or at the front), dropping finished items on the way;
+	// new items go to the end or the front, and the list is trimmed from the end.
+	public static void placeItem(MenuItem item, int where, boolean toFront) {
+		// A finished item is one whose value has reached a nonzero tagA; such items are dropped
+		// while looking for a matching id.
+		for (int idx = constants[0]; idx < lookupB.size(); idx++) {
+			MenuItem other;
+			if ((other = (MenuItem) lookupB.elementAt(idx)).itemId == item.itemId) {
+				lookupB.removeElement(other);
+				// A matching id keeps its slot unless toFront asks for index 0, so the list never
+				// holds two items with one id.
+				if (!toFront) {
+					lookupB.insertElementAt(item, idx);
+					return;
+				}
+				lookupB.insertElementAt(item, constants[0]);
+				return;
+			}
+			if (other.tagA != 0 && other.value == other.tagA)
+				lookupB.removeElement(other);
+		}
+		// A where of -1 appends at the end; any other value inserts at the front.
+		if (where == constants[1])
+			lookupB.addElement(item);
+		else
+			lookupB.insertElementAt(item, constants[0]);
+		// Only one item is dropped per call, so the list stays at 20 or fewer as long as each call
+		// adds at most one.
+		if (lookupB.size() > constants[2]) {
+			LimitedVector list = lookupB;
+			list.removeElementAt(list.size() - constants[3]);
+		}
+	}
+
+	public final void onEvent(int code, Object data) {
+	}
+
+	// Seconds passed since epochStart.
+	public final void tickTimer() {
+		// An epochStart of 0 means no timer, and elapsed keeps its last value; epochStart is in
+		// seconds, matching the division by 1000.
+		if (this.epochStart != 0L)
+			this.elapsed = (int) (System.currentTimeMillis() / 1000L - this.epochStart);
+	}
+
+	public final void render(Canvas2 canvas, int x, int y) {
+		Style style = Skin.defaultStyle;
+		// Modes 0, 1 and 2 pick the normal, selected and active styles; any other mode keeps the
+		// default style.
+		if (this.mode == 0L) {
+			style = Skin.normalStyle;
+		} else if (this.mode == constants[3]) {
+			style = Skin.selectedStyle;
+		} else if (this.mode == constants[4]) {
+			style = Skin.activeStyle;
+		}
+		// States 0, 1 and 2 each draw two lines, at y+1 and y+11, indented by 3 from x.
+		if (this.state == 0L) {
+			style.drawText(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
+			if (this.kind == 0L) {
+				Skin.labelStyle.drawText(canvas,
+						new StringBuffer().append(this.parts[constants[0]])
+								.append(this.parts.length > constants[3] ? Decoder.decode("465B40") : "")
+								.toString(),
+						x + constants[5], y + constants[6], constants[0]);
+			} else {
+				Skin.focusStyle.drawText(canvas,
+						new StringBuffer().append(this.parts[constants[0]])
+								.append(this.parts.length > constants[3] ? Decoder.decode("465B40") : "")
+								.toString(),
+						x + constants[5], y + constants[6], constants[0]);
+			}
+			Skin.labelStyle.drawText(canvas,
+					new StringBuffer().append(Clock.format(this.elapsed)).append(" ").append(Texts.suffix).toString(),
+					x + MathUtil.metrics.width - constants[5], y + constants[3], constants[3]);
+		}
+		if (this.state == constants[3]) {
+			style.drawText(canvas,
+					new StringBuffer().append(this.caption).append(Decoder.decode("485D")).append(this.value)
+							.append(Decoder.decode("47")).append(this.tagA).append(Decoder.decode("41"))
+							.toString(),
+					x + constants[5], y + constants[3], constants[0]);
+			Skin.cursorStyle.drawText(canvas,
+					new StringBuffer().append(Texts.prefix).append(" ").append(Clock.format(this.elapsed)).append(" ")
+							.append(Texts.suffix).toString(),
+					x + constants[5], y + constants[6], constants[0]);
+		}
+		if (this.state == constants[4]) {
+			style.drawText(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
+			Skin.cursorStyle.drawText(canvas, Texts.tip, x + constants[5], y + constants[6], constants[0]);
+		}
+	}
+
+	private static void initConstants() {
+		constants = new int[7];
+		constants[0] = 0;
+		constants[1] = -1;
+		constants[2] = 20;
+		constants[3] = 1;
+		constants[4] = 2;
+		constants[5] = 3;
+		constants[6] = 11;
+	}
+
+	static {
+		// The constants must be filled before lookupB exists, since placeItem reads them.
+		MenuItem.initConstants();
+		MenuItem.lookupB = new LimitedVector(Decoder.decode("1E5523021B1613080D"));
+	}
+}

@@ -1,0 +1,196 @@
+package nro;
+
+import unnamed.Command;
+import unnamed.Effects;
+import unnamed.TextTable;
+
+public final class MovingEntity implements ActionListener {
+
+    public short y;
+    public boolean isRestricted;
+    public short x;
+    public short w;
+    public PopupLabel popup;
+    public boolean isEntrance;
+    public short left;
+
+    // lookup table for the numeric constants used below
+    private static int[] constants;
+
+    static {initConstants();}
+
+    public final void perform(int action, Object arg) {
+
+        switch (action) {
+            case 1 -> {
+                // Walks to the horizontal midpoint of left and x: left=100, x=140 gives 120.
+                // Integer division truncates.
+                final int targetX = (left + x) / constants[7];
+
+                int targetY = y;
+
+                // y is used as is unless it is more than 24 past w. Then the midpoint of w and y
+                // is used: w=10, y=50 gives 30.
+                if (y > w + constants[3]) {
+
+                    targetY = (w + y) / constants[7];
+                }
+
+                // The mode is reset to 0 before the new target is set.
+                Controller.get().mode = constants[9];
+
+                Player.local().target = new Destination(targetX, targetY);
+
+                // face towards the target point
+                Player.local().direction = Player.local().posX - Player.local().target.x > 0 ? constants[15] : constants[5];
+
+                Menu.getInstance().hide();
+            }
+
+            case 2 -> {
+
+                Controller.get().mode = constants[9];
+
+                // A primary focus takes precedence over the secondary one. Each branch returns
+                // early, so no walk target is set while something is focused.
+                if (Player.local().getPrimaryFocus() != null) {
+
+                    Menu.getInstance().hide();
+
+                    Hud.refresh();
+
+                    Menu.getInstance().refresh();
+
+                    // constants[5] is 1, so this sets true.
+                    Player.waitingAction = constants[5] != 0;
+                    return;
+                }
+
+                if (Player.local().getSecondaryFocus() != null) {
+
+                    Menu.getInstance().hide();
+
+                    Menu.getInstance().update();
+
+                    Player.locked = constants[5] != 0;
+
+                    Player.waitingAction = constants[5] != 0;
+
+                    Effects.clear();
+
+                    Effects.reset();
+
+                    Hud.refresh();
+                    return;
+                }
+
+                // Unlike action 1, y is always used unchanged here.
+                int targetX = (left + x) / constants[7];
+
+                short targetY = y;
+
+                Player.local().target = new Destination(targetX, targetY);
+
+                Player.local().direction = Player.local().posX - Player.local().target.x > 0 ? constants[15] : constants[5];
+
+                // Queues a command with action id 2 and this entity as listener, to run once the
+                // player arrives.
+                Player.local().pendingCommand = new Command((String) null, this, constants[7], null);
+            }
+
+            default -> {
+            }
+        }
+    }
+
+    private static void initConstants() {
+
+        // Index 6 is 1 ^ 15, which is 14.
+        constants = new int[16];
+
+        constants[0] = 21;
+        constants[1] = 22;
+        constants[2] = 23;
+        constants[3] = 24;
+        constants[4] = 7;
+        constants[5] = 1;
+        constants[6] = 1 ^ 15;
+        constants[7] = 2;
+        constants[8] = 47;
+        constants[9] = 0;
+        constants[10] = 16;
+        constants[11] = -32;
+        constants[12] = 150;
+        constants[13] = 100;
+        constants[14] = 48;
+        constants[15] = -1;
+    }
+
+    public
+    MovingEntity(short left, short w, short x, short y, boolean isEntrance, boolean isRestricted, String movingEntityFileName) {
+
+        this.left = left;
+        this.w = w;
+        this.x = x;
+        this.y = y;
+
+        final String text = TextTable.lookup(movingEntityFileName);
+
+        this.isEntrance = isEntrance;
+        this.isRestricted = isRestricted;
+
+        // Nothing is built or registered when mapId is 21, 22 or 23 and left lies in 0..24.
+        // Nothing is built either when the entity is restricted and the player's status does not
+        // match the map: status 0 on map 0, 1 on map 7, 2 on map 14. In those cases popup stays
+        // null and the entity is not added to GameMap.entities.
+        if ((GameMap.mapId != constants[0]
+                && GameMap.mapId != constants[1]
+                && GameMap.mapId != constants[2]
+                || left < 0
+                || left > constants[3])
+                && ((GameMap.mapId != 0 || Player.local().status == 0)
+                && (GameMap.mapId != constants[4] || Player.local().status == constants[5])
+                && (GameMap.mapId != constants[6] || Player.local().status == constants[7]) || !isRestricted)) {
+
+            if (!GameMap.isSpecialZone() && GameMap.mapId != constants[8]) {
+
+                // Plain entities get action 1, a walk to a point. Entrances and restricted ones
+                // get action 2.
+                if (!isEntrance && !isRestricted) {
+                    popup = new PopupLabel(text, left, w - constants[3]);
+                    popup.command = new Command((String) null, this, constants[5], this);
+                    popup.enabled = constants[5] != 0;
+                    popup.selected = constants[9] != 0;
+                    PopupLabel.add(popup);
+                } else {
+                    if (GameMap.isAltLayout()) {
+                        popup = new PopupLabel(text, left, w - constants[10]);
+                    } else {
+                        int centerX = left + (x - left) / constants[7];
+                        // When w is 0 the label goes to y 32 rather than -16.
+                        popup = new PopupLabel(text, centerX, w - (w != 0 ? constants[10] : constants[11]));
+                    }
+                    popup.command = new Command((String) null, this, constants[7], this);
+                    popup.enabled = constants[5] != 0;
+                    popup.selected = constants[9] != 0;
+                    PopupLabel.add(popup);
+                }
+
+                GameMap.entities.addElement(this);
+                return;
+            }
+
+            // Inside a special zone the entity is kept only when w is at most 150.
+            if (w <= constants[12] || !GameMap.isSpecialZone()) {
+                // The label sits 24 above y when left exceeds 100, otherwise 48 above.
+                popup = new PopupLabel(text, left + (x - left) / constants[7], y - (left > constants[13] ? constants[3] : constants[14]));
+                popup.command = new Command((String) null, this, constants[5], this);
+                popup.enabled = constants[5] != 0;
+                popup.selected = constants[9] != 0;
+                PopupLabel.add(popup);
+
+                GameMap.entities.addElement(this);
+            }
+        }
+    }
+}

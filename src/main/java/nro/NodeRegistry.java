@@ -1,0 +1,105 @@
+package nro;
+
+import unnamed.Limits;
+import unnamed.LimitedVector;
+
+public final class NodeRegistry {
+    public static LimitedVector elements;
+    private static int[] kinds;
+
+    static {
+        // Fills kinds before the registry vector is created, so the loops can read kinds[0] as
+        // their start index.
+        initKinds();
+        elements = new LimitedVector(Limits.decode("1E300801"));
+    }
+
+    private static void initKinds() {
+        kinds = new int[5];
+        // x & (x ^ -1) is x & ~x, always 0, e.g. 0x34 & 0xFFFFFFCB = 0, so every loop below starts
+        // at index 0.
+        kinds[0] = 0x34 & (0x34 ^ -1);
+        kinds[1] = 1;
+        kinds[2] = 2;
+        kinds[3] = 3;
+        kinds[4] = 4;
+    }
+
+    public static void removeById(final int id) {
+        // When several nodes share an id, only the first one found is removed per call.
+        if (findById(id) != null) {
+            elements.removeElement(findById(id));
+        }
+    }
+
+    /**
+     * The size is read again on each pass, so the bound follows any change to the vector during a
+     * handle call.
+     */
+    public static void handleKind4(final Payload payload) {
+        for (int i = kinds[0]; i < elements.size(); i++) {
+            if (((Node) elements.elementAt(i)).kind == kinds[4]) {
+                ((Node) elements.elementAt(i)).handle(payload);
+            }
+        }
+    }
+
+    /**
+     * Returns the first node with a matching id in insertion order, or null when none matches or
+     * the registry is empty.
+     */
+    private static Node findById(final int id) {
+        for (int i = kinds[0]; i < elements.size(); i++) {
+            Node node;
+            if ((node = (Node) elements.elementAt(i)).id == id) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    public static void refreshAll() {
+        for (int i = kinds[0]; i < elements.size(); i++) {
+            ((Node) elements.elementAt(i)).refresh();
+        }
+    }
+
+    public static void add(final Node node) {
+        elements.addElement(node);
+    }
+
+    public static void handleKind3(final Payload payload) {
+        for (int i = kinds[0]; i < elements.size(); i++) {
+            if (((Node) elements.elementAt(i)).kind == kinds[3]) {
+                ((Node) elements.elementAt(i)).handle(payload);
+            }
+        }
+    }
+
+    public static void handleKind1(final Payload payload) {
+        for (int i = kinds[0]; i < elements.size(); i++) {
+            if (((Node) elements.elementAt(i)).kind == kinds[1]) {
+                ((Node) elements.elementAt(i)).handle(payload);
+            }
+        }
+    }
+
+    public static void handleKind2(final Payload payload) {
+        for (int i = kinds[0]; i < elements.size(); i++) {
+            if (((Node) elements.elementAt(i)).kind == kinds[2]) {
+                ((Node) elements.elementAt(i)).handle(payload);
+            }
+        }
+    }
+
+    // Only nodes whose kind equals the negated key receive the payload.
+    public static void handleByNegatedKind(final Payload payload, final int x,
+                                           final int y, final int key) {
+        for (int i = kinds[0]; i < elements.size(); i++) {
+            // For example, key 3 matches nodes of kind -3.
+            if (((Node) elements.elementAt(i)).kind == -key) {
+                ((Node) elements.elementAt(i)).handle(payload, x, y);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package nro;
+
+// Part of the class ProbeLogger: sets the log level and checks probe codes.
+// Members used here are declared in other parts of this class: level, enabled, code.
+public final class ProbeLogger extends AppLog {
+
+    /**
+     * Flag table indexed by fixed slots; a nonzero entry means true, and isAccepted reads slots 2,
+     * 3 and 47 to 50.
+     */
+    private static int[] probeCodes;
+
+    public final void setLevel(short level) {
+        enabled = (probeCodes[2] != 0);
+        this.level = level;
+    }
+
+    public final void reset() {
+    }
+
+    final boolean isAccepted() {
+        // Codes in the inclusive range slot 47 to 48, or equal to slot 49 or 50, follow slot 2;
+        // all other codes follow slot 3.
+        if ((code >= probeCodes[47] && code <= probeCodes[48])
+                || code == probeCodes[49]
+                || code == probeCodes[50]) {
+            return probeCodes[2] != 0;
+        }
+        return probeCodes[3] != 0;
+    }
+}

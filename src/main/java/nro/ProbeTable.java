@@ -1,0 +1,36 @@
+package nro;
+import unnamed.LimitedVector;
+
+public final class ProbeTable {
+	public static LimitedVector labels;
+	private static LimitedVector entries;
+	// constant table filled in elsewhere; flags[0] holds 0 and flags[4] a non-zero value
+	private static int[] flags;
+	/**
+	 * Linear scan from the first slot; returns the first entry whose code matches, or null when
+	 * none does or the table is empty.
+	 */
+	public static ProbeEntry findByCode(int i) {
+		for ( int j=flags[0];j<entries.size();j++) {
+			ProbeEntry entry;
+			if ((entry=(ProbeEntry) entries.elementAt(j)).code==i)
+				return entry;
+		}
+		return null;
+	}
+	public final void drawProbe(GraphicsContext source,int x,int y) {
+		// findByCode is called again for the draw, so a missing code makes this test throw before
+		// drawing.
+		if (enabled&&findByCode(selectedCode).sprite!=null)
+			findByCode(selectedCode).sprite.draw(source,frameIndex,offsetX+x,offsetY+y,drawFlags,anchor);
+	}
+	private static boolean containsLabel(String name) {
+		for (int i = flags[0]; i < labels.size(); i++) {
+			String label = (String) labels.elementAt(i);
+			// A null element in labels would throw here.
+			if (label.equals(name))
+				return flags[4] != 0;
+		}
+		return flags[0] != 0;
+	}
+}

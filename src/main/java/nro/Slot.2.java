@@ -1,0 +1,26 @@
+package nro;
+
+final public class Slot {
+    public int value;
+    static private int[] counter;
+    static {
+        initCounter();
+    }
+
+    private static void initCounter() {
+        counter = new int[1];
+        counter[0] = 0;
+    }
+
+    public int base;
+    public int step;
+    public int offset;
+    public int index;
+    public Slot() {
+        // Nothing in this class ever changes counter[0], so every Slot built this way gets index 0
+        // and base 0.
+        index = counter[0];
+        base = counter[0];
+    }
+    public Slot(int index, int base) { this.index = index; this.base = base; }
+}

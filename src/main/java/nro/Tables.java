@@ -1,0 +1,8 @@
+package nro;
+
+public final class Tables
+{
+  public short[] shortsA;
+  public byte[] bytesA;
+  public short[] shortsB;
+}

@@ -1,0 +1,48 @@
+package nro;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import unnamed.MathUtil;
+
+final class TextBoxListener implements CommandListener {
+    private static int[] x = new int[2];
+    private final TextBox textBox;
+    private Host host;
+
+    private static void initState() {
+        x[0] = 0;
+        x[1] = 1;
+    }
+
+    static {
+        initState();
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        // p turns to 1 only for the OK command with non-empty text.
+        int p = x[0];
+        if (command.getLabel().equals(Labels.okLabel)) {
+            // The text is applied on OK even when it is empty.
+            this.host.applyText(this.textBox.getString());
+            if (!this.textBox.getString().equals("")) {
+                p = x[1];
+            }
+        }
+        DisplayManager.setScreen(GameMidlet.appName);
+        // x[1] is always 1, so full-screen mode and host.verbose are always set true.
+        MathUtil.instance.setFullScreenMode(x[1] != 0);
+        this.host.verbose = x[1] != 0;
+        // Empty or cancelled input restarts the engine
+        if (p == 0) {
+            Engine.instance.start();
+        }
+    }
+
+    TextBoxListener(Host host, TextBox textBox) {
+        this.host = host;
+        this.textBox = textBox;
+    }
+}
