@@ -1,8 +1,10 @@
 package game;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Crypto;
+import nro.FrameLoopCanvas;
+import unnamed.StringDecoder;
 import unnamed.MathUtil;
 
 public class GameMidlet extends MIDlet {
@@ -20,7 +22,7 @@ public class GameMidlet extends MIDlet {
     // Must run first, because the assignments below read from settings and it is still null until
     // this call.
     initSettings();
-    appVersion = Crypto.decodeText("59445C495A544141514140555B");
+    appVersion = StringDecoder.decode("59445C495A544141514140555B");
     screenWidth = settings[2];
     frameCount = settings[3];
   }
@@ -40,9 +42,10 @@ public class GameMidlet extends MIDlet {
     if (!running)
     {
       MathUtil mathUtil = new MathUtil();
+      FrameLoopCanvas.showStartScreen(this);
       new Thread(mathUtil).start();
-      Engine.getInstance().display = Display.current();
-      Engine.getActive().display = Display.current();
+      Engine.getInstance().display = Display.getDisplay(this);
+      Engine.getActive().display = Display.getDisplay(this);
       // settings[0] is 0, so sound starts off.
       Engine.getActive().soundOn = (settings[0] != 0);
       Tracker.init();

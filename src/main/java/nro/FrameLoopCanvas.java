@@ -3,13 +3,16 @@ package nro;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
+import game.Engine;
+import game.GameMidlet;
 import unnamed.BackgroundLoader;
 import unnamed.MathUtil;
 
-public abstract class GameScreen extends Canvas implements Runnable {
+public abstract class FrameLoopCanvas extends Canvas implements Runnable {
     public static boolean running;
+    public static int scale;
 
-    public GameScreen(){
+    public FrameLoopCanvas(){
         int width;
         int height;
         int area;
@@ -20,18 +23,18 @@ public abstract class GameScreen extends Canvas implements Runnable {
         if (area<settings[1]&&area<settings[2]){
             int minArea=settings[3];
         }
-        ScreenUnits.scale=settings[0];
+        scale=settings[0];
     }
     protected abstract void update();
 
     public final int getScaledWidth() {
         // Rounds up: with scale 1 the remainder is always zero, so this adds settings[4] (0). With
         // scale 2, a 241-pixel width gives 120 + 1 = 121 units.
-        return super.getWidth()/ScreenUnits.scale+(super.getWidth()%ScreenUnits.scale==0?settings[4]:settings[0]);
+        return super.getWidth()/scale+(super.getWidth()%scale==0?settings[4]:settings[0]);
     }
 
     public final int getScaledHeight() {
-        return super.getHeight()/ScreenUnits.scale+(super.getHeight()%ScreenUnits.scale==0?settings[4]:settings[0]);
+        return super.getHeight()/scale+(super.getHeight()%scale==0?settings[4]:settings[0]);
     }
 
     public int getWidth() {
@@ -47,20 +50,20 @@ public abstract class GameScreen extends Canvas implements Runnable {
     protected final void pointerPressed(int x, int y) {
         // Pointer coordinates are divided by the same scale so handlers see screen units, not raw
         // pixels.
-        this.onPointerPressed(x/ScreenUnits.scale, y/ScreenUnits.scale);
+        this.onPointerPressed(x/scale, y/scale);
     }
 
     protected final void pointerReleased(int x, int y) {
-        this.onPointerReleased(x/ScreenUnits.scale, y/ScreenUnits.scale);
+        this.onPointerReleased(x/scale, y/scale);
     }
 
     protected abstract void onPointerDragged(int x,int y);
     protected final void pointerDragged(int x, int y) {
-        this.onPointerDragged(x/ScreenUnits.scale, y/ScreenUnits.scale);
+        this.onPointerDragged(x/scale, y/scale);
     }
 
     public static void showStartScreen(GameMidlet midlet){
-        Display.getDisplay(midlet).setCurrent(MathUtil.startScreen);
+        Display.getDisplay(midlet).setCurrent(MathUtil.instance);
     }
     public void run() {
         try {
@@ -79,15 +82,15 @@ public abstract class GameScreen extends Canvas implements Runnable {
             long updateTime=System.currentTimeMillis()-start;
             try {
                 // sleep away the rest of the frame time
-                if (updateTime<BackgroundLoader.FRAME_MS) {
+                if (updateTime<BackgroundLoader.delay) {
                     long sleeping,cycle;
                     // Sleep is repeated until the full remainder has elapsed, since Thread.sleep
                     // may return early; e.g. 10 ms of work against a 40 ms frame sleeps 30.
                     do{
                         sleeping=System.currentTimeMillis();
-                        Thread.sleep(BackgroundLoader.FRAME_MS-updateTime);
+                        Thread.sleep(BackgroundLoader.delay-updateTime);
                         cycle=System.currentTimeMillis();
-                    }while(cycle-sleeping<BackgroundLoader.FRAME_MS-updateTime);
+                    }while(cycle-sleeping<BackgroundLoader.delay-updateTime);
                 }
                 else
                 {
