@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 import unnamed.MathUtil;
 
@@ -14,13 +13,10 @@ public class GameMidletTest {
 
     @Test
     public void startShowsTheCanvasAndRunsItsLoop() throws Exception {
-        Headless.main(new String[] {"--usesystemclassloader", "game.GameMidlet"});
-        long end = System.currentTimeMillis() + 10000;
-        while ((MathUtil.instance == null || MathUtil.gameTick < 3) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestMidlet.start();
         assertSame(MathUtil.instance, Display.getDisplay(GameMidlet.instance).getCurrent());
-        assertTrue(MathUtil.gameTick >= 3);
+        int tick = MathUtil.gameTick;
+        assertTrue(TestMidlet.waitTicks(tick, 3) >= tick + 3);
         assertTrue(Engine.getInstance().ticks >= 3);
     }
 }
