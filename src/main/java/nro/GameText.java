@@ -31,13 +31,13 @@ public final class GameText
   public static String labelFor(int index)
   {
     if (index == 0) {
-      return TextResources.firstLabel;
+      return Text.firstLabel;
     }
     if (index == constants[1]) {
-      return TextResources.secondLabel;
+      return Text.secondLabel;
     }
     if (index == constants[2]) {
-      return TextResources.thirdLabel;
+      return Text.thirdLabel;
     }
     return "";
   }

@@ -45,15 +45,7 @@ public class InputController {
             state = table[3];
             MathUtil.pointerClicked = table[2]
                     != 0;
-            // When GameScreen uses its own commands, its left and right commands replace this
-            // controller's, even when those are null.
-            if (GameScreen.getInstance().useOwnCommands) {
-                if (GameScreen.getInstance().leftCommand
-                        != null) {
-                    GameScreen.getInstance().leftCommand
-                            .dispatchEvent();
-                }
-            } else if (left != null) {
+            if (left != null) {
                 left.dispatchEvent();
             }
         }
@@ -63,14 +55,7 @@ public class InputController {
             state = table[3];
             MathUtil.pointerClicked = table[2]
                     != 0;
-            if (GameScreen.getInstance().useOwnCommands) {
-                if (GameScreen.getInstance().rightCommand
-                        != null) {
-                    GameScreen.getInstance().rightCommand
-                            .dispatchEvent();
-                    return;
-                }
-            } else if (right != null) {
+            if (right != null) {
                 right.dispatchEvent();
             }
         }
@@ -84,23 +69,20 @@ public class InputController {
         MathUtil.instance.setFullScreenMode(table[0] != 0);
     }
 
-    public void paint(GraphicsWrapper g) {
+    public void paint(ScreenGraphics g) {
         // Cancels any translation still in effect, so the soft keys are drawn in absolute screen
         // coordinates.
-        g.translate(-g.getTranslateX(),
-                -g.getTranslateY());
+        g.translate(-g.getX(),
+                -g.getY());
         // The clip height is one pixel taller than the screen.
         g.setClip(table[2],
                 table[2],
                 MathUtil.width,
                 MathUtil.height
                 + table[0]);
-        // Soft keys are not painted while a dialog or menu is up, or while GameScreen draws its
-        // own commands.
-        if (!GameScreen.getInstance().useOwnCommands
-                && MathUtil.currentDialog == null
-                && !MathUtil.menu.showing) {
-            CommandPainter.paint(g,
+        // Soft keys are not painted while a dialog is up.
+        if (MathUtil.currentDialog == null) {
+            SpriteDrawer.drawLayers(g,
                     left, center, right);
         }
     }
@@ -140,43 +122,39 @@ public class InputController {
             // The center strip is horizontally centred: x = (width - 68) >> 1, so a width of 240
             // gives 86. Every strip starts at height - 31 and is 36 tall, so it reaches 5 pixels
             // past the bottom edge.
-            if (MathUtil.currentDialog.center
+            if (MathUtil.currentDialog.secondary
                     != null
                     && MathUtil.isPointerInRect(MathUtil.width
                     - itemWidth >> table[0],
                     MathUtil.height
                     - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
                 state = table[0];
-                if (view == MathUtil.currentDialog.center
+                if (view == MathUtil.currentDialog.secondary
                         && MathUtil.pointerReleased
                         && MathUtil.pointerClicked) {
                     return table[0] != 0;
                 }
             }
-            if (MathUtil.currentDialog.left
+            if (MathUtil.currentDialog.tertiary
                     != null
                     && MathUtil.isPointerInRect(table[2],
                     MathUtil.height
                     - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
                 state = table[2];
-                if (view == MathUtil.currentDialog.left
+                if (view == MathUtil.currentDialog.tertiary
                         && MathUtil.pointerReleased
                         && MathUtil.pointerClicked) {
                     return table[0] != 0;
                 }
             }
-            if (MathUtil.currentDialog.right
+            if (MathUtil.currentDialog.primary
                     != null
                     && MathUtil.isPointerInRect(MathUtil.width
                     - itemWidth,
                     MathUtil.height
                     - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
                 state = table[7];
-                // In a dialog, the right strip also fires for GameScreen's own rightCommand. That
-                // lets the screen's right command be tapped while a dialog is open.
-                if ((view == MathUtil.currentDialog.right
-                        || view
-                        == GameScreen.getInstance().rightCommand)
+                if (view == MathUtil.currentDialog.primary
                         && MathUtil.pointerReleased
                         && MathUtil.pointerClicked) {
                     return table[0] != 0;
@@ -204,11 +182,7 @@ public class InputController {
                     return table[0] != 0;
                 }
             }
-            // While a Popup is showing, any view that reaches this test counts as the center
-            // command.
-            if ((view == MathUtil.currentScreen.center
-                    || Popup.current
-                    != null)
+            if (view == MathUtil.currentScreen.center
                     && MathUtil.isPointerInRect(MathUtil.width
                     - itemWidth >> table[0],
                     MathUtil.height

@@ -33,7 +33,7 @@ public final class ResourceImageLoader {
 		Image image = null;
 		StringBuffer prefix = new StringBuffer();
 		prefix.append(StringDecoder.decode("470D"));
-		prefix.append(Settings.resourceFolder);
+		prefix.append(FrameLoopCanvas.scale);
 		prefix.append(name);
 		String resourcePath = prefix.toString();
 		try {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.GeometryMath;
-import unnamed.StringScrambler;
+import unnamed.StringDecoder;
 
 /**
  * ScreenGraphics wraps Graphics with a pixel-scale multiplier,
@@ -63,7 +63,7 @@ public final class ScreenGraphics {
      * @return Darkened color
      */
     public static int dimColor(int color) {
-        StringScrambler.unscramble("0A190B090C451100041A1C");
+        StringDecoder.decode("0A190B090C451100041A1C");
         GeometryMath.doNothing();
         // Each channel is masked to 0..255 before scaling, so any input alpha is dropped. For
         // 0xFF8040: r=102, g=51.2→51, b=25.6→25, giving 0xFF663319.

@@ -1,10 +1,11 @@
 package nro;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.GameCanvasView;
-import unnamed.Screen;
-import unnamed.Text;
+import unnamed.MathUtil;
+import unnamed.StringDecoder;
 
 public final class SpriteDrawer {
 
@@ -13,6 +14,9 @@ public final class SpriteDrawer {
 	public static int stride;
 	
 	private static Image[] images;
+	// The soft-key images are not in the tree: one blank placeholder of a soft key's size.
+	private static Image normalIcon = Image.createImage(68, 26);
+	private static Image selectedIcon = normalIcon;
 
 	static {
 		// Must run first: every later line in this initializer and every draw method reads entries
@@ -26,59 +30,58 @@ public final class SpriteDrawer {
 		// Starts at values[1], which is 0; the number put into the file name is i + 1, so names
 		// run from 1 to 6.
 		for (int i = values[1]; i < images.length; i++) {
-			images[i] = Resources.loadImage(new StringBuffer().append(Text.get(
+			images[i] = ResourceImageLoader.loadImage(new StringBuffer().append(StringDecoder.decode(
 					"47180F0E062C1F0E0F10410A113117171C001C025A0115000B")).append((i + values[3])).append(
-					Text.get("46050000")).toString());
+					StringDecoder.decode("46050000")).toString());
 		}
 
 		// Set after the images load, so a failure in loadImage leaves stride unassigned.
 		stride = values[37];
 		
-		Resources.loadImage(Text
-				.get("47180F0E062C1F0E0F10410A113117171C001C025A0111070D160549180B15"));
+		ResourceImageLoader.loadImage(StringDecoder
+				.decode("47180F0E062C1F0E0F10410A113117171C001C025A0111070D160549180B15"));
 	}
 
 	// Draws the left, center and right entries of the bottom bar.
-	public static void drawLayers(Painter g, GameCanvasView left, GameCanvasView center, GameCanvasView right) {
-		boolean active = Screen.active;
-		Renderer r = Renderer.renderer;
+	public static void drawLayers(ScreenGraphics g, GameCanvasView left, GameCanvasView center, GameCanvasView right) {
+		GameFont r = GameFont.normal;
 
 
-		// The left slot calls reset when count is zero or more, while center and right need count
-		// above zero.
-		if (left != null && r.sizeOf(left.caption) > 0) {
-			if (left.count >= 0 && left.tail > 0) {
-				left.reset(g);
+		// A command placed on the screen paints itself: the left one when x is zero or more, center
+		// and right when x is above zero.
+		if (left != null && r.getWidth(left.caption) > 0) {
+			if (left.x >= 0 && left.y > 0) {
+				left.paint(g);
 			} else {
-				g.drawImage(KeyBar.focusIndex == 0 ? Icons.selected : Icons.normal, values[3],
-						(Screen.height - KeyBar.offsetY - values[3]), values[1]);
-				// Text y is the bar top plus 3 plus 3, so 6 pixels below Screen.height -
-				// KeyBar.offsetY.
-				r.drawSprite(g, left.caption, values[15], (Screen.height - KeyBar.offsetY + values[7])
+				g.drawImage(InputController.state == 0 ? selectedIcon : normalIcon, values[3],
+						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);
+				// Text y is the bar top plus 3 plus 3, so 6 pixels below MathUtil.height -
+				// InputController.itemHeight.
+				r.drawString(g, left.caption, values[15], (MathUtil.height - InputController.itemHeight + values[7])
 						+ values[7], values[5]);
 			}
 		}
 
-		if (center != null && r.sizeOf(center.caption) > 0) {
-			if (center.count > 0 && center.tail > 0) {
-				center.reset(g);
+		if (center != null && r.getWidth(center.caption) > 0) {
+			if (center.x > 0 && center.y > 0) {
+				center.paint(g);
 			} else {
-				g.drawImage(KeyBar.focusIndex == values[3] ? Icons.selected : Icons.normal,
-						(Screen.halfWidth - values[15]), (Screen.height - KeyBar.offsetY - values[3]),
+				g.drawImage(InputController.state == values[3] ? selectedIcon : normalIcon,
+						(MathUtil.halfWidth - values[15]), (MathUtil.height - InputController.itemHeight - values[3]),
 						values[1]);
-				r.drawSprite(g, center.caption, Screen.halfWidth, (Screen.height - KeyBar.offsetY + values[7])
+				r.drawString(g, center.caption, MathUtil.halfWidth, (MathUtil.height - InputController.itemHeight + values[7])
 						+ values[7], values[5]);
 			}
 		}
 
-		if (right != null && r.sizeOf(right.caption) > 0) {
-			if (right.count > 0 && right.tail > 0) {
-				right.reset(g);
+		if (right != null && r.getWidth(right.caption) > 0) {
+			if (right.x > 0 && right.y > 0) {
+				right.paint(g);
 			} else {
-				g.drawImage(KeyBar.focusIndex == values[5] ? Icons.selected : Icons.normal, (Screen.width - values[16]),
-						(Screen.height - KeyBar.offsetY - values[3]), values[1]);
-				r.drawSprite(g, right.caption, (Screen.width - values[15]),
-						(Screen.height - KeyBar.offsetY + values[7]) + values[7], values[5]);
+				g.drawImage(InputController.state == values[5] ? selectedIcon : normalIcon, (MathUtil.width - values[16]),
+						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);
+				r.drawString(g, right.caption, (MathUtil.width - values[15]),
+						(MathUtil.height - InputController.itemHeight + values[7]) + values[7], values[5]);
 			}
 		}
 
@@ -130,17 +133,17 @@ public final class SpriteDrawer {
 	 * Draws a frame with two top panels split around the center. Six corner and edge images are
 	 * then drawn over the rectangle and reach a few pixels outside it.
 	 */
-	public static void drawFrame(int x, int y, int w, int h, Painter g) {
+	public static void drawFrame(int x, int y, int w, int h, ScreenGraphics g) {
 		g.setColor(values[19]);
 
 		// Each half's base width is (w - 36) / 2. For w = 200 that is 82, and this fill is 82 - 32
 		// = 50 wide. An odd w - 36 rounds down.
-		g.fillRect(x + values[20], y, ((w - values[21]) / values[5]) - values[22], h);
-		g.fillRect(x + values[20] + ((w - values[21]) / values[5]) + values[22], y,
+		g.fillRectScaled(x + values[20], y, ((w - values[21]) / values[5]) - values[22], h);
+		g.fillRectScaled(x + values[20] + ((w - values[21]) / values[5]) + values[22], y,
 				((w - values[21]) / values[5]) - values[23], h);
 		// The body fill starts 8 below y and is h - 17 tall, so h under 17 gives a negative
 		// height.
-		g.fillRect(x, y + values[24], w, h - values[25]);
+		g.fillRectScaled(x, y + values[24], w, h - values[25]);
 
 		g.setColor(pivot);
 
@@ -168,16 +171,16 @@ public final class SpriteDrawer {
 		g.drawImage(images[values[1]], x - values[7],
 				y - values[5], values[18]);
 		g.drawImage(images[values[5]], x + w + values[7],
-				y - values[5], Align.TOP_RIGHT);
+				y - values[5], Graphics.TOP | Graphics.RIGHT);
 		g.drawImage(images[values[3]], x - values[7],
-				y + h + values[7], Align.BOTTOM_LEFT);
+				y + h + values[7], Graphics.BOTTOM | Graphics.LEFT);
 		g.drawImage(images[values[7]], x + w + values[9],
-				y + h + values[5], Align.BOTTOM_RIGHT);
+				y + h + values[5], Graphics.BOTTOM | Graphics.RIGHT);
 
 		g.drawImage(images[values[9]], x + w / values[5], y,
-				Align.TOP_CENTER);
+				Graphics.TOP | Graphics.HCENTER);
 		g.drawImage(images[values[11]], x + w / values[5], y + h + values[3],
-				Align.BOTTOM_CENTER);
+				Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
 	public SpriteDrawer() {
@@ -195,12 +198,12 @@ public final class SpriteDrawer {
 	 * Fills a rounded shape from four overlapping rectangles, then outlines it and draws one
 	 * corner sprite in four orientations.
 	 */
-	public static void drawPanel(int x, int y, int width, int height, Painter g) {
+	public static void drawPanel(int x, int y, int width, int height, ScreenGraphics g) {
 		g.setColor(values[31]);
-		g.fillRect(x + values[13], y, width - values[30], height);
-		g.fillRect(x, y + values[13], width, height - values[30]);
-		g.fillRect(x + values[0], y + values[3], width - values[32], height - values[5]);
-		g.fillRect(x + values[3], y + values[0], width - values[5], height - values[32]);
+		g.fillRectScaled(x + values[13], y, width - values[30], height);
+		g.fillRectScaled(x, y + values[13], width, height - values[30]);
+		g.fillRectScaled(x + values[0], y + values[3], width - values[32], height - values[5]);
+		g.fillRectScaled(x + values[3], y + values[0], width - values[5], height - values[32]);
 
 		g.setColor(values[33]);
 
@@ -209,26 +212,26 @@ public final class SpriteDrawer {
 		g.drawRect(x + values[5], y + values[24], width - values[7], height
 				- values[32]);
 
-		g.drawImage(Screen.sprites[values[5]], x, y,
+		g.drawImage(MathUtil.sprites[values[5]], x, y,
 				values[18]);
-		// One 16x16 region of Screen.sprites[2] is reused with transforms 2, 1 and 3 to mirror it
+		// One 16x16 region of MathUtil.sprites[2] is reused with transforms 2, 1 and 3 to mirror it
 		// into the other three corners.
-		g.drawRegion(Screen.sprites[values[5]], values[1], values[1],
+		g.drawRegion(MathUtil.sprites[values[5]], values[1], values[1],
 				values[34], values[34], values[5], x + width + values[3],
-				y, Align.TOP_RIGHT);
-		g.drawRegion(Screen.sprites[values[5]], values[1], values[1],
+				y, Graphics.TOP | Graphics.RIGHT);
+		g.drawRegion(MathUtil.sprites[values[5]], values[1], values[1],
 				values[34], values[34], values[3], x,
-				y + height + values[3], Align.BOTTOM_LEFT);
-		g.drawRegion(Screen.sprites[values[5]], values[1], values[1],
+				y + height + values[3], Graphics.BOTTOM | Graphics.LEFT);
+		g.drawRegion(MathUtil.sprites[values[5]], values[1], values[1],
 				values[34], values[34], values[7], x + width + values[3],
-				y + height + values[3], Align.BOTTOM_RIGHT);
+				y + height + values[3], Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	/**
 	 * An outer outline with an inner outline inset by 1 on every side. The width and height are
 	 * reduced by 2 so the inset is the same on all sides.
 	 */
-	public static void drawCorners(int x, int y, int width, int height, Painter g) {
+	public static void drawCorners(int x, int y, int width, int height, ScreenGraphics g) {
 		g.setColor(values[35]);
 		g.drawRect(x, y, width, height);
 		g.setColor(values[33]);

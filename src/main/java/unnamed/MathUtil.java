@@ -1,39 +1,187 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import game.Tracker;
+import nro.Dialog;
 import nro.FrameLoopCanvas;
+import nro.IActionListener;
+import nro.InputController;
+import nro.MessageDialog;
+import nro.ScreenGraphics;
+import nro.Text;
 
 /**
- * The main game canvas: the frame loop of FrameLoopCanvas calls update each frame.
+ * The main game canvas: the frame loop of FrameLoopCanvas calls update each frame, which runs the
+ * current screen and dialog; paint draws the current screen, then the current dialog.
  */
-public class MathUtil extends FrameLoopCanvas {
+public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static MathUtil instance;
     public static MathUtil mainScreen;
     public static Tracker tracker;
     public static int gameTick;
 
+    public static int width;
+    public static int height;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int halfWidth;
+    public static boolean isTouch;
+    public static boolean paintSuspended;
+    public static Image[] sprites = new Image[3];
+
+    public static InputController currentScreen;
+    public static Dialog currentDialog;
+    public static MessageDialog confirmDialog;
+
+    // Key state by index: 0-9 digits, 10 star, 11 pound, 2/4/6/8 up/left/right/down, 5 fire,
+    // 12/13 left/right soft key.
+    public static boolean[] keyPressed = new boolean[14];
+    public static boolean[] keyHeld = new boolean[14];
+    public static boolean pointerClicked;
+    public static boolean pointerReleased;
+    public static int pointerX;
+    public static int pointerY;
+
+    // The action of the message dialog's command that closes it.
+    private static final int CLOSE_DIALOG = 8882;
+    private static final int[] SPIN_X = {6, 4, 0, -4, -6, -4, 0, 4};
+    private static final int[] SPIN_Y = {0, 4, 6, 4, 0, -4, -6, -4};
+
+    private final ScreenGraphics screenGraphics = new ScreenGraphics();
+
     public MathUtil() {
         instance = this;
         mainScreen = this;
+        width = screenWidth = getScaledWidth();
+        height = screenHeight = getScaledHeight();
+        halfWidth = width / 2;
+        isTouch = hasPointerEvents();
+        confirmDialog = new MessageDialog();
     }
 
     protected void update() {
         gameTick++;
+        if (currentScreen != null) {
+            currentScreen.reset();
+        }
+        if (currentDialog != null) {
+            currentDialog.updateState();
+        } else if (currentScreen != null) {
+            currentScreen.update();
+        }
     }
 
     protected void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, getWidth(), getHeight());
+        screenGraphics.graphics = g;
+        if (currentScreen != null) {
+            currentScreen.paint(screenGraphics);
+        }
+        Dialog dialog = currentDialog;
+        if (dialog != null) {
+            dialog.applyTo(screenGraphics);
+        }
+    }
+
+    /** Shows the text in the message dialog with an OK command that closes it; any thread. */
+    public static void showMessage(String text) {
+        confirmDialog.setInfo(text, null, new GameCanvasView(Text.ok, instance, CLOSE_DIALOG, null), null);
+        currentDialog = confirmDialog;
+    }
+
+    public static void closeDialog() {
+        currentDialog = null;
+    }
+
+    public void perform(int actionId, Object param) {
+        if (actionId == CLOSE_DIALOG) {
+            closeDialog();
+        }
+    }
+
+    // The spinner: eight dots round (x, y), the lit one turning with the frames.
+    public static void drawIndicator(int x, int y, ScreenGraphics g) {
+        for (int i = 0; i < SPIN_X.length; i++) {
+            g.setColor(i == gameTick % SPIN_X.length ? 0xFFFFFF : 0x606060);
+            g.fillOval(x + SPIN_X[i] - 1, y + SPIN_Y[i] - 1, 3, 3);
+        }
+    }
+
+    public static void clearKeyPressed() {
+        for (int i = 0; i < keyPressed.length; i++) {
+            keyPressed[i] = false;
+        }
+    }
+
+    public static void clearKeyHold() {
+        for (int i = 0; i < keyHeld.length; i++) {
+            keyHeld[i] = false;
+        }
+    }
+
+    public static boolean isPointerInRect(int x, int y, int w, int h) {
+        return pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h;
+    }
+
+    // The canvas's key index of a key code, or -1.
+    private static int keyIndex(int keyCode) {
+        if (keyCode >= '0' && keyCode <= '9') {
+            return keyCode - '0';
+        }
+        switch (keyCode) {
+            case '*': return 10;
+            case '#': return 11;
+            case -1: case -38: return 2;
+            case -2: case -39: return 8;
+            case -3: return 4;
+            case -4: return 6;
+            case -5: case 10: return 5;
+            case -6: case -21: return 12;
+            case -7: case -22: return 13;
+            default: return -1;
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        if (currentDialog != null) {
+            currentDialog.handleKey(keyCode);
+            return;
+        }
+        int i = keyIndex(keyCode);
+        if (i >= 0) {
+            keyPressed[i] = true;
+            keyHeld[i] = true;
+        }
+        if (currentScreen != null) {
+            currentScreen.onKeyEvent(keyCode);
+        }
+    }
+
+    protected void keyReleased(int keyCode) {
+        int i = keyIndex(keyCode);
+        if (i >= 0) {
+            keyHeld[i] = false;
+        }
     }
 
     protected void onPointerPressed(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        pointerClicked = true;
+        pointerReleased = false;
     }
 
     protected void onPointerReleased(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        pointerReleased = true;
     }
 
     protected void onPointerDragged(int x, int y) {
+        pointerX = x;
+        pointerY = y;
     }
 }

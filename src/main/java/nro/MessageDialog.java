@@ -1,16 +1,16 @@
 package nro;
 
-import unnamed.Command;
-import unnamed.GameCanvas;
+import unnamed.GameCanvasView;
+import unnamed.MathUtil;
 
-public final class GameScreen extends Dialog {
+public final class MessageDialog extends Dialog {
 
     private String[] lines;
     private int viewWidth = consts[0];
     private int viewHeight;
     /**
-     * -1 means no timeout. Any other value is the Clock.now() deadline after which update() closes
-     * the dialog.
+     * -1 means no timeout. Any other value is the System.currentTimeMillis() deadline after which
+     * updateState() closes the dialog.
      */
     private long lastTime = -1L;
     public boolean paused;
@@ -27,52 +27,52 @@ public final class GameScreen extends Dialog {
      * The side margin depends on screen width: 10 at 176 px or less, 80 above 320, and 35
      * otherwise.
      */
-    public GameScreen() {
-        if (GameCanvas.screenWidth <= consts[1]) {
+    public MessageDialog() {
+        if (MathUtil.screenWidth <= consts[1]) {
             viewWidth = consts[2];
         }
-        if (GameCanvas.screenWidth > consts[3]) {
+        if (MathUtil.screenWidth > consts[3]) {
             viewWidth = consts[4];
         }
     }
 
-    public final void update() {
-        super.update();
+    public final void updateState() {
+        super.updateState();
         // Close the dialog once its display time has run out.
         if (lastTime != -1L
-                && Clock.now() > lastTime) {
-            GameCanvas.closeDialog();
+                && System.currentTimeMillis() > lastTime) {
+            MathUtil.closeDialog();
         }
     }
 
-    public final void setInfo(String s, Command left, Command center, Command right) {
+    public final void setInfo(String s, GameCanvasView left, GameCanvasView center, GameCanvasView right) {
         // The wrap width leaves both margins plus 20. For example, a 240 px screen with margin 35
         // gives 240 - 90 = 150.
-        lines = Fonts.baseFont.splitToLines(s, GameCanvas.screenWidth - ((viewWidth << consts[5]) + consts[6]));
-        leftCommand = left;
-        centerCommand = center;
-        rightCommand = right;
+        lines = GameFont.normal.splitToLines(s, MathUtil.screenWidth - ((viewWidth << consts[5]) + consts[6]));
+        tertiary = left;
+        secondary = center;
+        primary = right;
         // The frame is 80 high unless there are five or more lines. Then it is the line count
         // times the font height, plus 20.
         viewHeight = consts[4];
         if (lines.length >= consts[7]) {
-            viewHeight = lines.length * Fonts.baseFont.getHeight() + consts[6];
+            viewHeight = lines.length * GameFont.normal.getHeight() + consts[6];
         }
         // Place the commands along the bottom of the screen in touch mode.
-        if (GameCanvas.isTouch) {
+        if (MathUtil.isTouch) {
             if (left != null) {
                 // The left command ends 5 px left of center and the right one starts 5 px right of
                 // it. All three sit 50 px above the bottom.
-                leftCommand.x = GameCanvas.screenWidth / consts[8] - consts[9] - consts[7];
-                leftCommand.y = GameCanvas.screenHeight - consts[10];
+                tertiary.x = MathUtil.screenWidth / consts[8] - consts[9] - consts[7];
+                tertiary.y = MathUtil.screenHeight - consts[10];
             }
             if (right != null) {
-                rightCommand.x = GameCanvas.screenWidth / consts[8] + consts[7];
-                rightCommand.y = GameCanvas.screenHeight - consts[10];
+                primary.x = MathUtil.screenWidth / consts[8] + consts[7];
+                primary.y = MathUtil.screenHeight - consts[10];
             }
             if (center != null) {
-                centerCommand.x = GameCanvas.screenWidth / consts[8] - consts[0];
-                centerCommand.y = GameCanvas.screenHeight - consts[10];
+                secondary.x = MathUtil.screenWidth / consts[8] - consts[0];
+                secondary.y = MathUtil.screenHeight - consts[10];
             }
         }
         paused = consts[11] != 0;
@@ -81,36 +81,36 @@ public final class GameScreen extends Dialog {
     }
 
     public final void setText(String s) {
-        lines = Fonts.baseFont.splitToLines(s, GameCanvas.screenWidth - ((viewWidth << consts[5]) + consts[6]));
+        lines = GameFont.normal.splitToLines(s, MathUtil.screenWidth - ((viewWidth << consts[5]) + consts[6]));
         viewHeight = consts[4];
         if (lines.length >= consts[7]) {
-            viewHeight = lines.length * Fonts.baseFont.getHeight() + consts[6];
+            viewHeight = lines.length * GameFont.normal.getHeight() + consts[6];
         }
     }
 
-    public final void paint(Graphics g) {
-        g.setClip(consts[11], consts[11], GameCanvas.screenWidth, GameCanvas.screenHeight);
-        if (!ScreenState.paintSuspended) {
+    public final void applyTo(ScreenGraphics g) {
+        g.setClip(consts[11], consts[11], MathUtil.screenWidth, MathUtil.screenHeight);
+        if (!MathUtil.paintSuspended) {
             // The frame's bottom edge stays 38 px above the screen bottom.
-            int frameY = GameCanvas.screenHeight - viewHeight - consts[12];
-            int frameWidth = GameCanvas.screenWidth - (viewWidth << consts[5]);
-            Frames.paintFrame(viewWidth, frameY, frameWidth,
+            int frameY = MathUtil.screenHeight - viewHeight - consts[12];
+            int frameWidth = MathUtil.screenWidth - (viewWidth << consts[5]);
+            SpriteDrawer.drawFrame(viewWidth, frameY, frameWidth,
                     viewHeight, g);
             // Center the text block vertically inside the frame.
-            int textY = frameY + (viewHeight - lines.length * Fonts.baseFont.getHeight()) / consts[8] - consts[8];
+            int textY = frameY + (viewHeight - lines.length * GameFont.normal.getHeight()) / consts[8] - consts[8];
             if (paused) {
                 // In paused mode the text shifts down 8 px, and the indicator is drawn 12 px above
                 // the first line.
                 textY += 8;
-                GameCanvas.drawIndicator(GameCanvas.halfWidth, textY - consts[13], g);
+                MathUtil.drawIndicator(MathUtil.halfWidth, textY - consts[13], g);
             }
             int index = consts[11];
             while (index < lines.length) {
-                Fonts.drawFont.drawString(g, lines[index], GameCanvas.halfWidth, textY, consts[8]);
+                GameFont.normal.drawString(g, lines[index], MathUtil.halfWidth, textY, consts[8]);
                 index++;
-                textY += Fonts.baseFont.getHeight();
+                textY += GameFont.normal.getHeight();
             }
-            super.paint(g);
+            super.applyTo(g);
         }
     }
 
@@ -133,14 +133,14 @@ public final class GameScreen extends Dialog {
     }
 
     public final void showTimed() {
-        setInfo(Texts.timedMessage, (Command) null, (Command) null, (Command) null);
-        GameCanvas.currentDialog = this;
+        setInfo(Text.timedMessage, (GameCanvasView) null, (GameCanvasView) null, (GameCanvasView) null);
+        MathUtil.currentDialog = this;
         // The dialog closes itself about 5000 ms later.
-        lastTime = Clock.now() + 5000L;
+        lastTime = System.currentTimeMillis() + 5000L;
     }
 
     public final void show() {
-        GameCanvas.currentDialog = this;
+        MathUtil.currentDialog = this;
         lastTime = -1;
     }
 }

@@ -1,0 +1,67 @@
+package nro;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game's font: the bitmap fonts are not in the tree, so it draws with the MIDP Font in one
+ * color. The align of drawString is 0 left, 1 right, 2 center.
+ */
+public final class GameFont {
+    public static GameFont normal = new GameFont(0x000000);
+
+    private final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private final int color;
+
+    public GameFont(int color) {
+        this.color = color;
+    }
+
+    public int getWidth(String s) {
+        return font.stringWidth(s) / ScreenGraphics.ONE;
+    }
+
+    public int getHeight() {
+        return font.getHeight() / ScreenGraphics.ONE;
+    }
+
+    public void drawString(ScreenGraphics g, String s, int x, int y, int align) {
+        int anchor = align == 2 ? Graphics.HCENTER : align == 1 ? Graphics.RIGHT : Graphics.LEFT;
+        g.graphics.setFont(font);
+        g.setColor(color);
+        g.graphics.drawString(s, x * ScreenGraphics.ONE, y * ScreenGraphics.ONE, Graphics.TOP | anchor);
+    }
+
+    // Splits at line breaks, then wraps each line at the spaces so that no line is wider than width.
+    public String[] splitToLines(String s, int width) {
+        Vector lines = new Vector();
+        int start = 0;
+        while (start <= s.length()) {
+            int end = s.indexOf('\n', start);
+            if (end < 0) {
+                end = s.length();
+            }
+            String line = "";
+            int i = start;
+            while (i < end) {
+                int space = s.indexOf(' ', i);
+                int next = space < 0 || space > end ? end : space;
+                String word = s.substring(i, next);
+                String joined = line.length() == 0 ? word : line + " " + word;
+                if (line.length() > 0 && getWidth(joined) > width) {
+                    lines.addElement(line);
+                    joined = word;
+                }
+                line = joined;
+                i = next + 1;
+            }
+            lines.addElement(line);
+            start = end + 1;
+        }
+        String[] result = new String[lines.size()];
+        lines.copyInto(result);
+        return result;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class GeometryMath {
+    public static void doNothing() {
+    }
+}
