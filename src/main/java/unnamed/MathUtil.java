@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import game.Tracker;
 import nro.Dialog;
+import nro.GameFont;
 import nro.FrameLoopCanvas;
 import nro.IActionListener;
 import nro.InputController;
@@ -35,6 +36,13 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static Dialog currentDialog;
     public static MessageDialog confirmDialog;
 
+    // The screen that follows the splash once the session is up; the splash's line of text.
+    public static InputController current;
+    public static boolean loadExtra;
+    public static String message = "Loading";
+    public static int messageY;
+    private static final GameFont messageFont = new GameFont(0xFFFFFF);
+
     // Key state by index: 0-9 digits, 10 star, 11 pound, 2/4/6/8 up/left/right/down, 5 fire,
     // 12/13 left/right soft key.
     public static boolean[] keyPressed = new boolean[14];
@@ -57,6 +65,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         width = screenWidth = getScaledWidth();
         height = screenHeight = getScaledHeight();
         halfWidth = width / 2;
+        messageY = height / 2;
         isTouch = hasPointerEvents();
         confirmDialog = new MessageDialog();
     }
@@ -90,6 +99,19 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static void showMessage(String text) {
         confirmDialog.setInfo(text, null, new GameCanvasView(Text.ok, instance, CLOSE_DIALOG, null), null);
         currentDialog = confirmDialog;
+    }
+
+    public static void drawCentered(String text, int y, ScreenGraphics g) {
+        messageFont.drawString(g, text, halfWidth, y, 2);
+    }
+
+    public static void refresh() {
+        instance.repaint();
+    }
+
+    // Starts the screen that follows the splash.
+    public static void start() {
+        current.start();
     }
 
     public static void closeDialog() {
