@@ -14,7 +14,8 @@ import nro.Text;
 
 /**
  * The main game canvas: the frame loop of FrameLoopCanvas calls update each frame, which runs the
- * current screen and dialog; paint draws the current screen, then the current dialog.
+ * current dialog, else the menu while it shows, else the current screen; paint draws the current
+ * screen, then the menu, then the current dialog.
  */
 public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static MathUtil instance;
@@ -34,6 +35,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static InputController currentScreen;
     public static Dialog currentDialog;
     public static MessageDialog confirmDialog;
+    public static CanvasMenu menu = new CanvasMenu();
+    public static long lastKeyTime;
 
     // Key state by index: 0-9 digits, 10 star, 11 pound, 2/4/6/8 up/left/right/down, 5 fire,
     // 12/13 left/right soft key.
@@ -59,6 +62,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         halfWidth = width / 2;
         isTouch = hasPointerEvents();
         confirmDialog = new MessageDialog();
+        // The base screen the canvas shows until another screen starts: its left soft key opens
+        // the menu.
+        new InputController().start();
     }
 
     protected void update() {
@@ -68,6 +74,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         }
         if (currentDialog != null) {
             currentDialog.updateState();
+        } else if (menu.showing) {
+            menu.update();
         } else if (currentScreen != null) {
             currentScreen.update();
         }
@@ -79,6 +87,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         screenGraphics.graphics = g;
         if (currentScreen != null) {
             currentScreen.paint(screenGraphics);
+        }
+        if (menu.showing) {
+            menu.paint(screenGraphics);
         }
         Dialog dialog = currentDialog;
         if (dialog != null) {
@@ -155,7 +166,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
             keyPressed[i] = true;
             keyHeld[i] = true;
         }
-        if (currentScreen != null) {
+        if (currentScreen != null && !menu.showing) {
             currentScreen.onKeyEvent(keyCode);
         }
     }
