@@ -3,14 +3,15 @@ package game;
 import unnamed.MathUtil;
 
 /**
- * What ui.NameScreen calls once its form has handed the display back to the game canvas: the keys
- * the canvas saw go down before the form took the display never saw their release there, so they
- * are cleared, and the canvas is repainted.
+ * What ui.NameScreen calls once its form has handed the display back to the game canvas: the
+ * canvas is set up again the way the code does it after its other native screen
+ * (nro.TextBoxListener) and on a screen switch (InputController.start): full screen, and no key
+ * left pressed from before the form.
  */
 public class AppLog {
     public static void refresh() {
         MathUtil.clearKeyPressed();
         MathUtil.clearKeyHold();
-        MathUtil.instance.repaint();
+        MathUtil.instance.setFullScreenMode(true);
     }
 }
