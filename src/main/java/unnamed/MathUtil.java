@@ -15,7 +15,8 @@ import nro.Text;
 
 /**
  * The main game canvas: the frame loop of FrameLoopCanvas calls update each frame, which runs the
- * current screen and dialog; paint draws the current screen, then the current dialog.
+ * current dialog, else the menu while it shows, else the current screen; paint draws the current
+ * screen, then the menu, then the current dialog.
  */
 public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static MathUtil instance;
@@ -35,6 +36,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static InputController currentScreen;
     public static Dialog currentDialog;
     public static MessageDialog confirmDialog;
+    public static CanvasMenu menu = new CanvasMenu();
+    public static long lastKeyTime;
 
     // The screen that follows the splash once the session is up; the splash's line of text.
     public static InputController current;
@@ -68,6 +71,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         messageY = height / 2;
         isTouch = hasPointerEvents();
         confirmDialog = new MessageDialog();
+        // The base screen the canvas shows until another screen starts: its left soft key opens
+        // the menu.
+        new InputController().start();
     }
 
     protected void update() {
@@ -77,6 +83,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         }
         if (currentDialog != null) {
             currentDialog.updateState();
+        } else if (menu.showing) {
+            menu.update();
         } else if (currentScreen != null) {
             currentScreen.update();
         }
@@ -88,6 +96,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         screenGraphics.graphics = g;
         if (currentScreen != null) {
             currentScreen.paint(screenGraphics);
+        }
+        if (menu.showing) {
+            menu.paint(screenGraphics);
         }
         Dialog dialog = currentDialog;
         if (dialog != null) {
@@ -177,7 +188,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
             keyPressed[i] = true;
             keyHeld[i] = true;
         }
-        if (currentScreen != null) {
+        if (currentScreen != null && !menu.showing) {
             currentScreen.onKeyEvent(keyCode);
         }
     }
