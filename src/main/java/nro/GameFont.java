@@ -11,12 +11,20 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameFont {
     public static GameFont normal = new GameFont(0x000000);
+    public static GameFont bold = new GameFont(0xFFFFFF, Font.STYLE_BOLD);
+    public static GameFont outlined = new GameFont(0xFFFF00, Font.STYLE_BOLD);
+    public static GameFont border = new GameFont(0x000000, Font.STYLE_BOLD);
 
-    private final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private final Font font;
     private final int color;
 
     public GameFont(int color) {
+        this(color, Font.STYLE_PLAIN);
+    }
+
+    public GameFont(int color, int style) {
         this.color = color;
+        font = Font.getFont(Font.FACE_PROPORTIONAL, style, Font.SIZE_SMALL);
     }
 
     public int getWidth(String s) {
@@ -32,6 +40,15 @@ public final class GameFont {
         g.graphics.setFont(font);
         g.setColor(color);
         g.graphics.drawString(s, x * ScreenGraphics.ONE, y * ScreenGraphics.ONE, Graphics.TOP | anchor);
+    }
+
+    // Draws s in the border font one unit round it, then in this font on top.
+    public void drawStringBorder(ScreenGraphics g, String s, int x, int y, int align, GameFont border) {
+        border.drawString(g, s, x - 1, y, align);
+        border.drawString(g, s, x + 1, y, align);
+        border.drawString(g, s, x, y - 1, align);
+        border.drawString(g, s, x, y + 1, align);
+        drawString(g, s, x, y, align);
     }
 
     // Splits at line breaks, then wraps each line at the spaces so that no line is wider than width.

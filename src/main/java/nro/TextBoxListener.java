@@ -5,12 +5,13 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
+import game.GameMidlet;
 import unnamed.MathUtil;
 
 final class TextBoxListener implements CommandListener {
     private static int[] x = new int[2];
     private final TextBox textBox;
-    private Host host;
+    private TField host;
 
     private static void initState() {
         x[0] = 0;
@@ -24,24 +25,24 @@ final class TextBoxListener implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         // p turns to 1 only for the OK command with non-empty text.
         int p = x[0];
-        if (command.getLabel().equals(Labels.okLabel)) {
+        if (command.getLabel().equals(Text.ok)) {
             // The text is applied on OK even when it is empty.
-            this.host.applyText(this.textBox.getString());
+            this.host.setText(this.textBox.getString());
             if (!this.textBox.getString().equals("")) {
                 p = x[1];
             }
         }
-        DisplayManager.setScreen(GameMidlet.appName);
-        // x[1] is always 1, so full-screen mode and host.verbose are always set true.
+        FrameLoopCanvas.showStartScreen(GameMidlet.instance);
+        // x[1] is always 1, so full-screen mode and the field's focus are always set true.
         MathUtil.instance.setFullScreenMode(x[1] != 0);
-        this.host.verbose = x[1] != 0;
-        // Empty or cancelled input restarts the engine
+        this.host.isFocused = x[1] != 0;
+        // Empty or cancelled input restarts the current screen
         if (p == 0) {
-            Engine.instance.start();
+            MathUtil.currentScreen.start();
         }
     }
 
-    TextBoxListener(Host host, TextBox textBox) {
+    TextBoxListener(TField host, TextBox textBox) {
         this.host = host;
         this.textBox = textBox;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import game.GameMidlet;
 import game.Tracker;
 import nro.Dialog;
 import nro.FrameLoopCanvas;
@@ -29,6 +30,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static int halfWidth;
     public static boolean isTouch;
     public static boolean paintSuspended;
+    public static int barColor = 0x303030;
     public static Image[] sprites = new Image[3];
 
     public static InputController currentScreen;
@@ -46,6 +48,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
 
     // The action of the message dialog's command that closes it.
     private static final int CLOSE_DIALOG = 8882;
+    private static final int EXIT = 8885;
     private static final int[] SPIN_X = {6, 4, 0, -4, -6, -4, 0, 4};
     private static final int[] SPIN_Y = {0, 4, 6, 4, 0, -4, -6, -4};
 
@@ -99,6 +102,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public void perform(int actionId, Object param) {
         if (actionId == CLOSE_DIALOG) {
             closeDialog();
+        } else if (actionId == EXIT) {
+            GameMidlet.instance.exitGame();
         }
     }
 
@@ -108,6 +113,17 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
             g.setColor(i == gameTick % SPIN_X.length ? 0xFFFFFF : 0x606060);
             g.fillOval(x + SPIN_X[i] - 1, y + SPIN_Y[i] - 1, 3, 3);
         }
+    }
+
+    // A screen's background, before it draws over it.
+    public static void beginDraw(ScreenGraphics g) {
+        g.fillRectWithColor(0, 0, width, height, 0x6090C0);
+    }
+
+    // Puts the translation and clip back to the whole screen.
+    public static void endDraw(ScreenGraphics g) {
+        g.translate(-g.getX(), -g.getY());
+        g.setClip(0, 0, width, height);
     }
 
     public static void clearKeyPressed() {

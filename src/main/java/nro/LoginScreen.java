@@ -1,0 +1,681 @@
+package nro;
+
+import game.GameMidlet;
+import game.Service;
+import unnamed.GameCanvasView;
+import unnamed.LimitedVector;
+import unnamed.MathUtil;
+import unnamed.StringDecoder;
+
+/**
+ * The login screen: the user name and password fields with the seven registration fields, key and
+ * tap navigation between the two login fields, the form's paint, and its commands (login, menu,
+ * register). Its constants are in table, which initTable fills.
+ */
+public final class LoginScreen extends InputController
+implements IActionListener {
+    private boolean flipped;
+    private GameCanvasView view;
+    private TField tfName;
+    private static int[] table;
+    private int selectedIndex;
+    private TField tfBirthday;
+    private TField tfAddress;
+    private int formX;
+    private int formY;
+    private TField tfIdCard;
+    private int expected;
+    private TField tfIssueDate;
+    private int limit;
+    /**
+     * Field initializers run per instance, after the static block has filled table, so this
+     * read cannot see a null array.
+     */
+    private boolean sound_state = LoginScreen.table[1]
+            != 0;
+    private int velocityY;
+    private GameCanvasView bufferA;
+    public TField tfUser;
+    private GameCanvasView bufferB;
+    private int posY;
+    private int bounce;
+    private TField tfIssuePlace;
+    private int gravity;
+    private GameCanvasView bufferC;
+    private GameCanvasView bufferD;
+    private int cloudX;
+    private TField tfPhone;
+    public TField tfPass;
+    private boolean enabled;
+
+    static {
+        // Must run first: every later line indexes table, which initTable fills.
+        initTable();
+        int[] values = new int[table[6]];
+        values[table[1]] = table[1];
+        values[table[0]] = table[24];
+        values[table[4]] = table[4];
+        values[table[27]] = table[7];
+        values[table[8]] = table[59];
+    }
+
+    public LoginScreen() {
+        // Nine fields of one size: the form lays them out 30 apart, three on the password row.
+        tfUser = new TField(70, 25);
+        tfPass = new TField(70, 25);
+        tfName = new TField(70, 25);
+        tfBirthday = new TField(70, 25);
+        tfAddress = new TField(70, 25);
+        tfIdCard = new TField(70, 25);
+        tfIssueDate = new TField(70, 25);
+        tfIssuePlace = new TField(70, 25);
+        tfPhone = new TField(70, 25);
+        // The login pair of soft keys, and the registration pair that flipped selects.
+        bufferA = new GameCanvasView(Text.menu, this, table[23], null);
+        bufferC = new GameCanvasView(Text.login, this, table[21], null);
+        bufferB = new GameCanvasView(Text.back, this, table[22], null);
+        bufferD = new GameCanvasView(Text.register, this, table[33], null);
+        left = bufferA;
+        right = bufferC;
+    }
+
+    public final void start() {
+        System.out.println(StringDecoder.decode("3A101D471B121B1B0B1D"));
+        // Overridden below on touch screens, so this value only holds
+        // otherwise.
+        tfUser.isFocused = table[0]
+                != 0;
+        tfPass.isFocused = table[1]
+                != 0;
+        if (MathUtil.isTouch) {
+            tfUser.isFocused = table[1]
+                    != 0;
+        }
+        // Runs last so the base start sees the flags already set.
+        super.start();
+    }
+
+    @Override
+    public final void onKeyEvent(int keyCode) {
+        // the focused tab gets the key first
+        if (tfUser.isFocused) {
+            tfUser.keyPress(keyCode);
+        } else if (tfPass.isFocused) {
+            tfPass.keyPress(keyCode);
+        }
+
+        super.onKeyEvent(keyCode);
+    }
+
+    @Override
+    public final void update() {
+        // On touch devices center is left as it was and is not tied to focus.
+        if (!MathUtil.isTouch) {
+            if (tfUser.isFocused) {
+                center = tfUser.view;
+            } else {
+                center = tfPass.view;
+            }
+        }
+
+        // two keys step the selection between the tabs
+        if (MathUtil.keyPressed[table[4]]) {
+            selectedIndex -= table[0];
+            // A step below zero goes to table[0] rather than staying at zero.
+            if (selectedIndex < 0) {
+                selectedIndex = table[0];
+            }
+        } else if (MathUtil.keyPressed[table[24]]) {
+            selectedIndex += table[0];
+            // The upper end is clamped, so repeated presses stay at table[0].
+            if (selectedIndex > table[0]) {
+                selectedIndex = table[0];
+            }
+        }
+
+        // Keys are cleared as soon as a step key is seen, so super.update below never sees that
+        // press.
+        if (MathUtil.keyPressed[table[4]] || MathUtil.keyPressed[table[24]]) {
+            MathUtil.clearKeyPressed();
+            // The two ends of the selection range each focus one tab; any other value leaves both
+            // tabs unfocused.
+            if (selectedIndex == table[0]) {
+                tfUser.isFocused = table[1] != 0;
+                tfPass.isFocused = table[0] != 0;
+            } else if (selectedIndex == 0) {
+                tfUser.isFocused = table[0] != 0;
+                tfPass.isFocused = table[1] != 0;
+            } else {
+                tfUser.isFocused = table[1] != 0;
+                tfPass.isFocused = table[1] != 0;
+            }
+        }
+
+        if (MathUtil.isTouch) {
+            if (this.flipped) {
+                left = this.bufferB;
+                right = this.bufferD;
+            } else {
+                left = this.bufferA;
+                right = this.bufferC;
+            }
+        } else if (this.flipped) {
+            left = this.bufferB;
+            right = this.bufferD;
+        } else {
+            left = this.bufferA;
+            right = this.bufferC;
+        }
+
+        // a tap on a tab selects it
+        if (MathUtil.pointerReleased) {
+            // The first tab is tested first, so where the rectangles overlap it wins.
+            if (MathUtil.isPointerInRect(tfUser.x, tfUser.y, tfUser.width, tfUser.height)) {
+                selectedIndex = table[1];
+            } else if (MathUtil.isPointerInRect(tfPass.x, tfPass.y, tfPass.width, tfPass.height)) {
+                selectedIndex = table[0];
+            }
+        }
+
+        super.update();
+        // Cleared after super.update so the base class still sees this frame's keys.
+        MathUtil.clearKeyPressed();
+    }
+
+    /**
+     * Layers update in this fixed order; the physics below run only while no dialog is open.
+     */
+    public final void reset() {
+        tfName.update();
+        tfUser.update();
+        tfPass.update();
+        tfBirthday.update();
+        tfPhone.update();
+        tfAddress.update();
+        tfIdCard.update();
+        tfIssueDate.update();
+        tfIssuePlace.update();
+
+        // The clouds move by table[0] each frame and wraps back to table[9] once it passes
+        // screenWidth * table[27] + table[9].
+        if ((cloudX += table[0])
+                > (MathUtil.screenWidth * table[27]
+                + table[9])) {
+            cloudX = table[9];
+        }
+        if (MathUtil.currentDialog == null) {
+
+            if (expected != limit) {
+                // ease limit towards expected
+                limit += (expected - limit) >> table[0];
+            }
+
+            if (velocityY >= 0) {
+                posY += bounce * velocityY;
+                velocityY += bounce * gravity;
+
+                // reverse the direction once the velocity runs out or the position passes zero
+                if (velocityY <= 0) {
+                    bounce = -bounce;
+                }
+
+                // A positive posY flips bounce a second time and pulls velocityY down by table[4]
+                // * gravity.
+                if (posY > 0) {
+                    bounce = -bounce;
+                    velocityY -= table[4] * gravity;
+                }
+            }
+
+            if (MathUtil.paintSuspended) {
+                // flipped selects which pair of views becomes left and right.
+                if (flipped) {
+                    left = bufferB;
+                    right = bufferD;
+                } else {
+                    left = bufferA;
+                    right = bufferC;
+                }
+            } else {
+                if (flipped) {
+                    left = bufferB;
+                    right = bufferD;
+                } else {
+                    left = bufferA;
+                    right = bufferC;
+                }
+            }
+        }
+    }
+
+    public final void paint(ScreenGraphics screen) {
+
+        MathUtil.beginDraw(screen);
+
+        // Nothing of this screen is drawn while a popup or menu is open, not even super.paint, so
+        // those fully own the frame.
+        if (!MathUtil.menu.showing) {
+
+            // The form and its controls are drawn only while no dialog is active. Positions are
+            // recomputed on every paint, so they follow any change in screen size.
+            if (MathUtil.currentDialog == null) {
+
+                // Centre the form on narrow screens, keep a fixed left margin otherwise
+                formX = table[6];
+
+                if (MathUtil.width < table[34]) {
+
+                    formX = (MathUtil.width - table[40]) / table[4];
+
+                }
+
+                formY = (MathUtil.height - table[41]) / table[4];
+
+                SpriteDrawer.drawFrame(formX, formY, table[40], table[41], screen);
+
+                // Lay out the controls in one column, with two buttons beside the lower field
+                tfName.x = formX + table[32];
+                tfName.y = formY + table[42];
+
+                // Each field is placed below the one above it by the same step, table[37],
+                // so changing one y shifts everything below it.
+                tfUser.x = tfName.x;
+
+                tfUser.y = tfName.y + table[37];
+
+                tfPass.x = formX + table[32];
+                tfPass.y = tfUser.y + table[37];
+
+                // The two buttons sit on the lower field's row, each offset from the previous one
+                // by table[43].
+                tfBirthday.x = tfPass.x + table[43];
+                tfBirthday.y = tfPass.y;
+
+                tfPhone.x = tfBirthday.x + table[43];
+                tfPhone.y = tfBirthday.y;
+
+                // The option buttons line up with the upper field's x and continue the vertical
+                // chain below the lower field.
+                tfAddress.x = tfUser.x;
+
+                tfAddress.y = tfPass.y + table[37];
+
+                tfIdCard.x = tfUser.x;
+
+                tfIdCard.y = tfAddress.y + table[37];
+
+                tfIssueDate.x = tfUser.x;
+                tfIssueDate.y = tfIdCard.y + table[37];
+
+                tfIssuePlace.x = tfUser.x;
+
+                tfIssuePlace.y = tfIssueDate.y + table[37];
+
+                // Controls are painted in this order, with tfName last, so where they overlap
+                // tfName ends up on top.
+                tfUser.paint(screen);
+
+                tfPass.paint(screen);
+
+                tfBirthday.paint(screen);
+
+                tfPhone.paint(screen);
+
+                tfAddress.paint(screen);
+
+                tfIdCard.paint(screen);
+
+                tfIssueDate.paint(screen);
+
+                tfIssuePlace.paint(screen);
+
+                tfName.paint(screen);
+
+                // Text labels appear only below this width and are drawn table[18] to the
+                // left of their fields.
+                if (MathUtil.width < table[44]) {
+
+                    GameFont.normal.drawString(screen, 
+                        new StringBuffer()
+                            .append(Text.topLabel)
+                            .append(StringDecoder.decode("52"))
+                            .toString(), 
+                            tfUser.x - table[18], 
+                            tfUser.y + table[45], table[1]);
+                    GameFont.normal.drawString(screen, 
+                        new StringBuffer()
+                        .append(Text.middleLabel)
+                        .append(StringDecoder.decode("52"))
+                        .toString(),
+                            tfPass.x - table[18], 
+                            tfPass.y + table[45], table[1]);
+                    GameFont.normal.drawString(screen, 
+                        new StringBuffer()
+                        .append(Text.bottomLabel)
+                        .append(StringDecoder.decode("5255"))
+                        .append((Object) null)
+                        .toString(),
+                         MathUtil.width / table[4], 
+                            tfPass.y + table[46], table[4]);
+                }
+
+            }
+
+            String s = StringDecoder.decode("5A5B5D495F");
+            // The bar and its bold text are drawn even while a dialog is active, before endDraw is
+            // called.
+            screen.setColor(MathUtil.barColor);
+
+            screen.fillRectScaled(MathUtil.width - table[25], table[8], table[47], table[48]);
+
+            GameFont.bold.drawString(screen, s, MathUtil.width - table[49], table[8], table[4]);
+
+            MathUtil.endDraw(screen);
+            if (MathUtil.currentDialog == null) {
+
+                // Wide screens get three separate lines at a fixed x. Narrower ones get fewer,
+                // longer lines centred on the screen width.
+                if (MathUtil.width > table[38]) {
+
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("2CB3DE86D3FE1B4F594D4E131D84C9FA01"), table[34], table[32], table[1], GameFont.border);
+
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("0B1D8FDCE14511ACDB551A0F89DEF14F0B1DA8C601"), table[34], table[39], table[1], GameFont.border);
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("594D5E17485452010FB6CE1E"), table[34], table[25], table[1], GameFont.border);
+                
+                } else {
+
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("2CB3DE86D3FE1B4F594D4E131D84C9FA01550D0F89DEFB4F0BB6DD471C0D93D4EB550D0FAEC41B"), MathUtil.width / table[4], table[6], table[4], GameFont.border);
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("594D5E17485452010FB6CE1E"), MathUtil.width / table[4], table[42], table[4], GameFont.border);
+
+                }
+
+            }
+
+            // The base screen paints last, so its content lands over this layout.
+            super.paint(screen);
+
+        }
+
+    }
+
+    /**
+     * Dispatches on the message id; ids with no matching case, and the empty cases, do nothing.
+     */
+    public final void perform(int msgId, final Object obj) {
+        switch (msgId) {
+            case 1000:
+                // obj carries the address to open
+                try {
+                    GameMidlet.instance.platformRequest((String) obj);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                MathUtil.closeDialog();
+                break;
+
+            case 1001:
+                MathUtil.closeDialog();
+                enabled = table[1] != 0;
+                break;
+
+            case 1002:
+                break;
+
+            case 1003:
+                MathUtil.current.start();
+                SessionManager.getInstance().start();
+                break;
+
+            case 1004:
+                RecordStoreUtil.deleteAllRecordStores();
+                MathUtil.current.start();
+                break;
+
+            case 1005:
+                try {
+                    GameMidlet.instance.platformRequest(StringDecoder.decode("00011A17524A5D010F1A0D15070B1500061907090D4B110005"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            case 2000:
+                break;
+
+            case 2001:
+                // toggle
+                if (sound_state) {
+                    sound_state = table[1] != 0;
+                } else {
+                    sound_state = table[0] != 0;
+                }
+                break;
+
+            case 2002: {
+                LoginScreen screen = this;
+                // The user name is checked before the password, so only one prompt is shown per
+                // attempt.
+                if (tfUser.getText().equals("")) {
+                    MathUtil.showMessage(Text.enterUsername);
+                    break;
+                }
+                tfUser.getText();
+                if (tfPass.getText().equals("")) { // password not assigned
+                    MathUtil.showMessage(Text.enterPassword);
+                    break;
+                }
+                // Logins shorter than table[6] skip all further checks and fall through to the
+                // too-short message below.
+                if (tfUser.getText().length() >= table[6]) {
+                    String ixx = null;
+                    // non-zero when the login is a user name, zero when it is a phone number
+                    int isUsername;
+                    // In this login type the text is always treated as a user name; it is rejected
+                    // when either decoded string sits at index table[3].
+                    if (Text.loginType == table[4]) {
+                        if (tfUser.getText().indexOf(StringDecoder.decode("28")) == table[3]
+                                || tfUser.getText().indexOf(StringDecoder.decode("46")) == table[3]) {
+                            ixx = Text.invalidName;
+                        }
+                        isUsername = table[1];
+                    } else {
+                        try {
+                            // parseLong throws for any non-numeric text, so the catch below
+                            // handles the tfPass as a user name under the same name rule.
+                            Long.parseLong(screen.tfUser.getText());
+                            // && binds tighter than ||, so the tfPass is rejected when its length
+                            // is outside table[24]..table[50], or when it starts with neither
+                            // decoded prefix.
+                            if (screen.tfUser.getText().length() < table[24] || screen.tfUser.getText().length() > table[50]
+                                    || !screen.tfUser.getText().startsWith(StringDecoder.decode("58"))
+                                    && !screen.tfUser.getText().startsWith(StringDecoder.decode("5041"))) {
+                                ixx = Text.invalidPhone;
+                            }
+                            isUsername = table[0];
+                        } catch (Exception e) {
+                            if (tfUser.getText().indexOf(StringDecoder.decode("28")) == table[3]
+                                    || tfUser.getText().indexOf(StringDecoder.decode("46")) == table[3]) {
+                                ixx = Text.invalidName;
+                            }
+                            isUsername = table[1];
+                        }
+                    }
+                    // The first failed check leaves its message in ixx; with no failure, the
+                    // confirm dialog is shown instead.
+                    if (ixx != null) {
+                        MathUtil.showMessage(ixx);
+                    } else {
+                        // Yes sends table[51] back to this handler, and No sends table[52] to the
+                        // shared command handler.
+                        MathUtil.confirmDialog.setInfo(new StringBuffer()
+                                .append(Text.checkAccount)
+                                .append(isUsername != 0
+                                        ? new StringBuffer().append(Text.usernameLabel).append(StringDecoder.decode("5255")).toString()
+                                        : new StringBuffer().append(Text.phoneLabel).append(StringDecoder.decode("5255")).toString())
+                                .append(tfUser.getText()).append("\n")
+                                .append(Text.passwordLabel).append(StringDecoder.decode("5255"))
+                                .append(tfPass.getText()).toString(),
+                                new GameCanvasView(Text.yes, this, table[51], null), (GameCanvasView) null,
+                                new GameCanvasView(Text.no, MathUtil.instance, table[52], null));
+                    }
+                    // currentDialog is set to the confirm dialog even when only an error message
+                    // was shown above.
+                    MathUtil.currentDialog = MathUtil.confirmDialog;
+                    break;
+                }
+                MathUtil.showMessage(Text.usernameTooShort);
+                break;
+            }
+
+            case 2003: {
+                LimitedVector menu_option_container; // menu items list
+                menu_option_container = new LimitedVector(StringDecoder.decode("1E380B091D453E000F1C00"));
+                menu_option_container.addElement(new GameCanvasView(Text.register, this, table[53], null));
+                menu_option_container.addElement(new GameCanvasView(Text.forgotPassword, this, table[54], null));
+                menu_option_container.addElement(new GameCanvasView(Text.selectServer, this, table[36], null));
+                menu_option_container.addElement(new GameCanvasView(Text.website, this, table[55], null));
+                // The stored value picks which of the two toggle items appears, so the menu shows
+                // the action that switches the current setting.
+                if (RecordStoreUtil.readByte(StringDecoder.decode("041A19201A0402070116")) == table[0]) {
+                    menu_option_container.addElement(new GameCanvasView(Text.turnOn, this, table[56], null));
+                } else {
+                    menu_option_container.addElement(new GameCanvasView(Text.turnOff, this, table[57], null));
+                }
+                // Exit goes to the shared command handler; every other item comes back to this
+                // handler with its own code.
+                menu_option_container.addElement(new GameCanvasView(Text.exit, MathUtil.instance, table[58], null));
+
+                MathUtil.menu.open(menu_option_container);
+                break;
+            }
+
+            case 2004:
+                MathUtil.closeDialog();
+                MathUtil.showMessage(Text.reenterInfo);
+                enabled = table[0] != 0;
+                // Focus moves to the password field and off the user field, so the user re-enters
+                // the password.
+                tfPass.isFocused = table[1] != 0;
+                tfUser.isFocused = table[0] != 0;
+                break;
+
+            case 2008:
+                // Every registration field must be non-empty; if any one is empty, nothing is sent
+                // and only the message below is shown.
+                if (!tfPass.getText().equals("") && !tfName.getText().equals("") && !tfBirthday.getText().equals("")
+                        && !tfAddress.getText().equals("") && !tfIdCard.getText().equals("")
+                        && !tfIssueDate.getText().equals("") && !tfIssuePlace.getText().equals("")
+                        && !tfPhone.getText().equals("") && !tfUser.getText().equals("")) {
+                    // The wait message is shown before the request is sent, so it is on screen
+                    // while the reply is pending.
+                    MathUtil.showMessage(Text.pleaseWait);
+                    Service.getInstance().register(tfPass.getText(), tfName.getText(), tfBirthday.getText(),
+                            tfAddress.getText(), tfIdCard.getText(), tfIssueDate.getText(), tfIssuePlace.getText(),
+                            tfPhone.getText(), tfUser.getText());
+                    break;
+                }
+                MathUtil.showMessage(StringDecoder.decode("3E00074704A6C0010F55AAF60184C9EE0655AAF689DFD51648B1FF86D3C2521B00B6DA090F45060606"));
+                break;
+
+            case 10021:
+                enabled = table[1] != 0;
+                tfPass.isFocused = table[1] != 0;
+                tfUser.isFocused = table[0] != 0;
+                // The active command goes back to the stored view, after the fields get the same
+                // focus as in 2004.
+                center = view;
+                break;
+
+            case 4000:
+                // Yes of the confirmation: connect if there is no session yet; the login waits in
+                // the send queue until the connection is up.
+                MathUtil.showMessage(Text.pleaseWait);
+                if (!Connection.getSharedInstance().isReady()) {
+                    Connection.getSharedInstance().connect(GameMidlet.address, GameMidlet.port);
+                }
+                Service.getInstance().login(tfUser.getText(), tfPass.getText());
+                break;
+
+            case 10041:
+            case 10042:
+                // The stored value is 1 while sound is off, which makes the menu offer turning it on.
+                RecordStoreUtil.writeByte(StringDecoder.decode("041A19201A0402070116"), msgId == 10042 ? table[0] : table[1]);
+                sound_state = msgId == 10041;
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    // Fills the shared table of integer constants.
+    private static void initTable() {
+
+        // Size 60 matches the last index written, 59; adding a constant means growing this length
+        // or the store throws ArrayIndexOutOfBoundsException.
+        table = new int[60];
+
+        table[0] = 1;
+        table[1] = 0;
+        // Evaluates to 130.
+        table[2] = 127 + 3;
+        table[3] = -1;
+        table[4] = 2;
+        table[5] = -40;
+        table[6] = 5;
+        table[7] = 6;
+        table[8] = 4;
+        table[9] = 100;
+        table[10] = 200;
+        table[11] = 80;
+        table[12] = 65;
+        table[13] = -50;
+        table[14] = 160;
+        table[15] = 20;
+        table[16] = 220;
+        table[17] = 70;
+        table[18] = 35;
+        table[19] = 888393;
+        table[20] = 2001;
+        table[21] = 2002;
+        table[22] = 10021;
+        table[23] = 2003;
+        table[24] = 8;
+        table[25] = 40;
+        table[26] = 110;
+        table[27] = 3;
+        table[28] = 84;
+        table[29] = 170;
+        table[30] = 184;
+        table[31] = 152;
+        table[32] = 10;
+        table[33] = 2008;
+        table[34] = 260;
+        table[35] = 60;
+        table[36] = 1003;
+        table[37] = 30;
+        table[38] = 250;
+        table[39] = 25;
+        table[40] = 240;
+        table[41] = 233;
+        table[42] = 15;
+        table[43] = 75;
+        table[44] = 176;
+        table[45] = 7;
+        table[46] = 32;
+        table[47] = 36;
+        table[48] = 11;
+        table[49] = 22;
+        table[50] = 12;
+        table[51] = 4000;
+        table[52] = 8882;
+        table[53] = 2004;
+        table[54] = 1004;
+        table[55] = 1005;
+        table[56] = 10041;
+        table[57] = 10042;
+        table[58] = 8885;
+        table[59] = 9;
+
+    }
+}
