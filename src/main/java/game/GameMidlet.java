@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import nro.FrameLoopCanvas;
+import nro.SplashScreen;
 import unnamed.StringDecoder;
 import unnamed.MathUtil;
 
@@ -15,6 +16,12 @@ public class GameMidlet extends MIDlet {
   public static int screenHeight;
   public static GameMidlet instance;
   public static int frameCount;
+  // The chosen server (the splash sets them from the server list) and what it says of itself.
+  public static String address;
+  public static int port;
+  public static String serverName;
+  public static int serverVersion;
+  public static boolean debugMode;
   private static int[] settings;
   private static boolean running;
   static 
@@ -42,6 +49,7 @@ public class GameMidlet extends MIDlet {
     if (!running)
     {
       MathUtil mathUtil = new MathUtil();
+      new SplashScreen().start();
       FrameLoopCanvas.showStartScreen(this);
       new Thread(mathUtil).start();
       Engine.getInstance().display = Display.getDisplay(this);

@@ -6,6 +6,7 @@ package game;
 public class Options {
     public static GameMidlet midlet;
     public static boolean musicOn;
+    public static boolean enabled;
 
     public static void setMidlet(GameMidlet m) {
         midlet = m;

@@ -9,8 +9,7 @@ import java.io.UnsupportedEncodingException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
-import game.ResourceReader;
-
+import nro.RecordStoreUtil;
 import unnamed.StringDecoder;
 
 public final class HttpSocketClient {
@@ -23,7 +22,7 @@ public final class HttpSocketClient {
 	public static SocketConnection open(final String host, final int port) throws IOException {
 		final String config;
 		final String proxyHost = extractValue(
-			config = ResourceReader.readText(StringDecoder.decode("3807011F114B06171C")),
+			config = RecordStoreUtil.readResource(StringDecoder.decode("3807011F114B06171C")),
 			StringDecoder.decode("212554")
 		);
 		

@@ -18,7 +18,7 @@ public final class Connection
     }
 
 	private SocketWrapper channel;
-	public MessageHandler peer;
+	public LifecycleListener peer = new NetworkHandler();
 	public DataInputStream input;
 	public Thread readerThread;
 	public byte[] keyBytes = null;
@@ -41,14 +41,14 @@ public final class Connection
 
 	private static int sequence;
 
-	private synchronized void writePacket(Packet buffer) {
-		byte[] payload = buffer.getData();
+	private synchronized void writePacket(PacketIO buffer) {
+		byte[] payload = buffer.toBytes();
 		try {
 			if (this.sending) {
-				byte b1 = this.encodeByte(buffer.command);
+				byte b1 = this.encodeByte(buffer.msgType);
 				this.output.writeByte(b1);
 			} else {
-				this.output.writeByte(buffer.command);
+				this.output.writeByte(buffer.msgType);
 			}
 			if (payload != null) {
 				int length = payload.length;
@@ -102,7 +102,7 @@ public final class Connection
 		return connection.buffer3;
 	}
 
-	static void flushPacket(Connection connection, Packet packet) {
+	static void flushPacket(Connection connection, PacketIO packet) {
 		connection.writePacket(packet);
 	}
 
@@ -126,11 +126,11 @@ public final class Connection
 	}
 
 	public final void clearQueue() {
-		PacketSender.getQueue(buffer3)
+		PacketSender.queueOf(buffer3)
 				.removeAllElements();
 	}
 
-	public final void send(Packet packet) {
+	public final void send(PacketIO packet) {
 		Connection.sequence += constants5[0];
 		this.buffer3.enqueue(packet);
 	}
@@ -157,7 +157,7 @@ public final class Connection
 	}
 
 	public final boolean isReady() {
-		if (this.active && this.channel != null && this.channel.socket != null && this.input != null)
+		if (this.active && this.channel != null && this.channel.connection != null && this.input != null)
 			return constants5[0] != 0;
 		return constants5[1] != 0;
 	}
@@ -169,7 +169,7 @@ public final class Connection
 		try {
 			this.active = constants5[1] != 0;
 			ready = constants5[1] != 0;
-			if (channel != null && channel.socket != null) {
+			if (channel != null && channel.connection != null) {
 				this.channel.close();
 			}
 			this.channel = null;

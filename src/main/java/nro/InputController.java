@@ -1,12 +1,14 @@
 package nro;
 
+import ui.FormMenu;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 
 public class InputController {
 
     public GameCanvasView center;
-    public GameCanvasView left;
+    // Unless a screen sets its own, the left soft key opens the menu of the helper forms.
+    public GameCanvasView left = FormMenu.command;
     public GameCanvasView right;
     public static int pendingState;
     // Constant lookup table used throughout this class; index 2 evaluates to 0.
@@ -80,8 +82,9 @@ public class InputController {
                 MathUtil.width,
                 MathUtil.height
                 + table[0]);
-        // Soft keys are not painted while a dialog is up.
-        if (MathUtil.currentDialog == null) {
+        // Soft keys are not painted while a dialog or the menu is up.
+        if (MathUtil.currentDialog == null
+                && !MathUtil.menu.showing) {
             SpriteDrawer.drawLayers(g,
                     left, center, right);
         }

@@ -7,7 +7,7 @@ public interface LifecycleListener {
 
     void onStart(boolean flag);
 
-    void onPause(LifecycleState state);
+    void onPause(PacketIO state);
 
     void onStop(boolean flag);
 

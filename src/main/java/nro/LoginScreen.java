@@ -423,7 +423,7 @@ implements IActionListener {
 
             case 1003:
                 MathUtil.current.start();
-                SessionManager.getInstance().start();
+                SplashScreen.instance.start();
                 break;
 
             case 1004:

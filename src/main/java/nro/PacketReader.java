@@ -2,8 +2,9 @@ package nro;
 
 import java.io.IOException;
 
+import game.GameMidlet;
 import unnamed.MathUtil;
-import unnamed.Text;
+import unnamed.StringDecoder;
 
 final class PacketReader implements Runnable {
     static {
@@ -18,18 +19,18 @@ final class PacketReader implements Runnable {
 
     public final void run() {
         try {
-            Packet pkt;
-            while (conn.isRunning()) {
+            PacketIO pkt;
+            while (conn.isReady()) {
                 PacketReader pr = this;
                 byte pktId = conn.input.readByte();
-                if (conn.encrypted) pktId = Connection.unmask(conn, pktId);
+                if (conn.sending) pktId = Connection.decodeByte(conn, pktId);
 
                 // These packet ids carry a three-byte length instead of the usual two
                 if (pktId == consts[0] || pktId == consts[1] || pktId == consts[2] || pktId == consts[3] || pktId == consts[4] || pktId == consts[5] || pktId == consts[6]) {
                     pr = this;
-                    int priority = Connection.unmask(conn, conn.input.readByte()) + consts[14];
-                    int urgency = Connection.unmask(conn, conn.input.readByte()) + consts[14];
-                    int pktSize = Connection.unmask(conn, conn.input.readByte()) + consts[14];
+                    int priority = Connection.decodeByte(conn, conn.input.readByte()) + consts[14];
+                    int urgency = Connection.decodeByte(conn, conn.input.readByte()) + consts[14];
+                    int pktSize = Connection.decodeByte(conn, conn.input.readByte()) + consts[14];
                     pktSize = priority + ((pktSize << consts[8]) + urgency << consts[8]);
                     byte[] payload = new byte[pktSize];
                     int bytesRead = consts[9];
@@ -37,24 +38,24 @@ final class PacketReader implements Runnable {
                     while (bytesRead != consts[10] && totalBytesRead < pktSize) {
                         if ((bytesRead = pr.conn.input.read(payload, totalBytesRead, pktSize - totalBytesRead)) > 0) {
                             totalBytesRead += bytesRead;
-                            pr.conn.offset += totalBytesRead + consts[11];
-                            int total = Connection.stats().offset + Connection.stats().limit;
-                            new StringBuffer().append(total / consts[12]).append(Text.decode("46")).append(total % consts[12] / consts[13]).append(Text.decode("2317"));
+                            pr.conn.queued += totalBytesRead + consts[11];
+                            int total = Connection.getSharedInstance().queued + Connection.getSharedInstance().sentBytes;
+                            new StringBuffer().append(total / consts[12]).append(StringDecoder.decode("46")).append(total % consts[12] / consts[13]).append(StringDecoder.decode("2317"));
                         }
                     }
-                    if (pr.conn.encrypted)
+                    if (pr.conn.sending)
                         for (int n = consts[9]; n < payload.length; ++n)
-                            payload[n] = Connection.unmask(pr.conn, payload[n]);
+                            payload[n] = Connection.decodeByte(pr.conn, payload[n]);
 
-                    pkt = new Packet(pktId, payload);
+                    pkt = new PacketIO(pktId, payload);
                 } else {
                     int bytesRead2;
                     int size;
-                    if (conn.encrypted) {
+                    if (conn.sending) {
                         byte my_byte = conn.input.readByte();
                         bytesRead2 = conn.input.readByte();
-                        size = Connection.unmask(conn, my_byte) & consts[7];
-                        size = size << consts[8] | Connection.unmask(conn, (byte) bytesRead2) & consts[7];
+                        size = Connection.decodeByte(conn, my_byte) & consts[7];
+                        size = size << consts[8] | Connection.decodeByte(conn, (byte) bytesRead2) & consts[7];
                     } else {
                         size = conn.input.readUnsignedShort();
                     }
@@ -64,24 +65,24 @@ final class PacketReader implements Runnable {
                     while (bytesRead2 != consts[10] && totalRead < size) {
                         if ((bytesRead2 = this.conn.input.read(payload, totalRead, size - totalRead)) > 0) {
                             totalRead += bytesRead2;
-                            this.conn.offset += totalRead + consts[11];
-                            int total = Connection.stats().offset + Connection.stats().limit;
-                            new StringBuffer().append(total / consts[12]).append(Text.decode("46")).append(total % consts[12] / consts[13]).append(Text.decode("2317"));
+                            this.conn.queued += totalRead + consts[11];
+                            int total = Connection.getSharedInstance().queued + Connection.getSharedInstance().sentBytes;
+                            new StringBuffer().append(total / consts[12]).append(StringDecoder.decode("46")).append(total % consts[12] / consts[13]).append(StringDecoder.decode("2317"));
                         }
                     }
-                    if (this.conn.encrypted) {
+                    if (this.conn.sending) {
                         for (int n = consts[9]; n < payload.length; ++n) {
-                            payload[n] = Connection.unmask(this.conn, payload[n]);
+                            payload[n] = Connection.decodeByte(this.conn, payload[n]);
                         }
                     }
-                    pkt = new Packet(pktId, payload);
+                    pkt = new PacketIO(pktId, payload);
                 }
-                Packet envelope = pkt;
+                PacketIO envelope = pkt;
                 try {
-                    if (envelope.type == consts[15]) {
+                    if (envelope.msgType == consts[15]) {
                         this.readInit(envelope);
                     } else {
-                        this.conn.handler.dispatch(envelope);
+                        this.conn.peer.onPause(envelope);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -91,26 +92,26 @@ final class PacketReader implements Runnable {
         }
 
         if (conn.active) {
-            if (conn.handler != null) {
-                if (System.currentTimeMillis() - conn.lastActivity > 500L) {
-                    conn.handler.handleTimeout(conn.outgoing);
+            if (conn.peer != null) {
+                if (System.currentTimeMillis() - conn.totalBytes > 500L) {
+                    conn.peer.onStop(conn.encrypted);
                 } else {
-                    conn.handler.handleIdle(conn.outgoing);
+                    conn.peer.onReset(conn.encrypted);
                 }
             }
 
-            if (Connection.pendingSender(conn) != null) {
-                Connection.flush(conn);
+            if (Connection.getChannel(conn) != null) {
+                Connection.close(conn);
             }
         }
     }
 
-    private void readInit(Packet packet) throws IOException {
-        byte len = packet.body().readByte();
+    private void readInit(PacketIO packet) throws IOException {
+        byte len = packet.getInput().readByte();
         conn.keyBytes = new byte[len];
 
         for (int i = consts[9]; i < len; ++i) {
-            conn.keyBytes[i] = packet.body().readByte();
+            conn.keyBytes[i] = packet.getInput().readByte();
         }
 
         // Each key byte is chained with the one before it
@@ -118,12 +119,12 @@ final class PacketReader implements Runnable {
             conn.keyBytes[i + consts[16]] = (byte) (conn.keyBytes[i + consts[16]] ^ conn.keyBytes[i]);
         }
 
-        conn.encrypted = consts[16] != 0;
-        GameMidlet.serverName = packet.body().readUTF();
-        GameMidlet.serverVersion = packet.body().readInt();
-        GameMidlet.debugMode = ((packet.body().readByte() != 0) ? ((consts[16] & 1) != 0) : ((consts[9] & 1) != 0));
-        System.out.println(new StringBuffer().append(Text.decode("01064E04070B1C0A0B011A475A5852")).append(GameMidlet.serverName).toString());
-        if (conn.outgoing && GameMidlet.debugMode) {
+        conn.sending = consts[16] != 0;
+        GameMidlet.serverName = packet.getInput().readUTF();
+        GameMidlet.serverVersion = packet.getInput().readInt();
+        GameMidlet.debugMode = ((packet.getInput().readByte() != 0) ? ((consts[16] & 1) != 0) : ((consts[9] & 1) != 0));
+        System.out.println(new StringBuffer().append(StringDecoder.decode("01064E04070B1C0A0B011A475A5852")).append(GameMidlet.serverName).toString());
+        if (conn.encrypted && GameMidlet.debugMode) {
             MathUtil.start();
         }
 

@@ -9,6 +9,8 @@ public final class Text {
     public static String firstLabel = "First";
     public static String secondLabel = "Second";
     public static String thirdLabel = "Third";
+    public static String connectFailed = "Cannot connect to the server";
+    public static String disconnected = "Disconnected from the server";
     public static String cancel = "Cancel";
     public static String edit = "Edit";
     public static String menu = "Menu";

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 import game.GameMidlet;
-import game.ScreenScale;
+import nro.FrameLoopCanvas;
 
 import unnamed.BackgroundLoader;
 import unnamed.MathUtil;
@@ -40,11 +40,11 @@ public final class GameScreen extends Canvas {
     protected final void paint(final Graphics graphics) {
         graphics.setColor(GameScreen.settings[1], GameScreen.settings[1], GameScreen.settings[1]);
         // The origin reuses settings[1], which is 0, so the fill starts at the top-left corner.
-        graphics.fillRect(GameScreen.settings[1], GameScreen.settings[1], MathUtil.width * ScreenScale.factor, MathUtil.height * ScreenScale.factor);
+        graphics.fillRect(GameScreen.settings[1], GameScreen.settings[1], MathUtil.width * FrameLoopCanvas.scale, MathUtil.height * FrameLoopCanvas.scale);
         graphics.setColor(GameScreen.settings[2], GameScreen.settings[2], GameScreen.settings[2]);
         // With settings[3] at 2 this is the scaled centre point, e.g. width 120 and factor 2 give
-        // x = 240 / 2 = 120; anchor 3 is HCENTER|VCENTER.
-        graphics.drawString(this.title, MathUtil.width * ScreenScale.factor / GameScreen.settings[3], MathUtil.height * ScreenScale.factor / GameScreen.settings[3], GameScreen.settings[4]);
+        // x = 240 / 2 = 120; anchor 65 is HCENTER|BASELINE.
+        graphics.drawString(this.title, MathUtil.width * FrameLoopCanvas.scale / GameScreen.settings[3], MathUtil.height * FrameLoopCanvas.scale / GameScreen.settings[3], GameScreen.settings[4]);
     }
     
     public final void activate() {
@@ -60,7 +60,7 @@ public final class GameScreen extends Canvas {
         GameScreen.settings[1] = 0;
         GameScreen.settings[2] = 255;
         GameScreen.settings[3] = (0x2 | 0x0);
-        GameScreen.settings[4] = (0x3 & 0x7);
+        GameScreen.settings[4] = Graphics.HCENTER | Graphics.BASELINE;
     }
     
     protected final void keyRepeated(final int n) {

@@ -18,8 +18,8 @@ import javax.microedition.rms.RecordStore;
 import game.GameMidlet;
 
 import unnamed.BackgroundLoader;
-import unnamed.Config;
-import unnamed.StringCodec;
+import unnamed.MathUtil;
+import unnamed.StringDecoder;
 
 /**
  * Form for sound and volume settings, persisted as one record of byte, int, byte, int in a record
@@ -51,7 +51,7 @@ implements CommandListener
         try
         {
         	// values[0] is 1, so the store is created if it does not exist yet.
-        	store=RecordStore.openRecordStore(StringCodec.decode("3B101A12183A331A1C1A3D0C01091E"), values[0]!=0);
+        	store=RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A331A1C1A3D0C01091E"), values[0]!=0);
         	if (store.getNumRecords()!=0)
         	{
         		// Records are numbered from 1, so values[0] (1) reads the only record written by
@@ -90,7 +90,7 @@ implements CommandListener
 		// Both choice groups are set from soundIndex; musicChoice does not have its own stored
 		// value.
 		musicChoice.setSelectedIndex(BackgroundLoader.soundIndex, values[0]!=0);
-        Display.getDisplay(GameMidlet.MIDLET).setCurrent(form);
+        Display.getDisplay(GameMidlet.instance).setCurrent(form);
 	}
 	   
     public final void commandAction(Command c, Displayable d)
@@ -114,7 +114,7 @@ implements CommandListener
 	            dataOut.flush();
 	            dataOut.close();
 	            bufferOut.flush();   
-	            store = RecordStore.openRecordStore(StringCodec.decode("3B101A12183A331A1C1A3D0C01091E"), values[0]!=0);
+	            store = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A331A1C1A3D0C01091E"), values[0]!=0);
 	            byte buffer[] = bufferOut.toByteArray(); 
 	            bufferOut.close();
 	            // The first save adds record 1; later saves overwrite it, so the store never holds
@@ -132,40 +132,40 @@ implements CommandListener
         	catch(Exception e)
         	{
         	}
-        	Display.getDisplay(GameMidlet.MIDLET).setCurrent(Config.MAIN_MENU);
-        	Config.showMessage(StringCodec.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
+        	Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
+        	MathUtil.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
         }
         if (c == backCommand)
         {
-        	Display.getDisplay(GameMidlet.MIDLET).setCurrent(Config.MAIN_MENU);
+        	Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
         }
     }
     	  
     public  OptionsScreen()
     {	
-    	form = new Form(StringCodec.decode("3C1D0786D2DA064F2494D4CA18")); 
-    	form.append(StringCodec.decode("8AF5CC473CA6D30648218FDDC90A5221ACF600004829B4DF89CECD090F"));
+    	form = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18")); 
+    	form.append(StringDecoder.decode("8AF5CC473CA6D30648218FDDC90A5221ACF600004829B4DF89CECD090F"));
     	// Two entries, indices 0 and 1, matching the two values soundIndex can take.
     	String[] soundOptions = new String[values[1]];
-    	soundOptions[values[2]] = StringCodec.decode("3C1D0B0848311A8ED3E807472F0C1301483D8FDCFB0C522C001CADCD1D");
-    	soundOptions[values[0]] = StringCodec.decode("3C1D0B0848403A3F44554B2A38");
+    	soundOptions[values[2]] = StringDecoder.decode("3C1D0B0848311A8ED3E807472F0C1301483D8FDCFB0C522C001CADCD1D");
+    	soundOptions[values[0]] = StringDecoder.decode("3C1D0B0848403A3F44554B2A38");
     	// values[0] is 1, the EXCLUSIVE choice type, so exactly one entry is selected.
     	soundChoice = new ChoiceGroup(null, values[0], soundOptions,
 			new Image[values[1]]);
 		form.append(soundChoice);
 		// values[3] caps input at 5000 characters and values[1] is the NUMERIC constraint.
-		form.append(nameField = new TextField( StringCodec.decode("4D3D3E4B48403F3F4801ADC60145068ED2D4014706A1F1010F5502A1D884C9CC061254"), String.valueOf( BackgroundLoader.musicVolume ), values[3], values[1]));
-		form.append(StringCodec.decode("8AF5CC473C84C9DE483D8FDCFB0C523C011B064726041F0A03"));
+		form.append(nameField = new TextField( StringDecoder.decode("4D3D3E4B48403F3F4801ADC60145068ED2D4014706A1F1010F5502A1D884C9CC061254"), String.valueOf( BackgroundLoader.musicVolume ), values[3], values[1]));
+		form.append(StringDecoder.decode("8AF5CC473C84C9DE483D8FDCFB0C523C011B064726041F0A03"));
 		String[] musicOptions = new String[values[1]];
-		musicOptions[values[2]] = StringCodec.decode("3C1D0B0848311A8ED3E807472F0C1301483D8FDCFB0C522C001CADCD1D");
-		musicOptions[values[0]] = StringCodec.decode("3C1D0B0848403A3F44554B2A38");
+		musicOptions[values[2]] = StringDecoder.decode("3C1D0B0848311A8ED3E807472F0C1301483D8FDCFB0C522C001CADCD1D");
+		musicOptions[values[0]] = StringDecoder.decode("3C1D0B0848403A3F44554B2A38");
 		musicChoice = new ChoiceGroup(null, values[0], musicOptions,
 			new Image[values[1]]);
 		form.append(musicChoice);
-		form.append(new TextField( StringCodec.decode("4D3D3E4B48403F3F48018FDCD9451A8ED3E607471B0C1C07483B0F0A0D0E48"), String.valueOf( BackgroundLoader.sfxVolume ), values[3], values[1]));
+		form.append(new TextField( StringDecoder.decode("4D3D3E4B48403F3F48018FDCD9451A8ED3E607471B0C1C07483B0F0A0D0E48"), String.valueOf( BackgroundLoader.sfxVolume ), values[3], values[1]));
 		// Command types 4 and 7 are OK and BACK, both with priority 1.
-		form.addCommand(okCommand = new Command(StringCodec.decode("24B3DE12"), values[4], values[0]));
-		form.addCommand(backCommand = new Command(StringCodec.decode("2094D5C011"), values[5], values[0]));
+		form.addCommand(okCommand = new Command(StringDecoder.decode("24B3DE12"), values[4], values[0]));
+		form.addCommand(backCommand = new Command(StringDecoder.decode("2094D5C011"), values[5], values[0]));
 		form.setCommandListener(this);
     }
 

@@ -19,7 +19,7 @@ import game.GameMidlet;
 
 import unnamed.BackgroundLoader;
 import unnamed.MathUtil;
-import unnamed.Strings;
+import unnamed.StringDecoder;
 
 public final class SettingsScreen implements CommandListener {
     private static ChoiceGroup firstChoice;
@@ -42,10 +42,10 @@ public final class SettingsScreen implements CommandListener {
         // fails.
         BackgroundLoader.speed = (byte)SettingsScreen.settings[2];
         BackgroundLoader.difficult = (byte)SettingsScreen.settings[2];
-        BackgroundLoader.uName = Strings.text("5F435556505D495E504C55565155");
+        BackgroundLoader.uName = StringDecoder.decode("5F435556505D495E504C55565155");
         try {
             // Stored record: speed byte, difficulty byte, user name
-            recordStore = RecordStore.openRecordStore(Strings.text("3B101A12183A22060B1E27130D08"), SettingsScreen.settings[0] != 0);
+            recordStore = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A22060B1E27130D08"), SettingsScreen.settings[0] != 0);
             if (recordStore.getNumRecords() != 0) {
                 // Assumes the single record has id 1, which is the id the first addRecord gets in
                 // a fresh store.
@@ -64,32 +64,32 @@ public final class SettingsScreen implements CommandListener {
         // The stored bytes are used directly as indexes. A value outside 0..1 would throw here.
         SettingsScreen.secondChoice.setSelectedIndex(BackgroundLoader.speed, SettingsScreen.settings[0] != 0);
         SettingsScreen.firstChoice.setSelectedIndex(BackgroundLoader.difficult, SettingsScreen.settings[0] != 0);
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this.form);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this.form);
     }
     
     public SettingsScreen() {
-        this.form = new Form(Strings.text("3C1D0786D2DA064F2494D4CA18"));
-        this.form.append(Strings.text("8AF5CC4729100600483B0686D2D206"));
-        this.form.append(Strings.text("231C8FDCEB1052010094D4D01C"));
+        this.form = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"));
+        this.form.append(StringDecoder.decode("8AF5CC4729100600483B0686D2D206"));
+        this.form.append(StringDecoder.decode("231C8FDCEB1052010094D4D01C"));
         final Form form = this.form;
         final int n = SettingsScreen.settings[0];
         final String[] array = new String[SettingsScreen.settings[1]];
-        array[0] = Strings.text("2B1D8FDDC91C522D89CEF7");
-        array[1] = Strings.text("2C94D5EC0B0D522C00001786D3E61C");
+        array[0] = StringDecoder.decode("2B1D8FDDC91C522D89CEF7");
+        array[1] = StringDecoder.decode("2C94D5EC0B0D522C00001786D3E61C");
         // Type 1 is EXCLUSIVE, so exactly one of the two options is selected.
         form.append(SettingsScreen.secondChoice = new ChoiceGroup(null, n, array, new Image[SettingsScreen.settings[1]]));
-        this.form.append(Strings.text("2B1D8FDDD745B6FE89CEF747060D93D5DF01"));
+        this.form.append(StringDecoder.decode("2B1D8FDDD745B6FE89CEF747060D93D5DF01"));
         final Form form2 = this.form;
         final int n2 = SettingsScreen.settings[0];
         final String[] array2 = new String[SettingsScreen.settings[1]];
-        array2[0] = Strings.text("3C94D4C21C45318ED2D6");
-        array2[1] = Strings.text("21314E2E1C001F");
+        array2[0] = StringDecoder.decode("3C94D4C21C45318ED2D6");
+        array2[1] = StringDecoder.decode("21314E2E1C001F");
         form2.append(SettingsScreen.firstChoice = new ChoiceGroup(null, n2, array2, new Image[SettingsScreen.settings[1]]));
         // Max 5000 chars. At up to 3 UTF-8 bytes each that is 15000 bytes, within the 65535 limit
         // of writeUTF.
-        this.form.append(this.nameField = new TextField(Strings.text("21314E0E1C001F55"), BackgroundLoader.uName, SettingsScreen.settings[3], SettingsScreen.settings[2]));
-        this.form.addCommand(this.saveCommand = new Command(Strings.text("24B3DE12"), SettingsScreen.settings[4], SettingsScreen.settings[0]));
-        this.form.addCommand(this.cancelCommand = new Command(Strings.text("2094D5C011"), SettingsScreen.settings[5], SettingsScreen.settings[0]));
+        this.form.append(this.nameField = new TextField(StringDecoder.decode("21314E0E1C001F55"), BackgroundLoader.uName, SettingsScreen.settings[3], SettingsScreen.settings[2]));
+        this.form.addCommand(this.saveCommand = new Command(StringDecoder.decode("24B3DE12"), SettingsScreen.settings[4], SettingsScreen.settings[0]));
+        this.form.addCommand(this.cancelCommand = new Command(StringDecoder.decode("2094D5C011"), SettingsScreen.settings[5], SettingsScreen.settings[0]));
         this.form.setCommandListener(this);
     }
     
@@ -110,7 +110,7 @@ public final class SettingsScreen implements CommandListener {
                 SettingsScreen.output.close();
                 SettingsScreen.byteBuffer.flush();
                 // Reopened because the static block closed the store after loading.
-                SettingsScreen.recordStore = RecordStore.openRecordStore(Strings.text("3B101A12183A22060B1E27130D08"), SettingsScreen.settings[0] != 0);
+                SettingsScreen.recordStore = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A22060B1E27130D08"), SettingsScreen.settings[0] != 0);
                 final byte[] byteArray = SettingsScreen.byteBuffer.toByteArray();
                 SettingsScreen.byteBuffer.close();
                 // First save adds the record (id 1), and later saves overwrite it in place so the
@@ -124,11 +124,11 @@ public final class SettingsScreen implements CommandListener {
                 SettingsScreen.recordStore.closeRecordStore();
             }
             catch (final Exception ex) {}
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MathUtil.mainScreen);
-            MathUtil.showMessage(Strings.text("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
+            MathUtil.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
         }
         if (command == this.cancelCommand) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MathUtil.mainScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
         }
     }
 

@@ -18,7 +18,7 @@ import game.AppLog;
 
 import unnamed.BackgroundLoader;
 import unnamed.MathUtil;
-import unnamed.Strings;
+import unnamed.StringDecoder;
 
 public final class NameScreen implements CommandListener {
 
@@ -37,9 +37,9 @@ public final class NameScreen implements CommandListener {
     static {
         // Slots must be filled before the store code below reads them, so this call comes first.
         initSlots();
-        BackgroundLoader.savedText = Strings.decode("220000555216045D461B09080B171D010F1F1B0946061D0252445B525A5F424358595E");
+        BackgroundLoader.nameText = StringDecoder.decode("220000555216045D461B09080B171D010F1F1B0946061D0252445B525A5F424358595E");
         try {
-            store = RecordStore.openRecordStore(Strings.decode("241C1D133736171D1E101C"), slots[3] != 0);
+            store = RecordStore.openRecordStore(StringDecoder.decode("241C1D133736171D1E101C"), slots[3] != 0);
             // Only record id 1 is ever written. In a fresh store, the first addRecord gets id 1,
             // so any record present is assumed to be that one.
             if (store.getNumRecords() != 0) {
@@ -47,7 +47,7 @@ public final class NameScreen implements CommandListener {
                 dataIn = new DataInputStream(inputBuffer);
                 // This runs before any NameScreen is built, so the constructor's field starts with
                 // the stored text or the default.
-                BackgroundLoader.savedText = dataIn.readUTF();
+                BackgroundLoader.nameText = dataIn.readUTF();
             }
             store.closeRecordStore();
         } catch (Exception exception) {
@@ -57,17 +57,17 @@ public final class NameScreen implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
-            BackgroundLoader.savedText = nameField.getString().trim();
+            BackgroundLoader.nameText = nameField.getString().trim();
             try {
                 outputBuffer = new ByteArrayOutputStream();
                 dataOut = new DataOutputStream(outputBuffer);
                 // writeUTF adds a two-byte length. 5000 characters at up to three bytes each is
                 // 15000 bytes, which stays under its 65535 limit.
-                dataOut.writeUTF(BackgroundLoader.savedText);
+                dataOut.writeUTF(BackgroundLoader.nameText);
                 dataOut.flush();
                 dataOut.close();
                 outputBuffer.flush();
-                store = RecordStore.openRecordStore(Strings.decode("241C1D133736171D1E101C"), slots[3] != 0);
+                store = RecordStore.openRecordStore(StringDecoder.decode("241C1D133736171D1E101C"), slots[3] != 0);
                 byte b[] = outputBuffer.toByteArray();
                 outputBuffer.close();
                 // The first save adds record 1, and later saves overwrite it, so the store never
@@ -81,12 +81,12 @@ public final class NameScreen implements CommandListener {
             } catch (Exception exception) {
                 // Saving is best effort.
             }
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MathUtil.mainScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
             AppLog.refresh();
-            MathUtil.showText(Strings.decode("ACE58FDCFD0C522638551A0FABC51C074816ADD306025E4F1E00074704A6C0010F551A0F07A6D31B48120F0A0D45B6FE89CEED47100AB1CE48118FDCC7451E0689CEE912"));
+            MathUtil.showMessage(StringDecoder.decode("ACE58FDCFD0C522638551A0FABC51C074816ADD306025E4F1E00074704A6C0010F551A0F07A6D31B48120F0A0D45B6FE89CEED47100AB1CE48118FDCC7451E0689CEE912"));
         }
         if (command == backCommand) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MathUtil.mainScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
         }
         if (command == clearCommand) {
             nameField.setString("");
@@ -107,19 +107,19 @@ public final class NameScreen implements CommandListener {
     }
 
     public NameScreen() {
-        form = new Form(Strings.decode("3C1D0786D2DA064F2494D4CA18"));
+        form = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"));
         
-        nameField = new TextField(Strings.decode("21254E342D37242A3A4F"), BackgroundLoader.savedText, slots[0], slots[1]);
+        nameField = new TextField(StringDecoder.decode("21254E342D37242A3A4F"), BackgroundLoader.nameText, slots[0], slots[1]);
         form.append(nameField);
         
-        saveCommand = new Command(Strings.decode("24B3DE12"), slots[2], slots[3]);
+        saveCommand = new Command(StringDecoder.decode("24B3DE12"), slots[2], slots[3]);
         form.addCommand(saveCommand);
         
         // Clear shares Back's type and priority, so the device decides how the two are placed.
-        clearCommand = new Command(Strings.decode("30B6DD06"), slots[4], slots[3]);
+        clearCommand = new Command(StringDecoder.decode("30B6DD06"), slots[4], slots[3]);
         form.addCommand(clearCommand);
 
-        backCommand = new Command(Strings.decode("3C1D01A4C911"), slots[4], slots[3]);
+        backCommand = new Command(StringDecoder.decode("3C1D01A4C911"), slots[4], slots[3]);
         form.addCommand(backCommand);
         form.setCommandListener(this);
     }

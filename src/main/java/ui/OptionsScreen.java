@@ -19,7 +19,7 @@ import game.GameMidlet;
 
 import unnamed.BackgroundLoader;
 import unnamed.MathUtil;
-import unnamed.StringPool;
+import unnamed.StringDecoder;
 
 public final class OptionsScreen implements CommandListener {
     private Form screen;
@@ -41,13 +41,13 @@ public final class OptionsScreen implements CommandListener {
 
         //    loading options
 
-        BackgroundLoader.savedText = StringPool.decode("251A0A470A1C5227ABCC0000482D171D07");
+        BackgroundLoader.savedText = StringDecoder.decode("251A0A470A1C5227ABCC0000482D171D07");
         // Defaults used when the store is empty or reading fails; the flag keeps its own default.
         BackgroundLoader.savedNumber = constants[7];
 
         try {
             // The second argument is true, so the store is created on first use.
-            recordStore = RecordStore.openRecordStore(StringPool.decode("3B101A12183A331A1C1A2D0F0911"), constants[0] != 0);
+            recordStore = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A331A1C1A2D0F0911"), constants[0] != 0);
             if (recordStore.getNumRecords() != 0) {
                 // Only record id 1 is ever used; setRecord below overwrites that same id.
                 recordIn = new ByteArrayInputStream(recordStore.getRecord(constants[0]));
@@ -90,7 +90,7 @@ public final class OptionsScreen implements CommandListener {
                 dataOut.close();
                 recordOut.flush();
 
-                recordStore = RecordStore.openRecordStore(StringPool.decode("3B101A12183A331A1C1A2D0F0911"), constants[0] != 0);
+                recordStore = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A331A1C1A2D0F0911"), constants[0] != 0);
                 byte[] recordData = recordOut.toByteArray();
                 recordOut.close();
                 // addRecord on an empty store assigns id 1, which matches the id read at startup.
@@ -107,33 +107,33 @@ public final class OptionsScreen implements CommandListener {
             } catch (Exception e) {
             }
 
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MathUtil.menu);
-            MathUtil.showMessage(StringPool.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
+            MathUtil.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
         }
 
         if (command == backCommand) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MathUtil.menu);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
         }
     }
 
     public OptionsScreen() {
         screen = new Form(
-                StringPool.decode("3C1D0786D2DA064F2494D4CA18")
+                StringDecoder.decode("3C1D0786D2DA064F2494D4CA18")
         );
-        screen.append(StringPool.decode("8AF5CC4729100600483606061C"));
+        screen.append(StringDecoder.decode("8AF5CC4729100600483606061C"));
         String[] choices = new String[constants[1]];
-        choices[constants[2]] = StringPool.decode("2B1D0F134826B1DB06124E2489DEEB010F");
-        choices[constants[0]] = StringPool.decode("2B1D0F1348311A8ED2CA4E200184C9F401");
+        choices[constants[2]] = StringDecoder.decode("2B1D0F134826B1DB06124E2489DEEB010F");
+        choices[constants[0]] = StringDecoder.decode("2B1D0F1348311A8ED2CA4E200184C9F401");
         // The single-selection group keeps savedFlag at 0 or 1.
         screen.append(choiceGroup = new ChoiceGroup(null, constants[0],
                 choices, new Image[constants[1]]
         ));
-        screen.append(nameField = new TextField(StringPool.decode("2694D5FE0145161A061254"),
+        screen.append(nameField = new TextField(StringDecoder.decode("2694D5FE0145161A061254"),
                 BackgroundLoader.savedText, constants[3], constants[2]));
-        screen.append(numberField = new TextField(StringPool.decode("2B1D0F134816131A482D4E0A01091E061B4F"),
+        screen.append(numberField = new TextField(StringDecoder.decode("2B1D0F134816131A482D4E0A01091E061B4F"),
                 String.valueOf(BackgroundLoader.savedNumber), constants[4], constants[1]));
-        screen.addCommand(okCommand = new Command(StringPool.decode("24B3DE12"), constants[5], constants[0]));
-        screen.addCommand(backCommand = new Command(StringPool.decode("2094D5C011"), constants[6], constants[0]));
+        screen.addCommand(okCommand = new Command(StringDecoder.decode("24B3DE12"), constants[5], constants[0]));
+        screen.addCommand(backCommand = new Command(StringDecoder.decode("2094D5C011"), constants[6], constants[0]));
         screen.setCommandListener(this);
     }
 
@@ -158,6 +158,6 @@ public final class OptionsScreen implements CommandListener {
         choiceGroup.setSelectedIndex(
                 BackgroundLoader.savedFlag, (constants[0] != 0)
         );
-        Display.getDisplay(GameMidlet.midlet).setCurrent(screen);
+        Display.getDisplay(GameMidlet.instance).setCurrent(screen);
     }
 }

@@ -106,7 +106,7 @@ public final class SettingsScreen implements CommandListener {
             } catch (Exception ex) {
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
-            MathUtil.show(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
+            MathUtil.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
         }
 
         if (c == cancelCommand) {

@@ -1,9 +1,71 @@
 package unnamed;
 
 /**
- * Holds the helper settings that the forms load and save and the helpers read.
+ * Holds the helper settings that the forms load and save and the helpers read. Each form's value
+ * has a field of its own; the comment before each group names the form that loads and saves it.
  */
 public class BackgroundLoader {
-    // The frame time that the loop in FrameLoopCanvas sleeps, in milliseconds.
+    // The frame time that the loop in FrameLoopCanvas sleeps, in milliseconds; screen.GameScreen
+    // (the power-save screen) raises it while it shows.
     public static long delay = 40L;
+
+    // game.ui.SettingsScreen
+    public static byte primarySetting;
+    public static byte secondarySetting;
+
+    // ui.SettingsScreen; loader.FontImageLoader reads mode.
+    public static byte mode;
+    public static String name;
+    public static int value;
+
+    // ui.ThreeValueScreen
+    public static byte valuesMode;
+    public static int firstValue;
+    public static int secondValue;
+    public static int thirdValue;
+
+    // ui.ScheduleScreen
+    public static byte selectedOption;
+    public static int startHour;
+    public static int startMinute;
+    public static int endHour;
+    public static int endMinute;
+
+    // ui.OptionsScreen
+    public static byte savedFlag;
+    public static String savedText;
+    public static int savedNumber;
+
+    // ui.NameScreen
+    public static String nameText;
+
+    // ui.SettingsMenu
+    public static byte timeoutMode;
+    public static long timeout;
+
+    // screen.SettingsScreen
+    public static byte firstChoice;
+    public static int firstNumber;
+    public static int secondNumber;
+    public static byte secondChoice;
+
+    // screens.OptionsScreen
+    public static byte soundIndex;
+    public static int musicVolume;
+    public static byte musicEnabled;
+    public static int sfxVolume;
+
+    // settings.SettingsScreen
+    public static byte speed;
+    public static byte difficult;
+    public static String uName;
+
+    // unnamed.caiDatKhac
+    public static byte backgroundMode;
+    public static byte pageSizeLimit;
+
+    // unnamed.setUpTanSat
+    public static byte evictionPolicy;
+    public static byte modeIndex;
+    public static byte cacheFlag;
 }

@@ -6,16 +6,19 @@ import javax.microedition.lcdui.Image;
 import game.GameMidlet;
 import game.Tracker;
 import nro.Dialog;
+import nro.GameFont;
 import nro.FrameLoopCanvas;
 import nro.IActionListener;
 import nro.InputController;
+import nro.LoginScreen;
 import nro.MessageDialog;
 import nro.ScreenGraphics;
 import nro.Text;
 
 /**
  * The main game canvas: the frame loop of FrameLoopCanvas calls update each frame, which runs the
- * current screen and dialog; paint draws the current screen, then the current dialog.
+ * current dialog, else the menu while it shows, else the current screen; paint draws the current
+ * screen, then the menu, then the current dialog.
  */
 public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static MathUtil instance;
@@ -36,6 +39,15 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static InputController currentScreen;
     public static Dialog currentDialog;
     public static MessageDialog confirmDialog;
+    public static CanvasMenu menu = new CanvasMenu();
+    public static long lastKeyTime;
+
+    // The screen that follows the splash (the login screen); the splash's line of text.
+    public static InputController current = new LoginScreen();
+    public static boolean loadExtra;
+    public static String message = "Loading";
+    public static int messageY;
+    private static final GameFont messageFont = new GameFont(0xFFFFFF);
 
     // Key state by index: 0-9 digits, 10 star, 11 pound, 2/4/6/8 up/left/right/down, 5 fire,
     // 12/13 left/right soft key.
@@ -60,8 +72,12 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         width = screenWidth = getScaledWidth();
         height = screenHeight = getScaledHeight();
         halfWidth = width / 2;
+        messageY = height / 2;
         isTouch = hasPointerEvents();
         confirmDialog = new MessageDialog();
+        // The base screen the canvas shows until another screen starts: its left soft key opens
+        // the menu.
+        new InputController().start();
     }
 
     protected void update() {
@@ -71,6 +87,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         }
         if (currentDialog != null) {
             currentDialog.updateState();
+        } else if (menu.showing) {
+            menu.update();
         } else if (currentScreen != null) {
             currentScreen.update();
         }
@@ -83,6 +101,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         if (currentScreen != null) {
             currentScreen.paint(screenGraphics);
         }
+        if (menu.showing) {
+            menu.paint(screenGraphics);
+        }
         Dialog dialog = currentDialog;
         if (dialog != null) {
             dialog.applyTo(screenGraphics);
@@ -93,6 +114,19 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static void showMessage(String text) {
         confirmDialog.setInfo(text, null, new GameCanvasView(Text.ok, instance, CLOSE_DIALOG, null), null);
         currentDialog = confirmDialog;
+    }
+
+    public static void drawCentered(String text, int y, ScreenGraphics g) {
+        messageFont.drawString(g, text, halfWidth, y, 2);
+    }
+
+    public static void refresh() {
+        instance.repaint();
+    }
+
+    // Starts the screen that follows the splash.
+    public static void start() {
+        current.start();
     }
 
     public static void closeDialog() {
@@ -171,7 +205,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
             keyPressed[i] = true;
             keyHeld[i] = true;
         }
-        if (currentScreen != null) {
+        if (currentScreen != null && !menu.showing) {
             currentScreen.onKeyEvent(keyCode);
         }
     }

@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
 import game.GameMidlet;
 
 /**
- * This form edits BackgroundLoader.mode and BackgroundLoader.pageSizeLimit and keeps them in a
+ * This form edits BackgroundLoader.backgroundMode and BackgroundLoader.pageSizeLimit and keeps them in a
  * one-record store. Loading happens once, in the static block, when the class is first used.
  */
 public final class caiDatKhac implements CommandListener {
@@ -58,7 +58,7 @@ public final class caiDatKhac implements CommandListener {
         initConstants();
 
         //Giá trị mặc định của chế độ xử lý nền
-        BackgroundLoader.mode = (byte) constants[2];
+        BackgroundLoader.backgroundMode = (byte) constants[2];
         // Any failure here is swallowed, so mode keeps 0 and pageSizeLimit keeps 1 from the
         // defaults.
         try {
@@ -74,7 +74,7 @@ public final class caiDatKhac implements CommandListener {
                 dis = new DataInputStream(bais);
 
                 //Thiết lập chế độ xử lý nền
-                BackgroundLoader.mode = dis.readByte();
+                BackgroundLoader.backgroundMode = dis.readByte();
                 //Thiết lập kích thước trang tối đa
                 BackgroundLoader.pageSizeLimit = dis.readByte();
             }
@@ -87,12 +87,12 @@ public final class caiDatKhac implements CommandListener {
     //Phương thức hiển thị
     public final void showSettings() {
         //Thiết lập lựa chọn xử lý nền
-        modeChoice.setSelectedIndex(BackgroundLoader.mode, constants[0] != 0);
+        modeChoice.setSelectedIndex(BackgroundLoader.backgroundMode, constants[0] != 0);
         //Thiết lập lựa chọn kích thước trang
         pageSizeChoice.setSelectedIndex(BackgroundLoader.pageSizeLimit, constants[0] != 0);
         // setSelectedIndex uses the stored bytes as indices into two-item groups, so the bytes
         // must be 0 or 1. Any other value throws before the form is shown.
-        Display.getDisplay(GameMidlet.midlet).setCurrent(SettingsForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class caiDatKhac implements CommandListener {
         //Nếu ta đồng ý
         if (c == okCommand) {
             //Thiết lập giá trị cho chế độ xử lý nền
-            BackgroundLoader.mode = (byte) (modeChoice.isSelected(constants[2]) ? constants[2] : constants[0]);
+            BackgroundLoader.backgroundMode = (byte) (modeChoice.isSelected(constants[2]) ? constants[2] : constants[0]);
             //Thiết lập giá trị cho kích thước trang
             BackgroundLoader.pageSizeLimit = (byte) (pageSizeChoice.isSelected(constants[2]) ? constants[2] : constants[0]);
 
@@ -119,7 +119,7 @@ public final class caiDatKhac implements CommandListener {
                 dos = new DataOutputStream(baos);
 
                 //Ghi chế độ xử lý nền vào bản ghi
-                dos.writeByte(BackgroundLoader.mode);
+                dos.writeByte(BackgroundLoader.backgroundMode);
                 //Ghi kích thước trang vào bản ghi
                 dos.writeByte(BackgroundLoader.pageSizeLimit);
 
@@ -150,7 +150,7 @@ public final class caiDatKhac implements CommandListener {
             } catch (Exception e) {
             }
             //Quay lại màn hình chính và hiện thông báo
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MathUtil.mainScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
             // This message is shown even when the write above threw, since the exception is
             // ignored.
             MathUtil.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
@@ -159,7 +159,7 @@ public final class caiDatKhac implements CommandListener {
         //Nếu ta không đồng ý
         if (c == backCommand)
             //Quay lại màn hình chính
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MathUtil.mainScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
     }
 
     //Hàm xây dựng mặc định

@@ -98,8 +98,8 @@ public final class setUpTanSat implements CommandListener
             }
             // Returns to the screen held in MathUtil.A before showing the notice.
             Display.getDisplay(GameMidlet.instance)
-                    .setCurrent(MathUtil.A);
-            MathUtil.showNotice
+                    .setCurrent(MathUtil.mainScreen);
+            MathUtil.showMessage
                     (
                             StringDecoder.decode
                                     (
@@ -110,7 +110,7 @@ public final class setUpTanSat implements CommandListener
         if(command == backCommand)
         {
             Display.getDisplay(GameMidlet.instance)
-                    .setCurrent(MathUtil.A);
+                    .setCurrent(MathUtil.mainScreen);
         }
     }
 

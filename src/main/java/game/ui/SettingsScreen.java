@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
 import game.GameMidlet;
 
 import unnamed.BackgroundLoader;
-import unnamed.GameCanvas;
+import unnamed.MathUtil;
 import unnamed.StringDecoder;
 
 public final class SettingsScreen
@@ -82,7 +82,7 @@ public final class SettingsScreen
       {
         outputBuffer = new ByteArrayOutputStream();
         (dataOut = new DataOutputStream(outputBuffer)).writeByte(BackgroundLoader.primarySetting);
-        RecordStreams.sharedOutput.writeByte(BackgroundLoader.secondarySetting);
+        dataOut.writeByte(BackgroundLoader.secondarySetting);
         dataOut.flush();
         dataOut.close();
         outputBuffer.flush();
@@ -106,11 +106,11 @@ public final class SettingsScreen
       {
       }
       // On OK, control returns to the game canvas even if saving failed.
-      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-      GameCanvas.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
+      Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
+      MathUtil.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
     }
     if (paramCommand == this.exitCommand) {
-      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
     }
   }
 

@@ -2,16 +2,19 @@ package nro;
 
 import javax.microedition.lcdui.Image;
 
+import game.GameMidlet;
+import game.Options;
+import unnamed.Config;
 import unnamed.MathUtil;
-import unnamed.Strings;
+import unnamed.StringDecoder;
 import unnamed.GameData;
 import unnamed.GeometryMath;
 
-public final class GameScreen extends Screen {
+public final class SplashScreen extends InputController {
     public static Image splashImage;
     // constant table filled by initValues()
     private static int[] values;
-    public static GameScreen instance;
+    public static SplashScreen instance;
     private static int progress;
     private static int ticks;
     private static int progressTotal;
@@ -19,22 +22,22 @@ public final class GameScreen extends Screen {
      * The static block has already filled values when this runs, so the flag always starts false
      * (values[0] is 0).
      */
-    private boolean initialized = GameScreen.values[0] != 0;
+    private boolean initialized = SplashScreen.values[0] != 0;
 
     static {
         initValues();
         // -1 marks "no progress"; paint draws the loading bar only while progress differs from -1.
-        progress = GameScreen.values[3];
-        progressTotal = GameScreen.values[3];
-        splashImage = Loader.loadImage(Strings.decode("47120F0A0D091D08075B1E090F"));
+        progress = SplashScreen.values[3];
+        progressTotal = SplashScreen.values[3];
+        splashImage = ResourceImageLoader.loadImage(StringDecoder.decode("47120F0A0D091D08075B1E090F"));
     }
 
     public static void loadServer() {
         // A stored value of -1 is treated as no saved server, which takes the random-pick path
         // below.
-        if (Rms.loadInt(Strings.decode("1B031D020400111B")) != values[3]) {
+        if (RecordStoreUtil.readByte(StringDecoder.decode("1B031D020400111B")) != values[3]) {
             // a stored index exists; fall back to the default when it is out of range
-            if ((GameData.serverIndex = Rms.loadInt(Strings.decode("1B031D020400111B")))
+            if ((GameData.serverIndex = RecordStoreUtil.readByte(StringDecoder.decode("1B031D020400111B")))
                     > GameData.serverNames.length - values[2]) {
                 GameData.serverIndex = GameData.defaultServer;
                 int index;
@@ -43,24 +46,24 @@ public final class GameScreen extends Screen {
                 if ((index = Loader.getServerIndex()) == values[3]) {
                     index = GameData.serverIndex;
                 }
-                Rms.saveInt(Strings.decode("1B031D020400111B"), index);
+                RecordStoreUtil.writeByte(StringDecoder.decode("1B031D020400111B"), index);
             }
             GameMidlet.address = GameData.addresses[GameData.serverIndex];
             GameMidlet.port = GameData.ports[GameData.serverIndex];
             Config.setServerData(GameData.serverData[GameData.serverIndex]);
             Assets.serverName = GameData.serverNames[GameData.serverIndex];
             System.out.println(new StringBuffer()
-                    .append(Strings.decode("01051D020400111B48484E"))
+                    .append(StringDecoder.decode("01051D020400111B48484E"))
                     .append(GameData.serverIndex)
-                    .append(Strings.decode("48594E"))
+                    .append(StringDecoder.decode("48594E"))
                     .append(Assets.serverName)
                     .toString());
             new StringBuffer()
-                    .append(Strings.decode("212554"))
+                    .append(StringDecoder.decode("212554"))
                     .append(GameMidlet.address)
-                    .append(Strings.decode("48594E3727372655"))
+                    .append(StringDecoder.decode("48594E3727372655"))
                     .append(GameMidlet.port);
-            GeometryMath.init();
+            GeometryMath.doNothing();
             MathUtil.refresh();
             return;
         }
@@ -83,7 +86,7 @@ public final class GameScreen extends Screen {
         if ((index = Loader.getServerIndex()) == values[3]) {
             index = GameData.serverIndex;
         }
-        Rms.saveInt(Strings.decode("1B031D020400111B"), index);
+        RecordStoreUtil.writeByte(StringDecoder.decode("1B031D020400111B"), index);
         GameMidlet.address = GameData.addresses[index];
         GameMidlet.port = GameData.ports[index];
         Config.setServerData(GameData.serverData[index]);
@@ -91,18 +94,18 @@ public final class GameScreen extends Screen {
         MathUtil.refresh();
     }
 
-    public final void update() {
+    public final void reset() {
         // One-time setup runs once the splash has been shown for 30 ticks.
         if (ticks == values[1] && !initialized) {
             initialized = values[2] != 0;
-            if (Rms.loadInt(Strings.decode("1B101C110D1711070901")) != values[3]) {
+            if (RecordStoreUtil.readByte(StringDecoder.decode("1B101C110D1711070901")) != values[3]) {
                 // A stored 0 enables Options; any other stored value disables them.
-                Options.enabled = Rms.loadInt(Strings.decode("1B101C110D1711070901"))
+                Options.enabled = RecordStoreUtil.readByte(StringDecoder.decode("1B101C110D1711070901"))
                         == 0 ? (values[2] & 1) != 0 : (values[0] & 1) != 0;
             }
-            if (Rms.loadInt(Strings.decode("01063E0B091C21001D1B0A")) != values[3]) {
+            if (RecordStoreUtil.readByte(StringDecoder.decode("01063E0B091C21001D1B0A")) != values[3]) {
                 // Only a stored 1 turns loadExtra on.
-                MathUtil.loadExtra = Rms.loadInt(Strings.decode("01063E0B091C21001D1B0A"))
+                MathUtil.loadExtra = RecordStoreUtil.readByte(StringDecoder.decode("01063E0B091C21001D1B0A"))
                         == values[2] ? (values[2] & 1) != 0 : (values[0] & 1) != 0;
             }
             if (MathUtil.loadExtra) {
@@ -110,19 +113,20 @@ public final class GameScreen extends Screen {
             }
             Preloader.load();
             Preloader.init();
-            Rms.loadInt(Strings.decode("1B031D020400111B"));
+            RecordStoreUtil.readByte(StringDecoder.decode("1B031D020400111B"));
             int i1 = values[3];
-            GameData.reset();
+            loadServer();
+            Connection.getSharedInstance().connect(GameMidlet.address, GameMidlet.port);
         }
         // Ticks advance by one per update, so handoff happens at tick 150.
         ticks += values[2];
         GameData.update();
         if (ticks >= values[4]) {
-            Strings.decode("0B1D014705041C4F001C000F480B131648040F47040407");
-            GeometryMath.init();
+            StringDecoder.decode("0B1D014705041C4F001C000F480B131648040F47040407");
+            GeometryMath.doNothing();
             // If the session is ready the current screen starts; otherwise loading finishes
             // through Loader.
-            if (Session.getInstance().isReady()) {
+            if (Connection.getSharedInstance().isReady()) {
                 GameData.resumed = values[2] != 0;
                 MathUtil.current.start();
                 return;
@@ -131,7 +135,7 @@ public final class GameScreen extends Screen {
         }
     }
 
-    public GameScreen() {
+    public SplashScreen() {
         instance = this;
     }
 
@@ -152,14 +156,14 @@ public final class GameScreen extends Screen {
     }
 
     public static void reloadImage() {
-        splashImage = Loader.loadImage(Strings.decode("47120F0A0D091D08075B1E090F"));
+        splashImage = ResourceImageLoader.loadImage(StringDecoder.decode("47120F0A0D091D08075B1E090F"));
     }
 
-    public final void paint(GameGraphics g) {
+    public final void paint(ScreenGraphics g) {
         if (splashImage != null
                 && ticks < values[1]) {
             g.setColor(values[0]);
-            g.fillRect(values[0],
+            g.fillRectScaled(values[0],
                     values[0],
                     MathUtil.width,
                     MathUtil.height);
@@ -171,23 +175,23 @@ public final class GameScreen extends Screen {
         // The progress view takes priority over the splash and returns before the message view.
         if (progress != values[3]) {
             g.setColor(values[0]);
-            g.fillRect(values[0],
+            g.fillRectScaled(values[0],
                     values[0],
                     MathUtil.width,
                     MathUtil.height);
             g.drawImage(Assets.loadingImage,
                     MathUtil.width / values[5],
                     MathUtil.height / values[5] - values[7],
-                    Layout.ANCHOR);
+                    values[6]);
             MathUtil.drawCentered(MathUtil.message,
                     MathUtil.height / values[5] + values[7], g);
             // The percentage is progress * 100 / progressTotal, multiplied first so integer
             // division keeps precision; for example, 45 of 180 shows 25.
-            GameFont.defaultFont.drawString(g,
+            GameFont.normal.drawString(g,
                     new StringBuffer()
                     .append(Config.progressLabel)
                     .append(progress * values[8] / progressTotal)
-                    .append(Strings.decode("4D"))
+                    .append(StringDecoder.decode("4D"))
                     .toString(),
                     MathUtil.width / values[5],
                     MathUtil.height / values[5], values[5]);
@@ -196,7 +200,7 @@ public final class GameScreen extends Screen {
         // After the 30-tick splash window, the screen is cleared and only the message is drawn.
         if (ticks >= values[1]) {
             g.setColor(values[0]);
-            g.fillRect(values[0],
+            g.fillRectScaled(values[0],
                     values[0],
                     MathUtil.width,
                     MathUtil.height);

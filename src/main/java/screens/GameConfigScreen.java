@@ -18,18 +18,18 @@ import javax.microedition.rms.RecordStore;
 import game.GameMidlet;
 
 import unnamed.GameConfig;
-import unnamed.GameCanvas;
+import unnamed.MathUtil;
 import unnamed.StringDecoder;
 
 /**
  * Options form: shows mode, name, sound and a numeric value, saves them to GameConfig and to a
  * one-record store on the cancelCommand command.
  */
-public final class OptionsScreen
+public final class GameConfigScreen
     implements CommandListener
 {
 
-    public OptionsScreen()
+    public GameConfigScreen()
     {
         form = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"));
         form.append(StringDecoder.decode("8AF5CC472484C9E20B55AAF789DEE1"));
@@ -103,12 +103,12 @@ public final class OptionsScreen
                 recordStore.closeRecordStore();
             }
             catch(Exception exception) { }
-            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
             // The message is shown only after a successful parse, even if storing failed.
-            GameCanvas.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
+            MathUtil.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
         }
         if(command == backCommand)
-            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
     }
 
     private Command backCommand;

@@ -2,41 +2,41 @@ package nro;
 
 import java.util.Vector;
 
-final class EventDispatcher implements Runnable {
+final class PacketSender implements Runnable {
 
     private final Vector queue;
-    private GameContext context;
+    private Connection context;
     private static  int[] head;
     static{init();}
 
-    public final void enqueue(final Event event) {
+    public final void enqueue(final PacketIO event) {
         this.queue.addElement(event);
     }
 
-    static Vector queueOf(EventDispatcher  eventDispatcher) {
+    static Vector queueOf(PacketSender  eventDispatcher) {
     	return eventDispatcher.queue;
     }
     
-    public EventDispatcher(GameContext ctx) {
+    public PacketSender(Connection ctx) {
         this.context = ctx;
         this.queue = new Vector();
     }
 
     public final void run() {
         // Loops until the context stops running; while not ready, events stay queued and are kept.
-        while (this.context.running) {
+        while (this.context.active) {
             try {
-                if (this.context.ready) {
+                if (this.context.sending) {
 
                     // get next event
                     while (queueOf(this).size() > 0) {
                         // Always takes index zero, so events leave the queue in the order they
                         // were enqueued.
-                        final Event next = (Event) queueOf(this).elementAt(head[0]);
+                        final PacketIO next = (PacketIO) queueOf(this).elementAt(head[0]);
                         queueOf(this).removeElementAt(head[0]);
                         // Dispatch runs on this thread, so a slow handler delays every queued
                         // event behind it.
-                        GameContext.dispatch(context, next);
+                        Connection.flushPacket(context, next);
                     }
                 }
                 // A 10 ms pause between polls keeps an idle loop from spinning.

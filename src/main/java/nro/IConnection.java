@@ -1,0 +1,7 @@
+package nro;
+
+/**
+ * The type that Connection implements; nothing calls through it.
+ */
+public interface IConnection {
+}

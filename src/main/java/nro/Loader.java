@@ -1,0 +1,24 @@
+package nro;
+
+import game.GameMidlet;
+
+/**
+ * What the splash asks of the loading: a forced server index, and what follows when the splash has
+ * run its course without a session.
+ */
+public final class Loader {
+
+    // -1: the build forces no server, so the splash's own choice stands.
+    public static int getServerIndex() {
+        return -1;
+    }
+
+    // The splash ended without a session: with reconnect, it runs again while the chosen server
+    // is tried again.
+    public static void finish(boolean reconnect) {
+        if (reconnect) {
+            SplashScreen.resetTicks();
+            Connection.getSharedInstance().connect(GameMidlet.address, GameMidlet.port);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package nro;
+
+/**
+ * The clock that Connection reads.
+ */
+public final class TimeUtil {
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The client settings that the splash reads and sets: the region of the chosen server, and the
+ * label of the loading view.
+ */
+public final class Config {
+    public static int region;
+    public static String progressLabel = "Loading ";
+
+    public static void setServerData(int data) {
+        region = data;
+    }
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import game.GameMidlet;
+import game.TestMidlet;
+import nro.IActionListener;
+
+/** The helper forms and the power-save screen, opened from the canvas menu of the running MIDlet. */
+public class FormsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // Record stores of this run's own, so the forms start from their defaults.
+        File home = Files.createTempDirectory("forms").toFile();
+        System.setProperty("user.home", home.getPath());
+        TestMidlet.start();
+    }
+
+    static void frames() throws InterruptedException {
+        TestMidlet.waitTicks(MathUtil.gameTick, 2);
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(GameMidlet.instance).getCurrent();
+    }
+
+    // Left soft key, down to the entry, fire.
+    static Displayable open(int entry) throws Exception {
+        MathUtil.instance.keyPressed(-6);
+        frames();
+        assertTrue(MathUtil.menu.showing);
+        for (int i = 0; i < entry; i++) {
+            MathUtil.instance.keyPressed(-2);
+            frames();
+        }
+        MathUtil.instance.keyPressed(-5);
+        frames();
+        return current();
+    }
+
+    // Fires the form's command held in the named field of its listener, as its soft key does.
+    static void fire(String command) throws Exception {
+        Displayable d = current();
+        Method m = Displayable.class.getDeclaredMethod("getCommandListener");
+        m.setAccessible(true);
+        CommandListener listener = (CommandListener) m.invoke(d);
+        Field f = listener.getClass().getDeclaredField(command);
+        f.setAccessible(true);
+        listener.commandAction((Command) f.get(listener), d);
+        frames();
+    }
+
+    @Test
+    public void formSavesToItsStoreAndItsValuesComeBackAfterARestart() throws Exception {
+        Form form = (Form) open(7); // screen.SettingsScreen
+        ChoiceGroup first = (ChoiceGroup) form.get(1);
+        TextField a = (TextField) form.get(2);
+        TextField b = (TextField) form.get(3);
+        ChoiceGroup second = (ChoiceGroup) form.get(5);
+        assertEquals("0 50 15000 1", first.getSelectedIndex() + " " + a.getString() + " "
+                + b.getString() + " " + second.getSelectedIndex());
+        first.setSelectedIndex(1, true);
+        a.setString("70");
+        b.setString("16000");
+        second.setSelectedIndex(3, true); // the four-way choice's last entry
+        fire("saveCommand");
+        assertSame(MathUtil.instance, current());
+        assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
+        MathUtil.closeDialog();
+
+        // A restart: the program's classes loaded afresh, the record stores kept.
+        URL classes = MathUtil.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader fresh = new URLClassLoader(new URL[] {classes}, FormsTest.class.getClassLoader()) {
+            protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                Class c = findLoadedClass(name);
+                try {
+                    return c != null ? c : findClass(name);
+                } catch (ClassNotFoundException e) {
+                    return super.loadClass(name, resolve);
+                }
+            }
+        };
+        Class.forName("screen.SettingsScreen", true, fresh);
+        Class loader = fresh.loadClass("unnamed.BackgroundLoader");
+        assertNotSame(BackgroundLoader.class, loader);
+        assertEquals("1 70 16000 3", loader.getField("firstChoice").get(null) + " "
+                + loader.getField("firstNumber").get(null) + " " + loader.getField("secondNumber").get(null)
+                + " " + loader.getField("secondChoice").get(null));
+    }
+
+    @Test
+    public void nameScreenClearsInPlaceBacksWithoutSavingAndSaves() throws Exception {
+        TextField field = (TextField) ((Form) open(5)).get(0);
+        String saved = BackgroundLoader.nameText;
+        field.setString("abc");
+        fire("clearCommand");
+        assertEquals("", field.getString());
+        field.setString("abc");
+        fire("backCommand");
+        assertSame(MathUtil.instance, current());
+        assertEquals(saved, BackgroundLoader.nameText);
+        field = (TextField) ((Form) open(5)).get(0);
+        assertEquals(saved, field.getString());
+        field.setString("abc");
+        fire("saveCommand");
+        assertEquals("abc", BackgroundLoader.nameText);
+        assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
+        MathUtil.closeDialog();
+    }
+
+    @Test
+    public void powerSaveSlowsTheLoopUntilAKeyThenRestoresIt() throws Exception {
+        long delay = BackgroundLoader.delay;
+        Displayable shown = open(13);
+        assertTrue(shown instanceof screen.GameScreen);
+        assertEquals(100L, BackgroundLoader.delay);
+        Method key = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+        key.setAccessible(true);
+        key.invoke(shown, new Integer(-5));
+        frames();
+        assertEquals(delay, BackgroundLoader.delay);
+        assertSame(MathUtil.instance, current());
+    }
+
+    @Test
+    public void menuTapChoosesTheEntryAndRightSoftKeyClosesWithoutChoosing() throws Exception {
+        final Vector fired = new Vector();
+        IActionListener l = new IActionListener() {
+            public void perform(int actionId, Object param) {
+                fired.addElement(new Integer(actionId));
+            }
+        };
+        Vector entries = new Vector();
+        for (int i = 0; i < 3; i++) {
+            entries.addElement(new GameCanvasView("E" + i, l, i, null));
+        }
+        MathUtil.menu.open(entries);
+        frames();
+        int y = (MathUtil.height - 30) / 2; // the middle of the box
+        MathUtil.instance.onPointerPressed(MathUtil.halfWidth, y);
+        MathUtil.instance.onPointerReleased(MathUtil.halfWidth, y);
+        frames();
+        assertFalse(MathUtil.menu.showing);
+        MathUtil.menu.open(entries);
+        MathUtil.instance.keyPressed(-7);
+        frames();
+        assertFalse(MathUtil.menu.showing);
+        assertEquals("[1]", fired.toString());
+    }
+}
