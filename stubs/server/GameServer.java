@@ -1,8 +1,9 @@
 // Stand-in game server (stub): not the game's server, which is no part of this project. A small
 // plain-Java server on loopback that lets the client's network code run: it answers the key
 // exchange (command -27), then reads and writes framed messages XORed with the key, and logs each
-// message it gets. Start: java stubs/server/GameServer.java [port] (README). Tests start it
-// in-process (new GameServer(0)). To answer a request, add a case to answer().
+// message it gets. It keeps the accounts that register (command 21) makes and checks logins
+// (command 20) against them. Start: java stubs/server/GameServer.java [port] (README). Tests start
+// it in-process (new GameServer(0)). To answer a request, add a case to answer().
 package server;
 
 import java.io.ByteArrayInputStream;
@@ -14,7 +15,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class GameServer implements Runnable {
@@ -24,6 +27,8 @@ public class GameServer implements Runnable {
     public final ServerSocket listener;
     // Each client once its key exchange is done.
     public final BlockingQueue<Client> clients = new LinkedBlockingQueue<>();
+    // The registered accounts by user name: the register request's nine fields, password first.
+    final Map<String, String[]> accounts = new ConcurrentHashMap<>();
 
     public GameServer(int port) throws IOException {
         listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
@@ -75,9 +80,31 @@ public class GameServer implements Runnable {
                 c.key = key;
                 clients.add(c);
                 break;
+            case 21: // register: password, name, birthday, address, id card, issue date, issue place,
+                    // phone, user name; the answer is the text that the client shows
+                String[] fields = new String[9];
+                for (int i = 0; i < fields.length; i++) {
+                    fields[i] = body.readUTF();
+                }
+                String user = fields[8];
+                c.send(21, text(accounts.putIfAbsent(user, fields) == null
+                        ? "Registered " + user : "The user name " + user + " is taken"));
+                break;
+            case 20: // login: user name, password; the answer is the text that the client shows
+                String name = body.readUTF();
+                String[] account = accounts.get(name);
+                c.send(20, text(account != null && account[0].equals(body.readUTF())
+                        ? "Welcome " + name : "Wrong user name or password"));
+                break;
             default:
                 break;
         }
+    }
+
+    static byte[] text(String s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeUTF(s);
+        return bytes.toByteArray();
     }
 
     public class Client implements Runnable {

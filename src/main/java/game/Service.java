@@ -11,8 +11,8 @@ import nro.PacketIO;
  * the shared connection sends once it is up.
  */
 public class Service {
-    public static final byte LOGIN = 1;
-    public static final byte REGISTER = 2;
+    public static final byte LOGIN = 20;
+    public static final byte REGISTER = 21;
     private static Service instance;
 
     public static Service getInstance() {

@@ -1,6 +1,7 @@
 package nro;
 
 import game.GameMidlet;
+import unnamed.MathUtil;
 
 /**
  * What the splash asks of the loading: a forced server index, and what follows when the splash has
@@ -13,12 +14,12 @@ public final class Loader {
         return -1;
     }
 
-    // The splash ended without a session: with reconnect, it runs again while the chosen server
-    // is tried again.
+    // The splash ended without a session: the login screen follows, which connects when it logs
+    // in; with reconnect the chosen server is tried again meanwhile.
     public static void finish(boolean reconnect) {
         if (reconnect) {
-            SplashScreen.resetTicks();
             Connection.getSharedInstance().connect(GameMidlet.address, GameMidlet.port);
         }
+        MathUtil.current.start();
     }
 }

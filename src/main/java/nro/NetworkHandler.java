@@ -1,5 +1,8 @@
 package nro;
 
+import java.io.IOException;
+
+import game.Service;
 import unnamed.MathUtil;
 
 /**
@@ -15,6 +18,19 @@ public class NetworkHandler implements LifecycleListener {
 
     // A message from the server; each answer is handled here once the screen that asks for it joins.
     public void onPause(PacketIO message) {
+        try {
+            switch (message.msgType) {
+                case Service.LOGIN:
+                case Service.REGISTER:
+                    // The login screen's answers: the server's text, in place of the wait message.
+                    MathUtil.showMessage(message.getInput().readUTF());
+                    break;
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // The connection ended after it had been up.

@@ -54,7 +54,9 @@ public final class TField implements IActionListener {
 
     public void update() {
         blink++;
-        if (MathUtil.isTouch && MathUtil.pointerReleased && MathUtil.pointerClicked
+        // A tap on the field while it shows, with no dialog or menu over it.
+        if (MathUtil.isTouch && MathUtil.currentDialog == null && !MathUtil.menu.showing
+                && MathUtil.pointerReleased && MathUtil.pointerClicked
                 && MathUtil.isPointerInRect(x, y, width, height)) {
             MathUtil.pointerClicked = false;
             isFocused = true;

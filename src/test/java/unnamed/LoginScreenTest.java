@@ -1,0 +1,129 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.io.SocketConnection;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import game.TestMidlet;
+import nro.ConnectionProvider;
+import nro.LoginScreen;
+import nro.TField;
+import nro.Text;
+import server.GameServer;
+
+/** The login screen after the splash, its requests through the connection to the stand-in server. */
+public class LoginScreenTest {
+    static GameServer.Client client;
+    static LoginScreen screen;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        final GameServer server = new GameServer(0).start();
+        ConnectionProvider.instance = new ConnectionProvider() {
+            public SocketConnection openSocket(String host, int port) throws IOException {
+                return new org.microemu.cldc.socket.SocketConnection(host, server.listener.getLocalPort());
+            }
+        };
+        TestMidlet.start();
+        client = server.clients.poll(10, TimeUnit.SECONDS);
+        screen = (LoginScreen) MathUtil.current;
+        long end = System.currentTimeMillis() + 15000;
+        while (MathUtil.currentScreen != screen && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertSame(screen, MathUtil.currentScreen);
+    }
+
+    static void frames() throws InterruptedException {
+        TestMidlet.waitTicks(MathUtil.gameTick, 2);
+    }
+
+    static String shown() throws Exception {
+        Field f = MathUtil.confirmDialog.getClass().getDeclaredField("lines");
+        f.setAccessible(true);
+        StringBuffer b = new StringBuffer();
+        String[] lines = (String[]) f.get(MathUtil.confirmDialog);
+        for (int i = 0; i < lines.length; i++) {
+            b.append(i > 0 ? " " : "").append(lines[i]);
+        }
+        return b.toString();
+    }
+
+    static String waitShown(String text) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!shown().equals(text) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return shown();
+    }
+
+    static byte[] message(int command, String[] values) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(command);
+        for (int i = 0; i < values.length; i++) {
+            out.writeUTF(values[i]);
+        }
+        return bytes.toByteArray();
+    }
+
+    // The login's name rule wants both characters that its hidden strings decode to.
+    static final String USER = "pilot\u001e7";
+
+    @Test
+    public void registerSendsNineFieldsThenLoginAsksConfirmationAndYesLogsIn() throws Exception {
+        // In the order of the request: password, name, birthday, address, id card, issue date,
+        // issue place, phone, user name.
+        String[] fields = {"secret", "Name", "1990", "Street 1", "123", "2010", "City", "0123", USER};
+        for (int i = 0; i < fields.length; i++) {
+            field(i).setText(fields[i]);
+        }
+        screen.perform(2008, null);
+        assertArrayEquals(message(21, fields), client.received.poll(5, TimeUnit.SECONDS));
+        assertEquals("Registered " + USER, waitShown("Registered " + USER));
+
+        MathUtil.closeDialog();
+        MathUtil.instance.keyPressed(-7); // Login
+        frames();
+        assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
+        MathUtil.instance.keyPressed(-6); // Yes
+        assertArrayEquals(message(20, new String[] {USER, "secret"}), client.received.poll(5, TimeUnit.SECONDS));
+        assertEquals("Welcome " + USER, waitShown("Welcome " + USER));
+    }
+
+    static TField field(int i) throws Exception {
+        String[] names = {"tfPass", "tfName", "tfBirthday", "tfAddress", "tfIdCard", "tfIssueDate",
+                "tfIssuePlace", "tfPhone", "tfUser"};
+        Field f = LoginScreen.class.getDeclaredField(names[i]);
+        f.setAccessible(true);
+        return (TField) f.get(screen);
+    }
+
+    @Test
+    public void anEmptyFieldGivesItsMessageAndSendsNothing() throws Exception {
+        MathUtil.closeDialog();
+        screen.tfUser.setText("");
+        screen.tfPass.setText("secret");
+        MathUtil.instance.keyPressed(-7); // Login
+        frames();
+        assertEquals(Text.enterUsername, shown());
+        MathUtil.closeDialog();
+        screen.tfUser.setText(USER);
+        field(1).setText("");
+        screen.perform(2008, null);
+        assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
+        assertNull(client.received.poll(300, TimeUnit.MILLISECONDS));
+    }
+}
