@@ -35,7 +35,7 @@ implements IActionListener {
             != 0;
     private int velocityY;
     private GameCanvasView bufferA;
-    public TField tfUser;
+    private TField tfUser;
     private GameCanvasView bufferB;
     private int posY;
     private int bounce;
@@ -45,7 +45,7 @@ implements IActionListener {
     private GameCanvasView bufferD;
     private int cloudX;
     private TField tfPhone;
-    public TField tfPass;
+    private TField tfPass;
     private boolean enabled;
 
     static {

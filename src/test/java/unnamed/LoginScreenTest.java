@@ -114,13 +114,13 @@ public class LoginScreenTest {
     @Test
     public void anEmptyFieldGivesItsMessageAndSendsNothing() throws Exception {
         MathUtil.closeDialog();
-        screen.tfUser.setText("");
-        screen.tfPass.setText("secret");
+        field(8).setText("");
+        field(0).setText("secret");
         MathUtil.instance.keyPressed(-7); // Login
         frames();
         assertEquals(Text.enterUsername, shown());
         MathUtil.closeDialog();
-        screen.tfUser.setText(USER);
+        field(8).setText(USER);
         field(1).setText("");
         screen.perform(2008, null);
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
