@@ -541,6 +541,8 @@ implements IActionListener {
                 } else {
                     menu_option_container.addElement(new GameCanvasView(Text.turnOff, this, table[57], null));
                 }
+                // The helper settings forms' menu, which the left soft key opens on other screens.
+                menu_option_container.addElement(ui.FormMenu.command);
                 // Exit goes to the shared command handler; every other item comes back to this
                 // handler with its own code.
                 menu_option_container.addElement(new GameCanvasView(Text.exit, MathUtil.instance, table[58], null));
