@@ -75,9 +75,6 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         messageY = height / 2;
         isTouch = hasPointerEvents();
         confirmDialog = new MessageDialog();
-        // The base screen the canvas shows until another screen starts: its left soft key opens
-        // the menu.
-        new InputController().start();
     }
 
     protected void update() {
