@@ -10,12 +10,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.microedition.io.SocketConnection;
-
 import org.junit.Before;
 import org.junit.Test;
 
 import game.GameMidlet;
+import game.TestMidlet;
 import server.GameServer;
 
 /** The client's connection against the stand-in server, on a loopback socket. */
@@ -27,11 +26,7 @@ public class ConnectionTest {
     @Before
     public void connect() throws Exception {
         server = new GameServer(0).start();
-        ConnectionProvider.instance = new ConnectionProvider() {
-            public SocketConnection openSocket(String host, int port) throws IOException {
-                return new org.microemu.cldc.socket.SocketConnection(host, port);
-            }
-        };
+        TestMidlet.openSocketsTo(server);
         conn = new Connection();
         conn.peer = new LifecycleListener() {
             public void onStart(boolean main) {}

@@ -3,10 +3,6 @@ package nro;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
-
-import javax.microedition.io.SocketConnection;
-
 import org.junit.Test;
 
 import game.TestMidlet;
@@ -19,19 +15,12 @@ public class SplashScreenTest {
     @Test
     public void splashConnectsToTheListedServerThenHandsOver() throws Exception {
         final GameServer server = new GameServer(0).start();
-        ConnectionProvider.instance = new ConnectionProvider() {
-            public SocketConnection openSocket(String host, int port) throws IOException {
-                return new org.microemu.cldc.socket.SocketConnection(host, server.listener.getLocalPort());
-            }
-        };
+        TestMidlet.openSocketsTo(server);
         InputController next = new InputController();
         MathUtil.current = next;
         TestMidlet.start();
         assertTrue(MathUtil.currentScreen instanceof SplashScreen);
-        long end = System.currentTimeMillis() + 15000;
-        while (MathUtil.currentScreen != next && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        TestMidlet.waitScreen(next);
         assertSame(next, MathUtil.currentScreen);
     }
 }

@@ -35,34 +35,30 @@ public class DialogTest {
         screen.start();
     }
 
-    static void frames() throws InterruptedException {
-        TestMidlet.waitTicks(MathUtil.gameTick, 2);
-    }
-
     @Test
     public void messageWrapsAndClosesOnItsCommandThenTheScreenTakesKeys() throws Exception {
         MathUtil.showMessage("The settings were saved, and this message is long enough to wrap.");
-        frames();
+        TestMidlet.frames();
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         Field f = MathUtil.confirmDialog.getClass().getDeclaredField("lines");
         f.setAccessible(true);
         assertTrue(((String[]) f.get(MathUtil.confirmDialog)).length > 1);
         fired.removeAllElements();
         MathUtil.instance.keyPressed(-6); // no command of the dialog: swallowed
-        frames();
+        TestMidlet.frames();
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         MathUtil.instance.keyPressed(-5);
-        frames();
+        TestMidlet.frames();
         assertNull(MathUtil.currentDialog);
         MathUtil.instance.keyPressed(-6);
-        frames();
+        TestMidlet.frames();
         assertEquals("[1]", fired.toString());
     }
 
     @Test
     public void timedMessageClosesItself() throws Exception {
         MathUtil.confirmDialog.showTimed();
-        frames();
+        TestMidlet.frames();
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         long end = System.currentTimeMillis() + 8000;
         while (MathUtil.currentDialog != null && System.currentTimeMillis() < end) {
@@ -75,14 +71,14 @@ public class DialogTest {
     public void softKeyAndTapFireTheScreensCommands() throws Exception {
         fired.removeAllElements();
         MathUtil.instance.keyPressed(-7);
-        frames();
+        TestMidlet.frames();
         int y = MathUtil.height - 10;
         MathUtil.instance.onPointerPressed(MathUtil.halfWidth, y);
         MathUtil.instance.onPointerReleased(MathUtil.halfWidth, y);
-        frames();
+        TestMidlet.frames();
         MathUtil.instance.onPointerPressed(5, y);
         MathUtil.instance.onPointerReleased(5, y);
-        frames();
+        TestMidlet.frames();
         assertEquals("[3, 2, 1]", fired.toString());
     }
 }

@@ -41,10 +41,6 @@ public class FormsTest {
         TestMidlet.start();
     }
 
-    static void frames() throws InterruptedException {
-        TestMidlet.waitTicks(MathUtil.gameTick, 2);
-    }
-
     static Displayable current() {
         return Display.getDisplay(GameMidlet.instance).getCurrent();
     }
@@ -52,14 +48,14 @@ public class FormsTest {
     // Left soft key, down to the entry, fire.
     static Displayable open(int entry) throws Exception {
         MathUtil.instance.keyPressed(-6);
-        frames();
+        TestMidlet.frames();
         assertTrue(MathUtil.menu.showing);
         for (int i = 0; i < entry; i++) {
             MathUtil.instance.keyPressed(-2);
-            frames();
+            TestMidlet.frames();
         }
         MathUtil.instance.keyPressed(-5);
-        frames();
+        TestMidlet.frames();
         return current();
     }
 
@@ -72,7 +68,7 @@ public class FormsTest {
         Field f = listener.getClass().getDeclaredField(command);
         f.setAccessible(true);
         listener.commandAction((Command) f.get(listener), d);
-        frames();
+        TestMidlet.frames();
     }
 
     @Test
@@ -142,7 +138,7 @@ public class FormsTest {
         Method key = Canvas.class.getDeclaredMethod("keyPressed", int.class);
         key.setAccessible(true);
         key.invoke(shown, new Integer(-5));
-        frames();
+        TestMidlet.frames();
         assertEquals(delay, BackgroundLoader.delay);
         assertSame(MathUtil.instance, current());
     }
@@ -160,15 +156,15 @@ public class FormsTest {
             entries.addElement(new GameCanvasView("E" + i, l, i, null));
         }
         MathUtil.menu.open(entries);
-        frames();
+        TestMidlet.frames();
         int y = (MathUtil.height - 30) / 2; // the middle of the box
         MathUtil.instance.onPointerPressed(MathUtil.halfWidth, y);
         MathUtil.instance.onPointerReleased(MathUtil.halfWidth, y);
-        frames();
+        TestMidlet.frames();
         assertFalse(MathUtil.menu.showing);
         MathUtil.menu.open(entries);
         MathUtil.instance.keyPressed(-7);
-        frames();
+        TestMidlet.frames();
         assertFalse(MathUtil.menu.showing);
         assertEquals("[1]", fired.toString());
     }

@@ -11,13 +11,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import javax.microedition.io.SocketConnection;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import game.TestMidlet;
-import nro.ConnectionProvider;
 import nro.LoginScreen;
 import nro.TField;
 import nro.Text;
@@ -31,23 +28,12 @@ public class LoginScreenTest {
     @BeforeClass
     public static void start() throws Exception {
         final GameServer server = new GameServer(0).start();
-        ConnectionProvider.instance = new ConnectionProvider() {
-            public SocketConnection openSocket(String host, int port) throws IOException {
-                return new org.microemu.cldc.socket.SocketConnection(host, server.listener.getLocalPort());
-            }
-        };
+        TestMidlet.openSocketsTo(server);
         TestMidlet.start();
         client = server.clients.poll(10, TimeUnit.SECONDS);
         screen = (LoginScreen) MathUtil.current;
-        long end = System.currentTimeMillis() + 15000;
-        while (MathUtil.currentScreen != screen && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        TestMidlet.waitScreen(screen);
         assertSame(screen, MathUtil.currentScreen);
-    }
-
-    static void frames() throws InterruptedException {
-        TestMidlet.waitTicks(MathUtil.gameTick, 2);
     }
 
     static String shown() throws Exception {
@@ -96,7 +82,7 @@ public class LoginScreenTest {
 
         MathUtil.closeDialog();
         MathUtil.instance.keyPressed(-7); // Login
-        frames();
+        TestMidlet.frames();
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         MathUtil.instance.keyPressed(-6); // Yes
         assertArrayEquals(message(20, new String[] {USER, "secret"}), client.received.poll(5, TimeUnit.SECONDS));
@@ -117,7 +103,7 @@ public class LoginScreenTest {
         field(8).setText("");
         field(0).setText("secret");
         MathUtil.instance.keyPressed(-7); // Login
-        frames();
+        TestMidlet.frames();
         assertEquals(Text.enterUsername, shown());
         MathUtil.closeDialog();
         field(8).setText(USER);
