@@ -2,8 +2,11 @@
 // plain-Java server on loopback that lets the client's network code run: it answers the key
 // exchange (command -27), then reads and writes framed messages XORed with the key, and logs each
 // message it gets. It keeps the accounts that register (command 21) makes and checks logins
-// (command 20) against them. Start: java stubs/server/GameServer.java [port] (README). Tests start
-// it in-process (new GameServer(0)). To answer a request, add a case to answer().
+// (command 20) against them; a login it accepts puts the player on its first map. It keeps three
+// small maps whose exits lead to each other and the players on them, and answers change-map
+// (22) and chat (23) from what was sent. Start: java stubs/server/GameServer.java [port]
+// (README). Tests start it in-process (new GameServer(0)). To answer a request, add a case to
+// answer().
 package server;
 
 import java.io.ByteArrayInputStream;
@@ -15,6 +18,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,10 +33,41 @@ public class GameServer implements Runnable {
     // Each client once its key exchange is done.
     public final BlockingQueue<Client> clients = new LinkedBlockingQueue<>();
     // The registered accounts by user name: the register request's nine fields, password first.
-    final Map<String, String[]> accounts = new ConcurrentHashMap<>();
+    public final Map<String, String[]> accounts = new ConcurrentHashMap<>();
+    // The client's answers that the handler reads (game.Service).
+    static final int PLAYER_INFO = 30;
+    static final int MAP_INFO = 31;
+    // The maps by id: 24-pixel tiles, players standing on row 9 (y 216). Tile set 1's groups:
+    // flag 2 (ground) for tiles 1 and 2, flag 4 (wall) for tile 3. Each exit is left, top, right,
+    // bottom, the map it leads to, and its name (hidden text, as the client reads it).
+    public final Map<Integer, GameMap> maps = new ConcurrentHashMap<>();
+    final List<Client> players = new ArrayList<>();
+    int nextPlayerId = 1;
+
+    public static class GameMap {
+        public final int id;
+        public final int tileSet = 1;
+        public final int[][] groups = {{2, 1, 2}, {4, 3}};
+        public final List<int[]> exits = new ArrayList<>();
+        public final List<String> exitNames = new ArrayList<>();
+
+        GameMap(int id) {
+            this.id = id;
+        }
+
+        GameMap exit(int left, int right, int to, String name) {
+            exits.add(new int[] {left, 168, right, 216, to});
+            exitNames.add(name);
+            return this;
+        }
+    }
 
     public GameServer(int port) throws IOException {
         listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
+        // Map 1 (20 columns) leads right to map 2 (30), which leads left to 1 and right to 3 (20).
+        maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B"));
+        maps.put(2, new GameMap(2).exit(0, 24, 1, "0A1C").exit(696, 720, 3, "0A1D"));
+        maps.put(3, new GameMap(3).exit(0, 24, 2, "0A1E"));
     }
 
     public static void main(String[] args) throws IOException {
@@ -93,12 +129,106 @@ public class GameServer implements Runnable {
             case 20: // login: user name, password; the answer is the text that the client shows
                 String name = body.readUTF();
                 String[] account = accounts.get(name);
-                c.send(20, text(account != null && account[0].equals(body.readUTF())
-                        ? "Welcome " + name : "Wrong user name or password"));
+                if (account == null || !account[0].equals(body.readUTF())) {
+                    c.send(20, text("Wrong user name or password"));
+                    break;
+                }
+                // The local player: id, name, race, home map offset, flag; then its map.
+                synchronized (players) {
+                    c.id = nextPlayerId++;
+                    c.name = name;
+                    c.map = maps.get(1);
+                    c.x = 48;
+                    players.add(c);
+                }
+                bytes = new ByteArrayOutputStream();
+                out = new DataOutputStream(bytes);
+                out.writeInt(c.id);
+                out.writeUTF(name);
+                out.writeByte(0);
+                out.writeByte(0);
+                out.writeByte(0);
+                c.send(PLAYER_INFO, bytes.toByteArray());
+                sendMap(c);
+                break;
+            case 22: // change map: the index of the exit the player stands in
+                int[] exit = c.map.exits.get(body.readByte());
+                GameMap from = c.map;
+                c.map = maps.get(exit[4]);
+                // The player comes in at the middle of the exit that leads back.
+                for (int[] back : c.map.exits) {
+                    if (back[4] == from.id) {
+                        c.x = (back[0] + back[2]) / 2;
+                    }
+                }
+                sendMap(c);
+                break;
+            case 23: // chat: the text goes to everyone on the speaker's map, with the name
+                String said = body.readUTF();
+                synchronized (players) {
+                    for (Client p : players) {
+                        if (p.map == c.map) {
+                            bytes = new ByteArrayOutputStream();
+                            out = new DataOutputStream(bytes);
+                            out.writeUTF(c.name);
+                            out.writeUTF(said);
+                            p.send(23, bytes.toByteArray());
+                        }
+                    }
+                }
                 break;
             default:
                 break;
         }
+    }
+
+    // The map the client's player is on: id, zone, tile set; the tile set's groups (flag, ids);
+    // the exits (left, top, right, bottom, entrance, restricted, name); the other players there
+    // (id, name, x, y, flag); the player's own place.
+    void sendMap(Client c) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        GameMap map = c.map;
+        out.writeShort(map.id);
+        out.writeByte(0);
+        out.writeByte(map.tileSet);
+        out.writeByte(map.groups.length);
+        for (int[] group : map.groups) {
+            out.writeInt(group[0]);
+            out.writeByte(group.length - 1);
+            for (int i = 1; i < group.length; i++) {
+                out.writeShort(group[i]);
+            }
+        }
+        out.writeByte(map.exits.size());
+        for (int i = 0; i < map.exits.size(); i++) {
+            int[] exit = map.exits.get(i);
+            for (int k = 0; k < 4; k++) {
+                out.writeShort(exit[k]);
+            }
+            out.writeBoolean(false);
+            out.writeBoolean(false);
+            out.writeUTF(map.exitNames.get(i));
+        }
+        List<Client> others = new ArrayList<>();
+        synchronized (players) {
+            for (Client p : players) {
+                if (p != c && p.map == map) {
+                    others.add(p);
+                }
+            }
+        }
+        out.writeByte(others.size());
+        for (Client p : others) {
+            out.writeInt(p.id);
+            out.writeUTF(p.name);
+            out.writeShort(p.x);
+            out.writeShort(216);
+            out.writeByte(0);
+        }
+        out.writeShort(c.x);
+        out.writeShort(216);
+        c.send(MAP_INFO, bytes.toByteArray());
     }
 
     static byte[] text(String s) throws IOException {
@@ -112,6 +242,11 @@ public class GameServer implements Runnable {
         final DataInputStream in;
         final DataOutputStream out;
         byte[] key;
+        // The player once logged in: its id, name, map and x.
+        public int id;
+        public String name;
+        public GameMap map;
+        public int x;
         int readPos;
         int writePos;
         // What the client sent after the key exchange, in order: {command, body...}.
@@ -142,6 +277,9 @@ public class GameServer implements Runnable {
                 }
             } catch (IOException e) {
                 System.out.println("client gone: " + e);
+            }
+            synchronized (players) {
+                players.remove(this);
             }
         }
 

@@ -7,12 +7,20 @@ import nro.Connection;
 import nro.PacketIO;
 
 /**
- * The client's requests: each is one framed message (its command and a body of UTF strings) that
- * the shared connection sends once it is up.
+ * The client's requests: each is one framed message (its command and a body of the method's
+ * arguments) that the shared connection sends once it is up. The server's answers that the
+ * handler reads are named here too.
  */
 public class Service {
     public static final byte LOGIN = 20;
     public static final byte REGISTER = 21;
+    // Request: the index of the exit the player stands in. The answer is MAP_INFO.
+    public static final byte CHANGE_MAP = 22;
+    // Request: the text. Answer: the speaker's name and the text.
+    public static final byte CHAT = 23;
+    // Answers: the local player after a login; the map the player is on.
+    public static final byte PLAYER_INFO = 30;
+    public static final byte MAP_INFO = 31;
     private static Service instance;
 
     public static Service getInstance() {
@@ -30,6 +38,20 @@ public class Service {
             String issueDate, String issuePlace, String phone, String user) {
         send(REGISTER, new String[] {password, name, birthday, address, idCard, issueDate, issuePlace,
                 phone, user});
+    }
+
+    public void requestChangeMap(int exit) {
+        PacketIO message = new PacketIO(CHANGE_MAP);
+        try {
+            message.getOutput().writeByte(exit);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void chat(String text) {
+        send(CHAT, new String[] {text});
     }
 
     private void send(byte command, String[] values) {

@@ -3,12 +3,13 @@ package nro;
 import unnamed.GameCanvasView;
 import unnamed.GeometryMath;
 import unnamed.MathUtil;
-import unnamed.StringCipher;
+import unnamed.StringDecoder;
+import unnamed.TextResources;
 
-public final class GameController  implements GameListener { 
+public final class GameController  implements IActionListener { 
 
 	private static GameController instance;
-	public Engine engine;
+	public TField engine;
 
 	public String title;
 	private int boxWidth;
@@ -32,12 +33,12 @@ public final class GameController  implements GameListener {
 	/**
 	 * Handles the commands of the two buttons (ids 8000 and 8001).
 	 */
-	public final void onMessage(int connection, Object response) {
+	public final void perform(int connection, Object response) {
 		// The cases must match the ids given to the two buttons in startGame, gameconstants[0] =
 		// 8000 and gameconstants[2] = 8001.
 		switch (connection) {
 			case 8000: {
-				StringCipher.decrypt("18101C0107171F4F0B1D0F134854");
+				StringDecoder.decode("18101C0107171F4F0B1D0F134854");
 				GeometryMath.doNothing();
 
 				if(this.handler != null){
@@ -53,25 +54,26 @@ public final class GameController  implements GameListener {
 					// presses never push the window forward.
 					lastTime = now;
 
-					this.handler.onConnect(this.engine.getName(), address);
+					this.handler.onResult(this.engine.getText(), address);
 					engine.setText("");
-				    view.title = TextResources.idleLabel;
+				    view.caption = TextResources.idleLabel;
 					break;
 				}
 				break;
 			}
 
 			case 8001: {
-				StringCipher.decrypt("18101C0107171F4F0B1D0F134857");
+				StringDecoder.decode("18101C0107171F4F0B1D0F134857");
 				GeometryMath.doNothing();
 
 				// The controller is switched off and handlers are told only when the name is
 				// empty; the engine is closed either way.
-				if(engine.getName().equals("")){
+				if(engine.getText().equals("")){
 					enabled = gameconstants[13] != 0;
-					handler.onDisconnect();
+					handler.onReset();
 				}
-				engine.close();								
+				// the clear key deletes the last character
+				engine.keyPress(8);
 				
 				break;
 			}
@@ -102,7 +104,7 @@ public final class GameController  implements GameListener {
        view.x = boxX + boxWidth - gameconstants[9];
 
        // Alternative layout: buttons move to the bottom of the screen.
-       if (MathUtil.touchMode) {
+       if (MathUtil.isTouch) {
            engine.y -= gameconstants[10];
            boxY -= gameconstants[11];
            boxHeight += gameconstants[12];
@@ -126,14 +128,14 @@ public final class GameController  implements GameListener {
 	}
 
 	public final void setAddress(String address) {
-		view.title = TextResources.idleLabel;
+		view.caption = TextResources.idleLabel;
 		this.address = address;
 
-		if(MathUtil.enabled == null){
+		if(MathUtil.currentDialog == null){
 			enabled = gameconstants[1] != 0;
 
-			if(MathUtil.touchMode){
-				engine.reset();
+			if(MathUtil.isTouch){
+				engine.perform(0, null);
 			}
 		}
 	}
@@ -141,9 +143,9 @@ public final class GameController  implements GameListener {
 	public GameController() {
 		hud = null;
 		title = new StringBuffer().append(TextResources.inputLabel).append(" ").toString();
-		engine = new Engine();
+		engine = new TField(0, 0);
 
-		engine.label = TextResources.inputLabel;
+		engine.title = TextResources.inputLabel;
 		// The field is the screen width minus 32, capped at 250.
 		engine.width = MathUtil.screenWidth - gameconstants[14];
 
@@ -153,40 +155,35 @@ public final class GameController  implements GameListener {
 
 		engine.height = ScreenMetrics.lineHeight + gameconstants[6];
 		engine.x = MathUtil.screenWidth / gameconstants[6] - engine.width / gameconstants[6];
-		engine.enabled = gameconstants[1] != 0;
-		engine.setCapacity(gameconstants[16]);
+		engine.y = MathUtil.screenHeight / gameconstants[6];
+		engine.isFocused = gameconstants[1] != 0;
+		engine.maxLength = gameconstants[16];
 
 	}
 
 	public final void checkState() {
 		if(enabled){
-			// The engine is stopped unless the screen state is 5 or 3; draw uses the same two
-			// states.
-			if(ScreenState.current != gameconstants[10] && ScreenState.current != gameconstants[17]){
-				engine.stop();
-			}
-
 			// The dirty flag is cleared to false before the handler is notified, so each change is
 			// reported once.
 			if(engine.dirty){
 				engine.dirty = gameconstants[13] != 0;
 
-				handler.onConnect(engine.getName(), address);
+				handler.onResult(engine.getText(), address);
 				engine.setText("");
-				view.title = TextResources.idleLabel;
+				view.caption = TextResources.idleLabel;
 			}
 		}
 	}
 
 	public final void connect(int level, Listener l, String address) {
-		view.title = TextResources.idleLabel;
+		view.caption = TextResources.idleLabel;
 		this.address = address;
 
-		engine.setLevel(level);
+		engine.setInputType(level);
 
 		// The listener is kept and input is enabled only when a name is already set and
 		// MathUtil.enabled is null.
-		if(!engine.getName().equals("") && MathUtil.enabled == null){
+		if(!engine.getText().equals("") && MathUtil.currentDialog == null){
 			this.handler = l;
 
 			enabled = gameconstants[1] != 0;
@@ -196,23 +193,23 @@ public final class GameController  implements GameListener {
 	public final void update(int level){
 
 			if(enabled){
-				engine.setLevel(level);
+				engine.setInputType(level);
 			}
 
-			if(engine.getName().equals("")){
-				view.title = TextResources.idleLabel;
+			if(engine.getText().equals("")){
+				view.caption = TextResources.idleLabel;
 			}
 			else
-				view.title = TextResources.activeLabel;
+				view.caption = TextResources.activeLabel;
 	}
 
-	public final void draw(GameGraphics g) {
-		if(enabled && ScreenState.current != gameconstants[10] && ScreenState.current != gameconstants[17]){
+	public final void draw(ScreenGraphics g) {
+		if(enabled){
 
-			FramePainter.paint(g, boxX, boxY, boxWidth, boxHeight, gameconstants[18], gameconstants[1] != 0);
-			Fonts.normal.drawString(g, (new StringBuffer().append(title).append(address).toString()), engine.x, (engine.y - (MathUtil.touchMode?gameconstants[19]:gameconstants[20])), gameconstants[13]);
-			ButtonPainter.paint(g, overlay, hud, view);
-			engine.drawFrame(g);
+			SpriteDrawer.drawFrame(boxX, boxY, boxWidth, boxHeight, g);
+			GameFont.normal.drawString(g, (new StringBuffer().append(title).append(address).toString()), engine.x, (engine.y - (MathUtil.isTouch?gameconstants[19]:gameconstants[20])), gameconstants[13]);
+			SpriteDrawer.drawLayers(g, overlay, hud, view);
+			engine.paint(g);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package nro;
 
+import game.GameScreen;
 import ui.FormMenu;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
@@ -47,7 +48,15 @@ public class InputController {
             state = table[3];
             MathUtil.pointerClicked = table[2]
                     != 0;
-            if (left != null) {
+            // When GameScreen uses its own commands, its left and right commands replace this
+            // controller's, even when those are null.
+            if (GameScreen.getInstance().useOwnCommands) {
+                if (GameScreen.getInstance().leftCommand
+                        != null) {
+                    GameScreen.getInstance().leftCommand
+                            .dispatchEvent();
+                }
+            } else if (left != null) {
                 left.dispatchEvent();
             }
         }
@@ -57,7 +66,14 @@ public class InputController {
             state = table[3];
             MathUtil.pointerClicked = table[2]
                     != 0;
-            if (right != null) {
+            if (GameScreen.getInstance().useOwnCommands) {
+                if (GameScreen.getInstance().rightCommand
+                        != null) {
+                    GameScreen.getInstance().rightCommand
+                            .dispatchEvent();
+                    return;
+                }
+            } else if (right != null) {
                 right.dispatchEvent();
             }
         }
@@ -82,8 +98,10 @@ public class InputController {
                 MathUtil.width,
                 MathUtil.height
                 + table[0]);
-        // Soft keys are not painted while a dialog or the menu is up.
-        if (MathUtil.currentDialog == null
+        // Soft keys are not painted while a dialog or menu is up, or while GameScreen draws its
+        // own commands.
+        if (!GameScreen.getInstance().useOwnCommands
+                && MathUtil.currentDialog == null
                 && !MathUtil.menu.showing) {
             SpriteDrawer.drawLayers(g,
                     left, center, right);
@@ -157,7 +175,11 @@ public class InputController {
                     MathUtil.height
                     - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
                 state = table[7];
-                if (view == MathUtil.currentDialog.primary
+                // In a dialog, the right strip also fires for GameScreen's own rightCommand. That
+                // lets the screen's right command be tapped while a dialog is open.
+                if ((view == MathUtil.currentDialog.primary
+                        || view
+                        == GameScreen.getInstance().rightCommand)
                         && MathUtil.pointerReleased
                         && MathUtil.pointerClicked) {
                     return table[0] != 0;

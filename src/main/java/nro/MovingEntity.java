@@ -1,10 +1,13 @@
 package nro;
 
-import unnamed.Command;
-import unnamed.Effects;
-import unnamed.TextTable;
+import game.GameScreen;
+import game.Player;
+import game.TileMap;
+import unnamed.GameCanvasView;
+import unnamed.MathUtil;
+import unnamed.StringDecoder;
 
-public final class MovingEntity implements ActionListener {
+public final class MovingEntity implements IActionListener {
 
     public short y;
     public boolean isRestricted;
@@ -22,7 +25,7 @@ public final class MovingEntity implements ActionListener {
     public final void perform(int action, Object arg) {
 
         switch (action) {
-            case 1 -> {
+            case 1: {
                 // Walks to the horizontal midpoint of left and x: left=100, x=140 gives 120.
                 // Integer division truncates.
                 final int targetX = (left + x) / constants[7];
@@ -37,29 +40,26 @@ public final class MovingEntity implements ActionListener {
                 }
 
                 // The mode is reset to 0 before the new target is set.
-                Controller.get().mode = constants[9];
+                GameScreen.getInstance().mode = (byte) constants[9];
 
-                Player.local().target = new Destination(targetX, targetY);
+                Player.local().target = new Coordinates(targetX, targetY);
 
                 // face towards the target point
-                Player.local().direction = Player.local().posX - Player.local().target.x > 0 ? constants[15] : constants[5];
+                Player.local().direction = Player.local().x - Player.local().target.x > 0 ? constants[15] : constants[5];
 
-                Menu.getInstance().hide();
+                MathUtil.menu.showing = false;
+                break;
             }
 
-            case 2 -> {
+            case 2: {
 
-                Controller.get().mode = constants[9];
+                GameScreen.getInstance().mode = (byte) constants[9];
 
                 // A primary focus takes precedence over the secondary one. Each branch returns
                 // early, so no walk target is set while something is focused.
                 if (Player.local().getPrimaryFocus() != null) {
 
-                    Menu.getInstance().hide();
-
-                    Hud.refresh();
-
-                    Menu.getInstance().refresh();
+                    MathUtil.menu.showing = false;
 
                     // constants[5] is 1, so this sets true.
                     Player.waitingAction = constants[5] != 0;
@@ -68,19 +68,11 @@ public final class MovingEntity implements ActionListener {
 
                 if (Player.local().getSecondaryFocus() != null) {
 
-                    Menu.getInstance().hide();
-
-                    Menu.getInstance().update();
+                    MathUtil.menu.showing = false;
 
                     Player.locked = constants[5] != 0;
 
                     Player.waitingAction = constants[5] != 0;
-
-                    Effects.clear();
-
-                    Effects.reset();
-
-                    Hud.refresh();
                     return;
                 }
 
@@ -89,16 +81,17 @@ public final class MovingEntity implements ActionListener {
 
                 short targetY = y;
 
-                Player.local().target = new Destination(targetX, targetY);
+                Player.local().target = new Coordinates(targetX, targetY);
 
-                Player.local().direction = Player.local().posX - Player.local().target.x > 0 ? constants[15] : constants[5];
+                Player.local().direction = Player.local().x - Player.local().target.x > 0 ? constants[15] : constants[5];
 
                 // Queues a command with action id 2 and this entity as listener, to run once the
                 // player arrives.
-                Player.local().pendingCommand = new Command((String) null, this, constants[7], null);
+                Player.local().pendingCommand = new GameCanvasView((String) null, this, constants[7], null);
+                break;
             }
 
-            default -> {
+            default: {
             }
         }
     }
@@ -134,7 +127,7 @@ public final class MovingEntity implements ActionListener {
         this.x = x;
         this.y = y;
 
-        final String text = TextTable.lookup(movingEntityFileName);
+        final String text = StringDecoder.decode(movingEntityFileName);
 
         this.isEntrance = isEntrance;
         this.isRestricted = isRestricted;
@@ -142,54 +135,54 @@ public final class MovingEntity implements ActionListener {
         // Nothing is built or registered when mapId is 21, 22 or 23 and left lies in 0..24.
         // Nothing is built either when the entity is restricted and the player's status does not
         // match the map: status 0 on map 0, 1 on map 7, 2 on map 14. In those cases popup stays
-        // null and the entity is not added to GameMap.entities.
-        if ((GameMap.mapId != constants[0]
-                && GameMap.mapId != constants[1]
-                && GameMap.mapId != constants[2]
+        // null and the entity is not added to TileMap.entities.
+        if ((TileMap.mapId != constants[0]
+                && TileMap.mapId != constants[1]
+                && TileMap.mapId != constants[2]
                 || left < 0
                 || left > constants[3])
-                && ((GameMap.mapId != 0 || Player.local().status == 0)
-                && (GameMap.mapId != constants[4] || Player.local().status == constants[5])
-                && (GameMap.mapId != constants[6] || Player.local().status == constants[7]) || !isRestricted)) {
+                && ((TileMap.mapId != 0 || Player.local().status == 0)
+                && (TileMap.mapId != constants[4] || Player.local().status == constants[5])
+                && (TileMap.mapId != constants[6] || Player.local().status == constants[7]) || !isRestricted)) {
 
-            if (!GameMap.isSpecialZone() && GameMap.mapId != constants[8]) {
+            if (!TileMap.isSpecialZone() && TileMap.mapId != constants[8]) {
 
                 // Plain entities get action 1, a walk to a point. Entrances and restricted ones
                 // get action 2.
                 if (!isEntrance && !isRestricted) {
                     popup = new PopupLabel(text, left, w - constants[3]);
-                    popup.command = new Command((String) null, this, constants[5], this);
+                    popup.command = new GameCanvasView((String) null, this, constants[5], this);
                     popup.enabled = constants[5] != 0;
                     popup.selected = constants[9] != 0;
                     PopupLabel.add(popup);
                 } else {
-                    if (GameMap.isAltLayout()) {
+                    if (TileMap.isAltLayout()) {
                         popup = new PopupLabel(text, left, w - constants[10]);
                     } else {
                         int centerX = left + (x - left) / constants[7];
                         // When w is 0 the label goes to y 32 rather than -16.
                         popup = new PopupLabel(text, centerX, w - (w != 0 ? constants[10] : constants[11]));
                     }
-                    popup.command = new Command((String) null, this, constants[7], this);
+                    popup.command = new GameCanvasView((String) null, this, constants[7], this);
                     popup.enabled = constants[5] != 0;
                     popup.selected = constants[9] != 0;
                     PopupLabel.add(popup);
                 }
 
-                GameMap.entities.addElement(this);
+                TileMap.entities.addElement(this);
                 return;
             }
 
             // Inside a special zone the entity is kept only when w is at most 150.
-            if (w <= constants[12] || !GameMap.isSpecialZone()) {
+            if (w <= constants[12] || !TileMap.isSpecialZone()) {
                 // The label sits 24 above y when left exceeds 100, otherwise 48 above.
                 popup = new PopupLabel(text, left + (x - left) / constants[7], y - (left > constants[13] ? constants[3] : constants[14]));
-                popup.command = new Command((String) null, this, constants[5], this);
+                popup.command = new GameCanvasView((String) null, this, constants[5], this);
                 popup.enabled = constants[5] != 0;
                 popup.selected = constants[9] != 0;
                 PopupLabel.add(popup);
 
-                GameMap.entities.addElement(this);
+                TileMap.entities.addElement(this);
             }
         }
     }

@@ -1,8 +1,12 @@
 package nro;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 
+import game.GameScreen;
+import game.Player;
 import game.Service;
+import game.TileMap;
 import unnamed.MathUtil;
 
 /**
@@ -25,11 +29,79 @@ public class NetworkHandler implements LifecycleListener {
                     // The login screen's answers: the server's text, in place of the wait message.
                     MathUtil.showMessage(message.getInput().readUTF());
                     break;
+                case Service.PLAYER_INFO:
+                    readPlayer(message.getInput());
+                    break;
+                case Service.MAP_INFO:
+                    readMap(message.getInput());
+                    break;
+                case Service.CHAT:
+                    DataInputStream in = message.getInput();
+                    GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
+                    break;
                 default:
                     break;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    // The local player: id, name, race, home map offset, flag.
+    private static void readPlayer(DataInputStream in) throws IOException {
+        Player me = new Player(in.readInt(), in.readUTF(), 0, 0, 0);
+        me.status = in.readByte();
+        me.homeMapOffset = in.readByte();
+        me.flag = in.readByte();
+        Player.setLocal(me);
+    }
+
+    /**
+     * The map the local player is on: map id, zone and tile set; the tile set's tile-type groups
+     * (flag, tile ids); the exits (left, top, right, bottom, entrance and restricted flags, name);
+     * the other players (id, name, x, y, flag); the local player's place. The map file gives the
+     * tiles; then the in-game screen shows the map.
+     */
+    private static void readMap(DataInputStream in) throws IOException {
+        TileMap.mapId = in.readShort();
+        TileMap.zoneId = in.readByte();
+        TileMap.tileSet = in.readByte();
+        int groups = in.readByte();
+        TileMap.counts[TileMap.tileSet - 1] = new int[groups];
+        TileMap.tables[TileMap.tileSet - 1] = new int[groups][];
+        for (int i = 0; i < groups; i++) {
+            TileMap.counts[TileMap.tileSet - 1][i] = in.readInt();
+            int[] ids = new int[in.readByte()];
+            for (int k = 0; k < ids.length; k++) {
+                ids[k] = in.readShort();
+            }
+            TileMap.tables[TileMap.tileSet - 1][i] = ids;
+        }
+        TileMap.loadTable(TileMap.mapId);
+        TileMap.loadTileTypes(TileMap.tileSet);
+        TileMap.loadFontImages();
+        TileMap.cursorY = 0;
+        TileMap.entities.removeAllElements();
+        PopupLabel.labels.removeAllElements();
+        for (int i = in.readByte(); i > 0; i--) {
+            new MovingEntity(in.readShort(), in.readShort(), in.readShort(), in.readShort(), in.readBoolean(),
+                    in.readBoolean(), in.readUTF());
+        }
+        Player me = Player.local();
+        GameScreen.players.removeAllElements();
+        GameScreen.players.addElement(me);
+        for (int i = in.readByte(); i > 0; i--) {
+            GameScreen.players.addElement(new Player(in.readInt(), in.readUTF(), in.readShort(), in.readShort(),
+                    in.readByte()));
+        }
+        me.x = in.readShort();
+        me.y = in.readShort();
+        me.target = null;
+        me.pendingCommand = null;
+        Player.waitingAction = false;
+        if (MathUtil.currentScreen != GameScreen.getInstance()) {
+            MathUtil.closeDialog();
+            GameScreen.getInstance().start();
         }
     }
 

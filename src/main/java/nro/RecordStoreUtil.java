@@ -163,6 +163,11 @@ public final class RecordStoreUtil
         return s2;
     }
     
+    // A resource of the MIDlet as a stream, or null when there is none.
+    public static InputStream openResource(final String s) {
+        return RecordStoreUtil.class.getResourceAsStream(s);
+    }
+
     public static void writeString(final String s, final String s2) {
         try {
             // Uses the same charset as readString and readResource, so text round-trips.

@@ -9,6 +9,8 @@ import unnamed.StringDecoder;
 
 public final class ResourceImageLoader {
 	private static int[] constants;
+	// The phone's platform: 0, a plain MIDP phone, unless the MIDlet knows another.
+	public static int platformType;
 	private static byte[] key;
 	/**
 	 * Index into key for the next byte; every load starts it at zero, so each resource is decoded

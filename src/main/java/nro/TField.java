@@ -21,6 +21,11 @@ public final class TField implements IActionListener {
     public int height;
     public boolean isFocused;
     public int maxLength = 40;
+    // The native TextBox's title and input constraint (TextField.ANY, NUMERIC ...).
+    public String title = "";
+    public int inputType = TextField.ANY;
+    // Set when the native TextBox hands back a text; whoever sends it clears it.
+    public boolean dirty;
     public GameCanvasView view = new GameCanvasView(Text.edit, this, 0, null);
     private String text = "";
     private int blink;
@@ -36,6 +41,10 @@ public final class TField implements IActionListener {
 
     public void setText(String s) {
         text = s.length() > maxLength ? s.substring(0, maxLength) : s;
+    }
+
+    public void setInputType(int inputType) {
+        this.inputType = inputType;
     }
 
     public void keyPress(int keyCode) {
@@ -66,7 +75,7 @@ public final class TField implements IActionListener {
 
     // Opens the native TextBox with the field's text.
     public void perform(int actionId, Object param) {
-        TextBox box = new TextBox("", text, maxLength, TextField.ANY);
+        TextBox box = new TextBox(title, text, maxLength, inputType);
         box.addCommand(new Command(Text.ok, Command.OK, 1));
         box.addCommand(new Command(Text.cancel, Command.CANCEL, 1));
         box.setCommandListener(new TextBoxListener(this, box));

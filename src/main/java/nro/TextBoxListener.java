@@ -30,6 +30,7 @@ final class TextBoxListener implements CommandListener {
             this.host.setText(this.textBox.getString());
             if (!this.textBox.getString().equals("")) {
                 p = x[1];
+                this.host.dirty = true;
             }
         }
         FrameLoopCanvas.showStartScreen(GameMidlet.instance);

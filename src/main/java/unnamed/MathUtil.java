@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Image;
 import game.GameMidlet;
 import game.Tracker;
 import nro.Dialog;
+import nro.GameController;
 import nro.GameFont;
 import nro.FrameLoopCanvas;
 import nro.IActionListener;
@@ -33,6 +34,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static int halfWidth;
     public static boolean isTouch;
     public static boolean paintSuspended;
+    // Set on a phone too slow for the map's animated water.
+    public static boolean lowDetail;
     public static int barColor = 0x303030;
     public static Image[] sprites = new Image[3];
 
@@ -86,9 +89,31 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
             currentDialog.updateState();
         } else if (menu.showing) {
             menu.update();
+        } else if (GameController.getInstance().enabled) {
+            updateChatBox(GameController.getInstance());
         } else if (currentScreen != null) {
             currentScreen.update();
         }
+    }
+
+    // The chat box takes the keys while it shows: the left soft key or its OK button sends, the
+    // right one or its other button deletes a character or closes, fire opens the native entry.
+    private static void updateChatBox(GameController box) {
+        if (keyPressed[12] || box.overlay.isActive()) {
+            clearKeyPressed();
+            pointerClicked = false;
+            box.overlay.dispatchEvent();
+        } else if (keyPressed[13] || box.view.isActive()) {
+            clearKeyPressed();
+            pointerClicked = false;
+            box.view.dispatchEvent();
+        } else if (keyPressed[5]) {
+            keyPressed[5] = false;
+            box.engine.perform(0, null);
+        }
+        box.engine.update();
+        box.update(box.engine.inputType);
+        box.checkState();
     }
 
     protected void paint(Graphics g) {
@@ -105,6 +130,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         if (dialog != null) {
             dialog.applyTo(screenGraphics);
         }
+        GameController.getInstance().draw(screenGraphics);
     }
 
     /** Shows the text in the message dialog with an OK command that closes it; any thread. */
@@ -202,7 +228,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
             keyPressed[i] = true;
             keyHeld[i] = true;
         }
-        if (currentScreen != null && !menu.showing) {
+        if (GameController.getInstance().enabled) {
+            GameController.getInstance().engine.keyPress(keyCode);
+        } else if (currentScreen != null && !menu.showing) {
             currentScreen.onKeyEvent(keyCode);
         }
     }

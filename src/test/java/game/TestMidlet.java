@@ -1,6 +1,9 @@
 package game;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import javax.microedition.io.SocketConnection;
 
@@ -8,8 +11,11 @@ import org.microemu.app.Headless;
 
 import nro.ConnectionProvider;
 import nro.InputController;
+import nro.LoginScreen;
+import nro.TField;
 import server.GameServer;
 import unnamed.MathUtil;
+import unnamed.StringDecoder;
 
 /**
  * Starts game.GameMidlet the way MicroEmulator does, through its headless runner, on the system
@@ -55,5 +61,69 @@ public final class TestMidlet {
             Thread.sleep(10);
         }
         return MathUtil.gameTick;
+    }
+
+    // The login's name rule wants both characters that its hidden strings decode to.
+    public static final String USER = "pilot\u001e7";
+
+    /**
+     * Puts a map file where the client's code looks for map id's: under the name that the tree's
+     * own decoder gives (nro/, beside the class that opens it): columns, rows, a tile id a cell.
+     */
+    public static void writeMap(int id, int columns, int rows, byte[] cells) throws Exception {
+        File dir = new File(new File(TestMidlet.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "nro");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, StringDecoder.decode("4718170A09155D") + id));
+        out.write(columns);
+        out.write(rows);
+        out.write(cells);
+        out.close();
+    }
+
+    /** A map file of the stand-in's size for the map: ground (tile 1) on its last row, a wall (tile 3) at column 5 above it. */
+    public static void writeMap(int id, int columns) throws Exception {
+        byte[] cells = new byte[columns * 10];
+        for (int x = 0; x < columns; x++) {
+            cells[9 * columns + x] = 1;
+        }
+        cells[8 * columns + 5] = 3;
+        writeMap(id, columns, 10, cells);
+    }
+
+    /**
+     * Starts the MIDlet against the stand-in server with its three map files in place, registers
+     * USER there and logs in through the login screen's Login and Yes keys; returns once the
+     * in-game screen shows, with the server's client.
+     */
+    public static GameServer.Client enterGame(GameServer server) throws Exception {
+        writeMap(1, 20);
+        writeMap(2, 30);
+        writeMap(3, 20);
+        openSocketsTo(server);
+        start();
+        GameServer.Client client = server.clients.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+        LoginScreen login = (LoginScreen) MathUtil.current;
+        waitScreen(login);
+        server.accounts.put(USER, new String[] {"secret"});
+        field(login, "tfUser").setText(USER);
+        field(login, "tfPass").setText("secret");
+        press(-7); // Login
+        frames();
+        press(-6); // Yes
+        waitScreen(GameScreen.getInstance());
+        return client;
+    }
+
+    /** A key press on the game canvas, as the phone gives it. */
+    public static void press(int keyCode) throws Exception {
+        java.lang.reflect.Method m = MathUtil.class.getDeclaredMethod("keyPressed", int.class);
+        m.setAccessible(true);
+        m.invoke(MathUtil.instance, keyCode);
+    }
+
+    public static TField field(LoginScreen screen, String name) throws Exception {
+        Field f = LoginScreen.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (TField) f.get(screen);
     }
 }

@@ -65,8 +65,7 @@ public class LoginScreenTest {
         return bytes.toByteArray();
     }
 
-    // The login's name rule wants both characters that its hidden strings decode to.
-    static final String USER = "pilot\u001e7";
+    static final String USER = TestMidlet.USER;
 
     @Test
     public void registerSendsNineFieldsThenLoginAsksConfirmationAndYesLogsIn() throws Exception {
@@ -86,7 +85,12 @@ public class LoginScreenTest {
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         MathUtil.instance.keyPressed(-6); // Yes
         assertArrayEquals(message(20, new String[] {USER, "secret"}), client.received.poll(5, TimeUnit.SECONDS));
-        assertEquals("Welcome " + USER, waitShown("Welcome " + USER));
+        // Accepted: the server's player for the account comes back.
+        long end = System.currentTimeMillis() + 5000;
+        while (game.Player.local() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(USER, game.Player.local().name);
     }
 
     static TField field(int i) throws Exception {
@@ -100,6 +104,8 @@ public class LoginScreenTest {
     @Test
     public void anEmptyFieldGivesItsMessageAndSendsNothing() throws Exception {
         MathUtil.closeDialog();
+        // Back on the login screen, should a login before have gone into the game.
+        screen.start();
         field(8).setText("");
         field(0).setText("secret");
         MathUtil.instance.keyPressed(-7); // Login

@@ -1,0 +1,101 @@
+package game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import nro.GameController;
+import server.GameServer;
+import unnamed.MathUtil;
+
+/** Into the game through the stand-in server: the player, the map and its tiles, an exit, chat. */
+public class GameScreenTest {
+    static GameServer server;
+    static GameServer.Client client;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new GameServer(0).start();
+        client = TestMidlet.enterGame(server);
+    }
+
+    @Test
+    public void loginReachesTheInGameScreenWithTheServersPlayerAndMap() throws Exception {
+        assertSame(GameScreen.getInstance(), MathUtil.currentScreen);
+        assertEquals(TestMidlet.USER, Player.local().name);
+        assertEquals(client.id, Player.local().id);
+        assertSame(Player.local(), GameScreen.players.elementAt(0));
+        // The map the server put the player on, its exits, each with the label that a tap or
+        // fire walks to.
+        assertEquals(client.map.id, TileMap.mapId);
+        assertEquals(client.map.exits.size(), TileMap.entities.size());
+        assertEquals(client.map.exits.size(), nro.PopupLabel.labels.size());
+    }
+
+    @Test
+    public void theMapFilesTilesGetTheirGroupsFlags() {
+        // Tile 1 (ground, flag 2) along row 9, tile 3 (wall, flag 4) at column 5 of row 8.
+        assertTrue(TileMap.tileTypeAt(0, 9 * 24, 2));
+        assertTrue(TileMap.tileTypeAt(19 * 24 + 23, 9 * 24 + 23, 2));
+        assertTrue(TileMap.tileTypeAt(5 * 24, 8 * 24, 4));
+        assertFalse(TileMap.tileTypeAt(5 * 24, 8 * 24, 2));
+        assertFalse(TileMap.tileTypeAt(6 * 24, 8 * 24, 4));
+        assertFalse(TileMap.tileTypeAt(0, 0, 2));
+    }
+
+    @Test
+    public void anExitWalkedToLeadsToTheServersNextMap() throws Exception {
+        int map = TileMap.mapId;
+        TestMidlet.press(-2); // down: the exit's label
+        TestMidlet.frames();
+        TestMidlet.press(-5); // fire: walk there
+        long end = System.currentTimeMillis() + 15000;
+        while (TileMap.mapId == map && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        byte[] request = null;
+        for (byte[] m; (m = client.received.poll()) != null;) {
+            request = m[0] == Service.CHANGE_MAP ? m : request;
+        }
+        assertArrayEquals(new byte[] {Service.CHANGE_MAP, 0}, request);
+        assertEquals(2, TileMap.mapId);
+        assertEquals(30, TileMap.mapColumns);
+        // On map 2, at the exit that leads back.
+        assertEquals(12, Player.local().x);
+        assertEquals(2, TileMap.entities.size());
+    }
+
+    @Test
+    public void chatTypedInTheChatBoxReachesTheServerAndItsAnswerShowsInTheInfoPanel() throws Exception {
+        TestMidlet.press(-7); // Chat
+        TestMidlet.frames();
+        assertTrue(GameController.getInstance().enabled);
+        TestMidlet.press('h');
+        TestMidlet.press('i');
+        TestMidlet.press(-6); // OK
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(Service.CHAT);
+        out.writeUTF("hi");
+        byte[] request = null;
+        long end = System.currentTimeMillis() + 5000;
+        while ((request == null || request[0] != Service.CHAT) && System.currentTimeMillis() < end) {
+            request = client.received.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertArrayEquals(bytes.toByteArray(), request);
+        end = System.currentTimeMillis() + 5000;
+        while (!GameScreen.infoPanel.texts.contains(TestMidlet.USER + ": hi") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(GameScreen.infoPanel.texts.contains(TestMidlet.USER + ": hi"));
+    }
+}
