@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import nro.Camera;
 import nro.FrameLoopCanvas;
-import nro.MapEntity;
+import nro.Entity;
 import nro.RecordStoreUtil;
 import nro.ResourceImageLoader;
 import nro.ScreenGraphics;
@@ -55,7 +55,7 @@ public final class TileMap {
     // tables[set - 1][group] its tile ids.
     public static int[][] counts;
     public static int[][][] tables;
-    // The map's exits (nro.MovingEntity), and its moving objects (nro.MapEntity).
+    // The map's exits (nro.MovingEntity), and its moving objects (nro.Entity).
     public static LimitedVector entities = new LimitedVector("entities");
     public static LimitedVector mapEntities = new LimitedVector("mapEntities");
     // The visible columns and rows, and the camera x past which the right edge column shows.
@@ -444,7 +444,7 @@ public final class TileMap {
             // Count the entities of this type already on the map.
             int nc = slots[7];
             for (int k = slots[7]; k < mapEntities.size(); k++) {
-                if (((MapEntity) mapEntities
+                if (((Entity) mapEntities
                         .elementAt(k)).typeId == id) nc++;
             }
             return nc > slots[21] ? slots[6] != 0 : slots[7] != 0;
@@ -455,10 +455,10 @@ public final class TileMap {
 
     }
 
-    public static MapEntity findEntry(int id) {
+    public static Entity findEntry(int id) {
         for (int i = slots[7]; i < mapEntities.size(); i++) {
-            MapEntity e;
-            if ((e = (MapEntity) mapEntities
+            Entity e;
+            if ((e = (Entity) mapEntities
                     .elementAt(i)).typeId == id) return e;
 
         }

@@ -1,8 +1,0 @@
-package nro;
-
-/**
- * The base of the map's moving objects (game.TileMap.mapEntities): the map finds one by its type.
- */
-public class MapEntity {
-    public int typeId;
-}
