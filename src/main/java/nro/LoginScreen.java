@@ -46,7 +46,6 @@ implements IActionListener {
     private int cloudX;
     private TField tfPhone;
     private TField tfPass;
-    private boolean enabled;
 
     static {
         // Must run first: every later line indexes table, which initTable fills.
@@ -415,7 +414,7 @@ implements IActionListener {
 
             case 1001:
                 MathUtil.closeDialog();
-                enabled = table[1] != 0;
+                flipped = table[1] != 0;
                 break;
 
             case 1002:
@@ -554,7 +553,7 @@ implements IActionListener {
             case 2004:
                 MathUtil.closeDialog();
                 MathUtil.showMessage(Text.reenterInfo);
-                enabled = table[0] != 0;
+                flipped = table[0] != 0;
                 // Focus moves to the password field and off the user field, so the user re-enters
                 // the password.
                 tfPass.isFocused = table[1] != 0;
@@ -580,7 +579,7 @@ implements IActionListener {
                 break;
 
             case 10021:
-                enabled = table[1] != 0;
+                flipped = table[1] != 0;
                 tfPass.isFocused = table[1] != 0;
                 tfUser.isFocused = table[0] != 0;
                 // The active command goes back to the stored view, after the fields get the same

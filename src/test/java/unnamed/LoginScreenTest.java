@@ -118,4 +118,24 @@ public class LoginScreenTest {
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         assertNull(client.received.poll(300, TimeUnit.MILLISECONDS));
     }
+
+    @Test
+    public void registerInTheMenuShowsBackAndRegisterAndBackShowsMenuAndLogin() throws Exception {
+        MathUtil.closeDialog();
+        screen.start();
+        TestMidlet.frames();
+        assertEquals(Text.menu, screen.left.caption);
+        MathUtil.instance.keyPressed(-6); // Menu
+        TestMidlet.frames();
+        MathUtil.instance.keyPressed(-5); // its first entry: register
+        TestMidlet.frames();
+        MathUtil.closeDialog();
+        TestMidlet.frames();
+        assertEquals(Text.back, screen.left.caption);
+        assertEquals(Text.register, screen.right.caption);
+        MathUtil.instance.keyPressed(-6); // Back
+        TestMidlet.frames();
+        assertEquals(Text.menu, screen.left.caption);
+        assertEquals(Text.login, screen.right.caption);
+    }
 }
