@@ -18,6 +18,11 @@ implements IActionListener {
     private GameCanvasView view;
     private TField tfName;
     private static int[] table;
+    // The same table under the names that the screen's pieces read it by.
+    private static int[] codes;
+    private static int[] intConstants;
+    private static int[] steps;
+    private static int[] indices;
     private int selectedIndex;
     private TField tfBirthday;
     private TField tfAddress;
@@ -50,6 +55,7 @@ implements IActionListener {
     static {
         // Must run first: every later line indexes table, which initTable fills.
         initTable();
+        codes = intConstants = steps = indices = table;
         int[] values = new int[table[6]];
         values[table[1]] = table[1];
         values[table[0]] = table[24];
@@ -118,35 +124,35 @@ implements IActionListener {
         }
 
         // two keys step the selection between the tabs
-        if (MathUtil.keyPressed[table[4]]) {
-            selectedIndex -= table[0];
-            // A step below zero goes to table[0] rather than staying at zero.
+        if (MathUtil.keyPressed[indices[4]]) {
+            selectedIndex -= indices[0];
+            // A step below zero goes to indices[0] rather than staying at zero.
             if (selectedIndex < 0) {
-                selectedIndex = table[0];
+                selectedIndex = indices[0];
             }
-        } else if (MathUtil.keyPressed[table[24]]) {
-            selectedIndex += table[0];
-            // The upper end is clamped, so repeated presses stay at table[0].
-            if (selectedIndex > table[0]) {
-                selectedIndex = table[0];
+        } else if (MathUtil.keyPressed[indices[24]]) {
+            selectedIndex += indices[0];
+            // The upper end is clamped, so repeated presses stay at indices[0].
+            if (selectedIndex > indices[0]) {
+                selectedIndex = indices[0];
             }
         }
 
         // Keys are cleared as soon as a step key is seen, so super.update below never sees that
         // press.
-        if (MathUtil.keyPressed[table[4]] || MathUtil.keyPressed[table[24]]) {
+        if (MathUtil.keyPressed[indices[4]] || MathUtil.keyPressed[indices[24]]) {
             MathUtil.clearKeyPressed();
             // The two ends of the selection range each focus one tab; any other value leaves both
             // tabs unfocused.
-            if (selectedIndex == table[0]) {
+            if (selectedIndex == indices[0]) {
                 tfUser.isFocused = table[1] != 0;
                 tfPass.isFocused = table[0] != 0;
             } else if (selectedIndex == 0) {
-                tfUser.isFocused = table[0] != 0;
-                tfPass.isFocused = table[1] != 0;
+                tfUser.isFocused = codes[0] != 0;
+                tfPass.isFocused = codes[1] != 0;
             } else {
                 tfUser.isFocused = table[1] != 0;
-                tfPass.isFocused = table[1] != 0;
+                tfPass.isFocused = codes[1] != 0;
             }
         }
 
@@ -170,9 +176,9 @@ implements IActionListener {
         if (MathUtil.pointerReleased) {
             // The first tab is tested first, so where the rectangles overlap it wins.
             if (MathUtil.isPointerInRect(tfUser.x, tfUser.y, tfUser.width, tfUser.height)) {
-                selectedIndex = table[1];
+                selectedIndex = indices[1];
             } else if (MathUtil.isPointerInRect(tfPass.x, tfPass.y, tfPass.width, tfPass.height)) {
-                selectedIndex = table[0];
+                selectedIndex = indices[0];
             }
         }
 
@@ -196,17 +202,17 @@ implements IActionListener {
         tfIssuePlace.update();
 
         // The clouds move by table[0] each frame and wraps back to table[9] once it passes
-        // screenWidth * table[27] + table[9].
+        // screenWidth * steps[27] + steps[9].
         if ((cloudX += table[0])
-                > (MathUtil.screenWidth * table[27]
-                + table[9])) {
+                > (MathUtil.screenWidth * steps[27]
+                + steps[9])) {
             cloudX = table[9];
         }
         if (MathUtil.currentDialog == null) {
 
             if (expected != limit) {
                 // ease limit towards expected
-                limit += (expected - limit) >> table[0];
+                limit += (expected - limit) >> steps[0];
             }
 
             if (velocityY >= 0) {
@@ -218,11 +224,11 @@ implements IActionListener {
                     bounce = -bounce;
                 }
 
-                // A positive posY flips bounce a second time and pulls velocityY down by table[4]
+                // A positive posY flips bounce a second time and pulls velocityY down by steps[4]
                 // * gravity.
                 if (posY > 0) {
                     bounce = -bounce;
-                    velocityY -= table[4] * gravity;
+                    velocityY -= steps[4] * gravity;
                 }
             }
 
@@ -260,15 +266,15 @@ implements IActionListener {
             if (MathUtil.currentDialog == null) {
 
                 // Centre the form on narrow screens, keep a fixed left margin otherwise
-                formX = table[6];
+                formX = intConstants[6];
 
-                if (MathUtil.width < table[34]) {
+                if (MathUtil.width < intConstants[34]) {
 
-                    formX = (MathUtil.width - table[40]) / table[4];
+                    formX = (MathUtil.width - intConstants[40]) / intConstants[4];
 
                 }
 
-                formY = (MathUtil.height - table[41]) / table[4];
+                formY = (MathUtil.height - intConstants[41]) / intConstants[4];
 
                 SpriteDrawer.drawFrame(formX, formY, table[40], table[41], screen);
 
@@ -276,7 +282,7 @@ implements IActionListener {
                 tfName.x = formX + table[32];
                 tfName.y = formY + table[42];
 
-                // Each field is placed below the one above it by the same step, table[37],
+                // Each field is placed below the one above it by the same step, intConstants[37],
                 // so changing one y shifts everything below it.
                 tfUser.x = tfName.x;
 
@@ -286,7 +292,7 @@ implements IActionListener {
                 tfPass.y = tfUser.y + table[37];
 
                 // The two buttons sit on the lower field's row, each offset from the previous one
-                // by table[43].
+                // by intConstants[43].
                 tfBirthday.x = tfPass.x + table[43];
                 tfBirthday.y = tfPass.y;
 
@@ -330,9 +336,9 @@ implements IActionListener {
 
                 tfName.paint(screen);
 
-                // Text labels appear only below this width and are drawn table[18] to the
+                // Text labels appear only below this width and are drawn intConstants[18] to the
                 // left of their fields.
-                if (MathUtil.width < table[44]) {
+                if (MathUtil.width < intConstants[44]) {
 
                     GameFont.normal.drawString(screen, 
                         new StringBuffer()
@@ -354,7 +360,7 @@ implements IActionListener {
                         .append(StringDecoder.decode("5255"))
                         .append((Object) null)
                         .toString(),
-                         MathUtil.width / table[4], 
+                         MathUtil.width / intConstants[4], 
                             tfPass.y + table[46], table[4]);
                 }
 
@@ -374,7 +380,7 @@ implements IActionListener {
 
                 // Wide screens get three separate lines at a fixed x. Narrower ones get fewer,
                 // longer lines centred on the screen width.
-                if (MathUtil.width > table[38]) {
+                if (MathUtil.width > intConstants[38]) {
 
                     GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("2CB3DE86D3FE1B4F594D4E131D84C9FA01"), table[34], table[32], table[1], GameFont.border);
 
@@ -444,9 +450,9 @@ implements IActionListener {
             case 2001:
                 // toggle
                 if (sound_state) {
-                    sound_state = table[1] != 0;
+                    sound_state = codes[1] != 0;
                 } else {
-                    sound_state = table[0] != 0;
+                    sound_state = codes[0] != 0;
                 }
                 break;
 
@@ -463,40 +469,40 @@ implements IActionListener {
                     MathUtil.showMessage(Text.enterPassword);
                     break;
                 }
-                // Logins shorter than table[6] skip all further checks and fall through to the
+                // Logins shorter than codes[6] skip all further checks and fall through to the
                 // too-short message below.
-                if (tfUser.getText().length() >= table[6]) {
+                if (tfUser.getText().length() >= codes[6]) {
                     String ixx = null;
                     // non-zero when the login is a user name, zero when it is a phone number
                     int isUsername;
                     // In this login type the text is always treated as a user name; it is rejected
-                    // when either decoded string sits at index table[3].
-                    if (Text.loginType == table[4]) {
+                    // when either decoded string sits at index codes[3].
+                    if (Text.loginType == codes[4]) {
                         if (tfUser.getText().indexOf(StringDecoder.decode("28")) == table[3]
                                 || tfUser.getText().indexOf(StringDecoder.decode("46")) == table[3]) {
                             ixx = Text.invalidName;
                         }
-                        isUsername = table[1];
+                        isUsername = codes[1];
                     } else {
                         try {
                             // parseLong throws for any non-numeric text, so the catch below
                             // handles the tfPass as a user name under the same name rule.
                             Long.parseLong(screen.tfUser.getText());
                             // && binds tighter than ||, so the tfPass is rejected when its length
-                            // is outside table[24]..table[50], or when it starts with neither
+                            // is outside codes[24]..codes[50], or when it starts with neither
                             // decoded prefix.
-                            if (screen.tfUser.getText().length() < table[24] || screen.tfUser.getText().length() > table[50]
+                            if (screen.tfUser.getText().length() < codes[24] || screen.tfUser.getText().length() > codes[50]
                                     || !screen.tfUser.getText().startsWith(StringDecoder.decode("58"))
                                     && !screen.tfUser.getText().startsWith(StringDecoder.decode("5041"))) {
                                 ixx = Text.invalidPhone;
                             }
-                            isUsername = table[0];
+                            isUsername = codes[0];
                         } catch (Exception e) {
                             if (tfUser.getText().indexOf(StringDecoder.decode("28")) == table[3]
                                     || tfUser.getText().indexOf(StringDecoder.decode("46")) == table[3]) {
                                 ixx = Text.invalidName;
                             }
-                            isUsername = table[1];
+                            isUsername = codes[1];
                         }
                     }
                     // The first failed check leaves its message in ixx; with no failure, the
@@ -504,7 +510,7 @@ implements IActionListener {
                     if (ixx != null) {
                         MathUtil.showMessage(ixx);
                     } else {
-                        // Yes sends table[51] back to this handler, and No sends table[52] to the
+                        // Yes sends codes[51] back to this handler, and No sends codes[52] to the
                         // shared command handler.
                         MathUtil.confirmDialog.setInfo(new StringBuffer()
                                 .append(Text.checkAccount)
@@ -514,7 +520,7 @@ implements IActionListener {
                                 .append(tfUser.getText()).append("\n")
                                 .append(Text.passwordLabel).append(StringDecoder.decode("5255"))
                                 .append(tfPass.getText()).toString(),
-                                new GameCanvasView(Text.yes, this, table[51], null), (GameCanvasView) null,
+                                new GameCanvasView(Text.yes, this, codes[51], null), (GameCanvasView) null,
                                 new GameCanvasView(Text.no, MathUtil.instance, table[52], null));
                     }
                     // currentDialog is set to the confirm dialog even when only an error message
@@ -529,16 +535,16 @@ implements IActionListener {
             case 2003: {
                 LimitedVector menu_option_container; // menu items list
                 menu_option_container = new LimitedVector(StringDecoder.decode("1E380B091D453E000F1C00"));
-                menu_option_container.addElement(new GameCanvasView(Text.register, this, table[53], null));
-                menu_option_container.addElement(new GameCanvasView(Text.forgotPassword, this, table[54], null));
-                menu_option_container.addElement(new GameCanvasView(Text.selectServer, this, table[36], null));
-                menu_option_container.addElement(new GameCanvasView(Text.website, this, table[55], null));
+                menu_option_container.addElement(new GameCanvasView(Text.register, this, codes[53], null));
+                menu_option_container.addElement(new GameCanvasView(Text.forgotPassword, this, codes[54], null));
+                menu_option_container.addElement(new GameCanvasView(Text.selectServer, this, codes[36], null));
+                menu_option_container.addElement(new GameCanvasView(Text.website, this, codes[55], null));
                 // The stored value picks which of the two toggle items appears, so the menu shows
                 // the action that switches the current setting.
                 if (RecordStoreUtil.readByte(StringDecoder.decode("041A19201A0402070116")) == table[0]) {
-                    menu_option_container.addElement(new GameCanvasView(Text.turnOn, this, table[56], null));
+                    menu_option_container.addElement(new GameCanvasView(Text.turnOn, this, codes[56], null));
                 } else {
-                    menu_option_container.addElement(new GameCanvasView(Text.turnOff, this, table[57], null));
+                    menu_option_container.addElement(new GameCanvasView(Text.turnOff, this, codes[57], null));
                 }
                 // The helper settings forms' menu, which the left soft key opens on other screens.
                 menu_option_container.addElement(ui.FormMenu.command);
@@ -557,7 +563,7 @@ implements IActionListener {
                 // Focus moves to the password field and off the user field, so the user re-enters
                 // the password.
                 tfPass.isFocused = table[1] != 0;
-                tfUser.isFocused = table[0] != 0;
+                tfUser.isFocused = codes[0] != 0;
                 break;
 
             case 2008:
