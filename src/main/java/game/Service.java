@@ -21,6 +21,8 @@ public class Service {
     // Answers: the local player after a login; the map the player is on.
     public static final byte PLAYER_INFO = 30;
     public static final byte MAP_INFO = 31;
+    // Request: the index of a small image (tile) that neither the jar nor the record store has.
+    public static final byte REQUEST_TILE = 65;
     private static Service instance;
 
     public static Service getInstance() {
@@ -61,6 +63,16 @@ public class Service {
             for (int i = 0; i < values.length; i++) {
                 out.writeUTF(values[i]);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void requestTile(int index) {
+        PacketIO message = new PacketIO(REQUEST_TILE);
+        try {
+            message.getOutput().writeShort(index);
         } catch (IOException e) {
             e.printStackTrace();
         }

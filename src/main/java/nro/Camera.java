@@ -1,5 +1,7 @@
 package nro;
 
+import unnamed.MathUtil;
+
 /**
  * The in-game camera: the map position of the screen's top-left corner (x, y), the position it
  * moves toward (offsetX, offsetY), and the size of the view. The in-game screen updates it.
@@ -19,5 +21,11 @@ public final class Camera {
         offsetY = Math.max(0, Math.min(pointY - height / 2, mapHeight - height));
         x += (offsetX - x) / 4 != 0 ? (offsetX - x) / 4 : offsetX - x;
         y += (offsetY - y) / 4 != 0 ? (offsetY - y) / 4 : offsetY - y;
+    }
+
+    // Whether the tile cache's image of that index was drawn in the last frame.
+    public static boolean isOnScreen(int index) {
+        Sprite tile = SpriteCache.tiles[index];
+        return tile != null && tile.drawnTick >= MathUtil.gameTick - 1;
     }
 }

@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Image;
 
+import game.Service;
 import unnamed.LimitedVector;
 import unnamed.MathUtil;
 import unnamed.StringDecoder;
@@ -17,17 +18,19 @@ public final class SpriteCache
   public static byte checksums[];
   public static int spriteData[][];
   public static LimitedVector tileNames;
-  public static Tile tiles[];
+  public static Sprite tiles[];
   private static int[] consts;
   private static Image blank;
   
   static {
     initConsts();
+    // The server names no count: room for every index a short holds.
+    tiles = new Sprite[tileCount = Short.MAX_VALUE];
     tileNames = new LimitedVector(StringDecoder.decode("1E3E0B1E1B"));
     blank = null;
   }
   
-  public static void drawTile(GameGraphics g, int spriteIndex, int x, int y, int anchor)
+  public static void drawTile(ScreenGraphics g, int spriteIndex, int x, int y, int anchor)
   { drawTileClipped(g, spriteIndex, x, y, consts[1], anchor); }
   
   public static void create() { new SpriteCache(); }
@@ -38,19 +41,19 @@ public final class SpriteCache
   public static void updateTiles() {
     int usedTiles = consts[1];
     
-    if (MathUtil.frame % consts[15] == 0) {
+    if (MathUtil.gameTick % consts[15] == 0) {
       
       for (int i = consts[1]; i < tiles.length; i++) {
         if (tiles[i] != null) {
           usedTiles++;
-          Tile t = tiles[i];
-          Tile tile = t;
+          Sprite t = tiles[i];
+          Sprite tile = t;
           // Each pass adds 1 to tick, so a tile whose lastTick was not brought forward falls more
           // than one pass behind and is dropped once off screen.
-          t.tick += consts[2];
+          t.counter += consts[2];
           
           // drop tiles that were not used recently and are off screen
-          if (tile.tick - tile.lastTick > consts[2] && !Game.camera().isOnScreen(tile.index)) {
+          if (tile.counter - tile.lastCounter > consts[2] && !Camera.isOnScreen(tile.index)) {
             tiles[tile.index] = null;
           }
           
@@ -61,7 +64,7 @@ public final class SpriteCache
       // With more than 200 tiles while busy, the whole cache is replaced by an empty array of
       // tileCount slots.
       if (usedTiles > consts[16] && MathUtil.busy) {
-        tiles = new Tile[tileCount];
+        tiles = new Sprite[tileCount];
       }
     }
   }
@@ -70,19 +73,19 @@ public final class SpriteCache
     if (images == null) {
       Image loadedImages[] = new Image[consts[0]];
       
-      loadedImages[consts[1]] = ImageBank
+      loadedImages[consts[1]] = ResourceImageLoader
           .loadImage(StringDecoder
               .decode("471C030047271B08585B1E090F"));
       
-      loadedImages[consts[2]] = ImageBank
+      loadedImages[consts[2]] = ResourceImageLoader
           .loadImage(StringDecoder
               .decode("471C030047271B08595B1E090F"));
       
-      loadedImages[consts[3]] = ImageBank
+      loadedImages[consts[3]] = ResourceImageLoader
           .loadImage(StringDecoder
               .decode("471C030047271B085A5B1E090F"));
       
-      loadedImages[consts[4]] = ImageBank
+      loadedImages[consts[4]] = ResourceImageLoader
           .loadImage(StringDecoder
               .decode("471C030047271B085B5B1E090F"));
       images = loadedImages;
@@ -116,18 +119,18 @@ public final class SpriteCache
     consts[16] = 200;
   }
   
-  public static void drawTileClipped(GameGraphics g, int spriteIndex, int x, int y, int transform, int anchor)
+  public static void drawTileClipped(ScreenGraphics g, int spriteIndex, int x, int y, int transform, int anchor)
   {
     try {
       if (images == null) {
         // Without sheet images, a cached tile is drawn whole from its own image.
-        Tile tile = tiles[spriteIndex];
+        Sprite tile = tiles[spriteIndex];
         if (tile == null) {
           loadTile(spriteIndex);
         } else {
           g.drawRegion(tile.image, consts[1], consts[1],
-              GameGraphics.getImageWidth(tile.image),
-              GameGraphics.getImageHeight(tile.image),
+              ScreenGraphics.getImageWidth(tile.image),
+              ScreenGraphics.getImageHeight(tile.image),
               transform, x, y, anchor);
         }
         return;
@@ -153,7 +156,7 @@ public final class SpriteCache
           }
         }
         
-        Tile tile = tiles[spriteIndex];
+        Sprite tile = tiles[spriteIndex];
         if (tile == null) {
           loadTile(spriteIndex);
         } else {
@@ -163,11 +166,11 @@ public final class SpriteCache
       }
       
       // On the loading screen nothing is drawn or loaded.
-      if (MathUtil.currentScreen == LoadingScreen.getInstance()) {
+      if (MathUtil.currentScreen == SplashScreen.instance) {
         return;
       }
       
-      Tile tile = tiles[spriteIndex];
+      Sprite tile = tiles[spriteIndex];
       if (tile == null) {
         loadTile(spriteIndex);
       } else {
@@ -180,30 +183,30 @@ public final class SpriteCache
   
   public static void loadTile(int tileIndex) {
     // At zoom level 1, only the first lookup is tried before falling back to the placeholder.
-    if (GameGraphics.zoomLevel == consts[2]) {
-      Image i = ImageBank
-          .tryLoadImage(StringDecoder.decode("4726030604093B0209120B48"
+    if (FrameLoopCanvas.scale == consts[2]) {
+      Image i = ResourceImageLoader
+          .loadImage(StringDecoder.decode("4726030604093B0209120B48"
               + "3B08130304")
               + tileIndex + StringDecoder.decode("46050000"));
       
       if (i != null) {
-        tiles[tileIndex] = new Tile(i, tileIndex);
+        tiles[tileIndex] = new Sprite(i, tileIndex);
       } else {
         // placeholder until the tile becomes available
-        tiles[tileIndex] = new Tile(blank, tileIndex);
-        TileService.getInstance().requestTile(tileIndex);
+        tiles[tileIndex] = new Sprite(blank, tileIndex);
+        Service.getInstance().requestTile(tileIndex);
       }
     } else {
-      Image i = ImageBank
-          .tryLoadImage(StringDecoder.decode("4726030604093B0209120B48"
+      Image i = ResourceImageLoader
+          .loadImage(StringDecoder.decode("4726030604093B0209120B48"
               + "3B08130304")
               + tileIndex + StringDecoder.decode("46050000"));
       
       if (i != null) {
-        tiles[tileIndex] = new Tile(i, tileIndex);
+        tiles[tileIndex] = new Sprite(i, tileIndex);
       } else {
         int loadFailed = consts[1];
-        byte bytes[] = ResourceLoader.load(GameGraphics.zoomLevel
+        byte bytes[] = RecordStoreUtil.readRecord(FrameLoopCanvas.scale
             + StringDecoder.decode("3B180F0B04") + tileIndex);
         
         if (bytes != null) {
@@ -219,7 +222,7 @@ public final class SpriteCache
                 bytes.length);
             
             if (i != null) {
-              tiles[tileIndex] = new Tile(i, tileIndex);
+              tiles[tileIndex] = new Sprite(i, tileIndex);
             } else {
               loadFailed = consts[2];
             }
@@ -231,8 +234,8 @@ public final class SpriteCache
         if (loadFailed != 0) {
           // Any failure (missing bytes, checksum mismatch, no image) ends with the blank
           // placeholder and a request for the tile.
-          tiles[tileIndex] = new Tile(blank, tileIndex);
-          TileService.getInstance().requestTile(tileIndex);
+          tiles[tileIndex] = new Sprite(blank, tileIndex);
+          Service.getInstance().requestTile(tileIndex);
         }
       }
     }
@@ -257,7 +260,7 @@ public final class SpriteCache
     try {
       DataInputStream is = new DataInputStream(
           new ByteArrayInputStream(
-              ResourceLoader.load(StringDecoder
+              RecordStoreUtil.readRecord(StringDecoder
                   .decode("2627310E0504150A"))));
       
       short spriteCount = is.readShort();
@@ -297,11 +300,11 @@ public final class SpriteCache
    * Frames are stacked vertically in the source: frame 2 with width 16 starts at source y 32,
    * source x 0. The frame offset uses width, not height.
    */
-  public static void drawTileScaled(GameGraphics g, int spriteIndex, int frame, int x, int y, int width, int height, int transform, int anchor)
+  public static void drawTileScaled(ScreenGraphics g, int spriteIndex, int frame, int x, int y, int width, int height, int transform, int anchor)
   {
     try {
       if (images == null) {
-        Tile tile = tiles[spriteIndex];
+        Sprite tile = tiles[spriteIndex];
         if (tile == null) {
           loadTile(spriteIndex);
         } else {
@@ -333,7 +336,7 @@ public final class SpriteCache
           }
         }
         
-        Tile tile = tiles[spriteIndex];
+        Sprite tile = tiles[spriteIndex];
         if (tile == null) {
           loadTile(spriteIndex);
         } else {
@@ -342,11 +345,11 @@ public final class SpriteCache
         return;
       }
       
-      if (MathUtil.currentScreen == LoadingScreen.getInstance()) {
+      if (MathUtil.currentScreen == SplashScreen.instance) {
         return;
       }
       
-      Tile tile = tiles[spriteIndex];
+      Sprite tile = tiles[spriteIndex];
       if (tile == null) {
         loadTile(spriteIndex);
       } else {

@@ -36,6 +36,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static boolean paintSuspended;
     // Set on a phone too slow for the map's animated water.
     public static boolean lowDetail;
+    // Set while memory runs short: the tile cache then lets go of its images past 200.
+    public static boolean busy;
     public static int barColor = 0x303030;
     public static Image[] sprites = new Image[3];
 
