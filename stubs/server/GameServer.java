@@ -177,6 +177,17 @@ public class GameServer implements Runnable {
                     }
                 }
                 break;
+            case 67: // image by key: the key, a mode byte and a small PNG of the key's colour
+                String imageKey = body.readUTF();
+                byte[] png = png(imageKey);
+                bytes = new ByteArrayOutputStream();
+                out = new DataOutputStream(bytes);
+                out.writeUTF(imageKey);
+                out.writeByte(1);
+                out.writeInt(png.length);
+                out.write(png);
+                c.send(68, bytes.toByteArray());
+                break;
             default:
                 break;
         }
@@ -326,5 +337,19 @@ public class GameServer implements Runnable {
         public void close() throws IOException {
             socket.close();
         }
+    }
+
+    // A 16x16 PNG filled with the key's colour (the low 24 bits of its hash code).
+    public static byte[] png(String key) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, key.hashCode() & 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", bytes);
+        return bytes.toByteArray();
     }
 }

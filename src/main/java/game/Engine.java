@@ -26,4 +26,8 @@ public class Engine {
     public void tick() {
         ticks++;
     }
+
+    // Called where an image entry is made; the engine has nothing to set up for it.
+    public static void prepare() {
+    }
 }

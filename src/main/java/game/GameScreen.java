@@ -7,11 +7,13 @@ import javax.microedition.lcdui.Image;
 import nro.Camera;
 import nro.GameController;
 import nro.IActionListener;
+import nro.ImageCache;
 import nro.InputController;
 import nro.Listener;
 import nro.MovingEntity;
 import nro.PopupLabel;
 import nro.ScreenGraphics;
+import nro.SpriteCache;
 import nro.SpriteDrawer;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
@@ -86,6 +88,10 @@ public final class GameScreen extends InputController implements IActionListener
 
     public GameScreen() {
         right = new GameCanvasView(TextResources.inputLabel, this, CHAT, null);
+        // The tile cache: its blank placeholder, sheet images and sprite table.
+        SpriteCache.createBlank();
+        SpriteCache.loadImages();
+        SpriteCache.create();
     }
 
     public static GameScreen getInstance() {
@@ -121,6 +127,10 @@ public final class GameScreen extends InputController implements IActionListener
         TileMap.updateView();
         PopupLabel.update();
         infoPanel.update();
+        SpriteCache.updateTiles();
+        if (MathUtil.gameTick % 1000 == 0) {
+            ImageCache.evictStale(ImageCache.cache);
+        }
         super.update();
     }
 

@@ -23,6 +23,10 @@ public class Service {
     public static final byte MAP_INFO = 31;
     // Request: the index of a small image (tile) that neither the jar nor the record store has.
     public static final byte REQUEST_TILE = 65;
+    // Request: the key of an image that the image cache has neither in memory nor stored. Answer
+    // IMAGE: the key, the image's mode byte and its bytes (length first).
+    public static final byte REQUEST_IMAGE = 67;
+    public static final byte IMAGE = 68;
     private static Service instance;
 
     public static Service getInstance() {
@@ -77,5 +81,9 @@ public class Service {
             e.printStackTrace();
         }
         Connection.getSharedInstance().send(message);
+    }
+
+    public void requestImage(String key) {
+        send(REQUEST_IMAGE, new String[] {key});
     }
 }

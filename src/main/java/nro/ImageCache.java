@@ -6,20 +6,21 @@ import java.util.Enumeration;
 
 import javax.microedition.lcdui.Image;
 
+import game.Service;
+import unnamed.Config;
 import unnamed.LimitedVector;
-import unnamed.MathUtil;
-import unnamed.StringDecryptor;
+import unnamed.StringDecoder;
 
 public final class ImageCache {
-    public static MyHashtable cache;
+    public static SyncTable cache;
 
     static {
-        StringDecryptor.decrypt("0055270A0F270B2109180B");
-        cache = new MyHashtable();
+        StringDecoder.decode("0055270A0F270B2109180B");
+        cache = new SyncTable();
     }
 
     public static void save(String key, byte mutIndicator, byte[] varIntArr) {
-        String str = new StringBuffer().append(Config.rmsPrefix).append(StringDecryptor.decrypt("21180925112B13020D2A")).append(key).toString();
+        String str = new StringBuffer().append(Config.rmsPrefix).append(StringDecoder.decode("21180925112B13020D2A")).append(key).toString();
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
@@ -29,7 +30,7 @@ public final class ImageCache {
             for (int i = 0; i < varIntArr.length; i++) {
                 dos.writeByte(varIntArr[i]);
             }
-            Rms.save(str, bos.toByteArray());
+            RecordStoreUtil.writeRecord(str, bos.toByteArray());
             dos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -40,29 +41,29 @@ public final class ImageCache {
      * A miss is cached even when nothing is stored, so the RMS lookup runs once per key; later
      * calls only count down toward a server request.
      */
-    public static ImageEntry getEntry(String key, MyHashtable cache) {
+    public static ImageEntry getEntry(String key, SyncTable cache) {
         ImageEntry entry = (ImageEntry) cache.get(key);
         if (entry == null) {
             entry = new ImageEntry();
             ImageEntry stored = loadImage(key);
             if (stored != null) {
                 entry.image = stored.image;
-                entry.mi = stored.mi;
+                entry.mode = stored.mode;
             }
             cache.put(key, entry);
         }
 
-        entry.lastUsed = MathUtil.currentTimeMillis / 1000L;
+        entry.stamp = TimeUtil.now() / 1000L;
 
         // no image yet: ask for it again each time the countdown runs out
         if (entry.image == null) {
             // A fresh entry's delay starts at whatever ImageEntry sets, so the first request
             // timing depends on that default; afterwards a request goes out every 200 calls until
             // the image arrives.
-            entry.requestDelay -= 1;
-            if (entry.requestDelay <= 0) {
+            entry.code -= 1;
+            if (entry.code <= 0) {
                 Service.getInstance().requestImage(key);
-                entry.requestDelay = 200;
+                entry.code = 200;
             }
         }
 
@@ -70,14 +71,14 @@ public final class ImageCache {
     }
 
     // drops entries that have not been used for more than 600 seconds
-    public static void evictStale(MyHashtable cache) {
-        LimitedVector toEvict = new LimitedVector(StringDecryptor.decrypt("0B1D0B040321170320141D0F"));
+    public static void evictStale(SyncTable cache) {
+        LimitedVector toEvict = new LimitedVector(StringDecoder.decode("0B1D0B040321170320141D0F"));
         Enumeration e = cache.keys();
         while (e.hasMoreElements()) {
             String key = (String) e.nextElement();
             ImageEntry entry = (ImageEntry) cache.get(key);
             // Timestamps are in whole seconds, matching lastUsed set in getEntry.
-            if (MathUtil.currentTimeMillis / 1000L - entry.lastUsed > 600L) {
+            if (TimeUtil.now() / 1000L - entry.stamp > 600L) {
                 toEvict.addElement(key);
             }
         }
@@ -97,12 +98,12 @@ public final class ImageCache {
      * encoded image. Returns null when no record exists or decoding fails.
      */
     private static ImageEntry loadImage(String key) {
-        byte[] data = Rms.load(Config.rmsPrefix + StringDecryptor.decrypt("21180925112B13020D2A") + key);
+        byte[] data = RecordStoreUtil.readRecord(Config.rmsPrefix + StringDecoder.decode("21180925112B13020D2A") + key);
         if (data == null) return null;
 
         try {
             ImageEntry loaded = new ImageEntry();
-            loaded.mi = data[0];
+            loaded.mode = data[0];
             // Throws on an empty record (data[0]) or undecodable bytes; the catch turns both into
             // a cache miss.
             loaded.image = Image.createImage(data, 1, data.length - 1);

@@ -3,6 +3,8 @@ package nro;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Image;
+
 import game.GameScreen;
 import game.Player;
 import game.Service;
@@ -38,6 +40,9 @@ public class NetworkHandler implements LifecycleListener {
                 case Service.CHAT:
                     DataInputStream in = message.getInput();
                     GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
+                    break;
+                case Service.IMAGE:
+                    readImage(message.getInput());
                     break;
                 default:
                     break;
@@ -113,5 +118,16 @@ public class NetworkHandler implements LifecycleListener {
     // The connect failed, or the connection ended at once.
     public void onReset(boolean main) {
         MathUtil.showMessage(Text.connectFailed);
+    }
+
+    // An image asked by key: key, mode byte, length and the image's bytes; decoded, kept in the
+    // image cache and saved to its record store.
+    private static void readImage(DataInputStream in) throws IOException {
+        String key = in.readUTF();
+        byte mode = in.readByte();
+        byte[] data = new byte[in.readInt()];
+        in.readFully(data);
+        ImageCache.put(key, Image.createImage(data, 0, data.length), mode);
+        ImageCache.save(key, mode, data);
     }
 }

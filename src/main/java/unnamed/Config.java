@@ -7,6 +7,8 @@ package unnamed;
 public final class Config {
     public static int region;
     public static String progressLabel = "Loading ";
+    // The start of the image cache's record-store names; one set of stores serves every server.
+    public static String rmsPrefix = "";
 
     public static void setServerData(int data) {
         region = data;

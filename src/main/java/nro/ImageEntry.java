@@ -2,13 +2,20 @@ package nro;
 
 import javax.microedition.lcdui.Image;
 
-public final class Sprite
+import game.Engine;
+
+/**
+ * An image of the image cache (ImageCache), by key: the image, its mode byte (stored before the
+ * image's bytes), the second it was last asked for (stamp) and the countdown to the next request
+ * to the server while it has none (code).
+ */
+public final class ImageEntry
 {
 
     /**
      * The mode argument replaces the default of 1, and stamp is reset from -1 to 0.
      */
-    public Sprite(Image image, byte mode)
+    public ImageEntry(Image image, byte mode)
     {
         code = defaults[0];
         this.mode = (byte)defaults[1];
@@ -21,7 +28,7 @@ public final class Sprite
     /**
      * Leaves image null and stamp at -1, with code 0 and mode 1.
      */
-    public Sprite()
+    public ImageEntry()
     {
         code = defaults[0];
         mode = (byte)defaults[1];
