@@ -718,4 +718,9 @@ public final class TileMap {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    // The constants table, which nro.GameAssets reads as well.
+    public static int[] codes() {
+        return probeCodes;
+    }
 }

@@ -1,7 +1,10 @@
 package nro;
 
 import javax.microedition.lcdui.Image;
+
+import game.TileMap;
 import unnamed.LimitedVector;
+import unnamed.StringDecoder;
 
 public final class GameAssets {
 	public static Image logo;
@@ -22,6 +25,18 @@ public final class GameAssets {
 
 	private static int level;
 
+	public static boolean active;
+
+	public static int startValue;
+
+	public static int baseValue;
+
+	public static byte state;
+
+	public static LimitedVector lookupExtra;
+
+	public static int[] layoutTable;
+
 	// Fills the code table first; every value below is read from it.
 	static {
 		loadCodes();
@@ -34,11 +49,11 @@ public final class GameAssets {
 		startValue = codes[39];
 		baseValue = codes[39];
 		state = (byte) codes[39];
-		lookupMain = new LimitedVector(StringCipher.decode("1E3221"));
-		lookupA = new LimitedVector(StringCipher.decode("1E3C1A02052715"));
-		lookupExtra = new LimitedVector(StringCipher.decode("1E361B151A2C060A05"));
-		logo = ImageLoader.loadImage(StringCipher.decode("47180F0E062C1F0E0F10410A113117171C001C025A011000061240170602"));
-		new LimitedVector(StringCipher.decode("1E3A0C0D0D0606"));
+		lookupMain = new LimitedVector(StringDecoder.decode("1E3221"));
+		lookupA = new LimitedVector(StringDecoder.decode("1E3C1A02052715"));
+		lookupExtra = new LimitedVector(StringDecoder.decode("1E361B151A2C060A05"));
+		logo = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10410A113117171C001C025A011000061240170602"));
+		new LimitedVector(StringDecoder.decode("1E3A0C0D0D0606"));
 		// Each index below must be less than codes[60]; otherwise class initialization fails with
 		// ExceptionInInitializerError and GameAssets stays unusable.
 		int[] table0 = new int[codes[60]];
@@ -60,10 +75,15 @@ public final class GameAssets {
 		table2[codes[7]] = codes[7];
 		table2[codes[6]] = codes[52];
 		table2[codes[21]] = codes[66];
-		banner = ImageLoader.loadImage(StringCipher.decode("47170948040C15071C5B1E090F"));
+		banner = ResourceImageLoader.loadImage(StringDecoder.decode("47170948040C15071C5B1E090F"));
 		int[] table3 = new int[codes[21]];
 		table3[codes[7]] = codes[67];
 		table3[codes[6]] = codes[68];
 		flags = codes[7];
+	}
+
+	// The map's constants table (game.TileMap): every index read here fits its layout.
+	private static void loadCodes() {
+		codes = TileMap.codes();
 	}
 }

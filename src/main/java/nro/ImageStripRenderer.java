@@ -2,28 +2,41 @@ package nro;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.OverlayState;
+import game.GameScreen;
+import game.Overlay;
+import unnamed.MathUtil;
 
 public final class ImageStripRenderer {
 	private static int[] drawParams;
 	private static Image tileImage;
+	// Whether the strip shows, its first x, its step and its row: nothing in the tree sets them,
+	// nor tileImage, so the strip never draws.
+	public static boolean visible;
+	public static int startX;
+	public static int stepX;
+	public static int stripY;
+
+	// Nothing fills drawParams: zeros (anchor 0 is top-left).
+	static {
+		drawParams = new int[3];
+	}
 
 	// Tiles the image along one row, stepping by stepX up to the viewport's right edge.
-	public static void drawStrip(GameGraphics g) {
-		if (RenderState.suppressed) {
+	public static void drawStrip(ScreenGraphics g) {
+		if (MathUtil.paintSuspended) {
 			return;
 		}
 		// Drawing needs a loaded image, visibility, no active overlay, and a mode differing from
 		// drawParams[2].
-		if (GameState.currentMode != drawParams[2]
-				&& !OverlayState.active
+		if (GameScreen.getInstance().mode != drawParams[2]
+				&& !Overlay.instance.visible
 				&& visible
 				&& tileImage != null) {
-			for (int i = startX; i < Viewport.rightEdge; i += stepX) {
+			for (int i = startX; i < Camera.x + Camera.width; i += stepX) {
 				// Skips tiles lying fully left of Camera.minX; a tile starting up to stepX before
 				// it may still overlap, so it is drawn.
-				if (i >= Camera.minX - stepX) {
-					g.drawImage(tileImage, (float) i, (float) stripY, drawParams[0]);
+				if (i >= Camera.x - stepX) {
+					g.drawImageAt(tileImage, (float) i, (float) stripY, drawParams[0]);
 				}
 			}
 		}

@@ -2,9 +2,12 @@ package nro;
 
 import javax.microedition.lcdui.Image;
 import unnamed.LimitedVector;
-import unnamed.StringUtil;
+import unnamed.StringDecoder;
 
-public final class SpriteCache {
+/**
+ * A scene's images and state: two of its images load with the class, the rest stay unset.
+ */
+public final class SceneSprites {
     private static Image spriteA;
     private int state;
     private static Image spriteB;
@@ -62,15 +65,20 @@ public final class SpriteCache {
         // initTable() must run before the read of table[19] below; reordering these lines would
         // read a table that is not yet built, failing on null or an index out of range.
         initTable();
-        entries = new LimitedVector(StringUtil.decode("1E3729472D03140A0B01"));
+        entries = new LimitedVector(StringDecoder.decode("1E3729472D03140A0B01"));
         // constValue is taken once, at class load, from slot 19, so the table needs at least 20
         // entries by then and later changes to that slot do not reach constValue.
-        constValue = SpriteCache.table[19];
+        constValue = SceneSprites.table[19];
         // spriteE and spriteC load in the static initializer, so both images are ready before any
         // other code of this class runs.
-        spriteE = ImageBank.loadImage(StringUtil.decode("47180F0E062C1F0E0F10410A113117171C001C025A01050E1C101C5646151C08"));
-        spriteC = ImageBank.loadImage(StringUtil.decode("47180F0E062C1F0E0F10410A113117171C001C025A01050E1C101C5546151C08"));
+        spriteE = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10410A113117171C001C025A01050E1C101C5646151C08"));
+        spriteC = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10410A113117171C001C025A01050E1C101C5546151C08"));
         // spriteA starts null.
         spriteA = null;
+    }
+
+    // Nothing in the tree gives the table's values; slot 19, the only one read, is 0.
+    private static void initTable() {
+        table = new int[20];
     }
 }
