@@ -21,6 +21,12 @@ public class Service {
     // Answers: the local player after a login; the map the player is on.
     public static final byte PLAYER_INFO = 30;
     public static final byte MAP_INFO = 31;
+    // Request: the index of a small image (tile) that neither the jar nor the record store has.
+    public static final byte REQUEST_TILE = 65;
+    // Request: the key of an image that the image cache has neither in memory nor stored. Answer
+    // IMAGE: the key, the image's mode byte and its bytes (length first).
+    public static final byte REQUEST_IMAGE = 67;
+    public static final byte IMAGE = 68;
     private static Service instance;
 
     public static Service getInstance() {
@@ -65,5 +71,19 @@ public class Service {
             e.printStackTrace();
         }
         Connection.getSharedInstance().send(message);
+    }
+
+    public void requestTile(int index) {
+        PacketIO message = new PacketIO(REQUEST_TILE);
+        try {
+            message.getOutput().writeShort(index);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void requestImage(String key) {
+        send(REQUEST_IMAGE, new String[] {key});
     }
 }
