@@ -37,6 +37,12 @@ public class GameServer implements Runnable {
     // The client's answers that the handler reads (game.Service).
     static final int PLAYER_INFO = 30;
     static final int MAP_INFO = 31;
+    // The map helpers' requests: update 40, open menu 41, confirm menu 42, change zone 43, change
+    // flag 44 (also the answer); and the knocked-out message 45. A knocked-out player's update
+    // brings it round on its home map, 21 (its home map offset is 0).
+    static final int CHANGE_FLAG = 44;
+    static final int KNOCKED_OUT = 45;
+    static final int HOME_MAP = 21;
     // The maps by id: 24-pixel tiles, players standing on row 9 (y 216). Tile set 1's groups:
     // flag 2 (ground) for tiles 1 and 2, flag 4 (wall) for tile 3. Each exit is left, top, right,
     // bottom, the map it leads to, and its name (hidden text, as the client reads it).
@@ -68,6 +74,7 @@ public class GameServer implements Runnable {
         maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B"));
         maps.put(2, new GameMap(2).exit(0, 24, 1, "0A1C").exit(696, 720, 3, "0A1D"));
         maps.put(3, new GameMap(3).exit(0, 24, 2, "0A1E"));
+        maps.put(HOME_MAP, new GameMap(HOME_MAP).exit(456, 480, 1, "0A1F"));
     }
 
     public static void main(String[] args) throws IOException {
@@ -177,9 +184,70 @@ public class GameServer implements Runnable {
                     }
                 }
                 break;
+            case 40: // update: the answer is whether the player is knocked out
+                if (c.knockedOut) {
+                    c.knockedOut = false;
+                    c.map = maps.get(HOME_MAP);
+                    c.zone = 0;
+                    c.x = 48;
+                    sendMap(c);
+                }
+                c.send(KNOCKED_OUT, new byte[] {(byte) (c.knockedOut ? 1 : 0)});
+                break;
+            case 41: // open menu: the character's id; kept until an option of it is chosen
+                c.menu = body.readShort();
+                break;
+            case 42: // confirm menu: the character's id and the option
+                if (body.readShort() == c.menu) {
+                    c.menu = -1;
+                }
+                break;
+            case 43: // change zone: the zone of the same map
+                c.zone = body.readByte();
+                sendMap(c);
+                break;
+            case 44: // change flag: the kind (1, set) and the flag; everyone on the map is told
+                body.readByte();
+                c.flag = body.readByte();
+                bytes = new ByteArrayOutputStream();
+                out = new DataOutputStream(bytes);
+                out.writeInt(c.id);
+                out.writeByte(c.flag);
+                synchronized (players) {
+                    for (Client p : players) {
+                        if (p.map == c.map) {
+                            p.send(CHANGE_FLAG, bytes.toByteArray());
+                        }
+                    }
+                }
+                break;
             default:
                 break;
         }
+    }
+
+    // For the tests, what only a server starts: a player of its own on a map (no phone behind it);
+    // a player knocked out; the map sent again to a player, after others came or went.
+    public Client addPlayer(String name, int mapId, int x, int flag) {
+        Client p = new Client();
+        synchronized (players) {
+            p.id = nextPlayerId++;
+            p.name = name;
+            p.map = maps.get(mapId);
+            p.x = x;
+            p.flag = flag;
+            players.add(p);
+        }
+        return p;
+    }
+
+    public void knockOut(Client c) throws IOException {
+        c.knockedOut = true;
+        c.send(KNOCKED_OUT, new byte[] {1});
+    }
+
+    public void resendMap(Client c) throws IOException {
+        sendMap(c);
     }
 
     // The map the client's player is on: id, zone, tile set; the tile set's groups (flag, ids);
@@ -190,7 +258,7 @@ public class GameServer implements Runnable {
         DataOutputStream out = new DataOutputStream(bytes);
         GameMap map = c.map;
         out.writeShort(map.id);
-        out.writeByte(0);
+        out.writeByte(c.zone);
         out.writeByte(map.tileSet);
         out.writeByte(map.groups.length);
         for (int[] group : map.groups) {
@@ -224,7 +292,7 @@ public class GameServer implements Runnable {
             out.writeUTF(p.name);
             out.writeShort(p.x);
             out.writeShort(216);
-            out.writeByte(0);
+            out.writeByte(p.flag);
         }
         out.writeShort(c.x);
         out.writeShort(216);
@@ -247,6 +315,11 @@ public class GameServer implements Runnable {
         public String name;
         public GameMap map;
         public int x;
+        // Its zone, flag, whether it is knocked out, the menu it has open (-1, none).
+        public int zone;
+        public int flag;
+        public boolean knockedOut;
+        int menu = -1;
         int readPos;
         int writePos;
         // What the client sent after the key exchange, in order: {command, body...}.
@@ -256,6 +329,13 @@ public class GameServer implements Runnable {
             this.socket = socket;
             in = new DataInputStream(socket.getInputStream());
             out = new DataOutputStream(socket.getOutputStream());
+        }
+
+        // A player of the server's own: nothing is sent to it.
+        Client() {
+            socket = null;
+            in = null;
+            out = null;
         }
 
         public void run() {
@@ -304,6 +384,9 @@ public class GameServer implements Runnable {
         // One framed message to the client: command, length (2 bytes big-endian, or 3 for the long
         // commands), body; all XORed with the key once it is set.
         public synchronized void send(int command, byte[] body) throws IOException {
+            if (socket == null) {
+                return;
+            }
             write(command);
             boolean longLength = false;
             for (int c : LONG_COMMANDS) {

@@ -59,7 +59,7 @@ public final class TimedTask {
 		}
 
 		// Menu requests go out at most once per five seconds.
-		if (!Navigator.busy && returning && TileMap.mapId == Player.current().homeMapOffset + values[1] && System
+		if (!Navigator.busy && returning && TileMap.mapId == Player.local().homeMapOffset + values[1] && System
 				.currentTimeMillis()
 				- lastMenuTime >= 5000L) {
 
@@ -70,7 +70,7 @@ public final class TimedTask {
 			lastMenuTime = System.currentTimeMillis();
 		}
 
-		if (!Navigator.busy && returning && TileMap.mapId == Player.current().homeMapOffset + values[1]) {
+		if (!Navigator.busy && returning && TileMap.mapId == Player.local().homeMapOffset + values[1]) {
 
 			Navigator.moveToMap(savedMapId);
 

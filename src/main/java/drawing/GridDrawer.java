@@ -1,10 +1,10 @@
 package drawing;
 
-import game.Renderer;
 import game.TileMap;
 
+import nro.ScreenGraphics;
 import unnamed.BackgroundLoader;
-import unnamed.StringCipher;
+import unnamed.StringDecoder;
 
 public final class GridDrawer {
 
@@ -15,7 +15,7 @@ public final class GridDrawer {
     static {
         // Must run before drawGrid reads coords.
         initCoords();
-        enabled = BackgroundLoader.getFlag(StringCipher.decode("241A19201A0402070116"));
+        enabled = BackgroundLoader.getFlag(StringDecoder.decode("241A19201A0402070116"));
     }
 
     private static void initCoords() {
@@ -28,15 +28,15 @@ public final class GridDrawer {
         coords[5] = 8;
     }
 
-    public static void drawGrid(Renderer target) {
-        target.g.setColor(coords[0], coords[0], coords[1]);
+    public static void drawGrid(ScreenGraphics target) {
+        target.graphics.setColor(coords[0], coords[0], coords[1]);
         // Walks only the visible tile range; tiles are stored row-major, so index is row times
         // TileMap.width plus column. Non-zero tiles qualify if the cell itself has type 2, or if
         // neither of the two cells below it has type 2.
-        for (int i = game.ViewPort.tileXStart;
-                i < game.ViewPort.tileXEnd; i++)
-            for (int i1 = game.ViewPort.tileYStart; i1 < game.ViewPort.tileYEnd; i1++)
-                if (TileMap.tiles[i1 * TileMap.width + i] != 0)
+        for (int i = TileMap.viewStartX;
+                i < TileMap.viewEndX; i++)
+            for (int i1 = TileMap.viewStartY; i1 < TileMap.viewEndY; i1++)
+                if (TileMap.tiles[i1 * TileMap.mapColumns + i] != 0)
                     if (
                             !TileMap.tileTypeAt(i * coords[2], (i1 + coords[3]) * coords[2], coords[4])
                             &&
@@ -48,9 +48,9 @@ public final class GridDrawer {
                         // Column 0 is filled solid; every other column is only outlined.
                         if (i > 0) {
                             // Rectangles are shifted down by 8 pixels and sized 24 by 24.
-                            target.g.drawRect(i * TileMap.size, i1 * TileMap.size + coords[5], coords[2], coords[2]);
+                            target.graphics.drawRect(i * TileMap.cellSize, i1 * TileMap.cellSize + coords[5], coords[2], coords[2]);
                         } else {
-                            target.g.fillRect(i * TileMap.size, i1 * TileMap.size + coords[5], coords[2], coords[2]);
+                            target.graphics.fillRect(i * TileMap.cellSize, i1 * TileMap.cellSize + coords[5], coords[2], coords[2]);
                         }
                     }
     }

@@ -4,6 +4,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import bot.Navigator;
+import bot.TimedTask;
+import drawing.GridDrawer;
+import guard.Guard;
 import nro.Camera;
 import nro.GameController;
 import nro.IActionListener;
@@ -13,6 +17,7 @@ import nro.MovingEntity;
 import nro.PopupLabel;
 import nro.ScreenGraphics;
 import nro.SpriteDrawer;
+import tools.LineRenderer;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 import unnamed.TextResources;
@@ -121,6 +126,13 @@ public final class GameScreen extends InputController implements IActionListener
         TileMap.updateView();
         PopupLabel.update();
         infoPanel.update();
+        // The map helpers that run each frame.
+        if (TimedTask.enabled) {
+            TimedTask.run();
+        }
+        Navigator.update();
+        Guard.run();
+        LineRenderer.update();
         super.update();
     }
 
@@ -135,7 +147,13 @@ public final class GameScreen extends InputController implements IActionListener
             ((Player) players.elementAt(i)).paint(g);
         }
         TileMap.paintTiles(g);
+        if (GridDrawer.enabled) {
+            GridDrawer.drawGrid(g);
+        }
         MathUtil.endDraw(g);
+        if (LineRenderer.scene != null) {
+            LineRenderer.drawSegment(g, LineRenderer.scene);
+        }
         infoPanel.paint(g);
         super.paint(g);
         if (useOwnCommands) {

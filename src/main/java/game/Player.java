@@ -85,4 +85,16 @@ public class Player {
         }
         GameFont.normal.drawString(g, name, x, y - 38, 2);
     }
+
+    // Set while the server has the player knocked out (Service.KNOCKED_OUT).
+    public boolean knockedOut;
+
+    // The same character: the map message builds its players anew each time.
+    public boolean equals(Object other) {
+        return other instanceof Player && ((Player) other).id == id;
+    }
+
+    public int hashCode() {
+        return id;
+    }
 }

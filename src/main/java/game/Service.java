@@ -21,6 +21,14 @@ public class Service {
     // Answers: the local player after a login; the map the player is on.
     public static final byte PLAYER_INFO = 30;
     public static final byte MAP_INFO = 31;
+    // The map helpers' requests (the answer to each is in its method's comment) and the server's
+    // knocked-out message (a boolean: down, or up again).
+    public static final byte UPDATE = 40;
+    public static final byte OPEN_MENU = 41;
+    public static final byte CONFIRM_MENU = 42;
+    public static final byte CHANGE_ZONE = 43;
+    public static final byte CHANGE_FLAG = 44;
+    public static final byte KNOCKED_OUT = 45;
     private static Service instance;
 
     public static Service getInstance() {
@@ -61,6 +69,58 @@ public class Service {
             for (int i = 0; i < values.length; i++) {
                 out.writeUTF(values[i]);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    // The player's state again. The answer is KNOCKED_OUT; a knocked-out player is first brought
+    // round on its home map (MAP_INFO).
+    public void requestUpdate() {
+        send(UPDATE, new String[0]);
+    }
+
+    // A character's menu (its id), and the option chosen in it. No answer.
+    public void openMenu(int npc) {
+        PacketIO message = new PacketIO(OPEN_MENU);
+        try {
+            message.getOutput().writeShort(npc);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void confirmMenu(short npc, byte option) {
+        PacketIO message = new PacketIO(CONFIRM_MENU);
+        try {
+            message.getOutput().writeShort(npc);
+            message.getOutput().writeByte(option);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    // Another zone of the same map. The answer is MAP_INFO.
+    public void requestChangeZone(int zone) {
+        PacketIO message = new PacketIO(CHANGE_ZONE);
+        try {
+            message.getOutput().writeByte(zone);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    // The player's flag: the kind of change (1, set) and the flag (0, none). The answer, to every
+    // player on the map: CHANGE_FLAG with the player's id and flag.
+    public void changeFlag(byte kind, byte flag) {
+        PacketIO message = new PacketIO(CHANGE_FLAG);
+        try {
+            message.getOutput().writeByte(kind);
+            message.getOutput().writeByte(flag);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,8 @@ package guard;
 import game.Player;
 import game.Service;
 
-import unnamed.StringCodec;
+import unnamed.BackgroundLoader;
+import unnamed.StringDecoder;
 
 public final class Guard {
 	
@@ -21,10 +22,10 @@ public final class Guard {
     // Looks for another flagged player on the map whose name contains the decoded text.
     private static boolean isValid() {
         int i = codes[1];
-        for(; i < game.GameScene.players.size(); i++){
+        for(; i < game.GameScreen.players.size(); i++){
             Player entry;
-            if((entry = (Player)game.GameScene.players.elementAt(i)) != null && entry.flag != 0 && entry.id > 0 && entry.name.toLowerCase().indexOf(StringCodec.decode("ACE48FDCEF")) == codes[2]
-					&& entry.id != -Player.current().id) {
+            if((entry = (Player)game.GameScreen.players.elementAt(i)) != null && entry.flag != 0 && entry.id > 0 && entry.name.toLowerCase().indexOf(StringDecoder.decode("ACE48FDCEF")) == codes[2]
+					&& entry.id != Player.local().id) {
                 return codes[0] != 0;
             }
         }
@@ -34,7 +35,7 @@ public final class Guard {
     public static void run() {
         try {
             if (!enabled || 
-                    Settings.suspended) {
+                    BackgroundLoader.suspended) {
                 return;
             }
 
@@ -47,13 +48,13 @@ public final class Guard {
                 return;
             }
 
-            if (!isValid() && Player.current().flag == 0) {
+            if (!isValid() && Player.local().flag == 0) {
                 Service.getInstance().changeFlag((byte) codes[0], (byte) codes[3]);
                 setLastValue(codes[4]);
             }
 
             if (isValid() && 
-                    Player.current().flag != 0) {
+                    Player.local().flag != 0) {
                 Service.getInstance().changeFlag((byte) codes[0], (byte) codes[1]);
                 setLastValue(codes[4]);
             }

@@ -1,9 +1,9 @@
 package navigation;
 
-import game.GameScreen;
 import game.Overlay;
-import game.Widget;
+import game.TileMap;
 
+import nro.MovingEntity;
 import unnamed.BackgroundLoader;
 
 public final class TaskRunner {
@@ -29,63 +29,63 @@ public final class TaskRunner {
         int size;
         // Exactly two widgets take the else branch; any other count, including zero, loops and
         // sorts each widget by its x.
-        if ((size = GameScreen.widgets.size())
+        if ((size = TileMap.entities.size())
                 != values[1]) {
             for (int index = values[0]; index
                     < size; index++) {
-                Widget widget;
+                MovingEntity widget;
                 // A later widget in the same band overwrites an earlier one, so the last widget
                 // found per side wins.
-                if ((widget = (Widget) GameScreen.widgets.elementAt(index)).x
+                if ((widget = (MovingEntity) TileMap.entities.elementAt(index)).x
                         < values[3]) {
                     // The target sits 15 pixels right of the widget's right edge; on the right
                     // side it sits 15 pixels left of its x.
-                    leftTarget[values[0]] = widget.right
+                    leftTarget[values[0]] = widget.left
                             + values[9];
                     leftTarget[values[2]] = widget.y;
                 } else if (widget.x
-                        > GameScreen.screenWidth
+                        > TileMap.pixelWidth
                         - values[3]) {
                     rightTarget[values[0]] = widget.x
                             - values[9];
                     rightTarget[values[2]] = widget.y;
                 } else {
-                    centerTarget[values[0]] = widget.right
+                    centerTarget[values[0]] = widget.left
                             + values[9];
                     centerTarget[values[2]] = widget.y;
                 }
             }
         } else {
             // exactly two widgets: one becomes the left target, the other the right target
-            Widget first = (Widget) GameScreen.widgets.elementAt(values[0]);
-            Widget second = (Widget) GameScreen.widgets.elementAt(values[2]);
+            MovingEntity first = (MovingEntity) TileMap.entities.elementAt(values[0]);
+            MovingEntity second = (MovingEntity) TileMap.entities.elementAt(values[2]);
             // When both widgets hug the same edge, x order can't tell them apart, so list order
             // decides: the first becomes left and the second right.
             if (first.x
                     < values[3]
                     && second.x
                     < values[3]
-                    || first.right
-                    > GameScreen.screenWidth
+                    || first.left
+                    > TileMap.pixelWidth
                     - values[3]
-                    && second.right
-                    > GameScreen.screenWidth
+                    && second.left
+                    > TileMap.pixelWidth
                     - values[3]) {
-                leftTarget[values[0]] = first.right
+                leftTarget[values[0]] = first.left
                         + values[9];
                 leftTarget[values[2]] = first.y;
                 rightTarget[values[0]] = second.x
                         - values[9];
                 rightTarget[values[2]] = second.y;
             } else if (first.x < second.x) {
-                leftTarget[values[0]] = first.right
+                leftTarget[values[0]] = first.left
                         + values[9];
                 leftTarget[values[2]] = first.y;
                 rightTarget[values[0]] = second.x
                         - values[9];
                 rightTarget[values[2]] = second.y;
             } else {
-                leftTarget[values[0]] = second.right
+                leftTarget[values[0]] = second.left
                         + values[9];
                 leftTarget[values[2]] = second.y;
                 rightTarget[values[0]] = first.x
@@ -117,9 +117,9 @@ public final class TaskRunner {
                             rightTarget[values[2]]);
                     break;
                 }
-                BackgroundLoader.focusAt(GameScreen.screenWidth
+                BackgroundLoader.focusAt(TileMap.pixelWidth
                         - values[3],
-                        findY(GameScreen.screenWidth
+                        findY(TileMap.pixelWidth
                         - values[3]));
                 break;
             case 2:
@@ -133,20 +133,20 @@ public final class TaskRunner {
                 }
                 // The centre fallback is half the screen width, for example 240 on a 480-wide
                 // screen.
-                BackgroundLoader.focusAt(GameScreen.screenWidth
+                BackgroundLoader.focusAt(TileMap.pixelWidth
                         / values[1],
-                        findY(GameScreen.screenWidth
+                        findY(TileMap.pixelWidth
                         / values[1]));
                 break;
             default:
                 break;
         }
         // The overlay is hidden only in states 7, 14 and 0; any other state shows it.
-        if (GameScreen.state
+        if (TileMap.mapId
                 != values[4]
-                && GameScreen.state
+                && TileMap.mapId
                 != values[5]
-                && GameScreen.state
+                && TileMap.mapId
                 != 0) {
             Overlay.getInstance()
                     .show();
@@ -168,7 +168,7 @@ public final class TaskRunner {
                 < values[7]) {
             attempts++;
             y += 24;
-            if (!GameScreen.canFocus(x,
+            if (!TileMap.tileTypeAt(x,
                     y,
                     values[1])) {
                 continue;

@@ -39,6 +39,12 @@ public class NetworkHandler implements LifecycleListener {
                     DataInputStream in = message.getInput();
                     GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
                     break;
+                case Service.KNOCKED_OUT:
+                    Player.local().knockedOut = message.getInput().readBoolean();
+                    break;
+                case Service.CHANGE_FLAG:
+                    readFlag(message.getInput());
+                    break;
                 default:
                     break;
             }
@@ -98,6 +104,8 @@ public class NetworkHandler implements LifecycleListener {
         me.y = in.readShort();
         me.target = null;
         me.pendingCommand = null;
+        // The players are built anew: a focus on one of the old ones goes.
+        me.focusedPlayer = null;
         Player.waitingAction = false;
         if (MathUtil.currentScreen != GameScreen.getInstance()) {
             MathUtil.closeDialog();
@@ -113,5 +121,17 @@ public class NetworkHandler implements LifecycleListener {
     // The connect failed, or the connection ended at once.
     public void onReset(boolean main) {
         MathUtil.showMessage(Text.connectFailed);
+    }
+
+    // A player's flag: its id and the flag.
+    private static void readFlag(DataInputStream in) throws IOException {
+        int id = in.readInt();
+        int flag = in.readByte();
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Player player = (Player) GameScreen.players.elementAt(i);
+            if (player.id == id) {
+                player.flag = flag;
+            }
+        }
     }
 }

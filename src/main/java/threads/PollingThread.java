@@ -1,7 +1,7 @@
 package threads;
 
-import game.Flags;
-import game.Limits;
+import game.Service;
+import game.TileMap;
 
 public final class PollingThread extends Thread {
     public static boolean running;
@@ -11,9 +11,9 @@ public final class PollingThread extends Thread {
 
     // Stores the current mode and level; true if either changed since the last call
     public static boolean isReady() {
-        if (game != Limits.mode || limit != Limits.level) {
-            game = Limits.mode;
-            limit = Limits.level;
+        if (game != TileMap.mapId || limit != TileMap.zoneId) {
+            game = TileMap.mapId;
+            limit = TileMap.zoneId;
             // scores[1] is 1, so this returns true.
             return scores[1] != 0;
         }
@@ -32,8 +32,8 @@ public final class PollingThread extends Thread {
             while (running) {
                 // Acts only when the mode still matches the stored one but the level has moved
                 // since the last isReady call, and passes the old stored level.
-                if (game == Limits.mode && limit != Limits.level) {
-                    Flags.status().apply(limit);
+                if (game == TileMap.mapId && limit != TileMap.zoneId) {
+                    Service.getInstance().requestChangeZone(limit);
                 }
                 // Polls once a second; an interrupt during sleep ends the loop.
                 Thread.sleep(1000);

@@ -1,10 +1,11 @@
 package tools;
 
-import game.DrawContext;
 import game.Player;
 
-import unnamed.GameClock;
-import unnamed.StringCipher;
+import nro.Camera;
+import nro.ScreenGraphics;
+import unnamed.MathUtil;
+import unnamed.StringDecoder;
 
 public final class LineRenderer {
 
@@ -18,10 +19,10 @@ public final class LineRenderer {
     // Every 15 ticks the tracked player is focused again; once it is no longer in the map it is dropped.
     public static void update() {
         if (scene != null) {
-            if (Player.getLocalPlayer().focusedPlayer != scene) {
-                if (GameClock.ticks % colorChannels[2] == 0) {
+            if (Player.local().focusedPlayer != scene) {
+                if (MathUtil.gameTick % colorChannels[2] == 0) {
                     resetScene();
-                    Player.getLocalPlayer().focusedPlayer = scene;
+                    Player.local().focusedPlayer = scene;
                     Player entityplayer = scene;
                     Player entityplayer1 = null;
                     int i = colorChannels[0];
@@ -39,9 +40,9 @@ public final class LineRenderer {
 
                     if (entityplayer1 == null) {
                         game.GameScreen.infoPanel.addInfo(new StringBuffer()
-                                .append(StringCipher.decrypt("ACE5ADC4480D078ED3C24E000184C9C048188FDCCD06521B01B6C41248011D4F031DADD30602521B0094D4C21145"))
+                                .append(StringDecoder.decode("ACE5ADC4480D078ED3C24E000184C9C048188FDCCD06521B01B6C41248011D4F031DADD30602521B0094D4C21145"))
                                 .append(scene.name)
-                                .append(StringCipher.decrypt("48011C08060252020905")).toString(), colorChannels[0]);
+                                .append(StringDecoder.decode("48011C08060252020905")).toString(), colorChannels[0]);
                         scene = null;
                     }
 
@@ -57,14 +58,14 @@ public final class LineRenderer {
     }
 
     public static void resetScene() {
-        Player.getLocalPlayer().focusedPlayer = null;
-        Player.getLocalPlayer().focusedNpc = null;
-        Player.getLocalPlayer().focusedMob = null;
-        Player.getLocalPlayer().focusedItem = null;
+        Player.local().focusedPlayer = null;
+        Player.local().focusedNpc = null;
+        Player.local().focusedMob = null;
+        Player.local().focusedItem = null;
     }
 
-    public static void drawSegment(DrawContext painter, Player line) {
+    public static void drawSegment(ScreenGraphics painter, Player line) {
         painter.graphics.setColor(colorChannels[1], colorChannels[1], colorChannels[0]);
-        painter.graphics.drawLine(Player.getLocalPlayer().x - game.GameScreen.cameraX, Player.getLocalPlayer().y - game.GameScreen.cameraY, line.x - game.GameScreen.cameraX, line.y - game.GameScreen.cameraY);
+        painter.graphics.drawLine(Player.local().x - Camera.x, Player.local().y - Camera.y, line.x - Camera.x, line.y - Camera.y);
     }
 }

@@ -4,12 +4,22 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 
+import bot.Navigator;
+import bot.TimedTask;
+import drawing.GridDrawer;
 import game.GameMidlet;
+import game.Player;
+import guard.Guard;
+import navigation.TaskRunner;
 import nro.IActionListener;
 import screen.GameScreen;
 import screens.GameConfigScreen;
+import threads.PollingThread;
+import tools.LineRenderer;
+import unnamed.BackgroundLoader;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
+import unnamed.StringDecoder;
 import unnamed.caiDatKhac;
 import unnamed.setUpTanSat;
 
@@ -26,6 +36,10 @@ public final class FormMenu implements IActionListener {
         "caiDatKhac", "setUpTanSat", "Power save"
     };
 
+    // In the game, the map helpers' entries follow: each helper's switch, TaskRunner's three moves.
+    private static final int HELPERS = 40;
+    private static final int LOCK_ON = 48;
+
     // The soft key that the base screen shows on the left unless a screen sets its own.
     public static final GameCanvasView command = new GameCanvasView("Menu", new FormMenu(), OPEN, null);
 
@@ -35,6 +49,15 @@ public final class FormMenu implements IActionListener {
                 Vector entries = new Vector();
                 for (int i = 0; i < CAPTIONS.length; i++) {
                     entries.addElement(new GameCanvasView(CAPTIONS[i], this, i, null));
+                }
+                if (MathUtil.currentScreen == game.GameScreen.getInstance()) {
+                    String[] helpers = {"Auto-return" + onOff(TimedTask.enabled), "Move left", "Move right",
+                        "Move centre", "Tile grid" + onOff(GridDrawer.enabled), "Zone pin" + onOff(PollingThread.running),
+                        LineRenderer.scene == null ? "Lock on a player" : "Unlock " + LineRenderer.scene.name,
+                        "Auto-flag" + onOff(Guard.enabled)};
+                    for (int i = 0; i < helpers.length; i++) {
+                        entries.addElement(new GameCanvasView(helpers[i], this, HELPERS + i, null));
+                    }
                 }
                 MathUtil.menu.open(entries);
                 break;
@@ -52,6 +75,46 @@ public final class FormMenu implements IActionListener {
             case 11: new caiDatKhac().showSettings(); break;
             case 12: new setUpTanSat().restoreSettings(); break;
             case 13: new GameScreen("Power save: press a key").activate(); break;
+            case HELPERS:
+                TimedTask.enabled = !TimedTask.enabled;
+                Navigator.reset();
+                break;
+            case HELPERS + 1: TaskRunner.focusLeft(); break;
+            case HELPERS + 2: TaskRunner.focusRight(); break;
+            case HELPERS + 3: TaskRunner.focusCenter(); break;
+            case HELPERS + 4:
+                // Kept in the record store that GridDrawer reads its switch from at start.
+                GridDrawer.enabled = !GridDrawer.enabled;
+                BackgroundLoader.setFlag(StringDecoder.decode("241A19201A0402070116"), GridDrawer.enabled);
+                break;
+            case HELPERS + 5:
+                // On, it pins the map and zone the player is in now, and polls once a second.
+                if (!PollingThread.running) {
+                    PollingThread.isReady();
+                    PollingThread.running = true;
+                    new PollingThread().start();
+                } else {
+                    PollingThread.running = false;
+                }
+                break;
+            case HELPERS + 6:
+                // Unlocks, or offers the other players on the map to lock on.
+                Vector players = new Vector();
+                for (int i = 1; LineRenderer.scene == null && i < game.GameScreen.players.size(); i++) {
+                    Player player = (Player) game.GameScreen.players.elementAt(i);
+                    players.addElement(new GameCanvasView(player.name, this, LOCK_ON, player));
+                }
+                LineRenderer.scene = null;
+                if (players.size() > 0) {
+                    MathUtil.menu.open(players);
+                }
+                break;
+            case HELPERS + 7: Guard.enabled = !Guard.enabled; break;
+            case LOCK_ON: LineRenderer.scene = (Player) param; break;
         }
+    }
+
+    private static String onOff(boolean on) {
+        return on ? ": on" : ": off";
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import game.Player;
+import nro.Coordinates;
+import nro.RecordStoreUtil;
+
 /**
  * Holds the helper settings that the forms load and save and the helpers read. Each form's value
  * has a field of its own; the comment before each group names the form that loads and saves it.
@@ -68,4 +72,28 @@ public class BackgroundLoader {
     public static byte evictionPolicy;
     public static byte modeIndex;
     public static byte cacheFlag;
+
+    // The map helpers. Set while the helpers hold off (guard.Guard reads it); nothing sets it yet.
+    public static boolean suspended;
+
+    // Whether the local player is knocked out: bot.TimedTask then saves its place and returns to it.
+    public static boolean isActive() {
+        return Player.local().knockedOut;
+    }
+
+    // Walks the local player to the map point (x, y): navigation.TaskRunner's moves.
+    public static void focusAt(int x, int y) {
+        Player me = Player.local();
+        me.target = new Coordinates(x, y);
+        me.direction = me.x > x ? -1 : 1;
+    }
+
+    // A helper's switch kept in a record store of its own (drawing.GridDrawer's): off when none.
+    public static boolean getFlag(String store) {
+        return RecordStoreUtil.readByte(store) == 1;
+    }
+
+    public static void setFlag(String store, boolean on) {
+        RecordStoreUtil.writeByte(store, on ? 1 : 0);
+    }
 }
