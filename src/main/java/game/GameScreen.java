@@ -4,6 +4,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import bot.Navigator;
+import bot.TimedTask;
+import drawing.GridDrawer;
+import guard.Guard;
 import nro.Camera;
 import nro.GameController;
 import nro.IActionListener;
@@ -15,6 +19,7 @@ import nro.PopupLabel;
 import nro.ScreenGraphics;
 import nro.SpriteCache;
 import nro.SpriteDrawer;
+import tools.LineRenderer;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 import unnamed.TextResources;
@@ -131,6 +136,13 @@ public final class GameScreen extends InputController implements IActionListener
         if (MathUtil.gameTick % 1000 == 0) {
             ImageCache.evictStale(ImageCache.cache);
         }
+        // The map helpers that run each frame.
+        if (TimedTask.enabled) {
+            TimedTask.run();
+        }
+        Navigator.update();
+        Guard.run();
+        LineRenderer.update();
         super.update();
     }
 
@@ -145,7 +157,13 @@ public final class GameScreen extends InputController implements IActionListener
             ((Player) players.elementAt(i)).paint(g);
         }
         TileMap.paintTiles(g);
+        if (GridDrawer.enabled) {
+            GridDrawer.drawGrid(g);
+        }
         MathUtil.endDraw(g);
+        if (LineRenderer.scene != null) {
+            LineRenderer.drawSegment(g, LineRenderer.scene);
+        }
         infoPanel.paint(g);
         super.paint(g);
         if (useOwnCommands) {

@@ -44,6 +44,12 @@ public class NetworkHandler implements LifecycleListener {
                 case Service.IMAGE:
                     readImage(message.getInput());
                     break;
+                case Service.KNOCKED_OUT:
+                    Player.local().knockedOut = message.getInput().readBoolean();
+                    break;
+                case Service.CHANGE_FLAG:
+                    readFlag(message.getInput());
+                    break;
                 default:
                     break;
             }
@@ -103,6 +109,8 @@ public class NetworkHandler implements LifecycleListener {
         me.y = in.readShort();
         me.target = null;
         me.pendingCommand = null;
+        // The players are built anew: a focus on one of the old ones goes.
+        me.focusedPlayer = null;
         Player.waitingAction = false;
         if (MathUtil.currentScreen != GameScreen.getInstance()) {
             MathUtil.closeDialog();
@@ -129,5 +137,17 @@ public class NetworkHandler implements LifecycleListener {
         in.readFully(data);
         ImageCache.put(key, Image.createImage(data, 0, data.length), mode);
         ImageCache.save(key, mode, data);
+    }
+
+    // A player's flag: its id and the flag.
+    private static void readFlag(DataInputStream in) throws IOException {
+        int id = in.readInt();
+        int flag = in.readByte();
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Player player = (Player) GameScreen.players.elementAt(i);
+            if (player.id == id) {
+                player.flag = flag;
+            }
+        }
     }
 }
