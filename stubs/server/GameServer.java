@@ -7,6 +7,8 @@
 // (22) and chat (23) from what was sent. Start: java stubs/server/GameServer.java [port]
 // (README). Tests start it in-process (new GameServer(0)). To answer a request, add a case to
 // answer().
+// It keeps each player's clan (the clan icon request, 91, makes or changes it) and the space
+// travel it offered (Client.offerTravel), which the travel request (94) completes.
 package server;
 
 import java.io.ByteArrayInputStream;
@@ -177,6 +179,34 @@ public class GameServer implements Runnable {
                     }
                 }
                 break;
+            case 91: // clan icon chosen: what (2 a new clan, 4 the clan's new icon), icon id, the
+                    // new clan's name; the answer is the player's clan (92): name, icon
+                int what = body.readByte();
+                int icon = body.readByte();
+                String clanName = body.readUTF();
+                if (what == 2) {
+                    c.clan = clanName;
+                }
+                if (c.clan != null) {
+                    c.clanIcon = icon;
+                    bytes = new ByteArrayOutputStream();
+                    out = new DataOutputStream(bytes);
+                    out.writeUTF(c.clan);
+                    out.writeByte(c.clanIcon);
+                    c.send(92, bytes.toByteArray());
+                }
+                break;
+            case 98: // a clan icon's images: their art is not here, so no answer
+                break;
+            case 94: // the space travel that the server offered (Client.offerTravel) has run: the
+                    // player arrives on its map
+                if (c.travelTo != 0) {
+                    c.map = maps.get(c.travelTo);
+                    c.x = 48;
+                    c.travelTo = 0;
+                    sendMap(c);
+                }
+                break;
             default:
                 break;
         }
@@ -247,6 +277,10 @@ public class GameServer implements Runnable {
         public String name;
         public GameMap map;
         public int x;
+        // The player's clan (null, none) and its icon; the map a space travel offered goes to.
+        public String clan;
+        public int clanIcon;
+        public int travelTo;
         int readPos;
         int writePos;
         // What the client sent after the key exchange, in order: {command, body...}.
@@ -321,6 +355,18 @@ public class GameServer implements Runnable {
                 write(b);
             }
             out.flush();
+        }
+
+        // What only the server starts: a space travel to the map, its mode, the seconds it takes
+        // and the player's gems (Service.TRAVEL, 94).
+        public void offerTravel(int toMap, int mode, int seconds, int gems) throws IOException {
+            travelTo = toMap;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(mode);
+            out.writeShort(seconds);
+            out.writeInt(gems);
+            send(94, bytes.toByteArray());
         }
 
         public void close() throws IOException {

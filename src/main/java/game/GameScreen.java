@@ -5,14 +5,20 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import nro.Camera;
+import nro.Cell;
+import nro.ClanIconChooser;
 import nro.GameController;
 import nro.IActionListener;
 import nro.InputController;
 import nro.Listener;
+import nro.Mascot;
+import nro.MenuItem;
 import nro.MovingEntity;
 import nro.PopupLabel;
 import nro.ScreenGraphics;
+import nro.SkillCooldown;
 import nro.SpriteDrawer;
+import nro.Texts;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 import unnamed.TextResources;
@@ -39,6 +45,7 @@ public final class GameScreen extends InputController implements IActionListener
     public int menuState = GameScreen.constants[0];
     private int selectedTab;
     private static Overlay sharedOverlay;
+    public static MenuItem menuItem;
     private int selectedIndex;
     public Overlay overlay;
     private int lastKey;
@@ -74,6 +81,17 @@ public final class GameScreen extends InputController implements IActionListener
     public GameCanvasView leftCommand;
     public GameCanvasView rightCommand;
     private static final int CHAT = 1;
+    // Issue 15: the helper mascot's marker (its art is not in the tree) and bubble text, and the
+    // item it points at; the panels over the map that take the soft keys while they show: the
+    // clan icon chooser, the clan feed (while menuItem, its newest entry, is set) and an item's
+    // description.
+    public static Image markerImage;
+    public String infoText = "";
+    public Object currentItem;
+    public final ClanIconChooser iconChooser = new ClanIconChooser();
+    public Cell describedItem;
+    private static final int CLOSE_PANEL = 2;
+    private final GameCanvasView closePanel = new GameCanvasView(Texts.rightCommandCaption, this, CLOSE_PANEL, null);
 
     static {
         // The table is filled before anything reads it; frameCount is read from it on the next
@@ -119,6 +137,7 @@ public final class GameScreen extends InputController implements IActionListener
         Camera.height = MathUtil.height;
         Camera.follow(me.x, me.y, TileMap.pixelWidth, TileMap.pixelHeight);
         TileMap.updateView();
+        updatePanel();
         PopupLabel.update();
         infoPanel.update();
         super.update();
@@ -137,6 +156,9 @@ public final class GameScreen extends InputController implements IActionListener
         TileMap.paintTiles(g);
         MathUtil.endDraw(g);
         infoPanel.paint(g);
+        Mascot.drawFrame(g, Player.local().x, Player.local().y);
+        SkillCooldown.logTimed(g);
+        paintPanel(g);
         super.paint(g);
         if (useOwnCommands) {
             SpriteDrawer.drawLayers(g, leftCommand, null, rightCommand);
@@ -151,6 +173,11 @@ public final class GameScreen extends InputController implements IActionListener
             box.handler = this;
             box.setAddress("");
         }
+        if (actionId == CLOSE_PANEL) {
+            menuItem = null;
+            describedItem = null;
+            useOwnCommands = false;
+        }
     }
 
     // The chat box's text: sent to the server as chat.
@@ -160,6 +187,52 @@ public final class GameScreen extends InputController implements IActionListener
 
     // The chat box closed empty.
     public void onReset() {
+    }
+
+    // The space-travel screen ran its course: the server is asked for where the travel went.
+    public void onScreenFinished() {
+        Service.getInstance().travel();
+    }
+
+    // Puts up the clan feed (menuItem its newest entry) or an item's description.
+    public void showPanel(MenuItem newest, Cell item) {
+        menuItem = newest;
+        describedItem = item;
+        leftCommand = null;
+        rightCommand = closePanel;
+        useOwnCommands = true;
+    }
+
+    // The panel that shows takes the keys: the chooser's choice, the description's scroll; the
+    // feed's times run. The description closes at the end of its lifetime.
+    private void updatePanel() {
+        if (iconChooser.showing) {
+            iconChooser.update();
+        } else if (menuItem != null) {
+            for (int i = 0; i < MenuItem.lookupB.size(); i++) {
+                ((MenuItem) MenuItem.lookupB.elementAt(i)).tickTimer();
+            }
+        } else if (describedItem != null && !describedItem.layout.update()) {
+            perform(CLOSE_PANEL, null);
+        }
+        if (useOwnCommands) {
+            MathUtil.keyPressed[2] = MathUtil.keyPressed[8] = MathUtil.keyPressed[5] = false;
+        }
+    }
+
+    private void paintPanel(ScreenGraphics g) {
+        if (iconChooser.showing) {
+            iconChooser.paint(g);
+        } else if (menuItem != null) {
+            int rows = Math.min(MenuItem.lookupB.size(), (MathUtil.height - 80) / 24);
+            SpriteDrawer.drawFrame(0, 24, MathUtil.width, rows * 24 + 16, g);
+            for (int i = 0; i < rows; i++) {
+                ((MenuItem) MenuItem.lookupB.elementAt(i)).render(g, 0, 32 + i * 24);
+            }
+        } else if (describedItem != null) {
+            describedItem.layout.paint(g);
+            describedItem.paintEffects(g, MathUtil.width - 40, describedItem.layout.top);
+        }
     }
 
     // The entries that the screen reads: the menu state, the direction and mode, the frame count.

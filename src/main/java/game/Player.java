@@ -1,8 +1,12 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
+import nro.Catalog;
 import nro.Coordinates;
 import nro.GameFont;
 import nro.ScreenGraphics;
+import nro.SpriteCache;
 import unnamed.GameCanvasView;
 
 /**
@@ -33,6 +37,11 @@ public class Player {
     public Object focusedNpc;
     public Object focusedMob;
     public Object focusedItem;
+    // Issue 15: the player's clan (its name), null while it has none, and the id of its clan icon;
+    // the player's gems, which a hurried space travel spends (getCount).
+    public Object linkedObject;
+    public int amount;
+    public int gems;
 
     public Player(int id, String name, int x, int y, int flag) {
         this.id = id;
@@ -84,5 +93,27 @@ public class Player {
             g.fillRectWithColor(x - 3, y - 32, 6, 5, 0xFF0000);
         }
         GameFont.normal.drawString(g, name, x, y - 38, 2);
+    }
+
+    public int getCount() {
+        return gems;
+    }
+
+    // The clan icon chooser's preview of the player standing at (x, y): an icon's images (parts)
+    // behind it, then the player with the icon it wears (icon, an offered icon's id). The art is
+    // not in the tree: the images draw blank and the player is the plain body, which has no
+    // direction (dir) or mirrored form (flip) to take.
+    public void drawParts(ScreenGraphics g, short[] parts, int x, int y, int dir, boolean flip) {
+        for (int i = 0; i < parts.length; i++) {
+            SpriteCache.drawTileClipped(g, parts[i], x, y - 12, 0, Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    public void drawSelf(ScreenGraphics g, int x, int y, int dir, int icon, boolean flip) {
+        Catalog worn = Catalog.findByValue((short) icon);
+        if (worn != null && worn.shortKeys != null) {
+            drawParts(g, worn.shortKeys, x, y, dir, flip);
+        }
+        g.fillRectWithColor(x - 6, y - 24, 12, 24, 0x2050C0);
     }
 }

@@ -23,6 +23,28 @@ public class Service {
     public static final byte MAP_INFO = 31;
     // Request: the index of a small image (tile) that neither the jar nor the record store has.
     public static final byte REQUEST_TILE = 65;
+    // Issue 15. Answer: the clan icons on offer (the clan name typed for a new clan, then each
+    // icon's id, name, gold and gem price and image ids); the clan icon chooser shows them.
+    public static final byte CLAN_ICONS = 90;
+    // Request: what (2 a new clan, 4 the clan's new icon), the icon's id, the clan's name. The
+    // answer is CLAN.
+    public static final byte CLAN_ICON = 91;
+    // Answer: the player's clan (its name, empty for none) and its icon.
+    public static final byte CLAN = 92;
+    // Answer: entries of the clan's message feed (nro.MenuItem), in order.
+    public static final byte CLAN_FEED = 93;
+    // Answer: a space travel (mode, seconds it takes, the player's gems). Request, when the travel
+    // has run: empty; the answer is the MAP_INFO of where it went.
+    public static final byte TRAVEL = 94;
+    // Answer: a skill used: its slot on the skill bar and its cooldown in milliseconds.
+    public static final byte COOLDOWN = 95;
+    // Answer: an item (title, upgrade level, mode, sparkle levels, options: template, value,
+    // level needed), whose description then shows.
+    public static final byte ITEM = 96;
+    // Answer: the item option templates' texts, by id.
+    public static final byte OPTION_TEMPLATES = 97;
+    // Request: the images of a clan icon, by its id (their art is not in the tree).
+    public static final byte ICON = 98;
     private static Service instance;
 
     public static Service getInstance() {
@@ -77,5 +99,32 @@ public class Service {
             e.printStackTrace();
         }
         Connection.getSharedInstance().send(message);
+    }
+
+    // Issue 15: the clan icon chooser's choice, a clan icon's images, the travel's end.
+    public void sendRequest(byte what, byte icon, String name) {
+        PacketIO message = new PacketIO(CLAN_ICON);
+        try {
+            message.getOutput().writeByte(what);
+            message.getOutput().writeByte(icon);
+            message.getOutput().writeUTF(name);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void requestIcon(byte icon) {
+        PacketIO message = new PacketIO(ICON);
+        try {
+            message.getOutput().writeByte(icon);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void travel() {
+        Connection.getSharedInstance().send(new PacketIO(TRAVEL));
     }
 }

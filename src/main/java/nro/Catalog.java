@@ -1,8 +1,13 @@
 package nro;
 
+import game.Service;
 import unnamed.LimitedVector;
-import unnamed.Resolver;
+import unnamed.StringDecoder;
 
+/**
+ * A clan icon on offer: its name (title), id (value), prices in gold (pos) and gems (offset), and
+ * the ids of its images (shortKeys). items lists those that the server sent.
+ */
 public final class Catalog {
     public String title;
     public int value;
@@ -18,8 +23,8 @@ public final class Catalog {
     static {
         // Must run first, since the loops below read flags[0] as their start index.
         initFlags();
-        items = new LimitedVector(Resolver.resolve("1E360206062C1F0E0F10"));
-        Resolver.resolve("00550703480C1F0E0F101D");
+        items = new LimitedVector(StringDecoder.decode("1E360206062C1F0E0F10"));
+        StringDecoder.decode("00550703480C1F0E0F101D");
         // Resolved result is discarded; only the call itself happens.
         keyTable = new KeyTable();
     }
@@ -38,7 +43,7 @@ public final class Catalog {
 
     public static void register(final Catalog entry) {
         // Value is narrowed to a byte here, so values above 127 wrap when stored in the registry.
-        Registry.getInstance().put((byte) entry.value);
+        Service.getInstance().requestIcon((byte) entry.value);
         items.addElement(entry);
     }
 

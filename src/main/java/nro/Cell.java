@@ -5,16 +5,21 @@ import unnamed.StringDecoder;
 import unnamed.GeometryMath;
 import unnamed.LimitedVector;
 
+/**
+ * An item: its title, its options (entries, each with the upgrade level it needs in kind) and its
+ * upgrade level (depth). refresh writes its description into layout, options grouped by level
+ * and greyed where the item does not reach them; paintEffects draws the upgrade sparkle.
+ */
 public final class Cell {
 
     public int weight;
     public Host host;
     public String name;
     public String title;
-    public Style style;
+    public GameFont style;
     long stamp;
     public byte depth;
-    public Entry[] entries;
+    public Mapper[] entries;
 
     public int amount;
     private LimitedVector children;
@@ -107,23 +112,23 @@ public final class Cell {
     }
 
     // Spawns a few animated effects when rank equals lane, then advances and draws them.
-    public final void paintEffects(Painter parent, int kw, int kh) {
+    public final void paintEffects(ScreenGraphics parent, int kw, int kh) {
         if (rank == lane) {
             // New effects spawn only once the list is empty, so a new batch waits until every
             // effect of the previous batch has finished.
             if (children.size() == 0) {
-                int pins = GeometryMath.randomBetween(consts[2], consts[6]);
+                int pins = GeometryMath.random(consts[2], consts[6]);
                 for (int i = consts[1]; i < pins; i++) {
                     Node child = new Node();
                     // Each effect is offset from (kw, kh) by a random amount between 6 and 25 on
                     // each axis.
-                    child.x = GeometryMath.randomBetween(consts[6],
+                    child.x = GeometryMath.random(consts[6],
                             consts[13]);
-                    child.y = GeometryMath.randomBetween(consts[6],
+                    child.y = GeometryMath.random(consts[6],
                             consts[13]);
                     // The delay scales with the index, so the first effect (i = 0) always starts
                     // at once and later ones are staggered.
-                    child.delay = i * GeometryMath.randomBetween(consts[1],
+                    child.delay = i * GeometryMath.random(consts[1],
                             consts[9]);
                     child.timer = consts[1];
                     child.frame = consts[14];
@@ -141,15 +146,15 @@ public final class Cell {
                     // The frame comes from the global tick, not from per-effect state, so all
                     // active effects show the same frame. The modulus allows one value past the
                     // last frame, and that value marks the effect as finished.
-                    child.frame = MathUtil.tick / consts[4]
-                            % (Screen.sparkle.frameCount + consts[2]);
-                    if (child.frame >= Screen.sparkle.frameCount) {
+                    child.frame = MathUtil.gameTick / consts[4]
+                            % (sparkle.rows + consts[2]);
+                    if (child.frame >= sparkle.rows) {
                         children.removeElementAt(i);
                         // Step back so the element that moved into slot i after the removal is not
                         // skipped.
                         i--;
                     } else {
-                        Screen.sparkle.drawFrame(child.frame, kw + child.x,
+                        sparkle.drawFrame(child.frame, kw + child.x,
                                 kh + child.y, consts[1],
                                 consts[4], parent);
                     }
@@ -177,7 +182,7 @@ public final class Cell {
             while (true) {
                 int lvCount = 0;
                 for (int i = 0; i < entries.length; i++)
-                    if (!entries[i].label().equals("") && lvlIdx == entries[i].rank)
+                    if (!entries[i].describe().equals("") && lvlIdx == entries[i].kind)
                         lvCount++;
                 if (lvCount == 0)
                     break;
@@ -199,8 +204,8 @@ public final class Cell {
                                     + StringDecoder.decode(
                                                     "4558");
                 for (int i = 0; i < entries.length; i++) {
-                    String label = entries[i].label();
-                    if (!label.equals("") && lvlIdx == entries[i].rank) {
+                    String label = entries[i].describe();
+                    if (!label.equals("") && lvlIdx == entries[i].kind) {
                         String shade =
                                 StringDecoder.decode(
                                                 "59");
@@ -210,12 +215,12 @@ public final class Cell {
                             shade =
                                     StringDecoder.decode(
                                                     "5A");
-                        } else if (entries[i].rank != 0) {
+                        } else if (entries[i].kind != 0) {
                             if (mode == 0)
                                 shade =
                                         StringDecoder.decode(
                                                         "5A");
-                            else if (depth < entries[i].rank)
+                            else if (depth < entries[i].kind)
                                 shade =
                                         StringDecoder.decode(
                                                         "5A");
@@ -234,23 +239,26 @@ public final class Cell {
                     lvlIdx++;
             }
         }
-        layout.width = Screen.width;
-        layout.height = Screen.height;
+        layout.width = MathUtil.width;
+        layout.height = MathUtil.height;
         // The wrap width leaves 8 pixels of the screen width as margin.
-        layout.lines = LayoutText.font.wrap(text, layout.width - consts[9]);
+        layout.lines = GameFont.normal.splitToLines(text, layout.width - consts[9]);
         layout.lifetime = consts[11];
         layout.offset = null;
         // Each wrapped line takes 12 pixels, so for example 20 lines give a text height of 240.
         layout.textHeight = layout.lines.length * consts[12];
-        layout.top = Screen.top;
+        layout.top = Layout.viewTop;
         layout.margin = consts[0];
         // When the text fits in the view, the difference is negative and is clamped to 0 so no
         // scrolling happens.
-        layout.maxScroll = layout.textHeight - Screen.viewHeight;
+        layout.maxScroll = layout.textHeight - Layout.viewHeight;
         if (layout.maxScroll < 0)
             layout.maxScroll = 0;
     }
 
     public Layout layout;
+    // The upgrade sparkle's frames: its sheet is not in the tree, so it has none and a sparkle
+    // ends as it starts.
+    private static SpriteSheet sparkle = new SpriteSheet(null, 0, 0);
 
 }

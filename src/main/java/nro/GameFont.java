@@ -14,6 +14,10 @@ public final class GameFont {
     public static GameFont bold = new GameFont(0xFFFFFF, Font.STYLE_BOLD);
     public static GameFont outlined = new GameFont(0xFFFF00, Font.STYLE_BOLD);
     public static GameFont border = new GameFont(0x000000, Font.STYLE_BOLD);
+    // The clan icon chooser's names for them: its title, its rows, the chosen row.
+    public static GameFont titleFont = bold;
+    public static GameFont normalFont = normal;
+    public static GameFont selectedFont = outlined;
 
     private final Font font;
     private final int color;

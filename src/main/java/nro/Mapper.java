@@ -1,7 +1,11 @@
 package nro;
 
-import unnamed.StringCipher;
+import unnamed.StringDecoder;
 
+/**
+ * One option of an item: its template (row) and value (scale); describe gives the template's text
+ * with the value in place of its placeholder.
+ */
 public final class Mapper {
     
     public int scale;
@@ -50,7 +54,7 @@ public final class Mapper {
      */
     public final String describe() {
         
-        return TextUtil.replace(this.row.format, StringCipher.decode("4B"), String.valueOf(this.scale));
+        return TextUtil.replace(this.row.format, StringDecoder.decode("4B"), String.valueOf(this.scale));
         
     }
     

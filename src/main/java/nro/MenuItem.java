@@ -1,10 +1,15 @@
 package nro;
 
-import unnamed.Decoder;
+import unnamed.StringDecoder;
 import unnamed.LimitedVector;
 import unnamed.MathUtil;
 
-public final class MenuItem implements ItemHost {
+/**
+ * An entry of the clan's message feed: a member's message (state 0: the sender, the first line,
+ * how long ago), a request (state 1: what is asked, value of tagA, since when) or a notice
+ * (state 2). lookupB holds the feed, newest where placeItem puts it.
+ */
+public final class MenuItem implements IActionListener {
 	public String[] parts;
 	public String caption;
 	public int itemId;
@@ -54,7 +59,7 @@ public final class MenuItem implements ItemHost {
 		}
 	}
 
-	public final void onEvent(int code, Object data) {
+	public final void perform(int code, Object data) {
 	}
 
 	// Seconds passed since epochStart.
@@ -65,51 +70,51 @@ public final class MenuItem implements ItemHost {
 			this.elapsed = (int) (System.currentTimeMillis() / 1000L - this.epochStart);
 	}
 
-	public final void render(Canvas2 canvas, int x, int y) {
-		Style style = Skin.defaultStyle;
+	public final void render(ScreenGraphics canvas, int x, int y) {
+		GameFont style = GameFont.normal;
 		// Modes 0, 1 and 2 pick the normal, selected and active styles; any other mode keeps the
 		// default style.
 		if (this.mode == 0L) {
-			style = Skin.normalStyle;
+			style = GameFont.normal;
 		} else if (this.mode == constants[3]) {
-			style = Skin.selectedStyle;
+			style = GameFont.border;
 		} else if (this.mode == constants[4]) {
-			style = Skin.activeStyle;
+			style = GameFont.outlined;
 		}
 		// States 0, 1 and 2 each draw two lines, at y+1 and y+11, indented by 3 from x.
 		if (this.state == 0L) {
-			style.drawText(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
+			style.drawString(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
 			if (this.kind == 0L) {
-				Skin.labelStyle.drawText(canvas,
+				GameFont.normal.drawString(canvas,
 						new StringBuffer().append(this.parts[constants[0]])
-								.append(this.parts.length > constants[3] ? Decoder.decode("465B40") : "")
+								.append(this.parts.length > constants[3] ? StringDecoder.decode("465B40") : "")
 								.toString(),
 						x + constants[5], y + constants[6], constants[0]);
 			} else {
-				Skin.focusStyle.drawText(canvas,
+				GameFont.border.drawString(canvas,
 						new StringBuffer().append(this.parts[constants[0]])
-								.append(this.parts.length > constants[3] ? Decoder.decode("465B40") : "")
+								.append(this.parts.length > constants[3] ? StringDecoder.decode("465B40") : "")
 								.toString(),
 						x + constants[5], y + constants[6], constants[0]);
 			}
-			Skin.labelStyle.drawText(canvas,
-					new StringBuffer().append(Clock.format(this.elapsed)).append(" ").append(Texts.suffix).toString(),
-					x + MathUtil.metrics.width - constants[5], y + constants[3], constants[3]);
+			GameFont.normal.drawString(canvas,
+					new StringBuffer().append(TimeUtil.format(this.elapsed)).append(" ").append(Texts.suffix).toString(),
+					x + MathUtil.width - constants[5], y + constants[3], constants[3]);
 		}
 		if (this.state == constants[3]) {
-			style.drawText(canvas,
-					new StringBuffer().append(this.caption).append(Decoder.decode("485D")).append(this.value)
-							.append(Decoder.decode("47")).append(this.tagA).append(Decoder.decode("41"))
+			style.drawString(canvas,
+					new StringBuffer().append(this.caption).append(StringDecoder.decode("485D")).append(this.value)
+							.append(StringDecoder.decode("47")).append(this.tagA).append(StringDecoder.decode("41"))
 							.toString(),
 					x + constants[5], y + constants[3], constants[0]);
-			Skin.cursorStyle.drawText(canvas,
-					new StringBuffer().append(Texts.prefix).append(" ").append(Clock.format(this.elapsed)).append(" ")
+			GameFont.normal.drawString(canvas,
+					new StringBuffer().append(Texts.prefix).append(" ").append(TimeUtil.format(this.elapsed)).append(" ")
 							.append(Texts.suffix).toString(),
 					x + constants[5], y + constants[6], constants[0]);
 		}
 		if (this.state == constants[4]) {
-			style.drawText(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
-			Skin.cursorStyle.drawText(canvas, Texts.tip, x + constants[5], y + constants[6], constants[0]);
+			style.drawString(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
+			GameFont.normal.drawString(canvas, Texts.tip, x + constants[5], y + constants[6], constants[0]);
 		}
 	}
 
@@ -127,6 +132,6 @@ public final class MenuItem implements ItemHost {
 	static {
 		// The constants must be filled before lookupB exists, since placeItem reads them.
 		MenuItem.initConstants();
-		MenuItem.lookupB = new LimitedVector(Decoder.decode("1E5523021B1613080D"));
+		MenuItem.lookupB = new LimitedVector(StringDecoder.decode("1E5523021B1613080D"));
 	}
 }

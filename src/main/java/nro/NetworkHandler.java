@@ -39,6 +39,40 @@ public class NetworkHandler implements LifecycleListener {
                     DataInputStream in = message.getInput();
                     GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
                     break;
+                case Service.CLAN_ICONS:
+                    readClanIcons(message.getInput());
+                    break;
+                case Service.CLAN:
+                    in = message.getInput();
+                    String clan = in.readUTF();
+                    Player.local().linkedObject = clan.length() > 0 ? clan : null;
+                    Player.local().amount = in.readByte();
+                    break;
+                case Service.CLAN_FEED:
+                    readClanFeed(message.getInput());
+                    break;
+                case Service.TRAVEL:
+                    readTravel(message.getInput());
+                    break;
+                case Service.COOLDOWN:
+                    in = message.getInput();
+                    SkillCooldown cooldown = new SkillCooldown();
+                    int slot = in.readByte();
+                    cooldown.millis = in.readInt();
+                    cooldown.tag = System.currentTimeMillis();
+                    TimerBar.firstTimers[slot] = cooldown;
+                    break;
+                case Service.OPTION_TEMPLATES:
+                    in = message.getInput();
+                    Template[] templates = new Template[in.readShort()];
+                    for (int i = 0; i < templates.length; i++) {
+                        templates[i] = new Template(in.readUTF());
+                    }
+                    GameData.getInstance().templates = templates;
+                    break;
+                case Service.ITEM:
+                    readItem(message.getInput());
+                    break;
                 default:
                     break;
             }
@@ -103,6 +137,80 @@ public class NetworkHandler implements LifecycleListener {
             MathUtil.closeDialog();
             GameScreen.getInstance().start();
         }
+    }
+
+    // Issue 15. The clan icons on offer: the name typed for a new clan, then each icon's id, name,
+    // gold and gem price, image ids; the chooser shows them.
+    private static void readClanIcons(DataInputStream in) throws IOException {
+        GameScreen screen = GameScreen.getInstance();
+        screen.iconChooser.message = in.readUTF();
+        Catalog.items.removeAllElements();
+        for (int i = in.readByte(); i > 0; i--) {
+            Catalog icon = new Catalog();
+            icon.value = in.readByte();
+            icon.title = in.readUTF();
+            icon.pos = in.readInt();
+            icon.offset = in.readInt();
+            icon.shortKeys = new short[in.readByte()];
+            for (int k = 0; k < icon.shortKeys.length; k++) {
+                icon.shortKeys[k] = in.readShort();
+            }
+            Catalog.register(icon);
+        }
+        screen.iconChooser.open();
+    }
+
+    // Entries of the clan feed, each after those before it (id, state, mode, kind, caption, its
+    // lines, value, tagA, when it began in seconds); the feed then shows.
+    private static void readClanFeed(DataInputStream in) throws IOException {
+        MenuItem entry = null;
+        for (int i = in.readByte(); i > 0; i--) {
+            entry = new MenuItem();
+            entry.itemId = in.readInt();
+            entry.state = in.readByte();
+            entry.mode = in.readByte();
+            entry.kind = in.readByte();
+            entry.caption = in.readUTF();
+            entry.parts = new String[in.readByte()];
+            for (int k = 0; k < entry.parts.length; k++) {
+                entry.parts[k] = in.readUTF();
+            }
+            entry.value = in.readInt();
+            entry.tagA = in.readInt();
+            entry.epochStart = in.readLong();
+            entry.tickTimer();
+            MenuItem.placeItem(entry, -1, false);
+        }
+        GameScreen.getInstance().showPanel(entry, null);
+    }
+
+    // A space travel: its mode, the seconds it takes, the player's gems; its screen shows.
+    private static void readTravel(DataInputStream in) throws IOException {
+        SpaceTravelScreen travel = SpaceTravelScreen.getInstance();
+        travel.mode = in.readByte();
+        travel.scale = in.readShort();
+        Player.local().gems = in.readInt();
+        travel.speed = 0;
+        travel.lastTimeMillis = System.currentTimeMillis();
+        MathUtil.closeDialog();
+        travel.show();
+    }
+
+    // An item: title, upgrade level, mode, the two levels whose match makes it sparkle, its options
+    // (template id, value, the upgrade level it needs); its description shows.
+    private static void readItem(DataInputStream in) throws IOException {
+        Cell item = new Cell();
+        item.title = in.readUTF();
+        item.depth = in.readByte();
+        item.mode = in.readByte();
+        item.setPosition(in.readByte(), in.readByte());
+        item.entries = new Mapper[in.readByte()];
+        for (int i = 0; i < item.entries.length; i++) {
+            item.entries[i] = new Mapper(in.readByte(), in.readInt());
+            item.entries[i].kind = in.readByte();
+        }
+        item.refresh();
+        GameScreen.getInstance().showPanel(null, item);
     }
 
     // The connection ended after it had been up.

@@ -16,6 +16,13 @@ public final class Node{
 	public byte mode;
 	public Slot[] slots;
 	public String[] tags;
+	// A sparkle of an item's upgrade (Cell.paintEffects): its place, the frames it waits, the
+	// frames waited, its frame.
+	public int x;
+	public int y;
+	public int delay;
+	public int timer;
+	public int frame;
 
 	public final boolean isThree(){
 		// With codes[3] = 3, codes[1] = 1 and codes[2] = 0, this is true only when state is 3.

@@ -261,4 +261,13 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         pointerX = x;
         pointerY = y;
     }
+
+    // Which set of skills the skill bar shows: the first (TimerBar.firstTimers) or the second.
+    public static boolean selectFirst = true;
+
+    /** Asks the question in the message dialog, with the two commands on the left and right. */
+    public static void showConfirmDialog(String text, GameCanvasView yes, GameCanvasView no) {
+        confirmDialog.setInfo(text, yes, null, no);
+        currentDialog = confirmDialog;
+    }
 }

@@ -3,10 +3,10 @@ package nro;
 /**
  * A plain holder whose fields keep their zero defaults until assigned.
  */
-public final class Cell
+public final class SlotIndex
 {
 
-    public Cell()
+    public SlotIndex()
     {
     }
 

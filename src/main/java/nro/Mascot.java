@@ -2,10 +2,17 @@ package nro;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameClock;
+import game.GameScreen;
+import game.Player;
+import unnamed.MathUtil;
 import unnamed.StringDecoder;
 
-public final class AppLog {
+/**
+ * The helper's mascot on the in-game screen: it floats beside the local player, on the side behind
+ * it, with a bubble of the screen's info text; while active it flies to the point it is given (the
+ * current item). Positions ease toward their target in fixed point.
+ */
+public final class Mascot {
     private static int targetY;
     private static int velocityY;
     public static boolean isActive;
@@ -25,7 +32,7 @@ public final class AppLog {
 
     static {
         initConsts();
-        sprite = ImageLoader.load(StringDecoder.decode("47180F0E062C1F0E0F10410A113117171C001C025A011F000A360F170B0D1341181B09"));
+        sprite = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10410A113117171C001C025A011F000A360F170B0D1341181B09"));
         phaseOffset = consts[6];
     }
 
@@ -52,18 +59,18 @@ public final class AppLog {
         consts = nums;
     }
 
-    public static void drawFrame(GameGraphics g, int canvasX, int hitLine) {
+    public static void drawFrame(ScreenGraphics g, int canvasX, int hitLine) {
         if (!isActive) {
             // idle: stay beside the player, on the side given by its direction
-            if (GameClock.frameCounter % consts[0] == 0) {
-                if (Player.getMainPlayer().direction == consts[1]) {
-                    posX = canvasX - consts[2] - GameScr.cameraX;
+            if (MathUtil.gameTick % consts[0] == 0) {
+                if (Player.local().direction == consts[1]) {
+                    posX = canvasX - consts[2] - Camera.x;
                 }
-                if (Player.getMainPlayer().direction == consts[3]) {
-                    posX = canvasX + consts[2] - GameScr.cameraX;
+                if (Player.local().direction == consts[3]) {
+                    posX = canvasX + consts[2] - Camera.x;
                 }
             }
-            targetY = Player.getMainPlayer().y - consts[4] - GameScr.cameraY;
+            targetY = Player.local().y - consts[4] - Camera.y;
         } else {
             // Active mode lasts consts[5]=5 frames; on the fifth, isActive turns false (consts[6]
             // is 0) and the counter resets to 0.
@@ -71,37 +78,35 @@ public final class AppLog {
                 isActive = consts[6] != 0;
                 phaseOffset = consts[6];
             }
-            posX = canvasX - GameScr.cameraX;
-            targetY = hitLine - GameScr.cameraY;
+            posX = canvasX - Camera.x;
+            targetY = hitLine - Camera.y;
         }
-        if (currentX > canvasX - GameScr.cameraX) {
+        if (currentX > canvasX - Camera.x) {
             direction = consts[3];
         } else {
             direction = consts[1];
         }
-        g.drawImage(GameScr.markerImage, currentX, currentY - consts[4], consts[0]);
+        g.drawImage(GameScreen.markerImage, currentX, currentY - consts[4], consts[0]);
         PopupFrame.paint(g, currentX - consts[7], currentY - consts[8], consts[9], consts[2], consts[10], consts[6] != 0);
         int textY = currentY - consts[11];
-        GameFont.normal.drawString(g, GameScr.getInstance().infoText, currentX, textY, consts[12]);
+        GameFont.normal.drawString(g, GameScreen.getInstance().infoText, currentX, textY, consts[12]);
         if (flipped) {
             // Flipped is consumed once: cleared here, it spawns one effect at world coordinates
             // (screen position plus camera), drops the current item, and sends the target to
             // screen origin.
+            // (No effect class is in the build yet, so the effect's spawn, EffectManager.add of
+            // an Effect of type 18 at that point, is left to the issue that brings the effects.)
             flipped = consts[6] != 0;
-            EffectManager.add(new Effect(consts[13],
-                    currentX + GameScr.cameraX,
-                    currentY + GameScr.cameraY,
-                    consts[12], consts[14], consts[3]));
-            GameScr.getInstance().currentItem = null;
-            posX = -GameScr.cameraX;
-            targetY = -GameScr.cameraY;
+            GameScreen.getInstance().currentItem = null;
+            posX = -Camera.x;
+            targetY = -Camera.y;
         }
         g.drawRegion(sprite,
                 consts[6],
                 frame * consts[4], consts[4], consts[4],
                 direction == consts[1] ? consts[6] : consts[12],
                 currentX,
-                currentY + consts[0] + (GameClock.frameCounter % consts[14] > consts[5] ? consts[1] : consts[6]),
+                currentY + consts[0] + (MathUtil.gameTick % consts[14] > consts[5] ? consts[1] : consts[6]),
                 consts[0]);
         // ease the current position toward the target
         if (currentY != targetY) {

@@ -1,11 +1,19 @@
 package nro;
 
+import game.GameScreen;
+import game.Player;
+import game.Service;
 import unnamed.GameCanvasView;
 import unnamed.LimitedVector;
 import unnamed.MathUtil;
-import unnamed.StringCipher;
+import unnamed.StringDecoder;
 
-public final class GameScreen
+/**
+ * The clan icon chooser: a popup over the in-game screen that lists the clan icons the server
+ * offers, with their price. Its left command sends the chosen icon, for a new clan (with the typed
+ * clan name) or as the clan's new icon; either command slides it away (rightEdge).
+ */
+public final class ClanIconChooser
         implements IActionListener {
     public String message;
     GameCanvasView leftCommand;
@@ -28,7 +36,7 @@ public final class GameScreen
      * Reads the static table, so it depends on the static block below having filled it before any
      * instance exists.
      */
-    private int itemHeight = GameScreen.constants[9];
+    private int itemHeight = ClanIconChooser.constants[9];
     int selected;
     public int x;
 
@@ -50,14 +58,14 @@ public final class GameScreen
             // With no linked object, request 2 carries the typed message; otherwise request 4 goes
             // out with an empty string. The entry id is cast to byte, so ids above 127 wrap to
             // negative values.
-            if (Player.getInstance().linkedObject == null) {
+            if (Player.local().linkedObject == null) {
                 Service.getInstance().sendRequest((byte) constants[4],
-                        (byte) ((ListEntry) ListEntry.entries.elementAt(selected)).id,
+                        (byte) ((Catalog) Catalog.items.elementAt(selected)).value,
                         message);
                 return;
             }
             Service.getInstance().sendRequest((byte) constants[16],
-                    (byte) ((ListEntry) ListEntry.entries.elementAt(selected)).id,
+                    (byte) ((Catalog) Catalog.items.elementAt(selected)).value,
                     "");
         }
     }
@@ -67,16 +75,16 @@ public final class GameScreen
         rightEdge = popupX + popupWidth;
     }
 
-    public GameScreen() {
+    public ClanIconChooser() {
         itemCount = constants[1];
         headerHeight = constants[10];
-        new LimitedVector(StringCipher.decode("1E3C1A020516"));
+        new LimitedVector(StringDecoder.decode("1E3C1A020516"));
         leftCommand = new GameCanvasView(Texts.leftCommandCaption, this, constants[0], null);
         rightCommand = new GameCanvasView(Texts.rightCommandCaption, this, constants[4], null);
     }
 
     public final void show() {
-        Player.getInstance();
+        Player.local();
         // constants[0] is 1 and constants[1] is 0, so showing becomes true and busy becomes false.
         showing = constants[0] != 0;
         busy = constants[1] != 0;
@@ -100,8 +108,8 @@ public final class GameScreen
         rightEdge = constants[1];
         // The row count is taken once here; entries added later are not drawn until show runs
         // again.
-        itemCount = ListEntry.entries.size();
-        if (MathUtil.touchEnabled) {
+        itemCount = Catalog.items.size();
+        if (MathUtil.isTouch) {
             // On touch screens the commands sit below the popup
             leftCommand.x = popupX;
             // The commands sit 5 pixels below the popup, with the right one 68 pixels in from its
@@ -135,7 +143,7 @@ public final class GameScreen
         constants[16] = 4;
     }
 
-    public final void paint(GraphicsWrapper g) {
+    public final void paint(ScreenGraphics g) {
         g.translate(-offsetX, constants[1]);
         // The frame starts 17 pixels above popupY to make room for the title, which is drawn 7
         // pixels above it.
@@ -143,17 +151,17 @@ public final class GameScreen
                 popupHeight + constants[11], constants[12], constants[0] != 0);
         GameFont.titleFont.drawString(g, Texts.popupTitle, popupX + popupWidth / constants[4],
                 popupY - constants[13], constants[4]);
-        ListEntry entry;
+        Catalog entry;
         // Bounds-checks selected before elementAt, because the list can be shorter than the
         // selection.
         if (selected >= 0
-                && selected <= ListEntry.entries.size() - constants[0]
-                && (entry = (ListEntry) ListEntry.entries.elementAt(selected)).parts != null) {
-            Player.getInstance().drawParts(g, entry.parts, MathUtil.screenWidth / constants[4],
+                && selected <= Catalog.items.size() - constants[0]
+                && (entry = (Catalog) Catalog.items.elementAt(selected)).shortKeys != null) {
+            Player.local().drawParts(g, entry.shortKeys, MathUtil.screenWidth / constants[4],
                     popupY + constants[14], constants[0], constants[1] != 0);
         }
-        Player.getInstance().drawSelf(g, MathUtil.screenWidth / constants[4],
-                popupY + constants[14], constants[0], Player.getInstance().amount,
+        Player.local().drawSelf(g, MathUtil.screenWidth / constants[4],
+                popupY + constants[14], constants[0], Player.local().amount,
                 constants[1] != 0);
         // Clips rows to the list area and leaves a 10-pixel bottom margin.
         g.setClip(popupX, popupY + headerHeight, popupWidth,
@@ -171,43 +179,75 @@ public final class GameScreen
                     >= popupY + headerHeight
                     && itemY - (scroll != null ? scroll.scrollY : constants[1])
                     <= popupY + headerHeight + popupHeight) {
-                ListEntry current = (ListEntry) ListEntry.entries.elementAt(i);
+                Catalog current = (Catalog) Catalog.items.elementAt(i);
                 GameFont font = GameFont.normalFont;
                 if (i == selected) {
                     font = GameFont.selectedFont;
                 }
-                if (current.name != null) {
-                    font.drawString(g, current.name, itemX + constants[15], itemY, constants[1]);
+                if (current.title != null) {
+                    font.drawString(g, current.title, itemX + constants[15], itemY, constants[1]);
                 }
                 // firstAmount takes precedence, so secondAmount is shown only when firstAmount is
                 // not positive. Both are drawn 20 pixels in from the right edge.
-                if (current.firstAmount > 0) {
+                if (current.pos > 0) {
                     font.drawString(g,
                             new StringBuffer()
-                            .append(current.firstAmount)
+                            .append(current.pos)
                             .append(" ")
                             .append(Texts.firstUnit)
                             .toString(),
                             itemX + popupWidth - constants[15], itemY, constants[0]);
-                } else if (current.secondAmount > 0) {
+                } else if (current.offset > 0) {
                     font.drawString(g,
                             new StringBuffer()
-                            .append(current.secondAmount)
+                            .append(current.offset)
                             .append(" ")
                             .append(Texts.secondUnit)
                             .toString(),
                             itemX + popupWidth - constants[15], itemY, constants[0]);
                 }
-                if (current.parts != null) {
-                    IconPainter.drawIcon(g, current.parts[constants[1]], itemX, itemY,
+                if (current.shortKeys != null) {
+                    SpriteCache.drawTileClipped(g, current.shortKeys[constants[1]], itemX, itemY,
                             constants[1], constants[1]);
                 }
             }
         }
         // Cancels all vertical translation, then restores the full-screen clip so the commands
         // draw outside the list.
-        g.translate(constants[1], -g.getTranslateY());
+        g.translate(constants[1], -g.getY());
         g.setClip(constants[1], constants[1], MathUtil.screenWidth, MathUtil.screenHeight);
-        CommandPainter.paintCommands(g, leftCommand, (GameCanvasView) null, rightCommand);
+        SpriteDrawer.drawLayers(g, leftCommand, (GameCanvasView) null, rightCommand);
+    }
+
+    /**
+     * The in-game screen shows the chooser: open puts it up with its two commands on the soft
+     * keys; update, each frame it shows, moves the choice with up and down (the list scrolls to
+     * it) and slides the popup in from the left, or away once a command set rightEdge, and then
+     * gives the soft keys back.
+     */
+    public final void open() {
+        show();
+        selected = 0;
+        GameScreen screen = GameScreen.getInstance();
+        screen.leftCommand = leftCommand;
+        screen.rightCommand = rightCommand;
+        screen.useOwnCommands = true;
+    }
+
+    public final void update() {
+        if (MathUtil.keyPressed[2] && selected > 0) {
+            selected--;
+        }
+        if (MathUtil.keyPressed[8] && selected < itemCount - 1) {
+            selected++;
+        }
+        MathUtil.keyPressed[2] = MathUtil.keyPressed[8] = false;
+        scroll.follow(selected);
+        int step = (rightEdge - offsetX) / 2;
+        offsetX += step != 0 ? step : rightEdge - offsetX;
+        if (rightEdge != 0 && offsetX == rightEdge) {
+            showing = false;
+            GameScreen.getInstance().useOwnCommands = false;
+        }
     }
 }

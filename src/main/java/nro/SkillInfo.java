@@ -1,10 +1,15 @@
 package nro;
 
-import unnamed.Codec;
+import unnamed.StringDecoder;
 import unnamed.LimitedVector;
 import unnamed.MathUtil;
 
-public final class Item {
+/**
+ * A skill's record for its description: id and rank, title and name, level and tier, count of
+ * total, power, speed, mana cost (mp), slot, and the frame it was made in (stamp). Nothing in the
+ * tree makes one yet.
+ */
+public final class SkillInfo {
     public long stamp;
     public int id;
     public short rank;
@@ -25,15 +30,15 @@ public final class Item {
     public int slot;
     public int mp;
 
-    public Item(int id, short rank, String title, String name, int level, short tier) {
-        new LimitedVector(Codec.decode("1E100D2E06031D4F0B1D07020611001A071B09"));
+    public SkillInfo(int id, short rank, String title, String name, int level, short tier) {
+        new LimitedVector(StringDecoder.decode("1E100D2E06031D4F0B1D07020611001A071B09"));
         this.id = id;
         this.rank = rank;
         this.title = title;
         this.name = name;
         this.tier = tier;
         // Records the clock value at creation time.
-        this.stamp = MathUtil.clock;
+        this.stamp = MathUtil.gameTick;
         this.level = level;
         // A zero or negative level falls back to the default of 1.
         if (this.level <= 0) {

@@ -1,9 +1,13 @@
 package nro;
 
 import unnamed.MathUtil;
-import unnamed.StringCipher;
+import unnamed.StringDecoder;
 
-public final class AppLog {
+/**
+ * A skill's cooldown: millis long from tag (the time of the use). logTimed draws the seconds left
+ * over the skill bar's icons (TimerBar), blank once the skill is ready again.
+ */
+public final class SkillCooldown {
     public int frame;
     public int baseTime;
     public int millis;
@@ -19,18 +23,18 @@ public final class AppLog {
     /**
      * Starts false, because constants[0] is set to 0 before any instance can exist.
      */
-    public boolean enabled = AppLog.constants[0] != 0;
+    public boolean enabled = SkillCooldown.constants[0] != 0;
     public int scale;
 
     static {
         initConstants();
     }
 
-    public static void logTimed(GraphicsContext g) {
-        AppLog[] timers = MathUtil.selectFirst ? TimerBar.firstTimers : TimerBar.secondTimers;
+    public static void logTimed(ScreenGraphics g) {
+        SkillCooldown[] timers = MathUtil.selectFirst ? TimerBar.firstTimers : TimerBar.secondTimers;
         // Null slots in the timer array are skipped.
         for (int i = constants[0]; i < timers.length; i++) {
-            AppLog log;
+            SkillCooldown log;
             if ((log = timers[i]) == null) {
                 continue;
             }
@@ -41,9 +45,9 @@ public final class AppLog {
             String text = "";
             // Expired or exactly finished timers draw an empty string, so their slot stays blank.
             if (remaining > 0L)
-                text = "" + remaining / 1000L + StringCipher.decode("1B");
+                text = "" + remaining / 1000L + StringDecoder.decode("1B");
 
-            FontSet.smallFont.drawString(g, text, TimerBar.baseX + TimerBar.offsetsX[i] + constants[4], TimerBar.positionsY[i] + constants[4], constants[5], FontSet.textStyle);
+            GameFont.bold.drawStringBorder(g, text, TimerBar.baseX + TimerBar.offsetsX[i] + constants[4], TimerBar.positionsY[i] + constants[4], constants[5], GameFont.border);
         }
     }
 
@@ -54,7 +58,7 @@ public final class AppLog {
         int diff = millis % constants[1];
         // For example, 2500 gives "2", the separator, then 5: a remainder divisible by 100 is
         // shown in tenths, otherwise in hundredths.
-        return new StringBuffer().append(millis / constants[1]).append(StringCipher.decode("46")).append(((diff % constants[2]) == 0) ? (diff / constants[2]) : (diff / constants[3])).toString();
+        return new StringBuffer().append(millis / constants[1]).append(StringDecoder.decode("46")).append(((diff % constants[2]) == 0) ? (diff / constants[2]) : (diff / constants[3])).toString();
     }
 
     private static void initConstants() {

@@ -2,14 +2,23 @@ package nro;
 
 import javax.microedition.lcdui.Image;
 
+import game.GameScreen;
+import game.Player;
+import game.TileMap;
 import unnamed.MathUtil;
-import unnamed.StringCipher;
+import unnamed.StringDecoder;
 import unnamed.GeometryMath;
 import unnamed.GameCanvasView;
 
-public final class GameScreen
-        extends BaseScreen
-        implements ActionHandler {
+/**
+ * The space-travel screen: the ship flies across rows of stars while the travel lasts (mode 0:
+ * scale seconds, counted in speed), or in a short run (mode 1). In mode 0 a player with gems may
+ * hurry: the command asks for confirmation, then the ship speeds off. When the run ends the
+ * in-game screen sends the travel request.
+ */
+public final class SpaceTravelScreen
+        extends InputController
+        implements IActionListener {
 
     private int[] sinTable;
     private int[] cosTable;
@@ -29,7 +38,7 @@ public final class GameScreen
      * Lazily created on first call; later calls return the same screen, so its star rows keep
      * their positions across shows.
      */
-    private static GameScreen instance;
+    private static SpaceTravelScreen instance;
 
     private int[] rangeTable;
     /**
@@ -47,18 +56,18 @@ public final class GameScreen
 
     static {
         initConstants();
-        backgroundImage = ImageLoader.loadImage(StringCipher.decode("47180F0E062C1F0E0F10410A113117171C001C025A01141A1C1D0B153B0D1B1F46050000"));
-        overlayImage = ImageLoader.loadImage(StringCipher.decode("47180F0E062C1F0E0F10411309101C08091840170602"));
+        backgroundImage = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10410A113117171C001C025A01141A1C1D0B153B0D1B1F46050000"));
+        overlayImage = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10411309101C08091840170602"));
     }
 
     /**
      * Layers are painted back to front: background fill, slow rows, the mode's image, fast rows,
      * then the base screen on top.
      */
-    public final void paint(GraphicsContext g) {
+    public final void paint(ScreenGraphics g) {
         g.setColor(mode
                 == 0 ? constants[2] : constants[4]);
-        g.fillRect(constants[2],
+        g.fillRectScaled(constants[2],
                 constants[2],
                 MathUtil.screenWidth,
                 MathUtil.screenHeight);
@@ -66,7 +75,7 @@ public final class GameScreen
                 < ticks; i++) {
             g.setColor(mode
                     == 0 ? constants[5] : constants[6]);
-            g.fillRect(coords[i],
+            g.fillRectScaled(coords[i],
                     cosTable[i],
                     constants[7], constants[8]);
         }
@@ -92,7 +101,7 @@ public final class GameScreen
                 < ticks; i++) {
             g.setColor(mode
                     == 0 ? constants[15] : constants[16]);
-            g.fillRect(sinTable[i],
+            g.fillRectScaled(sinTable[i],
                     rangeTable[i], constants[17], constants[12]);
         }
         super.paint(g);
@@ -102,11 +111,11 @@ public final class GameScreen
      * Rows are evenly spaced down the screen with random x. For example, a 320-pixel height over
      * 20 rows gives y = 0, 16, 32 and so on.
      */
-    public GameScreen() {
+    public SpaceTravelScreen() {
         cosTable = new int[ticks];
         for (int i = constants[2];
              i < ticks; i++) {
-            coords[i] = GeometryMath.randomBetween(constants[2],
+            coords[i] = GeometryMath.random(constants[2],
                     MathUtil.screenWidth);
             cosTable[i] = i
                     * (MathUtil.screenHeight
@@ -117,7 +126,7 @@ public final class GameScreen
         rangeTable = new int[ticks];
         for (int i = constants[2];
              i < ticks; i++) {
-            sinTable[i] = GeometryMath.randomBetween(constants[2],
+            sinTable[i] = GeometryMath.random(constants[2],
                     MathUtil.screenWidth);
             rangeTable[i] = i * (MathUtil.screenHeight
                     / ticks);
@@ -132,24 +141,24 @@ public final class GameScreen
         mirrored = constants[2] != 0;
         finished = constants[2] != 0;
 
-        if (GameSession.getInstance()
+        if (Player.local()
                 .getCount() > 0 && mode == 0) {
-            view = new GameCanvasView(Texts.commandLabel, this, constants[3], null);
+            center = new GameCanvasView(Texts.commandLabel, this, constants[3], null);
 
         } else {
-            view = null;
+            center = null;
         }
         offsetY = constants[2];
-        super.show();
+        super.start();
     }
 
-    public final void updateKey() {
-        super.updateKey();
+    public final void reset() {
+        super.reset();
     }
 
-    public static GameScreen getInstance() {
+    public static SpaceTravelScreen getInstance() {
         if (instance == null) {
-            instance = new GameScreen();
+            instance = new SpaceTravelScreen();
         }
         return instance;
     }
@@ -165,7 +174,7 @@ public final class GameScreen
         } else {
             offsetY += constants[8];
         }
-        ScreenFlags.blocked = constants[2]
+        TileMap.blocked = constants[2]
                 != 0;
         // ease offsetX toward half the screen width
         offsetX = (((MathUtil.screenWidth
@@ -203,7 +212,7 @@ public final class GameScreen
 
         // phase grows by 1 every third frame, or by 2 once mirrored. It is capped at 25, or at 80
         // once mirrored.
-        if (MathUtil.frameCount
+        if (MathUtil.gameTick
                 % constants[12] == 0) {
             phase += mirrored
                     ? constants[8] : constants[3];
@@ -233,7 +242,7 @@ public final class GameScreen
                 / constants[8] + constants[21] && !finished) {
             finished = constants[3] != 0;
 
-            GameController.getInstance()
+            GameScreen.getInstance()
                     .onScreenFinished();
         }
         super.update();
@@ -274,11 +283,11 @@ public final class GameScreen
         if (commandType == constants[3]) {
             MathUtil.showConfirmDialog(Texts.confirmPrompt, new GameCanvasView(Texts.confirmLabel, this, constants[8], null), new GameCanvasView(Texts.cancelLabel, this, constants[12], null));
         }
-        if (commandType == constants[8] && GameSession.getInstance()
+        if (commandType == constants[8] && Player.local()
                 .getCount() > 0) {
             mirrored = constants[3] != 0;
             MathUtil.closeDialog();
-            view = null;
+            center = null;
         }
         if (commandType == constants[12]) {
             MathUtil.closeDialog();
