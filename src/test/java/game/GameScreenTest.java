@@ -59,7 +59,8 @@ public class GameScreenTest {
         TestMidlet.frames();
         TestMidlet.press(-5); // fire: walk there
         long end = System.currentTimeMillis() + 15000;
-        while (TileMap.mapId == map && System.currentTimeMillis() < end) {
+        // The map message sets the map's id first and clears waitingAction last.
+        while ((TileMap.mapId == map || Player.waitingAction) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         byte[] request = null;
