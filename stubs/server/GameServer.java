@@ -4,7 +4,8 @@
 // message it gets. It keeps the accounts that register (command 21) makes and checks logins
 // (command 20) against them; a login it accepts puts the player on its first map. It keeps three
 // small maps whose exits lead to each other and the players on them, and answers change-map
-// (22) and chat (23) from what was sent. Start: java stubs/server/GameServer.java [port]
+// (22) and chat (23) from what was sent. Each map names its background effects; fireworks (60)
+// go to a client when a test asks (sendFireworks). Start: java stubs/server/GameServer.java [port]
 // (README). Tests start it in-process (new GameServer(0)). To answer a request, add a case to
 // answer().
 package server;
@@ -37,6 +38,7 @@ public class GameServer implements Runnable {
     // The client's answers that the handler reads (game.Service).
     static final int PLAYER_INFO = 30;
     static final int MAP_INFO = 31;
+    static final int FIREWORKS = 60;
     // The maps by id: 24-pixel tiles, players standing on row 9 (y 216). Tile set 1's groups:
     // flag 2 (ground) for tiles 1 and 2, flag 4 (wall) for tile 3. Each exit is left, top, right,
     // bottom, the map it leads to, and its name (hidden text, as the client reads it).
@@ -50,6 +52,8 @@ public class GameServer implements Runnable {
         public final int[][] groups = {{2, 1, 2}, {4, 3}};
         public final List<int[]> exits = new ArrayList<>();
         public final List<String> exitNames = new ArrayList<>();
+        // The map's background effects, by type (the client's nro.BackgroundEffect).
+        public final List<Integer> effects = new ArrayList<>();
 
         GameMap(int id) {
             this.id = id;
@@ -60,14 +64,20 @@ public class GameServer implements Runnable {
             exitNames.add(name);
             return this;
         }
+
+        GameMap effect(int type) {
+            effects.add(type);
+            return this;
+        }
     }
 
     public GameServer(int port) throws IOException {
         listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
         // Map 1 (20 columns) leads right to map 2 (30), which leads left to 1 and right to 3 (20).
-        maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B"));
-        maps.put(2, new GameMap(2).exit(0, 24, 1, "0A1C").exit(696, 720, 3, "0A1D"));
-        maps.put(3, new GameMap(3).exit(0, 24, 2, "0A1E"));
+        // Rain on map 1; stars and drifting clouds on map 2; falling particles on map 3.
+        maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B").effect(0));
+        maps.put(2, new GameMap(2).exit(0, 24, 1, "0A1C").exit(696, 720, 3, "0A1D").effect(4).effect(10));
+        maps.put(3, new GameMap(3).exit(0, 24, 2, "0A1E").effect(1));
     }
 
     public static void main(String[] args) throws IOException {
@@ -184,7 +194,7 @@ public class GameServer implements Runnable {
 
     // The map the client's player is on: id, zone, tile set; the tile set's groups (flag, ids);
     // the exits (left, top, right, bottom, entrance, restricted, name); the other players there
-    // (id, name, x, y, flag); the player's own place.
+    // (id, name, x, y, flag); the player's own place; the map's background effects (types).
     void sendMap(Client c) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -228,7 +238,21 @@ public class GameServer implements Runnable {
         }
         out.writeShort(c.x);
         out.writeShort(216);
+        out.writeByte(map.effects.size());
+        for (int type : map.effects) {
+            out.writeByte(type);
+        }
         c.send(MAP_INFO, bytes.toByteArray());
+    }
+
+    // Fireworks over a place of the client's map (x, y in pixels): that many bursts.
+    public void sendFireworks(Client c, int x, int y, int bursts) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeByte(bursts);
+        c.send(FIREWORKS, bytes.toByteArray());
     }
 
     static byte[] text(String s) throws IOException {

@@ -4,7 +4,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import nro.BackgroundEffect;
 import nro.Camera;
+import nro.Fireworks;
 import nro.GameController;
 import nro.IActionListener;
 import nro.InputController;
@@ -71,6 +73,9 @@ public final class GameScreen extends InputController implements IActionListener
     public static InfoPanel infoPanel = new InfoPanel();
     // While useOwnCommands is set, leftCommand and rightCommand take the soft keys' place.
     public boolean useOwnCommands;
+    // Set while the screen is suspended: the background layers' images are then neither loaded nor
+    // let go of.
+    public boolean suspended;
     public GameCanvasView leftCommand;
     public GameCanvasView rightCommand;
     private static final int CHAT = 1;
@@ -119,6 +124,7 @@ public final class GameScreen extends InputController implements IActionListener
         Camera.height = MathUtil.height;
         Camera.follow(me.x, me.y, TileMap.pixelWidth, TileMap.pixelHeight);
         TileMap.updateView();
+        BackgroundEffect.update();
         PopupLabel.update();
         infoPanel.update();
         super.update();
@@ -126,6 +132,7 @@ public final class GameScreen extends InputController implements IActionListener
 
     public void paint(ScreenGraphics g) {
         MathUtil.beginDraw(g);
+        BackgroundEffect.draw(g);
         g.translate(-Camera.x, -Camera.y);
         TileMap.drawTiles(g);
         for (int i = 0; i < PopupLabel.labels.size(); i++) {
@@ -134,7 +141,13 @@ public final class GameScreen extends InputController implements IActionListener
         for (int i = 0; i < players.size(); i++) {
             ((Player) players.elementAt(i)).paint(g);
         }
+        BackgroundEffect.drawFrames(g);
+        BackgroundEffect.drawSprites(g);
         TileMap.paintTiles(g);
+        BackgroundEffect.drawEntries(g);
+        if (Fireworks.active) {
+            Fireworks.update(g);
+        }
         MathUtil.endDraw(g);
         infoPanel.paint(g);
         super.paint(g);

@@ -21,6 +21,8 @@ public class Service {
     // Answers: the local player after a login; the map the player is on.
     public static final byte PLAYER_INFO = 30;
     public static final byte MAP_INFO = 31;
+    // Answer: fireworks at a place (x, y in map pixels) and the number of bursts.
+    public static final byte FIREWORKS = 60;
     private static Service instance;
 
     public static Service getInstance() {

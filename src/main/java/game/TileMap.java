@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
+import nro.BackgroundEffect;
 import nro.Camera;
 import nro.FrameLoopCanvas;
 import nro.Entity;
@@ -562,6 +563,8 @@ public final class TileMap {
                 Overlay.instance.paint(g);
                 return;
             }
+            // The background effects' layer behind the tiles.
+            BackgroundEffect.render(g);
             int tileWidth = viewStartX;
             int tileHeight = viewStartY;
             // Columns are the outer loop, so tileHeight is reset at the start of each column.

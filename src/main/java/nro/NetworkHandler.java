@@ -39,6 +39,10 @@ public class NetworkHandler implements LifecycleListener {
                     DataInputStream in = message.getInput();
                     GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
                     break;
+                case Service.FIREWORKS:
+                    DataInputStream place = message.getInput();
+                    Fireworks.start(place.readShort(), place.readShort(), place.readByte());
+                    break;
                 default:
                     break;
             }
@@ -59,8 +63,8 @@ public class NetworkHandler implements LifecycleListener {
     /**
      * The map the local player is on: map id, zone and tile set; the tile set's tile-type groups
      * (flag, tile ids); the exits (left, top, right, bottom, entrance and restricted flags, name);
-     * the other players (id, name, x, y, flag); the local player's place. The map file gives the
-     * tiles; then the in-game screen shows the map.
+     * the other players (id, name, x, y, flag); the local player's place; the map's background
+     * effects (their types). The map file gives the tiles; then the in-game screen shows the map.
      */
     private static void readMap(DataInputStream in) throws IOException {
         TileMap.mapId = in.readShort();
@@ -96,6 +100,10 @@ public class NetworkHandler implements LifecycleListener {
         }
         me.x = in.readShort();
         me.y = in.readShort();
+        BackgroundEffect.entities.removeAllElements();
+        for (int i = in.readByte(); i > 0; i--) {
+            BackgroundEffect.create(in.readByte());
+        }
         me.target = null;
         me.pendingCommand = null;
         Player.waitingAction = false;

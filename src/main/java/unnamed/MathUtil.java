@@ -50,6 +50,10 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static boolean loadExtra;
     public static String message = "Loading";
     public static int messageY;
+    // Set by a map whose background effects include type 3.
+    public static boolean enabled;
+    // Set while memory runs short: the background layers then let go of their images.
+    public static boolean lowMemory;
     private static final GameFont messageFont = new GameFont(0xFFFFFF);
 
     // Key state by index: 0-9 digits, 10 star, 11 pound, 2/4/6/8 up/left/right/down, 5 fire,

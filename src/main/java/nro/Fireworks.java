@@ -3,10 +3,15 @@ package nro;
 import java.util.Random;
 import java.util.Vector;
 
-import unnamed.Screen;
-import unnamed.Util;
+import unnamed.GeometryMath;
 
-public final class AppLog {
+/**
+ * Fireworks that the server starts at a place (map pixels): a rocket rises (paused while it
+ * flies), then bursts into a StarField of sparks somewhere above the place; a new rocket goes up
+ * until the bursts the server asked for are spent, and the fireworks end when the last sparks
+ * have fallen away. The in-game screen calls update, which also paints, while they are active.
+ */
+public final class Fireworks {
     private static int sampleCount;
     private static int frameDelay;
     private static int maxSteps;
@@ -21,6 +26,11 @@ public final class AppLog {
     private static Vector bodies;
     private static int[] config;
     private static Random random;
+    // The place the bursts go up above, the bursts still to come, and whether they show.
+    public static int placeX;
+    public static int placeY;
+    private static int bursts;
+    public static boolean active;
 
     static {
         initParams();
@@ -56,7 +66,7 @@ public final class AppLog {
         config[17] = 16;
     }
 
-    public static void update(Body body){
+    public static void update(ScreenGraphics body){
         int _dx;
         if (paused){
             // shift the stored trail positions by one slot
@@ -85,15 +95,16 @@ public final class AppLog {
         if ( frameDelay > config[3] && paused == true){
             paused =config[2]!=0;
             bodies.removeAllElements();
-            bodies.addElement(new Emitter( Util.compute(config[4], Screen.scale - config[4]), Util.compute(Screen.offset - config[5], Screen.offset)));
+            bodies.addElement(new StarField(GeometryMath.random(placeX - config[4], placeX + config[4]), GeometryMath.random(placeY - config[5], placeY)));
+            bursts--;
         }
-        body.setSpeed(config[2]);
-        body.setFlag(config[2],config[2],config[2],config[2]);
-        body.setSpeed(config[8]);
+        body.setColor(config[2]);
+        body.fillRectOuter(config[2],config[2],config[2],config[2]);
+        body.setColor(config[8]);
         for (int i=config[2]; i<bodies.size(); i++){
-            Emitter iter = (Emitter)bodies.elementAt(i);
-            Body it =  body;
-            Emitter current = iter;
+            StarField iter = (StarField)bodies.elementAt(i);
+            ScreenGraphics it =  body;
+            StarField current = iter;
             for (int j=config[2]; j<current.particles.size(); j++){
                 Particle it2 = (Particle)current.particles.elementAt(j);
                 if (it2.y < config[9]) {
@@ -101,7 +112,7 @@ public final class AppLog {
                     // skips; the removed particle is still drawn this pass.
                     current.particles.removeElementAt(j);
                 }
-                Body bt =  it;
+                ScreenGraphics bt =  it;
                 Particle.draw(it, it2.baseX - it2.x, it2.baseY - it2.y, it2.image);
                 // Only config[0] (2) trail slots are drawn, which matches the two slots shifted
                 // below.
@@ -124,6 +135,11 @@ public final class AppLog {
                     }
                 }
             }
+        }
+        // After the last burst no rocket goes up; the fireworks end once its sparks are gone.
+        if (bursts <= 0 && !paused) {
+            active = bodies.size() > 0 && ((StarField) bodies.elementAt(0)).particles.size() > 0;
+            return;
         }
         // A new launch is picked only when no launch is running; each branch sets paused, so at
         // most one of them fires.
@@ -150,6 +166,16 @@ public final class AppLog {
                 reset();
             }
         }
+    }
+
+    // Starts the fireworks at the place: count rockets, one after the other.
+    public static void start(int x, int y, int count) {
+        placeX = x;
+        placeY = y;
+        bursts = count;
+        bodies.removeAllElements();
+        paused = config[2] != 0;
+        active = count > 0;
     }
 
     /**
