@@ -11,6 +11,9 @@ import guard.Guard;
 import nro.Camera;
 import nro.Cell;
 import nro.ClanIconChooser;
+import nro.BackgroundEffect;
+import nro.Camera;
+import nro.Fireworks;
 import nro.GameController;
 import nro.IActionListener;
 import nro.ImageCache;
@@ -86,6 +89,9 @@ public final class GameScreen extends InputController implements IActionListener
     public static InfoPanel infoPanel = new InfoPanel();
     // While useOwnCommands is set, leftCommand and rightCommand take the soft keys' place.
     public boolean useOwnCommands;
+    // Set while the screen is suspended: the background layers' images are then neither loaded nor
+    // let go of.
+    public boolean suspended;
     public GameCanvasView leftCommand;
     public GameCanvasView rightCommand;
     private static final int CHAT = 1;
@@ -150,6 +156,7 @@ public final class GameScreen extends InputController implements IActionListener
         Camera.follow(me.x, me.y, TileMap.pixelWidth, TileMap.pixelHeight);
         TileMap.updateView();
         updatePanel();
+        BackgroundEffect.update();
         PopupLabel.update();
         infoPanel.update();
         SpriteCache.updateTiles();
@@ -168,6 +175,7 @@ public final class GameScreen extends InputController implements IActionListener
 
     public void paint(ScreenGraphics g) {
         MathUtil.beginDraw(g);
+        BackgroundEffect.draw(g);
         g.translate(-Camera.x, -Camera.y);
         TileMap.drawTiles(g);
         for (int i = 0; i < PopupLabel.labels.size(); i++) {
@@ -176,9 +184,15 @@ public final class GameScreen extends InputController implements IActionListener
         for (int i = 0; i < players.size(); i++) {
             ((Player) players.elementAt(i)).paint(g);
         }
+        BackgroundEffect.drawFrames(g);
+        BackgroundEffect.drawSprites(g);
         TileMap.paintTiles(g);
         if (GridDrawer.enabled) {
             GridDrawer.drawGrid(g);
+        }
+        BackgroundEffect.drawEntries(g);
+        if (Fireworks.active) {
+            Fireworks.update(g);
         }
         MathUtil.endDraw(g);
         if (LineRenderer.scene != null) {

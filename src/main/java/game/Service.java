@@ -57,6 +57,8 @@ public class Service {
     public static final byte OPTION_TEMPLATES = 97;
     // Request: the images of a clan icon, by its id (their art is not in the tree).
     public static final byte ICON = 98;
+    // Answer: fireworks at a place (x, y in map pixels) and the number of bursts.
+    public static final byte FIREWORKS = 60;
     private static Service instance;
 
     public static Service getInstance() {

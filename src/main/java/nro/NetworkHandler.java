@@ -84,6 +84,10 @@ public class NetworkHandler implements LifecycleListener {
                 case Service.ITEM:
                     readItem(message.getInput());
                     break;
+                case Service.FIREWORKS:
+                    DataInputStream place = message.getInput();
+                    Fireworks.start(place.readShort(), place.readShort(), place.readByte());
+                    break;
                 default:
                     break;
             }
@@ -104,8 +108,8 @@ public class NetworkHandler implements LifecycleListener {
     /**
      * The map the local player is on: map id, zone and tile set; the tile set's tile-type groups
      * (flag, tile ids); the exits (left, top, right, bottom, entrance and restricted flags, name);
-     * the other players (id, name, x, y, flag); the local player's place. The map file gives the
-     * tiles; then the in-game screen shows the map.
+     * the other players (id, name, x, y, flag); the local player's place; the map's background
+     * effects (their types). The map file gives the tiles; then the in-game screen shows the map.
      */
     private static void readMap(DataInputStream in) throws IOException {
         TileMap.mapId = in.readShort();
@@ -141,6 +145,10 @@ public class NetworkHandler implements LifecycleListener {
         }
         me.x = in.readShort();
         me.y = in.readShort();
+        BackgroundEffect.entities.removeAllElements();
+        for (int i = in.readByte(); i > 0; i--) {
+            BackgroundEffect.create(in.readByte());
+        }
         me.target = null;
         me.pendingCommand = null;
         // The players are built anew: a focus on one of the old ones goes.
