@@ -149,6 +149,7 @@ public class GameServer implements Runnable {
                 out.writeByte(0);
                 out.writeByte(0);
                 c.send(PLAYER_INFO, bytes.toByteArray());
+                sendStats(c);
                 sendMap(c);
                 break;
             case 22: // change map: the index of the exit the player stands in
@@ -176,6 +177,10 @@ public class GameServer implements Runnable {
                         }
                     }
                 }
+                break;
+            case 50: // select a skill, cast it, a text to the notice channel (the helpers): the
+            case 51: // stand-in keeps no skills, health or notice channel, so these are only
+            case 52: // logged (Client.received)
                 break;
             default:
                 break;
@@ -229,6 +234,29 @@ public class GameServer implements Runnable {
         out.writeShort(c.x);
         out.writeShort(216);
         c.send(MAP_INFO, bytes.toByteArray());
+    }
+
+    // The player's stats after a login (game.Service.PLAYER_STATS): health and energy (current,
+    // maximum), level, score, the selected skill, then the skills (id, cool-down in ms): skill 0
+    // and the self-cast skill 7 that the auto-cast helper uses. Tests send their own.
+    static final int PLAYER_STATS = 53;
+
+    void sendStats(Client c) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(100);
+        out.writeInt(100);
+        out.writeInt(100);
+        out.writeInt(100);
+        out.writeByte(1);
+        out.writeLong(0);
+        out.writeByte(0);
+        out.writeByte(2);
+        out.writeByte(0);
+        out.writeInt(500);
+        out.writeByte(7);
+        out.writeInt(1000);
+        c.send(PLAYER_STATS, bytes.toByteArray());
     }
 
     static byte[] text(String s) throws IOException {

@@ -1,8 +1,8 @@
 package features;
 
 import game.Cell;
-import game.Screen;
-import game.Game;
+import game.Player;
+import game.Service;
 
 import unnamed.BackgroundLoader;
 import unnamed.LimitedVector;
@@ -56,18 +56,18 @@ public final class ThrottledPreloader
 			Cell cell = CellFactory.createCell(stageDelays[3]);
 			
 			// Pending count 0: use the cell if it has no score or was never stamped
-			if (BackgroundLoader.pendingCount == 0 && (CellFactory.score(cell) <= 0 || cell.timestamp == 0L))
+			if (BackgroundLoader.firstChoice == 0 && (CellFactory.score(cell) <= 0 || cell.timestamp == 0L))
 			{
 				// If ready
 				if (CellFactory.isReady(cell))
 				{
-					Game.current().load(stageDelays[3]);
+					Service.getInstance().selectSkill(stageDelays[3]);
 								
 					// Enqueue the current screen
-					enqueue(Screen.current());
+					enqueue(Player.local());
 										
 					// Load the current screen's bounds
-					Game.current().load(Screen.current().pane.frame.bounds);
+					Service.getInstance().selectSkill(Player.local().skill.id);
 					
 					// After stamping, this cell passes the pending-count-0 check again only if its
 					// score is 0 or below.
@@ -78,16 +78,16 @@ public final class ThrottledPreloader
 			}
 			
 			// Pending count 1: only when a screen value is below its percentage threshold
-			else if (BackgroundLoader.pendingCount == stageDelays[0] && (Screen.current().scrollOffset <= Screen.current().width * BackgroundLoader.scale/stageDelays[4] || Screen.current().scrollOffsetY <= Screen.current().height * BackgroundLoader.scale/stageDelays[4]))
+			else if (BackgroundLoader.firstChoice == stageDelays[0] && (Player.local().hp <= Player.local().maxHp * BackgroundLoader.firstNumber/stageDelays[4] || Player.local().mp <= Player.local().maxMp * BackgroundLoader.firstNumber/stageDelays[4]))
 			{
 				// If ready
 				if (CellFactory.isReady(cell))
 				{
-					Game.current().load(stageDelays[3]);
+					Service.getInstance().selectSkill(stageDelays[3]);
 											
-					enqueue(Screen.current());
+					enqueue(Player.local());
 										
-					Game.current().load(Screen.current().pane.frame.bounds);
+					Service.getInstance().selectSkill(Player.local().skill.id);
 					
 					int xDelay = stageDelays[5];
 					
@@ -104,14 +104,14 @@ public final class ThrottledPreloader
 	}
 	
 	// Enqueue current screen
-	private static void enqueue(final Screen screen)
+	private static void enqueue(final Player screen)
 	{
 		try
 		{
 			LimitedVector v = new LimitedVector("");
 			v.addElement(screen);
 			
-			Game.current().submit(new LimitedVector(""), v, stageDelays[2]);
+			Service.getInstance().useSkill(new LimitedVector(""), v, stageDelays[2]);
 		}
 		catch (Exception e) { }
 	}

@@ -46,7 +46,7 @@ public final class TextFilter
 	public static boolean isCandidate(GameCharacter entry){
 		// The null and empty checks must stay ahead of charAt(codes[0]), which would throw on an
 		// empty name.
-		if(entry.name != null && !entry.name.isEmpty() && !entry.excluded && !entry.hidden && Character.isUpperCase(entry.name.charAt(codes[0])) && !entry.name.equals(StringDecoder.decode("3C078FDCE50B154F1CB6CE0E")) && !entry.name.startsWith(StringDecoder.decode("4B")) && !entry.name.startsWith(StringDecoder.decode("4C"))) {
+		if(entry.name != null && entry.name.length() > 0 && !entry.excluded && !entry.hidden && Character.isUpperCase(entry.name.charAt(codes[0])) && !entry.name.equals(StringDecoder.decode("3C078FDCE50B154F1CB6CE0E")) && !entry.name.startsWith(StringDecoder.decode("4B")) && !entry.name.startsWith(StringDecoder.decode("4C"))) {
 				return codes[2] != 0x0;
 		}
 		return codes[0] != 0x0;

@@ -7,6 +7,7 @@ import nro.FrameLoopCanvas;
 import nro.SplashScreen;
 import unnamed.StringDecoder;
 import unnamed.MathUtil;
+import unnamed.RemoteConfig;
 
 public class GameMidlet extends MIDlet {
   public static String appTitle;
@@ -49,6 +50,8 @@ public class GameMidlet extends MIDlet {
     if (!running)
     {
       MathUtil mathUtil = new MathUtil();
+      // The startup notice's config; the canvas shows the notice on its first frame.
+      RemoteConfig.load();
       new SplashScreen().start();
       FrameLoopCanvas.showStartScreen(this);
       new Thread(mathUtil).start();
@@ -76,6 +79,14 @@ public class GameMidlet extends MIDlet {
     Options.musicOn = (settings[0] != 0);
     System.gc();
     notifyDestroyed();
+  }
+
+  // Shows the game canvas again, over a form or the phone's text box, and repaints it
+  // (timer.TimedTrigger).
+  public final void refresh()
+  {
+    FrameLoopCanvas.showStartScreen(this);
+    MathUtil.refresh();
   }
 
   // Fills the constant table read by the static initializer and startApp

@@ -4,6 +4,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import features.ThrottledPreloader;
+import input.ValueChecker;
+import loader.FontImageLoader;
 import nro.Camera;
 import nro.GameController;
 import nro.IActionListener;
@@ -13,6 +16,7 @@ import nro.MovingEntity;
 import nro.PopupLabel;
 import nro.ScreenGraphics;
 import nro.SpriteDrawer;
+import timer.TimedTrigger;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 import unnamed.TextResources;
@@ -121,6 +125,10 @@ public final class GameScreen extends InputController implements IActionListener
         TileMap.updateView();
         PopupLabel.update();
         infoPanel.update();
+        // The helpers that run each frame, each while its switch is on (issue 11).
+        ThrottledPreloader.update();
+        FontImageLoader.loadFontImage();
+        TimedTrigger.tick();
         super.update();
     }
 
@@ -150,16 +158,29 @@ public final class GameScreen extends InputController implements IActionListener
             box.startGame();
             box.handler = this;
             box.setAddress("");
+        } else if (actionId == NOTICE_CLOSE || actionId == NOTICE_OTHER) {
+            // Either soft key of the startup notice (unnamed.RemoteConfig) closes it.
+            useOwnCommands = false;
+            MathUtil.closeDialog();
         }
     }
 
-    // The chat box's text: sent to the server as chat.
+    // The chat box's text: kept as the value it was opened for (input.ValueChecker, from the
+    // canvas menu), else sent to the server as chat. Text that is no number keeps nothing.
     public void onResult(String what, String value) {
+        try {
+            if (ValueChecker.check(what)) {
+                return;
+            }
+        } catch (NumberFormatException e) {
+            return;
+        }
         Service.getInstance().chat(what);
     }
 
-    // The chat box closed empty.
+    // The chat box closed empty: a value it was opened for is given up.
     public void onReset() {
+        ValueChecker.refresh();
     }
 
     // The entries that the screen reads: the menu state, the direction and mode, the frame count.
@@ -168,5 +189,20 @@ public final class GameScreen extends InputController implements IActionListener
         constants[0] = 0;
         constants[1] = 1;
         constants[33] = 0;
+    }
+
+    // The action ids of the startup notice's soft keys (unnamed.RemoteConfig).
+    private static final int NOTICE_CLOSE = 1001;
+    private static final int NOTICE_OTHER = 10000;
+
+    /**
+     * Shows a notice over the current screen (unnamed.RemoteConfig): the canvas's message dialog
+     * with the text; this screen's own commands, which the caller places next, are its soft keys
+     * (MathUtil.update hands them to the dialog while useOwnCommands is set).
+     */
+    public static void showDialog(String message, DialogAction action) {
+        getInstance().useOwnCommands = true;
+        MathUtil.confirmDialog.setInfo(message == null ? "" : message, null, null, null);
+        MathUtil.currentDialog = MathUtil.confirmDialog;
     }
 }

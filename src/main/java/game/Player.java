@@ -9,14 +9,13 @@ import unnamed.GameCanvasView;
  * A character on the map: the local player (local()) and the others that the map message lists.
  * The local player walks toward its target; on arriving it fires the command that waited for it.
  */
-public class Player {
+public class Player extends GameCharacter {
     private static Player self;
     // Set while the player waits for the answer to what it asked; locked while it fights.
     public static boolean waitingAction;
     public static boolean locked;
 
     public int id;
-    public String name;
     // The flag the player shows (0, none).
     public int flag;
     public int x;
@@ -84,5 +83,19 @@ public class Player {
             g.fillRectWithColor(x - 3, y - 32, 6, 5, 0xFF0000);
         }
         GameFont.normal.drawString(g, name, x, y - 38, 2);
+    }
+
+    // The stats message (Service.PLAYER_STATS) for the helpers: health and energy, current and
+    // maximum, level and score, and the skill the player has selected.
+    public int hp;
+    public int maxHp;
+    public int mp;
+    public int maxMp;
+    public int level;
+    public long score;
+    public Cell skill;
+
+    public int getLevel() {
+        return level;
     }
 }

@@ -2,6 +2,7 @@ package game;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import nro.Connection;
 import nro.PacketIO;
@@ -65,5 +66,44 @@ public class Service {
             e.printStackTrace();
         }
         Connection.getSharedInstance().send(message);
+    }
+
+    // The helpers' requests (issue 11). Select a skill: its id. Cast the selected skill: the
+    // number of monsters, the players' count and ids, the type (-1: on them). A text to the notice
+    // channel. The answer PLAYER_STATS: the local player's health and energy (current, maximum),
+    // level, score, selected skill, and its skills (id, cool-down in milliseconds).
+    public static final byte SELECT_SKILL = 50;
+    public static final byte USE_SKILL = 51;
+    public static final byte NOTICE = 52;
+    public static final byte PLAYER_STATS = 53;
+
+    public void selectSkill(int id) {
+        PacketIO message = new PacketIO(SELECT_SKILL);
+        try {
+            message.getOutput().writeByte(id);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void useSkill(Vector mobs, Vector players, int type) {
+        PacketIO message = new PacketIO(USE_SKILL);
+        DataOutputStream out = message.getOutput();
+        try {
+            out.writeByte(mobs.size());
+            out.writeByte(players.size());
+            for (int i = 0; i < players.size(); i++) {
+                out.writeInt(((Player) players.elementAt(i)).id);
+            }
+            out.writeByte(type);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void sendNotice(String text) {
+        send(NOTICE, new String[] {text});
     }
 }

@@ -1,7 +1,8 @@
 package input;
 
-import game.InputDialog;
-import game.Storage;
+import game.GameScreen;
+import nro.GameController;
+import nro.RecordStoreUtil;
 
 import unnamed.BackgroundLoader;
 import unnamed.MathUtil;
@@ -23,6 +24,13 @@ public final class ValueChecker
 		NUMBER_TEXT = StringDecoder.decode("3C94D5F60B45B6FE89CEF7470B0D93D5C90C");
 		ERROR_TEXT = StringDecoder.decode("3C94D5F60B45B6FE89CEF7470F041F0A");
 		RANGE_TEXT = StringDecoder.decode("25B6CE12480B93D4E91B4E05090619081A1A1B090C");
+		// What check() kept comes back from its stores, as after a restart.
+		String kept = RecordStoreUtil.readString(StringDecoder.decode("3B050B020C261A0E1A"));
+		BackgroundLoader.numberValue = kept == null ? 0 : Integer.parseInt(kept);
+		kept = RecordStoreUtil.readString(StringDecoder.decode("3B050B020C2213020D"));
+		BackgroundLoader.percentValue = kept == null ? 0 : Long.parseLong(kept);
+		kept = RecordStoreUtil.readString(StringDecoder.decode("2B1A02081A2735"));
+		BackgroundLoader.rangeValue = kept == null ? 0 : Integer.parseInt(kept);
 	}
 	
 	private static void initState(){
@@ -41,44 +49,44 @@ public final class ValueChecker
 		int value;
 		long work;
 		boolean returnValue;
-		if(InputDialog.getInstance().mode
+		if(GameController.getInstance().title
 				.equals(NUMBER_TEXT)){
 			// parseInt throws NumberFormatException on empty or non-numeric text, so nothing is
 			// saved or cleared in that case.
 			BackgroundLoader.numberValue = value = Integer.parseInt(number);
-			game.Notifier.messageLog.addMessage(StringDecoder.decode("3C94D5F60B45B6FE89CEF7470B0D93D5C90C5447") + value,
+			GameScreen.infoPanel.addInfo(StringDecoder.decode("3C94D5F60B45B6FE89CEF7470B0D93D5C90C5447") + value,
 					state[0]);
-			Storage.saveString(StringDecoder.decode("3B050B020C261A0E1A"),
+			RecordStoreUtil.writeString(StringDecoder.decode("3B050B020C261A0E1A"),
 					String.valueOf(BackgroundLoader.numberValue));
 			// The dialog is reset before returning true, so a later check() with no matching mode
 			// returns false.
 			clearState();
 			returnValue = state[1]!=0;
-		}else if(InputDialog.getInstance().mode
+		}else if(GameController.getInstance().title
 				.equals(ERROR_TEXT)){
 			work = Long.parseLong(number);
 			if(work>=0 && work<=100){
 				// the complement of the entered percentage is kept
 				BackgroundLoader.percentValue = 100 - work;
-				game.Notifier.messageLog.addMessage(StringDecoder.decode("3C94D5F60B45B6FE89CEF7470F041F0A5255") + work,
+				GameScreen.infoPanel.addInfo(StringDecoder.decode("3C94D5F60B45B6FE89CEF7470F041F0A5255") + work,
 						state[0]);
-				Storage.saveString(StringDecoder.decode("3B050B020C2213020D"),
+				RecordStoreUtil.writeString(StringDecoder.decode("3B050B020C2213020D"),
 						String.valueOf(BackgroundLoader.percentValue));
 			}else{
-				game.Notifier.messageLog.addMessage(StringDecoder.decode("3C94D5F60B45B6FE89CEF7470F041F0A48018FDCC345424FACE48FDDD70B525E5845"),
+				GameScreen.infoPanel.addInfo(StringDecoder.decode("3C94D5F60B45B6FE89CEF7470F041F0A48018FDCC345424FACE48FDDD70B525E5845"),
 						state[0]);
 			}
 			clearState();
 			returnValue = state[1]!=0;
-		}else if(InputDialog.getInstance().mode
+		}else if(GameController.getInstance().title
 				.equals(RANGE_TEXT)){
 			value = Integer.parseInt(number);
 			if(value>=state[2] && value<=state[3]){
 				BackgroundLoader.rangeValue = value;
-				Storage.saveString(StringDecoder.decode("2B1A02081A2735"),
+				RecordStoreUtil.writeString(StringDecoder.decode("2B1A02081A2735"),
 						String.valueOf(BackgroundLoader.rangeValue));
 			}else{
-				game.Notifier.messageLog.addMessage(StringDecoder.decode("25B6CE12480B93D4E91B4E1389DED94F45444EA3F984C8D006555F515F52455D5940"),
+				GameScreen.infoPanel.addInfo(StringDecoder.decode("25B6CE12480B93D4E91B4E1389DED94F45444EA3F984C8D006555F515F52455D5940"),
 						state[0]);
 			}
 			clearState();
@@ -92,35 +100,35 @@ public final class ValueChecker
 
 	
 	public static void refresh(){
-		if(InputDialog.getInstance().mode
+		if(GameController.getInstance().title
 				.equals(NUMBER_TEXT)
-				||InputDialog.getInstance().mode
+				||GameController.getInstance().title
 					.equals(ERROR_TEXT)
-							||InputDialog.getInstance().mode
+							||GameController.getInstance().title
 								.equals(RANGE_TEXT)){
 			clearState();
 		}
 	}
 	public static void configure(String type,String title){
-		InputDialog.getInstance().header.text = StringDecoder.decode("ACE5ADD40602");
-		InputDialog.getInstance().mode = type;
-		InputDialog.getInstance().textField.title = title;
-		InputDialog.getInstance().content = "";
+		GameController.getInstance().view.caption = StringDecoder.decode("ACE5ADD40602");
+		GameController.getInstance().title = type;
+		GameController.getInstance().engine.title = title;
+		GameController.getInstance().address = "";
 		// The dialog is only shown and focused when no other dialog is active; its fields are set
 		// either way.
-		if(MathUtil.activeDialog == null){
-			InputDialog.getInstance().visible = state[1]!=0;
-			InputDialog.getInstance().textField.setInputType(state[1]);
-			if(MathUtil.autoFocus){
-				InputDialog.getInstance().textField
-						.requestFocus();
+		if(MathUtil.currentDialog == null){
+			GameController.getInstance().enabled = state[1]!=0;
+			GameController.getInstance().engine.setInputType(state[1]);
+			if(MathUtil.isTouch){
+				GameController.getInstance().engine
+						.perform(0, null);
 			}
 		}
 	}
 	private static void clearState(){
-		InputDialog.getInstance().mode = StringDecoder.decode("2B1D0F1348");
-		InputDialog.getInstance().textField.title = StringDecoder.decode("2B1D0F13");
-		InputDialog.getInstance().textField
+		GameController.getInstance().title = StringDecoder.decode("2B1D0F1348");
+		GameController.getInstance().engine.title = StringDecoder.decode("2B1D0F13");
+		GameController.getInstance().engine
 				.setInputType(state[0]);
 	}
 	

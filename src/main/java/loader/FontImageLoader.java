@@ -1,10 +1,10 @@
 package loader;
 
-import game.GameSession;
-import game.MessageService;
+import game.Player;
+import game.Service;
 
 import unnamed.BackgroundLoader;
-import unnamed.TextResources;
+import unnamed.StringDecoder;
 
 public final class FontImageLoader {
     
@@ -37,8 +37,8 @@ public final class FontImageLoader {
     public static void loadFontImage() {
         try {
             
-            String[] arr = game.TextSplitter.split(BackgroundLoader.textSource,
-                    TextResources.lookup("53"));
+            String[] arr = game.TextUtils.split(BackgroundLoader.savedText,
+                    StringDecoder.decode("53"));
             
             if(!enabled) {
                 return;
@@ -54,19 +54,19 @@ public final class FontImageLoader {
                 return;
             }
             
-            if(BackgroundLoader.mode
+            if(BackgroundLoader.savedFlag
                     == 0) {
-                MessageService.getInstance()
-                        .sendMessage(arr[index]);
+                Service.getInstance()
+                        .chat(arr[index]);
             }
             
             // Mode 1 sends a notice only once the session level reaches 5.
-            if(BackgroundLoader.mode
+            if(BackgroundLoader.savedFlag
                     == state[0]
-                    && GameSession.current()
+                    && Player.local()
                     .getLevel()
                     >= state[2]) {
-                MessageService.getInstance()
+                Service.getInstance()
                         .sendNotice(arr[index]);
             }
             
@@ -78,7 +78,7 @@ public final class FontImageLoader {
             
             // Whether or not anything was sent, the next entry waits this long; an interval of
             // 3000 allows one entry every three seconds.
-            int delay = BackgroundLoader.interval;
+            int delay = BackgroundLoader.savedNumber;
             busy = state[0]
                     != 0;
             lastLoadTime = System.currentTimeMillis();

@@ -3,6 +3,8 @@ package nro;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import features.CellFactory;
+import filter.TextFilter;
 import game.GameScreen;
 import game.Player;
 import game.Service;
@@ -37,7 +39,14 @@ public class NetworkHandler implements LifecycleListener {
                     break;
                 case Service.CHAT:
                     DataInputStream in = message.getInput();
-                    GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
+                    String speaker = in.readUTF();
+                    String said = in.readUTF();
+                    // A line with a keyword (filter.TextFilter) shows in yellow.
+                    GameScreen.infoPanel.addInfo(speaker + ": " + said,
+                            TextFilter.containsKeyword(said) ? 0xFFFF00 : 0xFFFFFF);
+                    break;
+                case Service.PLAYER_STATS:
+                    readStats(message.getInput());
                     break;
                 default:
                     break;
@@ -91,8 +100,11 @@ public class NetworkHandler implements LifecycleListener {
         GameScreen.players.removeAllElements();
         GameScreen.players.addElement(me);
         for (int i = in.readByte(); i > 0; i--) {
-            GameScreen.players.addElement(new Player(in.readInt(), in.readUTF(), in.readShort(), in.readShort(),
-                    in.readByte()));
+            Player other = new Player(in.readInt(), in.readUTF(), in.readShort(), in.readShort(), in.readByte());
+            // A name that the name filter (filter.TextFilter) refuses is left out.
+            if (TextFilter.isCandidate(other)) {
+                GameScreen.players.addElement(other);
+            }
         }
         me.x = in.readShort();
         me.y = in.readShort();
@@ -113,5 +125,21 @@ public class NetworkHandler implements LifecycleListener {
     // The connect failed, or the connection ended at once.
     public void onReset(boolean main) {
         MathUtil.showMessage(Text.connectFailed);
+    }
+
+    // The local player's stats (Service.PLAYER_STATS): health and energy (current, maximum),
+    // level, score, the selected skill; its skills (id, cool-down) for features.CellFactory.
+    private static void readStats(DataInputStream in) throws IOException {
+        Player me = Player.local();
+        me.hp = in.readInt();
+        me.maxHp = in.readInt();
+        me.mp = in.readInt();
+        me.maxMp = in.readInt();
+        me.level = in.readByte();
+        me.score = in.readLong();
+        me.skill = CellFactory.createCell(in.readByte());
+        for (int i = in.readByte(); i > 0; i--) {
+            CellFactory.createCell(in.readByte()).coolDown = in.readInt();
+        }
     }
 }

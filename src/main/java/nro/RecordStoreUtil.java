@@ -175,6 +175,8 @@ public final class RecordStoreUtil
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            // A refused charset: the platform default encoding, which readString falls back to.
+            writeRecord(s, s2.getBytes());
         }
     }
     

@@ -1,6 +1,6 @@
 package timer;
 
-import game.GameData;
+import unnamed.GameData;
 import game.GameMidlet;
 
 import unnamed.BackgroundLoader;

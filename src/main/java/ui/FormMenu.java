@@ -4,10 +4,15 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 
+import features.ThrottledPreloader;
 import game.GameMidlet;
+import input.ValueChecker;
+import loader.FontImageLoader;
+import nro.GameController;
 import nro.IActionListener;
 import screen.GameScreen;
 import screens.GameConfigScreen;
+import timer.TimedTrigger;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 import unnamed.caiDatKhac;
@@ -36,6 +41,13 @@ public final class FormMenu implements IActionListener {
                 for (int i = 0; i < CAPTIONS.length; i++) {
                     entries.addElement(new GameCanvasView(CAPTIONS[i], this, i, null));
                 }
+                // Issue 11: the helpers' switches, then the values typed in the chat box.
+                entries.addElement(new GameCanvasView("Auto-cast" + onOff(ThrottledPreloader.enabled), this, AUTO_CAST, null));
+                entries.addElement(new GameCanvasView("Auto-chat" + onOff(FontImageLoader.enabled), this, AUTO_CHAT, null));
+                entries.addElement(new GameCanvasView("Score trigger" + onOff(TimedTrigger.enabled), this, TRIGGER, null));
+                entries.addElement(new GameCanvasView("Number", this, VALUE, ValueChecker.NUMBER_TEXT));
+                entries.addElement(new GameCanvasView("Percent", this, VALUE, ValueChecker.ERROR_TEXT));
+                entries.addElement(new GameCanvasView("Range", this, VALUE, ValueChecker.RANGE_TEXT));
                 MathUtil.menu.open(entries);
                 break;
             case 0: new game.ui.SettingsScreen().showSettings(); break;
@@ -52,6 +64,27 @@ public final class FormMenu implements IActionListener {
             case 11: new caiDatKhac().showSettings(); break;
             case 12: new setUpTanSat().restoreSettings(); break;
             case 13: new GameScreen("Power save: press a key").activate(); break;
+            // A helper's switch; making its form loads the values the form saved.
+            case AUTO_CAST: new screen.SettingsScreen(); ThrottledPreloader.enabled = !ThrottledPreloader.enabled; break;
+            case AUTO_CHAT: new OptionsScreen(); FontImageLoader.enabled = !FontImageLoader.enabled; break;
+            case TRIGGER: TimedTrigger.enabled = !TimedTrigger.enabled; break;
+            // The chat box, opened for the value (its kind in param) that input.ValueChecker keeps.
+            case VALUE:
+                GameController box = GameController.getInstance();
+                box.startGame();
+                box.handler = game.GameScreen.getInstance();
+                ValueChecker.configure((String) param, (String) param);
+                break;
         }
+    }
+
+    // Issue 11: the helpers' entries (FormMenu.perform).
+    private static final int AUTO_CAST = 100;
+    private static final int AUTO_CHAT = 101;
+    private static final int TRIGGER = 102;
+    private static final int VALUE = 103;
+
+    private static String onOff(boolean enabled) {
+        return enabled ? ": on" : ": off";
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import game.Player;
+
 /**
  * Holds the helper settings that the forms load and save and the helpers read. Each form's value
  * has a field of its own; the comment before each group names the form that loads and saves it.
@@ -13,7 +15,7 @@ public class BackgroundLoader {
     public static byte primarySetting;
     public static byte secondarySetting;
 
-    // ui.SettingsScreen; loader.FontImageLoader reads mode.
+    // ui.SettingsScreen
     public static byte mode;
     public static String name;
     public static int value;
@@ -31,7 +33,8 @@ public class BackgroundLoader {
     public static int endHour;
     public static int endMinute;
 
-    // ui.OptionsScreen
+    // ui.OptionsScreen; loader.FontImageLoader (auto-chat) reads them: mode (0 chat, 1 notice),
+    // its texts and the interval in milliseconds.
     public static byte savedFlag;
     public static String savedText;
     public static int savedNumber;
@@ -43,7 +46,8 @@ public class BackgroundLoader {
     public static byte timeoutMode;
     public static long timeout;
 
-    // screen.SettingsScreen
+    // screen.SettingsScreen; features.ThrottledPreloader (auto-cast) reads the first two: mode (0
+    // on cool-down, 1 at a ratio) and the percent.
     public static byte firstChoice;
     public static int firstNumber;
     public static int secondNumber;
@@ -68,4 +72,17 @@ public class BackgroundLoader {
     public static byte evictionPolicy;
     public static byte modeIndex;
     public static byte cacheFlag;
+
+    // input.ValueChecker: the values typed in the chat box, kept in its own stores.
+    public static int numberValue;
+    public static long percentValue;
+    public static int rangeValue;
+
+    // timer.TimedTrigger fires when the local player's score reaches it; no form sets it.
+    public static long THRESHOLD = 1000000L;
+
+    // Auto-cast (features.ThrottledPreloader) waits while the local player has no health left.
+    public static boolean isFinished() {
+        return Player.local().hp <= 0;
+    }
 }

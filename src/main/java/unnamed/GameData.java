@@ -1,5 +1,7 @@
 package unnamed;
 
+import game.Player;
+
 /**
  * The server list, a setting that ships with the client: one server on this machine, where the
  * stand-in server of stubs/ listens (README). serverData holds each server's region, serverCounts
@@ -18,5 +20,10 @@ public final class GameData {
 
     // Called each splash frame; the server list has nothing to advance.
     public static void update() {
+    }
+
+    // The local player's stats (its score: timer.TimedTrigger).
+    public static Player getStats() {
+        return Player.local();
     }
 }

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import game.GameMidlet;
+import game.GameScreen;
 import game.Tracker;
 import nro.Dialog;
 import nro.GameController;
@@ -81,11 +82,19 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     }
 
     protected void update() {
+        // The startup notice (its first frame is tick 0).
+        RemoteConfig.update();
         gameTick++;
         if (currentScreen != null) {
             currentScreen.reset();
         }
         if (currentDialog != null) {
+            // While the in-game screen uses its own commands (a notice, GameScreen.showDialog),
+            // they are the dialog's soft keys.
+            if (GameScreen.getInstance().useOwnCommands) {
+                currentDialog.tertiary = GameScreen.instance.leftCommand;
+                currentDialog.primary = GameScreen.instance.rightCommand;
+            }
             currentDialog.updateState();
         } else if (menu.showing) {
             menu.update();

@@ -8,4 +8,6 @@ public final class TextResources {
     public static String okLabel = "OK";
     public static String activeLabel = "Delete";
     public static String idleLabel = "Close";
+    // The keywords that filter.TextFilter looks for in incoming chat, apart by its separator.
+    public static String keywordList = "keyword";
 }

@@ -23,7 +23,21 @@ import unnamed.StringDecoder;
  */
 public final class TestMidlet {
 
-    public static void start() throws InterruptedException {
+    public static void start() throws Exception {
+        launch();
+        // The startup notice (unnamed.RemoteConfig) shows over the first screen from its first
+        // frame; its left soft key closes it.
+        if (GameScreen.getInstance().useOwnCommands) {
+            press(-6);
+            long end = System.currentTimeMillis() + 5000;
+            while (GameScreen.getInstance().useOwnCommands && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    /** Starts the MIDlet and waits for three frames of its canvas, the startup notice showing. */
+    public static void launch() throws InterruptedException {
         Headless.main(new String[] {"--usesystemclassloader", "game.GameMidlet"});
         int tick = waitTicks(0, 3);
         if (tick < 3) {
