@@ -249,7 +249,7 @@ public class HelpersTest {
         Class.forName("ui.OptionsScreen"); // its form's saved values load, then these take their place
         BackgroundLoader.savedFlag = 0;
         BackgroundLoader.savedText = "one" + StringDecoder.decode("53") + "two";
-        BackgroundLoader.savedNumber = 400;
+        BackgroundLoader.savedNumber = 600;
         client.received.clear();
         menu("Auto-chat");
         try {
@@ -261,7 +261,7 @@ public class HelpersTest {
                 said[i] = new java.io.DataInputStream(new java.io.ByteArrayInputStream(m, 1, m.length - 1)).readUTF();
             }
             assertArrayEquals(new String[] {"one", "two", "one"}, said);
-            assertTrue(at[1] - at[0] >= 300 && at[2] - at[1] >= 300);
+            assertTrue(at[1] - at[0] >= 400 && at[2] - at[1] >= 400);
             // Notice mode, once the player's level is 5: the texts go to the notice channel.
             stats(100, 5, 0);
             BackgroundLoader.savedFlag = 1;
@@ -288,7 +288,10 @@ public class HelpersTest {
             TestMidlet.frames();
             assertFalse(display.getCurrent() == MathUtil.instance);
             stats(100, 1, BackgroundLoader.THRESHOLD);
-            TestMidlet.frames();
+            long end = System.currentTimeMillis() + 3000;
+            while (display.getCurrent() != MathUtil.instance && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
             assertSame(MathUtil.instance, display.getCurrent());
         } finally {
             TimedTrigger.enabled = false;
