@@ -168,6 +168,7 @@ public class GameServer implements Runnable {
                 out.writeByte(0);
                 out.writeByte(0);
                 c.send(PLAYER_INFO, bytes.toByteArray());
+                sendStats(c);
                 sendMap(c);
                 break;
             case 22: // change map: the index of the exit the player stands in
@@ -272,6 +273,10 @@ public class GameServer implements Runnable {
                     sendMap(c);
                 }
                 break;
+            case 50: // select a skill, cast it, a text to the notice channel (the helpers): the
+            case 51: // stand-in keeps no skills, health or notice channel, so these are only
+            case 52: // logged (Client.received)
+                break;
             default:
                 break;
         }
@@ -362,6 +367,29 @@ public class GameServer implements Runnable {
         out.writeShort(y);
         out.writeByte(bursts);
         c.send(FIREWORKS, bytes.toByteArray());
+    }
+
+    // The player's stats after a login (game.Service.PLAYER_STATS): health and energy (current,
+    // maximum), level, score, the selected skill, then the skills (id, cool-down in ms): skill 0
+    // and the self-cast skill 7 that the auto-cast helper uses. Tests send their own.
+    static final int PLAYER_STATS = 53;
+
+    void sendStats(Client c) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(100);
+        out.writeInt(100);
+        out.writeInt(100);
+        out.writeInt(100);
+        out.writeByte(1);
+        out.writeLong(0);
+        out.writeByte(0);
+        out.writeByte(2);
+        out.writeByte(0);
+        out.writeInt(500);
+        out.writeByte(7);
+        out.writeInt(1000);
+        c.send(PLAYER_STATS, bytes.toByteArray());
     }
 
     static byte[] text(String s) throws IOException {

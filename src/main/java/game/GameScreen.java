@@ -8,6 +8,9 @@ import bot.Navigator;
 import bot.TimedTask;
 import drawing.GridDrawer;
 import guard.Guard;
+import features.ThrottledPreloader;
+import input.ValueChecker;
+import loader.FontImageLoader;
 import nro.Camera;
 import nro.Cell;
 import nro.ClanIconChooser;
@@ -30,6 +33,7 @@ import tools.LineRenderer;
 import nro.SkillCooldown;
 import nro.SpriteDrawer;
 import nro.Texts;
+import timer.TimedTrigger;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 import unnamed.TextResources;
@@ -170,6 +174,10 @@ public final class GameScreen extends InputController implements IActionListener
         Navigator.update();
         Guard.run();
         LineRenderer.update();
+        // The chat and combat helpers that run each frame, each while its switch is on.
+        ThrottledPreloader.update();
+        FontImageLoader.loadFontImage();
+        TimedTrigger.tick();
         super.update();
     }
 
@@ -215,6 +223,10 @@ public final class GameScreen extends InputController implements IActionListener
             box.startGame();
             box.handler = this;
             box.setAddress("");
+        } else if (actionId == NOTICE_CLOSE || actionId == NOTICE_OTHER) {
+            // Either soft key of the startup notice (unnamed.RemoteConfig) closes it.
+            useOwnCommands = false;
+            MathUtil.closeDialog();
         }
         if (actionId == CLOSE_PANEL) {
             menuItem = null;
@@ -223,13 +235,22 @@ public final class GameScreen extends InputController implements IActionListener
         }
     }
 
-    // The chat box's text: sent to the server as chat.
+    // The chat box's text: kept as the value it was opened for (input.ValueChecker, from the
+    // canvas menu), else sent to the server as chat. Text that is no number keeps nothing.
     public void onResult(String what, String value) {
+        try {
+            if (ValueChecker.check(what)) {
+                return;
+            }
+        } catch (NumberFormatException e) {
+            return;
+        }
         Service.getInstance().chat(what);
     }
 
-    // The chat box closed empty.
+    // The chat box closed empty: a value it was opened for is given up.
     public void onReset() {
+        ValueChecker.refresh();
     }
 
     // The space-travel screen ran its course: the server is asked for where the travel went.
@@ -284,5 +305,20 @@ public final class GameScreen extends InputController implements IActionListener
         constants[0] = 0;
         constants[1] = 1;
         constants[33] = 0;
+    }
+
+    // The action ids of the startup notice's soft keys (unnamed.RemoteConfig).
+    private static final int NOTICE_CLOSE = 1001;
+    private static final int NOTICE_OTHER = 10000;
+
+    /**
+     * Shows a notice over the current screen (unnamed.RemoteConfig): the canvas's message dialog
+     * with the text; this screen's own commands, which the caller places next, are its soft keys
+     * (MathUtil.update hands them to the dialog while useOwnCommands is set).
+     */
+    public static void showDialog(String message, DialogAction action) {
+        getInstance().useOwnCommands = true;
+        MathUtil.confirmDialog.setInfo(message == null ? "" : message, null, null, null);
+        MathUtil.currentDialog = MathUtil.confirmDialog;
     }
 }

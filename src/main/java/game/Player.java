@@ -13,14 +13,13 @@ import unnamed.GameCanvasView;
  * A character on the map: the local player (local()) and the others that the map message lists.
  * The local player walks toward its target; on arriving it fires the command that waited for it.
  */
-public class Player {
+public class Player extends GameCharacter {
     private static Player self;
     // Set while the player waits for the answer to what it asked; locked while it fights.
     public static boolean waitingAction;
     public static boolean locked;
 
     public int id;
-    public String name;
     // The flag the player shows (0, none).
     public int flag;
     public int x;
@@ -127,5 +126,19 @@ public class Player {
             drawParts(g, worn.shortKeys, x, y, dir, flip);
         }
         g.fillRectWithColor(x - 6, y - 24, 12, 24, 0x2050C0);
+    }
+
+    // The stats message (Service.PLAYER_STATS) for the helpers: health and energy, current and
+    // maximum, level and score, and the skill the player has selected.
+    public int hp;
+    public int maxHp;
+    public int mp;
+    public int maxMp;
+    public int level;
+    public long score;
+    public Cell skill;
+
+    public int getLevel() {
+        return level;
     }
 }

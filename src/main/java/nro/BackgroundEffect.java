@@ -1037,13 +1037,13 @@ public final class BackgroundEffect {
 	}
 
 	// The image of that index in the tile cache (nro.SpriteCache), and its load (loadTile, which
-	// asks the server for a missing one). The tile cache joins the build with issue 12b; until
-	// these two reach it, type 15 and the clouds' effect image have no image.
+	// asks the server for a missing one).
 	private static Image tileImage(int index) {
-		return null;
+		return SpriteCache.tiles[index] != null ? SpriteCache.tiles[index].image : null;
 	}
 
 	private static void loadTile(int index) {
+		SpriteCache.loadTile(index);
 	}
 
 	// Table of integer constants used throughout the class

@@ -5,6 +5,8 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
+import features.CellFactory;
+import filter.TextFilter;
 import game.GameScreen;
 import game.Player;
 import game.Service;
@@ -39,7 +41,14 @@ public class NetworkHandler implements LifecycleListener {
                     break;
                 case Service.CHAT:
                     DataInputStream in = message.getInput();
-                    GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
+                    String speaker = in.readUTF();
+                    String said = in.readUTF();
+                    // A line with a keyword (filter.TextFilter) shows in yellow.
+                    GameScreen.infoPanel.addInfo(speaker + ": " + said,
+                            TextFilter.containsKeyword(said) ? 0xFFFF00 : 0xFFFFFF);
+                    break;
+                case Service.PLAYER_STATS:
+                    readStats(message.getInput());
                     break;
                 case Service.IMAGE:
                     readImage(message.getInput());
@@ -140,8 +149,11 @@ public class NetworkHandler implements LifecycleListener {
         GameScreen.players.removeAllElements();
         GameScreen.players.addElement(me);
         for (int i = in.readByte(); i > 0; i--) {
-            GameScreen.players.addElement(new Player(in.readInt(), in.readUTF(), in.readShort(), in.readShort(),
-                    in.readByte()));
+            Player other = new Player(in.readInt(), in.readUTF(), in.readShort(), in.readShort(), in.readByte());
+            // A name that the name filter (filter.TextFilter) refuses is left out.
+            if (TextFilter.isCandidate(other)) {
+                GameScreen.players.addElement(other);
+            }
         }
         me.x = in.readShort();
         me.y = in.readShort();
@@ -264,6 +276,22 @@ public class NetworkHandler implements LifecycleListener {
             if (player.id == id) {
                 player.flag = flag;
             }
+        }
+    }
+
+    // The local player's stats (Service.PLAYER_STATS): health and energy (current, maximum),
+    // level, score, the selected skill; its skills (id, cool-down) for features.CellFactory.
+    private static void readStats(DataInputStream in) throws IOException {
+        Player me = Player.local();
+        me.hp = in.readInt();
+        me.maxHp = in.readInt();
+        me.mp = in.readInt();
+        me.maxMp = in.readInt();
+        me.level = in.readByte();
+        me.score = in.readLong();
+        me.skill = CellFactory.createCell(in.readByte());
+        for (int i = in.readByte(); i > 0; i--) {
+            CellFactory.createCell(in.readByte()).coolDown = in.readInt();
         }
     }
 }

@@ -7,14 +7,19 @@ import javax.microedition.lcdui.Display;
 import bot.Navigator;
 import bot.TimedTask;
 import drawing.GridDrawer;
+import features.ThrottledPreloader;
 import game.GameMidlet;
 import game.Player;
 import guard.Guard;
+import input.ValueChecker;
+import loader.FontImageLoader;
 import navigation.TaskRunner;
+import nro.GameController;
 import nro.IActionListener;
 import screen.GameScreen;
 import screens.GameConfigScreen;
 import threads.PollingThread;
+import timer.TimedTrigger;
 import tools.LineRenderer;
 import unnamed.BackgroundLoader;
 import unnamed.GameCanvasView;
@@ -59,6 +64,13 @@ public final class FormMenu implements IActionListener {
                         entries.addElement(new GameCanvasView(helpers[i], this, HELPERS + i, null));
                     }
                 }
+                // The helpers' switches, then the values typed in the chat box.
+                entries.addElement(new GameCanvasView("Auto-cast" + onOff(ThrottledPreloader.enabled), this, AUTO_CAST, null));
+                entries.addElement(new GameCanvasView("Auto-chat" + onOff(FontImageLoader.enabled), this, AUTO_CHAT, null));
+                entries.addElement(new GameCanvasView("Score trigger" + onOff(TimedTrigger.enabled), this, TRIGGER, null));
+                entries.addElement(new GameCanvasView("Number", this, VALUE, ValueChecker.NUMBER_TEXT));
+                entries.addElement(new GameCanvasView("Percent", this, VALUE, ValueChecker.ERROR_TEXT));
+                entries.addElement(new GameCanvasView("Range", this, VALUE, ValueChecker.RANGE_TEXT));
                 MathUtil.menu.open(entries);
                 break;
             case 0: new game.ui.SettingsScreen().showSettings(); break;
@@ -111,8 +123,25 @@ public final class FormMenu implements IActionListener {
                 break;
             case HELPERS + 7: Guard.enabled = !Guard.enabled; break;
             case LOCK_ON: LineRenderer.scene = (Player) param; break;
+            // A helper's switch; making its form loads the values the form saved.
+            case AUTO_CAST: new screen.SettingsScreen(); ThrottledPreloader.enabled = !ThrottledPreloader.enabled; break;
+            case AUTO_CHAT: new OptionsScreen(); FontImageLoader.enabled = !FontImageLoader.enabled; break;
+            case TRIGGER: TimedTrigger.enabled = !TimedTrigger.enabled; break;
+            // The chat box, opened for the value (its kind in param) that input.ValueChecker keeps.
+            case VALUE:
+                GameController box = GameController.getInstance();
+                box.startGame();
+                box.handler = game.GameScreen.getInstance();
+                ValueChecker.configure((String) param, (String) param);
+                break;
         }
     }
+
+    // The chat and combat helpers' entries.
+    private static final int AUTO_CAST = 100;
+    private static final int AUTO_CHAT = 101;
+    private static final int TRIGGER = 102;
+    private static final int VALUE = 103;
 
     private static String onOff(boolean on) {
         return on ? ": on" : ": off";

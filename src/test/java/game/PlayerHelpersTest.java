@@ -39,7 +39,7 @@ public class PlayerHelpersTest {
 
     @Test
     public void aLockedPlayerWhoLeavesTheMapIsReportedInTheInfoPanel() throws Exception {
-        GameServer.Client rival = server.addPlayer("rival", 1, 200, 0);
+        GameServer.Client rival = server.addPlayer("Rival", 1, 200, 0);
         server.resendMap(client);
         Thread.sleep(200);
         MapHelpersTest.choose("Lock on a player");
@@ -50,15 +50,15 @@ public class PlayerHelpersTest {
         // The map sent again builds its players anew: the locked one is still there.
         server.resendMap(client);
         Thread.sleep(1000);
-        assertNull(report("rival"));
+        assertNull(report("Rival"));
         assertSame(LineRenderer.scene, Player.local().focusedPlayer);
         rival.map = server.maps.get(2);
         server.resendMap(client);
         long end = System.currentTimeMillis() + 5000;
-        while (report("rival") == null && System.currentTimeMillis() < end) {
+        while (report("Rival") == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertTrue(report("rival") != null);
+        assertTrue(report("Rival") != null);
         assertNull(LineRenderer.scene);
     }
 
@@ -82,7 +82,7 @@ public class PlayerHelpersTest {
         // The server's answer sets it; the player's own flag is no other's, so it stays.
         assertNull(nextFlagRequest(2500));
         assertEquals(8, Player.local().flag);
-        server.addPlayer("flagged", 1, 300, 8);
+        server.addPlayer("Flagged", 1, 300, 8);
         server.resendMap(client);
         assertArrayEquals(new byte[] {Service.CHANGE_FLAG, 1, 0}, nextFlagRequest(3000));
         Thread.sleep(200);
