@@ -188,6 +188,16 @@ public class GameServer implements Runnable {
                 out.write(png);
                 c.send(68, bytes.toByteArray());
                 break;
+            case 100: // data file by path: the path and the file that dataFile makes of it
+                String path = body.readUTF();
+                byte[] file = dataFile(path);
+                bytes = new ByteArrayOutputStream();
+                out = new DataOutputStream(bytes);
+                out.writeUTF(path);
+                out.writeInt(file.length);
+                out.write(file);
+                c.send(101, bytes.toByteArray());
+                break;
             default:
                 break;
         }
@@ -350,6 +360,19 @@ public class GameServer implements Runnable {
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", bytes);
+        return bytes.toByteArray();
+    }
+
+    // A data file for the path, in the two parts the client reads (each a 2-byte length and its
+    // bytes): the path's UTF-8 bytes, then its hash code's four bytes.
+    public static byte[] dataFile(String path) throws IOException {
+        byte[] name = path.getBytes("UTF-8");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(name.length);
+        out.write(name);
+        out.writeShort(4);
+        out.writeInt(path.hashCode());
         return bytes.toByteArray();
     }
 }

@@ -5,7 +5,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import nro.Camera;
+import nro.Entry;
 import nro.GameController;
+import nro.GameFont;
 import nro.IActionListener;
 import nro.ImageCache;
 import nro.InputController;
@@ -15,6 +17,7 @@ import nro.PopupLabel;
 import nro.ScreenGraphics;
 import nro.SpriteCache;
 import nro.SpriteDrawer;
+import nro.StatusLoader;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 import unnamed.TextResources;
@@ -76,6 +79,9 @@ public final class GameScreen extends InputController implements IActionListener
     public GameCanvasView leftCommand;
     public GameCanvasView rightCommand;
     private static final int CHAT = 1;
+    // The saved named list that Entry.load shows, and the status data file's loader.
+    private Vector savedNames = new Vector();
+    public static StatusLoader statusLoader;
 
     static {
         // The table is filled before anything reads it; frameCount is read from it on the next
@@ -104,6 +110,14 @@ public final class GameScreen extends InputController implements IActionListener
     public void start() {
         current = this;
         super.start();
+        // The saved named list from its record store; the status data file, asked of the server
+        // once, on the loader's own thread.
+        Entry.load();
+        if (statusLoader == null) {
+            statusLoader = new StatusLoader();
+            statusLoader.init();
+            new Thread(statusLoader).start();
+        }
     }
 
     public void update() {
@@ -147,6 +161,11 @@ public final class GameScreen extends InputController implements IActionListener
         TileMap.paintTiles(g);
         MathUtil.endDraw(g);
         infoPanel.paint(g);
+        // The saved named list, one name a line at the top right.
+        for (int i = 0; i < savedNames.size(); i++) {
+            GameFont.normal.drawString(g, ((Entry) savedNames.elementAt(i)).name, MathUtil.width - 4,
+                    4 + i * GameFont.normal.getHeight(), 1);
+        }
         super.paint(g);
         if (useOwnCommands) {
             SpriteDrawer.drawLayers(g, leftCommand, null, rightCommand);
@@ -178,5 +197,10 @@ public final class GameScreen extends InputController implements IActionListener
         constants[0] = 0;
         constants[1] = 1;
         constants[33] = 0;
+    }
+
+    // The list that the saved named list shows (Entry.load).
+    public void show(Vector list) {
+        savedNames = list;
     }
 }

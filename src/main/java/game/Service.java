@@ -27,6 +27,10 @@ public class Service {
     // IMAGE: the key, the image's mode byte and its bytes (length first).
     public static final byte REQUEST_IMAGE = 67;
     public static final byte IMAGE = 68;
+    // Request: a data file's path (nro.RequestClient). Answer FILE: the path, the file's length
+    // and its bytes.
+    public static final byte REQUEST_FILE = 100;
+    public static final byte FILE = 101;
     private static Service instance;
 
     public static Service getInstance() {
@@ -85,5 +89,9 @@ public class Service {
 
     public void requestImage(String key) {
         send(REQUEST_IMAGE, new String[] {key});
+    }
+
+    public void requestFile(String path) {
+        send(REQUEST_FILE, new String[] {path});
     }
 }

@@ -37,7 +37,7 @@ public final class Calculator extends BaseObject {
         // Subtracts values[7], which is 77, and then Layout.margin from MathUtil.base.
         int value = MathUtil.base
                 - values[7]
-                - Layout.margin;
+                - LoginScreen.margin;
         int limit = MathUtil.limit
                 - (0 << values[5]);
         throw null;

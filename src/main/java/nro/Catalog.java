@@ -1,7 +1,7 @@
 package nro;
 
 import unnamed.LimitedVector;
-import unnamed.Resolver;
+import unnamed.StringDecoder;
 
 public final class Catalog {
     public String title;
@@ -18,8 +18,8 @@ public final class Catalog {
     static {
         // Must run first, since the loops below read flags[0] as their start index.
         initFlags();
-        items = new LimitedVector(Resolver.resolve("1E360206062C1F0E0F10"));
-        Resolver.resolve("00550703480C1F0E0F101D");
+        items = new LimitedVector(StringDecoder.decode("1E360206062C1F0E0F10"));
+        StringDecoder.decode("00550703480C1F0E0F101D");
         // Resolved result is discarded; only the call itself happens.
         keyTable = new KeyTable();
     }

@@ -4,6 +4,11 @@ public final class ConfigFlags extends BaseConfig {
 
     private static int[] flags;
 
+    // Nothing gives the table's values: zeros, sized for the highest index read (18).
+    static {
+        flags = new int[19];
+    }
+
     public final boolean checkPrimary() {
         // When activeCount is zero or equals flags[2], the result comes from flags[2]; otherwise
         // from flags[3].

@@ -41,6 +41,9 @@ public final class Connection
 
 	private static int sequence;
 
+	// A locked session: EntryPool skips the requests it is handed while it is set.
+	public boolean locked;
+
 	private synchronized void writePacket(PacketIO buffer) {
 		byte[] payload = buffer.toBytes();
 		try {

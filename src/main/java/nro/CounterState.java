@@ -8,6 +8,11 @@ public final class CounterState extends BaseCounter implements Resettable {
 
     private static int[] constants;
 
+    // Nothing gives the table's values: zeros, sized for the highest index read (7).
+    static {
+        constants = new int[8];
+    }
+
     /**
      * Every field starts from the same shared table entry, and enabled is true exactly when that
      * entry is nonzero.

@@ -1,10 +1,18 @@
 package nro;
 import unnamed.GeometryMath;
 import unnamed.LimitedVector;
+import unnamed.StringDecoder;
 
 public final class EntryPool {
     private static LimitedVector lookupC;
     private static int[] constants2;
+
+    // Nothing gives the table's values or makes the pool: zeros, sized for the highest index
+    // read, and an empty pool.
+    static {
+        constants2 = new int[4];
+        lookupC = new LimitedVector("");
+    }
 
     /**
      * Appends to the end, so trimming from the front removes the earliest-added entries first; in
@@ -34,9 +42,30 @@ public final class EntryPool {
         }
     }
 
+    // What process reads: its switch, the key of the pooled entry that owns it, and the parts of
+    // the request it hands on.
+    public boolean enabled;
+    public int ownerKey;
+    public String name;
+    public int value;
+    public Entry entry;
+    public int flags;
+    public String options;
+
+    // The pooled entry with that key, or null (the first match, as removeByKey finds it).
+    private static Entry lookupOwner(int key) {
+        for (int index = constants2[0]; index < lookupC.size(); index++) {
+            Entry entry = (Entry) lookupC.elementAt(index);
+            if (entry.key == key) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     public final void process(Request request) {
         // A locked session skips the request entirely, without calling the owner.
-        if (Session.current.locked) {
+        if (Connection.getSharedInstance().locked) {
             return;
         }
         EntryPool self = this;
@@ -46,13 +75,13 @@ public final class EntryPool {
                 return;
             } catch (Exception e) {
                 new StringBuffer()
-                    .append(Strings.decodeString("2D1308020B1152"))
+                    .append(StringDecoder.decode("2D1308020B1152"))
                     .append(ownerKey)
-                    .append(Strings.decodeString("48101C154804064F0E070F0A0D45"))
+                    .append(StringDecoder.decode("48101C154804064F0E070F0A0D45"))
                     .append(name)
-                    .append(Strings.decodeString("480307131A0C52"))
+                    .append(StringDecoder.decode("480307131A0C52"))
                     .append(value)
-                    .append(Strings.decodeString("37"))
+                    .append(StringDecoder.decode("37"))
                     .append(entry)
                     .append("   ")
                     .append(options);

@@ -3,7 +3,7 @@ package nro;
 import unnamed.StringDecoder;
 
 public final class EntryRegistry {
-    public static EntryMap entries;
+    public static SyncTable entries;
 
     /**
      * The stored value is cast to Entry, so anything put into entries must be an Entry.
@@ -19,6 +19,6 @@ public final class EntryRegistry {
 
     static {
         StringDecoder.decode("3E26252E2429");
-        entries = new EntryMap();
+        entries = new SyncTable();
     }
 }

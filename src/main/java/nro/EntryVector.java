@@ -1,7 +1,7 @@
 package nro;
 
 import unnamed.LimitedVector;
-import unnamed.StringTable;
+import unnamed.StringDecoder;
 
 public final class EntryVector extends LimitedVector
 {
@@ -114,9 +114,9 @@ public final class EntryVector extends LimitedVector
     {
         // This must run first, because every loop reads bounds.
         initBounds();
-        listC = new EntryVector(StringTable.lookup("041A19"));
-        listA = new EntryVector(StringTable.lookup("051C0A"));
-        listB = new EntryVector(StringTable.lookup("051C0A55"));
-        listD = new EntryVector(StringTable.lookup("001C"));
+        listC = new EntryVector(StringDecoder.decode("041A19"));
+        listA = new EntryVector(StringDecoder.decode("051C0A"));
+        listB = new EntryVector(StringDecoder.decode("051C0A55"));
+        listD = new EntryVector(StringDecoder.decode("001C"));
     }
 }

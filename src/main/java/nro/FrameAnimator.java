@@ -1,7 +1,7 @@
 package nro;
 
 import javax.microedition.lcdui.Image;
-import unnamed.Codec;
+import unnamed.StringDecoder;
 
 public final class FrameAnimator extends SpriteBase
 {
@@ -66,7 +66,7 @@ public final class FrameAnimator extends SpriteBase
 
     public final int getFrameIndex()
     {
-        return value;
+        return currentFrame;
     }
 
     /**
@@ -129,7 +129,7 @@ public final class FrameAnimator extends SpriteBase
     static
     {
         initTable();
-        image = Resources.loadImage(Codec.decode("47180F0E062C1F0E0F104114000416001F37070046151C08"));
+        image = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F104114000416001F37070046151C08"));
     }
 
     /**

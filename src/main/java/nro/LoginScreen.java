@@ -23,6 +23,8 @@ implements IActionListener {
     private static int[] intConstants;
     private static int[] steps;
     private static int[] indices;
+    // The margin that Calculator reads from this screen's layout. Nothing sets it.
+    public static int margin;
     private int selectedIndex;
     private TField tfBirthday;
     private TField tfAddress;

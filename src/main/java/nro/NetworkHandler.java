@@ -44,6 +44,9 @@ public class NetworkHandler implements LifecycleListener {
                 case Service.IMAGE:
                     readImage(message.getInput());
                     break;
+                case Service.FILE:
+                    readFile(message.getInput());
+                    break;
                 default:
                     break;
             }
@@ -129,5 +132,14 @@ public class NetworkHandler implements LifecycleListener {
         in.readFully(data);
         ImageCache.put(key, Image.createImage(data, 0, data.length), mode);
         ImageCache.save(key, mode, data);
+    }
+
+    // A data file asked by path: the path, the length and the bytes; to the request that waits
+    // for it.
+    private static void readFile(DataInputStream in) throws IOException {
+        String path = in.readUTF();
+        byte[] file = new byte[in.readInt()];
+        in.readFully(file);
+        RequestClient.receive(path, file);
     }
 }

@@ -2,13 +2,24 @@ package nro;
 
 // Part of the class ProbeLogger: sets the log level and checks probe codes.
 // Members used here are declared in other parts of this class: level, enabled, code.
-public final class ProbeLogger extends AppLog {
+public final class ProbeLogger {
 
     /**
      * Flag table indexed by fixed slots; a nonzero entry means true, and isAccepted reads slots 2,
      * 3 and 47 to 50.
      */
     private static int[] probeCodes;
+
+    // The members that the comment above says the other parts declare; those parts are not in
+    // the tree.
+    public boolean enabled;
+    public short level;
+    public int code;
+
+    // Nothing gives the table's values: zeros, sized for the highest slot read (50).
+    static {
+        probeCodes = new int[51];
+    }
 
     public final void setLevel(short level) {
         enabled = (probeCodes[2] != 0);

@@ -6,6 +6,23 @@ public final class ProbeTable {
 	private static LimitedVector entries;
 	// constant table filled in elsewhere; flags[0] holds 0 and flags[4] a non-zero value
 	private static int[] flags;
+	// What drawProbe reads: the switch, the code of the probe drawn, its frame, place and anchor.
+	public boolean enabled;
+	public int selectedCode;
+	public int frameIndex;
+	public int offsetX;
+	public int offsetY;
+	public int drawFlags;
+	public int anchor;
+
+	// Nothing fills the table or the lists: the two values the comment above gives, and empty
+	// lists.
+	static {
+		flags = new int[5];
+		flags[4] = 1;
+		labels = new LimitedVector("");
+		entries = new LimitedVector("");
+	}
 	/**
 	 * Linear scan from the first slot; returns the first entry whose code matches, or null when
 	 * none does or the table is empty.
@@ -18,11 +35,11 @@ public final class ProbeTable {
 		}
 		return null;
 	}
-	public final void drawProbe(GraphicsContext source,int x,int y) {
+	public final void drawProbe(ScreenGraphics source,int x,int y) {
 		// findByCode is called again for the draw, so a missing code makes this test throw before
 		// drawing.
 		if (enabled&&findByCode(selectedCode).sprite!=null)
-			findByCode(selectedCode).sprite.draw(source,frameIndex,offsetX+x,offsetY+y,drawFlags,anchor);
+			findByCode(selectedCode).sprite.drawFrame(frameIndex,offsetX+x,offsetY+y,drawFlags,anchor,source);
 	}
 	private static boolean containsLabel(String name) {
 		for (int i = flags[0]; i < labels.size(); i++) {

@@ -1,16 +1,16 @@
 package nro;
 
-import unnamed.Codec;
+import unnamed.StringDecoder;
 
 /**
  * Keeps one shared map of entries keyed by their id, set up once when the class loads.
  */
 public final class Registry {
-    public static ShortMap items;
+    public static SyncTable items;
 
     static {
-        Codec.decode("01010B0A4811170218190F130D");
-        items = new ShortMap();
+        StringDecoder.decode("01010B0A4811170218190F130D");
+        items = new SyncTable();
     }
 
     /* add to the registry */
@@ -22,5 +22,20 @@ public final class Registry {
     /* find in the registry */
     public static Entry find(short id) {
         return (Entry)items.get(id);
+    }
+
+    // The shared registry that Catalog.register puts each entry's value in, and the values put.
+    private static Registry instance;
+    public SyncTable values = new SyncTable();
+
+    public static Registry getInstance() {
+        if (instance == null) {
+            instance = new Registry();
+        }
+        return instance;
+    }
+
+    public void put(byte value) {
+        values.put(new Byte(value), new Byte(value));
     }
 }

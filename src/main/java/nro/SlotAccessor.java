@@ -4,6 +4,11 @@ public final class SlotAccessor
         extends BaseObject {
     private static int[] slots;
 
+    // Nothing gives the table's values: zeros, sized for the highest index read (57).
+    static {
+        slots = new int[58];
+    }
+
     public final int getSlotValue() {
         return slots[57];
     }

@@ -1,8 +1,21 @@
 package nro;
 
+import unnamed.StringDecoder;
+
 public final class StatusLoader
         extends LoaderBase {
     private static int[] codes;
+
+    static {
+        initCodes();
+    }
+
+    // Nothing gives the table's values. codes[0] is the number of the file asked, codes[6] the
+    // state init sets and codes[1] the state after a load; codes[2] is the flag ready is reset to.
+    private static void initCodes() {
+        codes = new int[7];
+        codes[1] = 1;
+    }
     private boolean ready;
 
     public final void load() {
@@ -11,14 +24,14 @@ public final class StatusLoader
         // The request path is built from AppConfig.path and the first entry of codes.
         String s = new StringBuffer()
                 .append(StringDecoder.decode("470D"))
-                .append(AppConfig.path)
+                .append(FrameLoopCanvas.scale)
                 .append(StringDecoder.decode("471008010D06060B09010F48"))
                 .append(codes[0])
                 .append(StringDecoder.decode("47110F1309"))
                 .toString();
         try {
             session.open(s);
-            session.data = Converter.convert(StringDecoder.decode("471008010D06060B09010F485955424001180949180B15"));
+            session.data = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955424001180949180B15"));
         } catch (Exception e) {
             Logger.getInstance()
                     .log(message);

@@ -22,4 +22,15 @@ public final class SyncTable
   {
     super.clear();
   }
+
+  // The short keys of the files' ShortMap and EntryMap (Registry, EntryRegistry), kept as Short.
+  public synchronized Object put(short key, Object value)
+  {
+    return super.put(new Short(key), value);
+  }
+
+  public synchronized Object get(short key)
+  {
+    return super.get(new Short(key));
+  }
 }

@@ -12,4 +12,9 @@ public final class GeometryMath {
 
     public static void doNothing() {
     }
+
+    // A name as ItemTemplate keeps it: without the spaces round it.
+    public static String normalizeName(String name) {
+        return name.trim();
+    }
 }

@@ -14,6 +14,7 @@ import nro.InputController;
 import nro.LoginScreen;
 import nro.MessageDialog;
 import nro.ScreenGraphics;
+import nro.State;
 import nro.Text;
 
 /**
@@ -38,6 +39,10 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static boolean lowDetail;
     // Set while memory runs short: the tile cache then lets go of its images past 200.
     public static boolean busy;
+    // What nro.Calculator reads: a state, a base and a limit. Nothing sets them.
+    public static State state;
+    public static int base;
+    public static int limit;
     public static int barColor = 0x303030;
     public static Image[] sprites = new Image[3];
 

@@ -1,6 +1,6 @@
 package nro;
 
-public final class AppLog {
+public final class LogConfig {
 	static {
 		// The static block sits above the declaration of state, yet runs in source order;
 		// initState assigns state, so the later declaration without initializer leaves it intact.
@@ -20,7 +20,7 @@ public final class AppLog {
 		state = new int[1];
 		state[0] = 0x000000;
 	}
-	public AppLog() {
+	public LogConfig() {
 		// state[0] is always zero here, so enabled starts false until configure sets it.
 		enabled = state[0x000000] != 0x000000;
 	}

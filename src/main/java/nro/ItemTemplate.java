@@ -2,7 +2,7 @@ package nro;
 
 import unnamed.GeometryMath;
 
-public final class Settings {
+public final class ItemTemplate {
     public short slot;
     public byte kind;
     public byte flags;
@@ -12,7 +12,7 @@ public final class Settings {
     public short mode;
     public short level;
     public boolean verbose;
-    public Settings(short slot, byte kind, byte flags, String name, String title,
+    public ItemTemplate(short slot, byte kind, byte flags, String name, String title,
                     int count, short mode, short level, boolean verbose) {
         this.slot = slot;
         this.kind = kind;

@@ -1,6 +1,6 @@
 package nro;
 
-public final class Table {
+public final class Pool {
     /**
      * Starts as null; this class never creates the array.
      */

@@ -1,6 +1,6 @@
 package nro;
 
-final public class Slot {
+final public class SlotRange {
     public int value;
     static private int[] counter;
     static {
@@ -16,11 +16,11 @@ final public class Slot {
     public int step;
     public int offset;
     public int index;
-    public Slot() {
+    public SlotRange() {
         // Nothing in this class ever changes counter[0], so every Slot built this way gets index 0
         // and base 0.
         index = counter[0];
         base = counter[0];
     }
-    public Slot(int index, int base) { this.index = index; this.base = base; }
+    public SlotRange(int index, int base) { this.index = index; this.base = base; }
 }

@@ -3,7 +3,7 @@ package nro;
 /**
  * Plain mutable holder with no validation; every field starts at its default.
  */
-public final class Config {
+public final class LabelConfig {
 
     public String  name;
     public boolean enabled;

@@ -1,6 +1,6 @@
 package nro;
 
-public final class Slot {
+public final class SlotInfo {
     /**
      * Starts at -1; the static block fills ids before any instance exists.
      */

@@ -7,7 +7,7 @@ import unnamed.LimitedVector;
  * Holds only static fields, so one copy of this state is shared by the whole program. The class is
  * final and cannot be extended.
  */
-public final class AppLog {
+public final class AppState {
     /**
      * No field here has an initializer, so arrays, images, vectors and strings start null, and
      * numbers and flags start at zero or false.

@@ -1,0 +1,7 @@
+package nro;
+
+/**
+ * What CounterState implements. Nothing in the tree calls a method of it.
+ */
+public interface Resettable {
+}
