@@ -116,7 +116,12 @@ public class LoginScreenTest {
         field(1).setText("");
         screen.perform(2008, null);
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
-        assertNull(client.received.poll(300, TimeUnit.MILLISECONDS));
+        // Nothing, past the data file that the in-game screen asks for when a login before went in.
+        byte[] sent;
+        do {
+            sent = client.received.poll(300, TimeUnit.MILLISECONDS);
+        } while (sent != null && sent[0] == game.Service.REQUEST_FILE);
+        assertNull(sent);
     }
 
     @Test

@@ -1,0 +1,48 @@
+package nro;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.nio.ByteBuffer;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import game.GameScreen;
+import game.Service;
+import game.TestMidlet;
+import server.GameServer;
+
+/** The status data file: asked of the server when the in-game screen starts, and read. */
+public class StatusLoaderTest {
+    static GameServer.Client client;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        client = TestMidlet.enterGame(new GameServer(0).start());
+    }
+
+    @Test
+    public void theDataFileThatTheServerSendsIsReadIntoTheLoadersMainAndExtraData() throws Exception {
+        byte[] request = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (request == null && System.currentTimeMillis() < end) {
+            byte[] m = client.received.poll(100, TimeUnit.MILLISECONDS);
+            request = m != null && m[0] == Service.REQUEST_FILE ? m : null;
+        }
+        assertNotNull(request);
+        String path = new DataInputStream(new ByteArrayInputStream(request, 1, request.length - 1)).readUTF();
+        StatusLoader loader = GameScreen.statusLoader;
+        while (loader.state == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        // The stand-in's file for that path: the path's bytes, then its hash code.
+        assertEquals(1, loader.state);
+        assertArrayEquals(path.getBytes("UTF-8"), loader.mainData);
+        assertArrayEquals(ByteBuffer.allocate(4).putInt(path.hashCode()).array(), loader.extraData);
+    }
+}
