@@ -126,4 +126,22 @@ public final class TestMidlet {
         f.setAccessible(true);
         return (TField) f.get(screen);
     }
+
+    /**
+     * A restart: a class loader that loads the program's classes afresh (their statics new) and
+     * shares the rest (MicroEmulator, so the record stores are kept).
+     */
+    public static ClassLoader restartedClasses() {
+        java.net.URL classes = MathUtil.class.getProtectionDomain().getCodeSource().getLocation();
+        return new java.net.URLClassLoader(new java.net.URL[] {classes}, TestMidlet.class.getClassLoader()) {
+            protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                Class c = findLoadedClass(name);
+                try {
+                    return c != null ? c : findClass(name);
+                } catch (ClassNotFoundException e) {
+                    return super.loadClass(name, resolve);
+                }
+            }
+        };
+    }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -59,17 +57,7 @@ public class EntryTest {
 
         // A restart: the program's classes loaded afresh, the record stores kept; the list loads
         // from the store.
-        URL classes = MathUtil.class.getProtectionDomain().getCodeSource().getLocation();
-        ClassLoader fresh = new URLClassLoader(new URL[] {classes}, EntryTest.class.getClassLoader()) {
-            protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                Class c = findLoadedClass(name);
-                try {
-                    return c != null ? c : findClass(name);
-                } catch (ClassNotFoundException e) {
-                    return super.loadClass(name, resolve);
-                }
-            }
-        };
+        ClassLoader fresh = TestMidlet.restartedClasses();
         Class entry = fresh.loadClass("nro.Entry");
         assertNotSame(Entry.class, entry);
         assertEquals(0, ((Vector) entry.getField("entries").get(null)).size());
