@@ -262,8 +262,6 @@ public class GameServer implements Runnable {
                     c.send(92, bytes.toByteArray());
                 }
                 break;
-            case 98: // a clan icon's images: their art is not here, so no answer
-                break;
             case 94: // the space travel that the server offered (Client.offerTravel) has run: the
                     // player arrives on its map
                 if (c.travelTo != 0) {
@@ -276,6 +274,16 @@ public class GameServer implements Runnable {
             case 50: // select a skill, cast it, a text to the notice channel (the helpers): the
             case 51: // stand-in keeps no skills, health or notice channel, so these are only
             case 52: // logged (Client.received)
+                break;
+            case 100: // data file by path: the path and the file that dataFile makes of it
+                String path = body.readUTF();
+                byte[] file = dataFile(path);
+                bytes = new ByteArrayOutputStream();
+                out = new DataOutputStream(bytes);
+                out.writeUTF(path);
+                out.writeInt(file.length);
+                out.write(file);
+                c.send(101, bytes.toByteArray());
                 break;
             default:
                 break;
@@ -531,6 +539,19 @@ public class GameServer implements Runnable {
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", bytes);
+        return bytes.toByteArray();
+    }
+
+    // A data file for the path, in the two parts the client reads (each a 2-byte length and its
+    // bytes): the path's UTF-8 bytes, then its hash code's four bytes.
+    public static byte[] dataFile(String path) throws IOException {
+        byte[] name = path.getBytes("UTF-8");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(name.length);
+        out.write(name);
+        out.writeShort(4);
+        out.writeInt(path.hashCode());
         return bytes.toByteArray();
     }
 }

@@ -17,7 +17,9 @@ import nro.ClanIconChooser;
 import nro.BackgroundEffect;
 import nro.Camera;
 import nro.Fireworks;
+import nro.Entry;
 import nro.GameController;
+import nro.GameFont;
 import nro.IActionListener;
 import nro.ImageCache;
 import nro.InputController;
@@ -34,6 +36,7 @@ import nro.SkillCooldown;
 import nro.SpriteDrawer;
 import nro.Texts;
 import timer.TimedTrigger;
+import nro.StatusLoader;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 import unnamed.TextResources;
@@ -110,6 +113,9 @@ public final class GameScreen extends InputController implements IActionListener
     public Cell describedItem;
     private static final int CLOSE_PANEL = 2;
     private final GameCanvasView closePanel = new GameCanvasView(Texts.rightCommandCaption, this, CLOSE_PANEL, null);
+    // The saved named list that Entry.load shows, and the status data file's loader.
+    private Vector savedNames = new Vector();
+    public static StatusLoader statusLoader;
 
     static {
         // The table is filled before anything reads it; frameCount is read from it on the next
@@ -138,6 +144,14 @@ public final class GameScreen extends InputController implements IActionListener
     public void start() {
         current = this;
         super.start();
+        // The saved named list from its record store; the status data file, asked of the server
+        // once, on the loader's own thread.
+        Entry.load();
+        if (statusLoader == null) {
+            statusLoader = new StatusLoader();
+            statusLoader.init();
+            new Thread(statusLoader).start();
+        }
     }
 
     public void update() {
@@ -210,6 +224,11 @@ public final class GameScreen extends InputController implements IActionListener
         Mascot.drawFrame(g, Player.local().x, Player.local().y);
         SkillCooldown.logTimed(g);
         paintPanel(g);
+        // The saved named list, one name a line at the top right.
+        for (int i = 0; i < savedNames.size(); i++) {
+            GameFont.normal.drawString(g, ((Entry) savedNames.elementAt(i)).name, MathUtil.width - 4,
+                    4 + i * GameFont.normal.getHeight(), 1);
+        }
         super.paint(g);
         if (useOwnCommands) {
             SpriteDrawer.drawLayers(g, leftCommand, null, rightCommand);
@@ -320,5 +339,10 @@ public final class GameScreen extends InputController implements IActionListener
         getInstance().useOwnCommands = true;
         MathUtil.confirmDialog.setInfo(message == null ? "" : message, null, null, null);
         MathUtil.currentDialog = MathUtil.confirmDialog;
+    }
+
+    // The list that the saved named list shows (Entry.load).
+    public void show(Vector list) {
+        savedNames = list;
     }
 }

@@ -56,8 +56,6 @@ public class Service {
     public static final byte ITEM = 96;
     // Answer: the item option templates' texts, by id.
     public static final byte OPTION_TEMPLATES = 97;
-    // Request: the images of a clan icon, by its id (their art is not in the tree).
-    public static final byte ICON = 98;
     // Answer: fireworks at a place (x, y in map pixels) and the number of bursts.
     public static final byte FIREWORKS = 60;
     // The helpers' requests. Select a skill: its id. Cast the selected skill: the
@@ -68,6 +66,10 @@ public class Service {
     public static final byte USE_SKILL = 51;
     public static final byte NOTICE = 52;
     public static final byte PLAYER_STATS = 53;
+    // Request: a data file's path (nro.RequestClient). Answer FILE: the path, the file's length
+    // and its bytes.
+    public static final byte REQUEST_FILE = 100;
+    public static final byte FILE = 101;
     private static Service instance;
 
     public static Service getInstance() {
@@ -193,16 +195,6 @@ public class Service {
         Connection.getSharedInstance().send(message);
     }
 
-    public void requestIcon(byte icon) {
-        PacketIO message = new PacketIO(ICON);
-        try {
-            message.getOutput().writeByte(icon);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        Connection.getSharedInstance().send(message);
-    }
-
     public void travel() {
         Connection.getSharedInstance().send(new PacketIO(TRAVEL));
     }
@@ -235,5 +227,9 @@ public class Service {
 
     public void sendNotice(String text) {
         send(NOTICE, new String[] {text});
+    }
+
+    public void requestFile(String path) {
+        send(REQUEST_FILE, new String[] {path});
     }
 }

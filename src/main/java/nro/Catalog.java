@@ -1,6 +1,5 @@
 package nro;
 
-import game.Service;
 import unnamed.LimitedVector;
 import unnamed.StringDecoder;
 
@@ -43,7 +42,7 @@ public final class Catalog {
 
     public static void register(final Catalog entry) {
         // Value is narrowed to a byte here, so values above 127 wrap when stored in the registry.
-        Service.getInstance().requestIcon((byte) entry.value);
+        Registry.getInstance().put((byte) entry.value);
         items.addElement(entry);
     }
 

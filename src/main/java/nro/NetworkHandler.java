@@ -97,6 +97,9 @@ public class NetworkHandler implements LifecycleListener {
                     DataInputStream place = message.getInput();
                     Fireworks.start(place.readShort(), place.readShort(), place.readByte());
                     break;
+                case Service.FILE:
+                    readFile(message.getInput());
+                    break;
                 default:
                     break;
             }
@@ -293,5 +296,14 @@ public class NetworkHandler implements LifecycleListener {
         for (int i = in.readByte(); i > 0; i--) {
             CellFactory.createCell(in.readByte()).coolDown = in.readInt();
         }
+    }
+
+    // A data file asked by path: the path, the length and the bytes; to the request that waits
+    // for it.
+    private static void readFile(DataInputStream in) throws IOException {
+        String path = in.readUTF();
+        byte[] file = new byte[in.readInt()];
+        in.readFully(file);
+        RequestClient.receive(path, file);
     }
 }
