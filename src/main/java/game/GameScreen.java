@@ -4,12 +4,18 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import nro.AnimatedObject;
+import nro.Bullet;
 import nro.Camera;
+import nro.CodeDispatcher;
+import nro.Codec;
 import nro.GameController;
 import nro.IActionListener;
 import nro.InputController;
 import nro.Listener;
+import nro.Monster;
 import nro.MovingEntity;
+import nro.NodeRegistry;
 import nro.PopupLabel;
 import nro.ScreenGraphics;
 import nro.SpriteDrawer;
@@ -74,6 +80,8 @@ public final class GameScreen extends InputController implements IActionListener
     public GameCanvasView leftCommand;
     public GameCanvasView rightCommand;
     private static final int CHAT = 1;
+    // Issue 13: the frames the screen still shakes (a skill's strike sets them).
+    public static int effectTimer;
 
     static {
         // The table is filled before anything reads it; frameCount is read from it on the next
@@ -121,6 +129,18 @@ public final class GameScreen extends InputController implements IActionListener
         TileMap.updateView();
         PopupLabel.update();
         infoPanel.update();
+        // Issue 13: the other characters (a boss acts), the monsters, the effects, the skills, the
+        // flying effects, the effects coming in, the bullets; the screen's shake.
+        for (int i = 1; i < players.size(); i++) {
+            ((Player) players.elementAt(i)).update();
+        }
+        Monster.updateAll();
+        NodeRegistry.refreshAll();
+        AnimatedObject.updateAll();
+        Codec.updateAll();
+        CodeDispatcher.updateAll();
+        Bullet.updateAll();
+        MathUtil.R = effectTimer > 0 && effectTimer-- % 2 == 0 ? 3 : 0;
         super.update();
     }
 
@@ -131,10 +151,17 @@ public final class GameScreen extends InputController implements IActionListener
         for (int i = 0; i < PopupLabel.labels.size(); i++) {
             ((PopupLabel) PopupLabel.labels.elementAt(i)).paint(g);
         }
+        NodeRegistry.handleKind1(g);
+        Monster.paintAll(g);
         for (int i = 0; i < players.size(); i++) {
             ((Player) players.elementAt(i)).paint(g);
         }
+        AnimatedObject.paintAll(g);
+        Codec.paintAll(g);
+        NodeRegistry.handleKind2(g);
         TileMap.paintTiles(g);
+        NodeRegistry.handleKind3(g);
+        NodeRegistry.handleKind4(g);
         MathUtil.endDraw(g);
         infoPanel.paint(g);
         super.paint(g);

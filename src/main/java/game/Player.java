@@ -2,6 +2,8 @@ package game;
 
 import nro.Coordinates;
 import nro.GameFont;
+import nro.Node;
+import nro.NodeRegistry;
 import nro.ScreenGraphics;
 import unnamed.GameCanvasView;
 
@@ -84,5 +86,43 @@ public class Player {
             g.fillRectWithColor(x - 3, y - 32, 6, 5, 0xFF0000);
         }
         GameFont.normal.drawString(g, name, x, y - 38, 2);
+    }
+
+    // Issue 13: the effects and bosses. The frame set that the effects it carries show (a
+    // template's frame sets), its health as the hits it took lower it, how far up its frames are
+    // drawn, and whether a boss carries it.
+    public int effectIndex;
+    public int hp;
+    public int offsetY;
+    public boolean attached;
+
+    // A character that a subclass (a boss) fills in.
+    protected Player() {
+    }
+
+    // The character with the id on the map (the local player among them), or null.
+    public static Player find(int id) {
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Player player = (Player) GameScreen.players.elementAt(i);
+            if (player.id == id) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    // A hit: it loses the damage. (The hit's kind and flags are the server's; no hit sets them.)
+    public void process(int damage, int kind, boolean critical, boolean silent) {
+        hp -= damage;
+    }
+
+    // Ends the effects of the type that play on it (kind 0: all of them).
+    public void endEffect(int kind, int typeId) {
+        for (int i = NodeRegistry.elements.size() - 1; i >= 0; i--) {
+            Node node = (Node) NodeRegistry.elements.elementAt(i);
+            if (node.owner == this && node.typeId == typeId) {
+                NodeRegistry.elements.removeElementAt(i);
+            }
+        }
     }
 }

@@ -21,6 +21,23 @@ public class Service {
     // Answers: the local player after a login; the map the player is on.
     public static final byte PLAYER_INFO = 30;
     public static final byte MAP_INFO = 31;
+    // Issue 13. Request: an effect template's (or a monster's art's) id. Answer: the id, the
+    // template and its image (nro.FrameTemplate.readAnswer).
+    public static final byte DATA = 70;
+    // Request: the id of the monster the local player attacks. The answer is MONSTER_HIT.
+    public static final byte ATTACK = 71;
+    // Answers: a monster moves (id, x, y); is hit (id, damage, hp left; it dies at 0); attacks a
+    // player (id, the player's id); leaves the map (id).
+    public static final byte MONSTER_MOVE = 72;
+    public static final byte MONSTER_HIT = 73;
+    public static final byte MONSTER_ATTACK = 74;
+    public static final byte MONSTER_REMOVE = 75;
+    // Answers: a player's skill (nro.ChunkProcessor); an effect at a place (nro.Node) or coming in
+    // from a screen edge (nro.CodeDispatcher); a boss (nro.PathWalker); a bullet (nro.Bullet).
+    public static final byte SKILL = 76;
+    public static final byte EFFECT = 77;
+    public static final byte BOSS = 78;
+    public static final byte BULLET = 79;
     private static Service instance;
 
     public static Service getInstance() {
@@ -61,6 +78,26 @@ public class Service {
             for (int i = 0; i < values.length; i++) {
                 out.writeUTF(values[i]);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void requestData(int id) {
+        PacketIO message = new PacketIO(DATA);
+        try {
+            message.getOutput().writeShort(id);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void attack(int monsterId) {
+        PacketIO message = new PacketIO(ATTACK);
+        try {
+            message.getOutput().writeInt(monsterId);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import nro.Camera;
 import nro.FrameLoopCanvas;
+import nro.Path;
 import nro.Entity;
 import nro.RecordStoreUtil;
 import nro.ResourceImageLoader;
@@ -64,6 +65,10 @@ public final class TileMap {
     public static int viewStartY;
     public static int viewEndY;
     public static int limitX;
+    // Issue 13: the bullets' paths (nro.Bullet; the server's bullet messages fill them) and the
+    // hit effects counted in low detail (nro.NodeRegistry.reset starts it over).
+    public static Path[] paths = new Path[16];
+    public static int hitCount;
     private static Image[] fontImages;
     private static int loadedLevel;
 

@@ -1,5 +1,6 @@
 package nro;
 
+import game.GameScreen;
 import unnamed.MathUtil;
 
 /**
@@ -18,6 +19,79 @@ public final class ChunkProcessor extends AnimatedObject {
     private int[] bufferD;
     private int[] bufferE;
 
+    static {
+        initConstants();
+    }
+
+    /**
+     * A player's skill (the server's SKILL message): from the caster's place at (x, y), the stage
+     * it starts with (0: it casts a flying effect at each target, 1: it dashes to the first one, 2:
+     * it strikes, 3: it charges), its other frame sequences (alt), and the monsters it hits with
+     * the server's amounts. Every stage but the charge goes on to the strike, which ends it.
+     */
+    public ChunkProcessor(int x, int y, int stage, boolean alt, Monster[] targets, int[] values) {
+        this.x = x;
+        this.y = y;
+        this.stage = (byte) stage;
+        altSequence = alt;
+        this.targets = targets;
+        targetValues = values;
+        bufferE = new int[] {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5};
+        bufferC = new int[] {6, 6, 7, 7, 8, 8, 9, 9, 10, 10};
+        bufferA = new int[] {11, 11, 12, 12, 13, 13, 14, 14, 15, 15};
+        bufferB = new int[] {16, 16, 17, 17, 18, 18, 19, 19};
+        bufferD = new int[] {20, 20, 21, 21, 22, 22, 23, 23};
+        running.addElement(this);
+    }
+
+    // A frame: the stage's step; at a stage's end (nextStage set) the next one starts, and the
+    // strike's end (its next stage is itself) ends the skill.
+    public final void update() {
+        process();
+        count += 1;
+        if (nextStage != -1) {
+            if (nextStage == stage) {
+                running.removeElement(this);
+            }
+            stage = (byte) nextStage;
+            nextStage = -1;
+            count = 0;
+        }
+    }
+
+    // The caster's art is not in the tree: a plain body at its place, turned to its first target.
+    public final void paint(ScreenGraphics g) {
+        g.fillRectWithColor(x - 6, y - 24, 12, 24, flagSet ? 0xF0F040 : 0x40F0F0);
+    }
+
+    /**
+     * The stages (0 cast, 1 dash, 2 strike, 3 charge), facing right and left (1, -1), the counts at
+     * which each stage acts (8: the casts, 6: the dash's hit, 4: the strike), the screen's shake,
+     * the effects (43 while charging, 54 the dash's hit) and offsets, the flying effect's type (32).
+     */
+    private static void initConstants() {
+        CONSTANTS = new int[55];
+        CONSTANTS[1] = 2;
+        CONSTANTS[2] = 1;
+        CONSTANTS[3] = 0;
+        CONSTANTS[6] = 4;
+        CONSTANTS[9] = 3;
+        CONSTANTS[10] = 8;
+        CONSTANTS[12] = 6;
+        CONSTANTS[18] = 20;
+        CONSTANTS[19] = 4;
+        CONSTANTS[21] = 16;
+        CONSTANTS[28] = 6;
+        CONSTANTS[32] = 32;
+        CONSTANTS[36] = 24;
+        CONSTANTS[42] = -1;
+        CONSTANTS[43] = 43;
+        CONSTANTS[51] = -16;
+        CONSTANTS[52] = 12;
+        CONSTANTS[53] = -12;
+        CONSTANTS[54] = 54;
+    }
+
     public final void process() {
         // The stages are tested with separate ifs rather than else-if, so a stage value equal to
         // more than one of these constants runs every matching block in the same call.
@@ -28,8 +102,8 @@ public final class ChunkProcessor extends AnimatedObject {
                 count = CONSTANTS[10];
             }
             setFrameSequence(bufferE);
-            if (MathUtil.tick % CONSTANTS[6] == 0) {
-                EffectManager.createEffect(CONSTANTS[43],
+            if (MathUtil.gameTick % CONSTANTS[6] == 0) {
+                NodeRegistry.createEffect(CONSTANTS[43],
                         x + (direction == CONSTANTS[2] ? CONSTANTS[21] : CONSTANTS[51]),
                         y - CONSTANTS[18], CONSTANTS[2]);
             }
@@ -39,13 +113,13 @@ public final class ChunkProcessor extends AnimatedObject {
                 nextStage = CONSTANTS[1];
             }
             // face the first target
-            direction = x < targets[CONSTANTS[3]].cx ? CONSTANTS[2] : CONSTANTS[42];
+            direction = x < targets[CONSTANTS[3]].x ? CONSTANTS[2] : CONSTANTS[42];
             setFrameSequence(bufferE);
             // Exact equality fires the per-target animations only on the call where count equals
             // CONSTANTS[10].
             if (count == CONSTANTS[10]) {
                 for (int i = CONSTANTS[3]; i < targets.length; i++) {
-                    AnimationManager.startAnimation(
+                    Codec.startAnimation(
                             x + (direction == CONSTANTS[2] ? CONSTANTS[52] : CONSTANTS[53]),
                             y - CONSTANTS[36], CONSTANTS[2] != 0, targetValues[i], CONSTANTS[3], targets[i],
                             CONSTANTS[32]);
@@ -56,15 +130,15 @@ public final class ChunkProcessor extends AnimatedObject {
             if (count == (altSequence ? bufferA.length - CONSTANTS[2] : bufferC.length - CONSTANTS[2])) {
                 nextStage = CONSTANTS[1];
             }
-            direction = x < targets[CONSTANTS[3]].cx ? CONSTANTS[2] : CONSTANTS[42];
+            direction = x < targets[CONSTANTS[3]].x ? CONSTANTS[2] : CONSTANTS[42];
             setFrameSequence(altSequence ? bufferA : bufferC);
             // move part of the way towards the first target
-            x += (targets[CONSTANTS[3]].cx - x) / CONSTANTS[6];
-            y += (targets[CONSTANTS[3]].cy - y) / CONSTANTS[6];
+            x += (targets[CONSTANTS[3]].x - x) / CONSTANTS[6];
+            y += (targets[CONSTANTS[3]].y - y) / CONSTANTS[6];
             if (count == CONSTANTS[28]) {
                 for (int i = CONSTANTS[3]; i < targets.length; i++) {
                     targets[i].applyEffect(targetValues[i], CONSTANTS[3], CONSTANTS[3] != 0, CONSTANTS[3] != 0);
-                    EffectManager.createEffect(CONSTANTS[54], targets[i].cx, targets[i].cy, CONSTANTS[2]);
+                    NodeRegistry.createEffect(CONSTANTS[54], targets[i].x, targets[i].y, CONSTANTS[2]);
                 }
             }
         }
@@ -72,7 +146,7 @@ public final class ChunkProcessor extends AnimatedObject {
             if (count == (altSequence ? bufferD.length - CONSTANTS[2] : bufferB.length - CONSTANTS[2])) {
                 nextStage = CONSTANTS[1];
             }
-            direction = x < targets[CONSTANTS[3]].cx ? CONSTANTS[2] : CONSTANTS[42];
+            direction = x < targets[CONSTANTS[3]].x ? CONSTANTS[2] : CONSTANTS[42];
             setFrameSequence(altSequence ? bufferD : bufferB);
             // The timer, the flag and the target effects all happen on the same count.
             if (count == CONSTANTS[19]) {

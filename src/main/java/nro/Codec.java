@@ -1,13 +1,24 @@
 package nro;
 
+import java.util.Vector;
+
+/**
+ * A flying effect from one point to a monster, drawn from a sprite sheet turned to the direction
+ * of its flight (one of 24, 15 degrees apart). ChunkProcessor's casts start them; on arrival each
+ * plays its type's effect on the monster and ends.
+ */
 public final class Codec {
+
+    // The flying effects on their way; the in-game screen updates and paints them.
+    public static Vector flying = new Vector();
+    public Monster target;
 
     public int vy;
     public int range;
     public boolean isDone = false;
     private byte[] transforms;
     public int x;
-    public FrameSprite sprite;
+    public SpriteSheet sprite;
     public int type;
     public int state;
     private byte[] frameGroups;
@@ -21,22 +32,22 @@ public final class Codec {
     public int directionIndex;
     public int life;
     public int y;
-    public FrameSprite altSprite;
+    public SpriteSheet altSprite;
 
     /**
      * Draws the current frame for directionIndex, which must be 0 to 23 to index the direction
      * tables; a null sprite draws nothing.
      */
-    public final void paint(GameGraphics g, FrameSprite frames) {
+    public final void paint(ScreenGraphics g, SpriteSheet frames) {
         if (frames != null) {
             int framesPerGroup;
             // Integer division gives 0 for fewer than 3 frames, so clamp to 1 so the modulo below
             // cannot divide by zero.
-            if ((framesPerGroup = frames.frameCount / 3) <= 0) {
+            if ((framesPerGroup = frames.rows / 3) <= 0) {
                 framesPerGroup = 1;
             }
             int offset;
-            if (frames.frameCount > 3) {
+            if (frames.rows > 3) {
                 // Alternates between offset 0 and 3 every 3 ticks.
                 offset = frame / 3 % 2 == 0 ? 0 : 3;
             } else {
@@ -44,10 +55,10 @@ public final class Codec {
             }
             // With 9 frames and directionIndex 2: 3 * 2 + offset gives frame 6 or 9.
             int spriteFrame = framesPerGroup * frameGroups[directionIndex] + offset;
-            if (frames.frameCount < 3) {
+            if (frames.rows < 3) {
                 // Sheets with 1 or 2 frames ignore direction and cycle through all frames, one
                 // step per 3 ticks.
-                spriteFrame = frame / 3 % frames.frameCount;
+                spriteFrame = frame / 3 % frames.rows;
             }
             frames.drawFrame(spriteFrame, x, y, transforms[directionIndex], 3, g);
         }
@@ -89,5 +100,75 @@ public final class Codec {
                 2, 2, 3, 3, 3, 4, 5, 5, 5, 5, 5, 1,
                 0, 0, 0, 0, 0, 7, 6, 6, 6, 6, 6, 2
         };
+    }
+
+    /**
+     * A flying effect from (x, y) to the monster (a cast of a skill): shown while visible, with the
+     * server's amount for the monster (value) and its kind; the type is its sheet and the effect it
+     * plays on arrival.
+     */
+    public static void startAnimation(int x, int y, boolean visible, int value, int kind, Monster target, int type) {
+        Codec codec = new Codec();
+        codec.x = x;
+        codec.y = y;
+        codec.isVisible = visible;
+        codec.state = value;
+        codec.kind = (byte) kind;
+        codec.target = target;
+        codec.type = type;
+        codec.range = 12;
+        SpriteSheet sheet = new SpriteSheet(type);
+        codec.sprite = sheet.sheet == null ? null : sheet;
+        codec.isActive = true;
+        flying.addElement(codec);
+    }
+
+    // Heads for the monster at twelve pixels a frame; within its range it is done: its effect plays
+    // there and it leaves.
+    private void fly() {
+        int dx = target.x - x;
+        int dy = target.y - y;
+        int distance = (int) Math.sqrt(dx * dx + dy * dy);
+        if (distance <= range) {
+            isDone = true;
+            isActive = false;
+            flying.removeElement(this);
+            NodeRegistry.createEffect(type, target.x, target.y, 2);
+            return;
+        }
+        vx = dx * 12 / distance;
+        vy = dy * 12 / distance;
+        directionIndex = getDirection(angle(dx, dy));
+        update();
+    }
+
+    // The angle of (dx, dy) in degrees (0 right, 90 up), to the nearest of 24 directions.
+    private static int angle(int dx, int dy) {
+        int best = 0;
+        double most = -2;
+        for (int a = 0; a < 360; a += 15) {
+            double r = Math.toRadians(a);
+            double along = dx * Math.cos(r) - dy * Math.sin(r);
+            if (along > most) {
+                most = along;
+                best = a;
+            }
+        }
+        return best;
+    }
+
+    public static void updateAll() {
+        for (int i = flying.size() - 1; i >= 0; i--) {
+            ((Codec) flying.elementAt(i)).fly();
+        }
+    }
+
+    public static void paintAll(ScreenGraphics g) {
+        for (int i = 0; i < flying.size(); i++) {
+            Codec codec = (Codec) flying.elementAt(i);
+            if (codec.isVisible) {
+                codec.paint(g, codec.sprite);
+            }
+        }
     }
 }

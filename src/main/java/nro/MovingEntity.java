@@ -73,6 +73,10 @@ public final class MovingEntity implements IActionListener {
                     Player.locked = constants[5] != 0;
 
                     Player.waitingAction = constants[5] != 0;
+
+                    NodeRegistry.clear();
+
+                    NodeRegistry.reset();
                     return;
                 }
 

@@ -39,6 +39,47 @@ public class NetworkHandler implements LifecycleListener {
                     DataInputStream in = message.getInput();
                     GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
                     break;
+                case Service.DATA:
+                    Monster.setData(FrameTemplate.readAnswer(message.getInput()));
+                    break;
+                case Service.MONSTER_MOVE: {
+                    DataInputStream data = message.getInput();
+                    Monster monster = Monster.find(data.readInt());
+                    monster.targetX = data.readShort();
+                    monster.targetY = data.readShort();
+                    break;
+                }
+                case Service.MONSTER_HIT: {
+                    DataInputStream data = message.getInput();
+                    Monster.find(data.readInt()).applyEffect(data.readInt(), 0, false, false);
+                    break;
+                }
+                case Service.MONSTER_ATTACK: {
+                    DataInputStream data = message.getInput();
+                    Monster.find(data.readInt()).applyState(Player.find(data.readInt()));
+                    break;
+                }
+                case Service.MONSTER_REMOVE:
+                    TileMap.mapEntities.removeElement(Monster.find(message.getInput().readInt()));
+                    break;
+                case Service.SKILL:
+                    readSkill(message.getInput());
+                    break;
+                case Service.EFFECT: {
+                    DataInputStream data = message.getInput();
+                    if (data.readByte() == 0) {
+                        NodeRegistry.createEffect(data.readShort(), data.readShort(), data.readShort(), 2);
+                    } else {
+                        new CodeDispatcher(data.readShort(), data.readShort(), data.readShort());
+                    }
+                    break;
+                }
+                case Service.BOSS:
+                    readBoss(message.getInput());
+                    break;
+                case Service.BULLET:
+                    readBullet(message.getInput());
+                    break;
                 default:
                     break;
             }
@@ -96,6 +137,7 @@ public class NetworkHandler implements LifecycleListener {
         }
         me.x = in.readShort();
         me.y = in.readShort();
+        readMonsters(in);
         me.target = null;
         me.pendingCommand = null;
         Player.waitingAction = false;
@@ -103,6 +145,90 @@ public class NetworkHandler implements LifecycleListener {
             MathUtil.closeDialog();
             GameScreen.getInstance().start();
         }
+    }
+
+    /**
+     * Issue 13: the map's monsters, at the end of the map message: their count, then each one's id,
+     * kind (0 a monster, 1 one that leaps to the player it attacks: PathSolver), place, health, its
+     * most health and its art's mode (Monster).
+     */
+    private static void readMonsters(DataInputStream in) throws IOException {
+        TileMap.mapEntities.removeAllElements();
+        for (int i = in.readByte(); i > 0; i--) {
+            int id = in.readInt();
+            int kind = in.readByte();
+            short x = in.readShort();
+            short y = in.readShort();
+            int hp = in.readInt();
+            int maxHp = in.readInt();
+            int mode = in.readByte();
+            TileMap.mapEntities.addElement(kind == 1 ? new PathSolver(id, x, y, hp, maxHp, mode)
+                    : new Monster(id, x, y, hp, maxHp, mode));
+        }
+    }
+
+    // A player's skill: the caster's id, the stage it starts with, its other frames (alt), then each
+    // target monster's id and the server's amount for it.
+    private static void readSkill(DataInputStream in) throws IOException {
+        Player caster = Player.find(in.readInt());
+        int stage = in.readByte();
+        boolean alt = in.readBoolean();
+        Monster[] targets = new Monster[in.readByte()];
+        int[] values = new int[targets.length];
+        for (int i = 0; i < targets.length; i++) {
+            targets[i] = Monster.find(in.readInt());
+            values[i] = in.readInt();
+        }
+        new ChunkProcessor(caster.x, caster.y, stage, alt, targets, values);
+    }
+
+    /**
+     * A boss: kind 0, it comes (id, name, place); 1, it acts (id, state, the place it goes for, then
+     * each character's id and the amount it hits it with); 2, it carries a character (id, the
+     * character's id).
+     */
+    private static void readBoss(DataInputStream in) throws IOException {
+        int kind = in.readByte();
+        int id = in.readInt();
+        if (kind == 0) {
+            PathWalker boss = new PathWalker();
+            boss.id = id;
+            boss.name = in.readUTF();
+            boss.x = in.readShort();
+            boss.y = in.readShort();
+            GameScreen.players.addElement(boss);
+            return;
+        }
+        PathWalker boss = (PathWalker) Player.find(id);
+        if (kind == 2) {
+            boss.build(in.readInt());
+            return;
+        }
+        byte state = in.readByte();
+        short x = in.readShort();
+        short y = in.readShort();
+        Player[] children = new Player[in.readByte()];
+        int[] values = new int[children.length];
+        for (int i = 0; i < children.length; i++) {
+            children[i] = Player.find(in.readInt());
+            values[i] = in.readInt();
+        }
+        boss.reset(state, x, y, children, values);
+    }
+
+    // A bullet: its path's index, the path (its steps: offset and hit effect), its start, and the
+    // player it flies at.
+    private static void readBullet(DataInputStream in) throws IOException {
+        int index = in.readByte();
+        Path path = new Path();
+        path.steps = new Path.Step[in.readByte()];
+        for (int i = 0; i < path.steps.length; i++) {
+            path.steps[i] = new Path.Step(in.readShort(), in.readShort(), in.readShort());
+        }
+        TileMap.paths[index - 1] = path;
+        int x = in.readShort();
+        int y = in.readShort();
+        Bullet.spawn(index, y, x).target = Player.find(in.readInt());
     }
 
     // The connection ended after it had been up.

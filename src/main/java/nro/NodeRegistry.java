@@ -1,8 +1,14 @@
 package nro;
 
-import unnamed.Limits;
+import game.Player;
+import game.TileMap;
 import unnamed.LimitedVector;
+import unnamed.StringDecoder;
 
+/**
+ * The playing effects (Node): the in-game screen updates them each frame (refreshAll) and paints
+ * each layer (kind 1 to 4) at its place among the map's layers.
+ */
 public final class NodeRegistry {
     public static LimitedVector elements;
     private static int[] kinds;
@@ -11,7 +17,7 @@ public final class NodeRegistry {
         // Fills kinds before the registry vector is created, so the loops can read kinds[0] as
         // their start index.
         initKinds();
-        elements = new LimitedVector(Limits.decode("1E300801"));
+        elements = new LimitedVector(StringDecoder.decode("1E300801"));
     }
 
     private static void initKinds() {
@@ -36,7 +42,7 @@ public final class NodeRegistry {
      * The size is read again on each pass, so the bound follows any change to the vector during a
      * handle call.
      */
-    public static void handleKind4(final Payload payload) {
+    public static void handleKind4(final ScreenGraphics payload) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[4]) {
                 ((Node) elements.elementAt(i)).handle(payload);
@@ -51,7 +57,7 @@ public final class NodeRegistry {
     private static Node findById(final int id) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             Node node;
-            if ((node = (Node) elements.elementAt(i)).id == id) {
+            if ((node = (Node) elements.elementAt(i)).typeId == id) {
                 return node;
             }
         }
@@ -60,7 +66,7 @@ public final class NodeRegistry {
 
     public static void refreshAll() {
         for (int i = kinds[0]; i < elements.size(); i++) {
-            ((Node) elements.elementAt(i)).refresh();
+            ((Node) elements.elementAt(i)).update();
         }
     }
 
@@ -68,7 +74,7 @@ public final class NodeRegistry {
         elements.addElement(node);
     }
 
-    public static void handleKind3(final Payload payload) {
+    public static void handleKind3(final ScreenGraphics payload) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[3]) {
                 ((Node) elements.elementAt(i)).handle(payload);
@@ -76,7 +82,7 @@ public final class NodeRegistry {
         }
     }
 
-    public static void handleKind1(final Payload payload) {
+    public static void handleKind1(final ScreenGraphics payload) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[1]) {
                 ((Node) elements.elementAt(i)).handle(payload);
@@ -84,7 +90,7 @@ public final class NodeRegistry {
         }
     }
 
-    public static void handleKind2(final Payload payload) {
+    public static void handleKind2(final ScreenGraphics payload) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[2]) {
                 ((Node) elements.elementAt(i)).handle(payload);
@@ -93,7 +99,7 @@ public final class NodeRegistry {
     }
 
     // Only nodes whose kind equals the negated key receive the payload.
-    public static void handleByNegatedKind(final Payload payload, final int x,
+    public static void handleByNegatedKind(final ScreenGraphics payload, final int x,
                                            final int y, final int key) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             // For example, key 3 matches nodes of kind -3.
@@ -101,5 +107,30 @@ public final class NodeRegistry {
                 ((Node) elements.elementAt(i)).handle(payload, x, y);
             }
         }
+    }
+
+    // Ends every playing effect.
+    public static void clear() {
+        elements.removeAllElements();
+    }
+
+    // Starts the count of hit effects over (Bullet stops adding them at eight in low detail).
+    public static void reset() {
+        TileMap.hitCount = 0;
+    }
+
+    // An effect of the type played once on the character, at (x, y), facing direction, on the
+    // layer.
+    public static void spawn(Player owner, int typeId, int y, int x, int direction, int layer) {
+        Node node = new Node(typeId, owner, 1, -1, layer, (byte) 1);
+        node.x = x;
+        node.y = y;
+        node.direction = direction;
+        add(node);
+    }
+
+    // An effect of the type played once at (x, y) on the layer.
+    public static void createEffect(int typeId, int x, int y, int layer) {
+        add(new Node(typeId, x, y, layer, 1, -1));
     }
 }

@@ -1,16 +1,22 @@
 package nro;
 
+import game.Player;
 import unnamed.MathUtil;
-import unnamed.Screen;
-import unnamed.Strings;
+import unnamed.StringDecoder;
 
-public final class PathWalker extends Walker {
+/**
+ * A boss: a character that, told by the server (reset), sweeps a row of effects to a place and hits
+ * the characters there (state 0), or rises and flies to each of them in turn and hits it (state 1,
+ * then 3); it can carry a character under a follower effect (build). Idle (-1), it is drawn and
+ * walks as any character. Its frames come from two templates (102 and 103).
+ */
+public final class PathWalker extends Player {
 	private int index = consts[9];
 	private static int consts[];
 	private int current;
 	private int savedDirection;
-	private Walker walker;
-	private static Output nbOutput;
+	private Player walker;
+	private static FrameTemplate nbOutput;
 	private int tableC[];
 	// -1 means idle; otherwise selects the frame table in tables
 	private byte state;
@@ -21,11 +27,11 @@ public final class PathWalker extends Walker {
 	private int tables[][];
 	private int tableA[];
 	private int values[];
-	private Walker[] children;
-	private int x;
+	private Player[] children;
+	private int targetX;
 	private Node node;
-	private int y;
-	private static Output output;
+	private int targetY;
+	private static FrameTemplate output;
 
 	private int tableB[];
 
@@ -130,31 +136,31 @@ public final class PathWalker extends Walker {
 		this.tables = e;
 		this.state = (byte)consts[4];
 		nbOutput = null;
-		nbOutput = new Output();
+		nbOutput = new FrameTemplate();
 		String s = new StringBuffer()
-				.append(Strings.lookup("470D"))
-				.append(Token.title)
-				.append(Strings.lookup("471008010D06060B09010F48"))
+				.append(StringDecoder.decode("470D"))
+				.append(FrameLoopCanvas.scale)
+				.append(StringDecoder.decode("471008010D06060B09010F48"))
 				.append(consts[33])
-				.append(Strings.lookup("47110F1309"))
+				.append(StringDecoder.decode("47110F1309"))
 				.toString();
 		try {
-			nbOutput.connect(s);
-			nbOutput.data = Resources.load(Strings.lookup("471008010D06060B09010F485955404001180949180B15"));
+			nbOutput.load(s);
+			nbOutput.setImage(ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955404001180949180B15")));
 		} catch (Exception e1) {
 		}
 		output = null;
-		output = new Output();
+		output = new FrameTemplate();
 		String s1 = new StringBuffer()
-				.append(Strings.lookup("470D"))
-				.append(Token.title)
-				.append(Strings.lookup("471008010D06060B09010F48"))
+				.append(StringDecoder.decode("470D"))
+				.append(FrameLoopCanvas.scale)
+				.append(StringDecoder.decode("471008010D06060B09010F48"))
 				.append(consts[34])
-				.append(Strings.lookup("47110F1309"))
+				.append(StringDecoder.decode("47110F1309"))
 				.toString();
 		try {
-			output.connect(s1);
-			output.data = Resources.load(Strings.lookup("471008010D06060B09010F485955414001180949180B15"));
+			output.load(s1);
+			output.setImage(ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955414001180949180B15")));
 		} catch (Exception e2) {
 		}
 	}
@@ -171,7 +177,7 @@ public final class PathWalker extends Walker {
 		consts[6] = 19;
 		consts[7] = 3;
 		consts[8] = 15;
-		consts[9] = 0113 & 0113 ^ 0xffffffff;
+		consts[9] = 0113 & (0113 ^ 0xffffffff);
 		consts[10] = 30;
 		consts[11] = 4;
 		consts[12] = 5;
@@ -209,8 +215,8 @@ public final class PathWalker extends Walker {
 		if (this.state == consts[9]) {
 			if (this.index == consts[5]) {
 				this.flag = (consts[3] != 0);
-				Effects.add(
-						new Node(consts[6], this.maxX, this.maxY
+				NodeRegistry.add(
+						new Node(consts[6], this.x, this.y
 								+ consts[1], consts[2], consts[3], consts[4]));
 			}
 			if (this.index < values.length - consts[3])
@@ -224,7 +230,7 @@ public final class PathWalker extends Walker {
 		if (this.state == consts[3]
 				&& this.index == values.length - consts[3]) {
 			this.state = (byte)consts[7];
-			this.maxY -= consts[8];
+			this.y -= consts[8];
 			return;
 		}
 		this.index += consts[3];
@@ -233,51 +239,51 @@ public final class PathWalker extends Walker {
 		this.current = values[this.index];
 	}
 
-	public final void handle(Token token) {
+	public final void paint(ScreenGraphics token) {
 		// While idle (-1), drawing is left entirely to the base class.
 		if (this.state == consts[4])
-			super.handle(token);
+			super.paint(token);
 		else {
 			step(token);
 			// The Screen.R offset is applied before drawing and undone afterwards, so the two
 			// calls must stay paired or later drawing stays shifted.
-			token.draw(consts[9], Screen.R);
+			token.translate(consts[9], MathUtil.R);
 			this.advance(this.tables[this.state]);
 			// Which output draws the frame depends on the state.
 			if (this.state != consts[9] && this.state != consts[3])
 				output
-						.process(
+						.drawTile(
 								token,
 								this.current,
-								this.maxX,
-								this.maxY + this.offsetY,
+								this.x,
+								this.y + this.offsetY,
 								this.direction == consts[3] ? consts[9]
 										: consts[3], consts[2]);
 			else
 				nbOutput
-						.process(
+						.drawTile(
 								token,
 								this.current,
-								this.maxX,
-								this.maxY + this.offsetY,
+								this.x,
+								this.y + this.offsetY,
 								this.direction == consts[3] ? consts[9]
 										: consts[3], consts[2]);
 
-			token.draw(consts[9], -Screen.R);
+			token.translate(consts[9], -MathUtil.R);
 		}
 	}
 
-	public final void reset(byte state, short x, short y, Walker children[],
+	public final void reset(byte state, short x, short y, Player children[],
 			int values[]) {
 		// The caller's state picks the frame table from tables, so it must be -1 or a valid index
 		// into tables.
 		this.state = state;
-		this.x = x;
-		this.y = y;
+		this.targetX = x;
+		this.targetY = y;
 		// The old direction is kept so it can be restored when the sweep in update finishes.
 		this.savedDirection = this.direction;
 		// Faces 1 when the target x is to the right of maxX, otherwise -1.
-		this.direction = this.x > this.maxX ? consts[3] : consts[4];
+		this.direction = this.targetX > this.x ? consts[3] : consts[4];
 		this.children = children;
 		this.values = values;
 	}
@@ -287,45 +293,45 @@ public final class PathWalker extends Walker {
 			// The node eases toward this walker by a quarter of the gap each update (a 40-pixel
 			// gap closes by 10) and carries the followed walker with it. Otherwise it turns toward
 			// the followed walker and moves a third of the gap toward it.
-			if (this.node.depth >= consts[10]) {
+			if (this.node.cursor >= consts[10]) {
 				Node n = this.node;
-				n.posX += (this.maxX - this.node.posX) / consts[11];
+				n.x += (this.x - this.node.x) / consts[11];
 				Node n2 = this.node;
-				n2.posY += (this.maxY - this.node.posY) / consts[11];
-				this.walker.maxX = this.node.posX;
-				this.walker.maxY = this.node.posY;
+				n2.y += (this.y - this.node.y) / consts[11];
+				this.walker.x = this.node.x;
+				this.walker.y = this.node.y;
 				this.walker.attached = (consts[3] != 0);
 			} else {
-				this.node.direction = this.node.posX > this.walker.maxX ? consts[3]
+				this.node.direction = this.node.x > this.walker.x ? consts[3]
 						: consts[9];
 				Node n3 = this.node;
-				n3.posX += (this.walker.maxX - this.node.posX) / consts[7];
+				n3.x += (this.walker.x - this.node.x) / consts[7];
 				Node n4 = this.node;
-				n4.posY += (this.walker.maxY - this.node.posY) / consts[7];
+				n4.y += (this.walker.y - this.node.y) / consts[7];
 			}
 		}
 		if (this.state == consts[4])
 			super.update();
 		else if (this.state == consts[9]) {
 			if (this.flag) {
-				if (Screen.tick % consts[2] == consts[9]) {
+				if (MathUtil.gameTick % consts[2] == consts[9]) {
 					// On every second tick the sweep offset grows by 30 toward x, or by -30 when x
 					// lies to the left.
-					this.counter += this.x > this.maxX ? consts[10]
+					this.counter += this.targetX > this.x ? consts[10]
 							: consts[35];
-					Node node = new Node(consts[34], this.maxX + this.counter,
-							this.maxY + consts[1], consts[2], consts[3],
+					Node node = new Node(consts[34], this.x + this.counter,
+							this.y + consts[1], consts[2], consts[3],
 							consts[4]);
-					node.direction = this.x > this.maxX ? consts[9] : consts[3];
-					Effects.add(node);
+					node.direction = this.targetX > this.x ? consts[9] : consts[3];
+					NodeRegistry.add(node);
 					// The sweep ends once maxX plus counter reaches or passes x in the facing
 					// direction. It then returns to idle, restores the saved direction and hands
 					// each child its matching entry in values, so values needs at least as many
 					// entries as children.
 					if (this.direction == consts[3]
-							&& this.maxX + this.counter >= this.x
+							&& this.x + this.counter >= this.targetX
 							|| this.direction == consts[4]
-							&& this.maxX + this.counter <= this.x) {
+							&& this.x + this.counter <= this.targetX) {
 						this.flag = (consts[9] != 0);
 						this.state = (byte)consts[4];
 						this.counter = consts[9];
@@ -340,22 +346,22 @@ public final class PathWalker extends Walker {
 			}
 		}
 		if (this.state == consts[7]) {
-			this.x = this.children[this.childIndex].maxX;
-			this.y = this.children[this.childIndex].maxY;
+			this.targetX = this.children[this.childIndex].x;
+			this.targetY = this.children[this.childIndex].y;
 			// Moves a third of the remaining gap each update toward the current child, so the
 			// approach slows as it closes.
-			this.maxX += (this.x - this.maxX) / consts[7];
-			this.maxY += (this.y - this.maxY) / consts[7];
-			if (Screen.tick % consts[12] == consts[9]) {
-				Effects.add(new Node(consts[6], this.maxX, this.maxY, consts[2],
+			this.x += (this.targetX - this.x) / consts[7];
+			this.y += (this.targetY - this.y) / consts[7];
+			if (MathUtil.gameTick % consts[12] == consts[9]) {
+				NodeRegistry.add(new Node(consts[6], this.x, this.y, consts[2],
 						consts[3], consts[4]));
 			}
 			// Within 20 pixels on both axes it snaps exactly onto the child, because a third of a
 			// small gap rounds down to zero and would never close it.
-			if (MathUtil.dist(this.maxX - this.x) <= consts[1]
-					&& MathUtil.dist(this.maxY - this.y) <= consts[1]) {
-				this.maxX = this.x;
-				this.maxY = this.y;
+			if (MathUtil.dist(this.x - this.targetX) <= consts[1]
+					&& MathUtil.dist(this.y - this.targetY) <= consts[1]) {
+				this.x = this.targetX;
+				this.y = this.targetY;
 				this.children[this.childIndex].process(this.values[this.childIndex],
 						consts[9], (consts[9] != 0), (consts[9] != 0));
 				this.childIndex += consts[3];
@@ -374,12 +380,12 @@ public final class PathWalker extends Walker {
 	 * walker is checked first by id; any other id is looked up in World.
 	 */
 	public final void build(int id) {
-		this.node = new Node(consts[0], this.maxX, this.maxY + consts[1],
+		this.node = new Node(consts[0], this.x, this.y + consts[1],
 				consts[2], consts[3], consts[4]);
-		Effects.add(this.node);
-		if (id == Walker.getMain().id)
-			this.walker = Walker.getMain();
+		NodeRegistry.add(this.node);
+		if (id == Player.local().id)
+			this.walker = Player.local();
 		else
-			this.walker = World.findWalker(id);
+			this.walker = Player.find(id);
 	}
 }

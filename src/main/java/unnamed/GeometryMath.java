@@ -12,4 +12,18 @@ public final class GeometryMath {
 
     public static void doNothing() {
     }
+
+    // A random int from min to max, both included.
+    public static int mix(int min, int max) {
+        return min + random.nextInt(max - min + 1);
+    }
+
+    // Whether (px, py) lies in the rectangle at (x, y), width by height.
+    public static boolean isInside(int x, int y, int width, int height, int px, int py) {
+        return px >= x && px < x + width && py >= y && py < y + height;
+    }
+
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
+    }
 }

@@ -259,4 +259,12 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         pointerX = x;
         pointerY = y;
     }
+
+    // Issue 13: the shake of the in-game screen (game.GameScreen.effectTimer), the vertical shift
+    // that a boss's frames are drawn with; a distance's size.
+    public static int R;
+
+    public static int dist(int distance) {
+        return distance < 0 ? -distance : distance;
+    }
 }

@@ -1,10 +1,16 @@
 package nro;
 
+import game.Player;
+import game.Service;
+import game.TileMap;
+import unnamed.GeometryMath;
+import unnamed.StringDecoder;
+
 /**
  * An entity whose per-action frame tables are filled in the constructor, with every index, length
  * and value read from the shared constants array.
  */
-public final class LookupTables
+public class Monster
         extends Entity {
     private int[] standFrames;
     /**
@@ -22,13 +28,24 @@ public final class LookupTables
     private int[] jumpFrames;
     private int[] runFrames;
     private int[] skillFrames;
+    // The same table under the name that the show and approach tests read it by.
+    private static int[] flags;
+    private int mode;
+    // The frame table it plays, and the frame of its art it shows this tick.
+    private int[] frames;
+    private int shownFrame;
+
+    static {
+        initConstants();
+        flags = constants;
+    }
 
     /**
      * Order matters here: the frame tables and position are set first, then id, hp and dataId,
      * then initialize(), and only then the mode-specific loading. This way initialize() and the
      * loaders see a fully populated entity.
      */
-    public LookupTables(int id,
+    public Monster(int id,
             short posX, short posY, int hp, int maxHp, int mode) {
         // Frame tables: both the indices and the values are taken from the shared constants table.
         int[] standTable = new int[constants[4]];
@@ -266,21 +283,21 @@ public final class LookupTables
             effectData = null;
             // The object is created before the try, so it is non-null when width and height are
             // read after a failed load.
-            effectData = new EffectData();
+            effectData = new FrameTemplate();
             // The path depends on Settings.zoomLevel and constants[44], so changing the zoom level
             // changes which file is read.
             String dataPath = new StringBuffer()
-                    .append(StringCipher.decode("470D"))
-                    .append(Settings.zoomLevel)
-                    .append(StringCipher.decode("471008010D06060B09010F48"))
+                    .append(StringDecoder.decode("470D"))
+                    .append(FrameLoopCanvas.scale)
+                    .append(StringDecoder.decode("471008010D06060B09010F48"))
                     .append(constants[44])
-                    .append(StringCipher.decode("47110F1309"))
+                    .append(StringDecoder.decode("47110F1309"))
                     .toString();
             // Any failure in reading the data or loading the image falls through to a data request
             // for dataId instead of aborting construction.
             try {
-                effectData.readData(dataPath);
-                effectData.image = ImageLoader.loadImage(StringCipher.decode("471008010D06060B09010F485955434001180949180B15"));
+                effectData.load(dataPath);
+                effectData.setImage(ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955434001180949180B15")));
             } catch (Exception e) {
                 // Uses dataId as already assigned above, so that assignment must stay before this
                 // block.
@@ -289,8 +306,8 @@ public final class LookupTables
             }
             // Runs even when loading failed; the sizes are then whatever EffectData holds without
             // readData having completed.
-            frameWidth = effectData.width;
-            frameHeight = effectData.height;
+            frameWidth = effectData.frameWidth;
+            frameHeight = effectData.frameHeight;
         }
         if (mode == constants[2]) {
             // Modes other than 0 skip the file read and rely on reloadData().
@@ -305,5 +322,263 @@ public final class LookupTables
         }
         // Set last, after all data for the chosen mode has been loaded or requested.
         status = constants[1];
+    }
+
+    public final boolean isReady() {
+        // Outside the camera's horizontal span
+        if (x
+                < Camera.x)
+            return flags[3] != 0;
+        if (x
+                > Camera.x
+                    + Camera.width) {
+            return flags[3] != 0;
+        }
+        // Outside the camera's vertical span
+        if (y
+                    < Camera.y) {
+            return flags[3] != 0;
+        }
+        // The lower bound is widened by flags[36] beyond the camera height, so entities slightly
+        // below the view still count as inside.
+        if (y
+                    > Camera.y
+                    + Camera.height
+                    + flags[36]) {
+            return flags[3] != 0;
+        }
+        // Inside the view, a nonzero status picks flags[2]; every other path returns flags[3].
+        if (status != 0) {
+            return flags[2] != 0;
+        }
+        return flags[3] != 0;
+    }
+
+    public final void resetFlags() {
+        if (resetPending != 0) {
+            resetPending = flags[3];
+        }
+    }
+
+    public void applyState(Player other) {
+        target = null;
+        frame = flags[3];
+        timer = flags[3];
+        status = flags[5];
+        mode = flags[3];
+        // The face direction comes from flags[2] when the other entity lies to the right, else
+        // flags[42]; equal x counts as left.
+        direction = other.x
+                > x
+                    ? flags[2]
+                    : flags[42];
+        // Only the other entity's x and y are read; left and right hold its coordinates, not edges.
+        int left = other.x;
+        int right = other.y;
+        // Only close enough on both axes does the position get offset towards the other entity
+        if (GeometryMath
+                .abs(
+                        left - x
+                ) < rangeX << flags[2]
+                && GeometryMath
+                        .abs(
+                                right - y
+                        ) < rangeY << flags[2]
+        ) {
+            // mode becomes a target x one rangeX short of the other entity, on whichever side this
+            // entity already stands.
+            if (x < left) {
+                mode = left
+                        - rangeX;
+            } else {
+                mode = left
+                        + rangeX;
+            }
+
+            actionState =
+                flags[3];
+        } else {
+            actionState =
+                flags[2];
+        }
+    }
+
+    /**
+     * Each frame: a standing monster walks to its place (targetX, targetY); one that attacks
+     * (status 3) walks first to the place beside the player that applyState chose (mode, 0: none)
+     * when it came close (actionState 0), then plays its attack; a hit one (4) plays its hurt frames, a dying
+     * one (5) its die frames, and then it leaves the map. The others stand.
+     */
+    public void update() {
+        int[] next;
+        if (status == 3 && actionState == 0 && mode != 0 && x != mode) {
+            x += step(mode - x);
+            next = runFrames;
+        } else if (status == 3) {
+            next = attackFrames;
+        } else if (status == 4) {
+            next = hurtFrames;
+        } else if (status == 5) {
+            next = dieFrames;
+        } else if (x != targetX || y != targetY) {
+            x += step(targetX - x);
+            y += step(targetY - y);
+            next = runFrames;
+        } else {
+            next = standFrames;
+        }
+        if (next != frames) {
+            frames = next;
+            frame = 0;
+        }
+        shownFrame = frames[frame % frames.length];
+        frame++;
+        if (status >= 3 && frame == frames.length) {
+            if (status == 5) {
+                status = 0;
+                TileMap.mapEntities.removeElement(this);
+            } else {
+                status = 2;
+                targetX = x;
+            }
+        }
+    }
+
+    // Before the art loads: the reach of its attack, one cell each way; it faces left.
+    private void initialize() {
+        rangeX = 24;
+        rangeY = 24;
+        direction = -1;
+    }
+
+    // Four pixels a frame at most.
+    private static int step(int distance) {
+        return Math.max(-4, Math.min(4, distance));
+    }
+
+    // A hit: it loses the damage; at no hp left it dies, else it plays its hurt frames. (The kind
+    // of hit and its two flags are the server's; no hit here sets them.)
+    public void applyEffect(int damage, int kind, boolean critical, boolean silent) {
+        hp -= damage;
+        status = hp <= 0 ? 5 : 4;
+        frames = null;
+    }
+
+    /**
+     * Its frame of its art, once loaded, else a plain body, standing on (x, y); its health bar
+     * above. Only while isReady: in the view and not gone.
+     */
+    public void render(ScreenGraphics g) {
+        if (!isReady()) {
+            return;
+        }
+        if (effectData != null && effectData.sprite != null) {
+            effectData.sprite.drawFrame(shownFrame, x, y, direction == 1 ? 2 : 0, 33, g);
+        } else {
+            g.fillRectWithColor(x - 10, y - 20, 20, 20, 0x708020);
+        }
+        g.fillRectWithColor(x - 10, y - 26, 20, 3, 0x400000);
+        g.fillRectWithColor(x - 10, y - 26, 20 * Math.max(hp, 0) / Math.max(maxHp, 1), 3, 0xFF2020);
+    }
+
+    // Its art of the cached template with its dataId; asked of the server once when not cached.
+    private void reloadData() {
+        effectData = Node.getFrameTemplate(dataId);
+        if (effectData == null) {
+            effectData = new FrameTemplate();
+            effectData.id = dataId;
+            Node.register(effectData);
+            Service.getInstance().requestData(dataId);
+        }
+        frameWidth = effectData.frameWidth;
+        frameHeight = effectData.frameHeight;
+    }
+
+    // The server's art for a data id (FrameTemplate.readAnswer): the monsters that wait for it.
+    public static void setData(FrameTemplate data) {
+        for (int i = 0; i < TileMap.mapEntities.size(); i++) {
+            Monster monster = (Monster) TileMap.mapEntities.elementAt(i);
+            if (monster.dataId == data.id) {
+                monster.effectData = data;
+                monster.frameWidth = data.frameWidth;
+                monster.frameHeight = data.frameHeight;
+            }
+        }
+    }
+
+    public static void updateAll() {
+        for (int i = TileMap.mapEntities.size() - 1; i >= 0; i--) {
+            ((Monster) TileMap.mapEntities.elementAt(i)).update();
+        }
+    }
+
+    public static void paintAll(ScreenGraphics g) {
+        for (int i = 0; i < TileMap.mapEntities.size(); i++) {
+            ((Monster) TileMap.mapEntities.elementAt(i)).render(g);
+        }
+    }
+
+    // The monster with the id on the map, or null.
+    public static Monster find(int id) {
+        for (int i = 0; i < TileMap.mapEntities.size(); i++) {
+            Monster monster = (Monster) TileMap.mapEntities.elementAt(i);
+            if (monster.id == id) {
+                return monster;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The table's entries: 0 to 24 by the frame tables' indices and lengths, the run, jump, attack
+     * and die frames past them, -1 (the left facing), the art's data id and file id. Entry 36 also
+     * widens the view below for isReady, entry 30 offsets the place from the server's x.
+     */
+    private static void initConstants() {
+        constants = new int[45];
+        constants[1] = 2;
+        constants[2] = 1;
+        constants[3] = 0;
+        constants[4] = 12;
+        constants[5] = 3;
+        constants[6] = 4;
+        constants[7] = 5;
+        constants[8] = 6;
+        constants[9] = 7;
+        constants[10] = 8;
+        constants[11] = 9;
+        constants[12] = 10;
+        constants[13] = 11;
+        constants[14] = 17;
+        constants[15] = 25;
+        constants[16] = 26;
+        constants[17] = 27;
+        constants[18] = 28;
+        constants[19] = 13;
+        constants[20] = 14;
+        constants[21] = 15;
+        constants[22] = 16;
+        constants[23] = 29;
+        constants[24] = 30;
+        constants[25] = 31;
+        constants[26] = 23;
+        constants[27] = 19;
+        constants[28] = 18;
+        constants[29] = 21;
+        constants[30] = 20;
+        constants[31] = 22;
+        constants[32] = 24;
+        constants[33] = 32;
+        constants[34] = 33;
+        constants[35] = 34;
+        constants[36] = 35;
+        constants[37] = 36;
+        constants[38] = 37;
+        constants[39] = 38;
+        constants[40] = 39;
+        constants[41] = 40;
+        constants[42] = -1;
+        constants[43] = 200;
+        constants[44] = 201;
     }
 }
