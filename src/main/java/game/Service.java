@@ -21,6 +21,8 @@ public class Service {
     // Answers: the local player after a login; the map the player is on.
     public static final byte PLAYER_INFO = 30;
     public static final byte MAP_INFO = 31;
+    // Request: the index of a small image (tile) that neither the jar nor the record store has.
+    public static final byte REQUEST_TILE = 65;
     // Issue 13. Request: an effect template's (or a monster's art's) id. Answer: the id, the
     // template and its image (nro.FrameTemplate.readAnswer).
     public static final byte DATA = 70;
@@ -78,6 +80,16 @@ public class Service {
             for (int i = 0; i < values.length; i++) {
                 out.writeUTF(values[i]);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void requestTile(int index) {
+        PacketIO message = new PacketIO(REQUEST_TILE);
+        try {
+            message.getOutput().writeShort(index);
         } catch (IOException e) {
             e.printStackTrace();
         }
