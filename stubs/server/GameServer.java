@@ -4,7 +4,9 @@
 // message it gets. It keeps the accounts that register (command 21) makes and checks logins
 // (command 20) against them; a login it accepts puts the player on its first map. It keeps three
 // small maps whose exits lead to each other and the players on them, and answers change-map
-// (22) and chat (23) from what was sent. Start: java stubs/server/GameServer.java [port]
+// (22) and chat (23) from what was sent. It keeps each map's monsters: a player's attack (71) hits the
+// one it names; a test has it move them, send skills, effects, bosses and bullets, and it serves
+// effect templates (70). Start: java stubs/server/GameServer.java [port]
 // (README). Tests start it in-process (new GameServer(0)). To answer a request, add a case to
 // answer().
 package server;
@@ -24,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 
 public class GameServer implements Runnable {
     // Commands whose frames from the server carry a 3-byte little-endian length, each byte XOR 0x80.
@@ -43,6 +47,23 @@ public class GameServer implements Runnable {
     public final Map<Integer, GameMap> maps = new ConcurrentHashMap<>();
     final List<Client> players = new ArrayList<>();
     int nextPlayerId = 1;
+    // Issue 13: effect templates, monsters, skills, bosses, bullets (game.Service has the same
+    // numbers). An attack takes ATTACK_DAMAGE from the monster it names, a skill SKILL_DAMAGE from
+    // each of its targets.
+    static final int DATA = 70;
+    static final int ATTACK = 71;
+    static final int MONSTER_MOVE = 72;
+    static final int MONSTER_HIT = 73;
+    static final int MONSTER_ATTACK = 74;
+    static final int MONSTER_REMOVE = 75;
+    static final int SKILL = 76;
+    static final int EFFECT = 77;
+    static final int BOSS = 78;
+    static final int BULLET = 79;
+    public static final int ATTACK_DAMAGE = 7;
+    public static final int SKILL_DAMAGE = 4;
+    // The frames of every template it serves: 16 by 16, this sequence, two frame sets.
+    public static final short[] SEQUENCE = {0, 1, 2, 3, 4, 5};
 
     public static class GameMap {
         public final int id;
@@ -50,6 +71,9 @@ public class GameServer implements Runnable {
         public final int[][] groups = {{2, 1, 2}, {4, 3}};
         public final List<int[]> exits = new ArrayList<>();
         public final List<String> exitNames = new ArrayList<>();
+        // The monsters: id, kind (1: one that leaps), x (its place on the client), y, hp, most
+        // hp, its art's mode.
+        public final List<int[]> monsters = new ArrayList<>();
 
         GameMap(int id) {
             this.id = id;
@@ -60,12 +84,28 @@ public class GameServer implements Runnable {
             exitNames.add(name);
             return this;
         }
+
+        GameMap monster(int id, int kind, int x, int hp) {
+            monsters.add(new int[] {id, kind, x, 216, hp, hp, 2});
+            return this;
+        }
+
+        public int[] monster(int id) {
+            synchronized (monsters) {
+                for (int[] m : monsters) {
+                    if (m[0] == id) {
+                        return m;
+                    }
+                }
+            }
+            return null;
+        }
     }
 
     public GameServer(int port) throws IOException {
         listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
         // Map 1 (20 columns) leads right to map 2 (30), which leads left to 1 and right to 3 (20).
-        maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B"));
+        maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B").monster(101, 0, 200, 10).monster(102, 1, 320, 20));
         maps.put(2, new GameMap(2).exit(0, 24, 1, "0A1C").exit(696, 720, 3, "0A1D"));
         maps.put(3, new GameMap(3).exit(0, 24, 2, "0A1E"));
     }
@@ -177,9 +217,193 @@ public class GameServer implements Runnable {
                     }
                 }
                 break;
+            case DATA: // a template: id
+                sendData(c, body.readShort());
+                break;
+            case ATTACK: // the player attacks a monster: its id
+                int target = body.readInt();
+                int[] monster = c.map.monster(target);
+                if (monster != null) {
+                    monster[4] -= ATTACK_DAMAGE;
+                    if (monster[4] <= 0) {
+                        synchronized (c.map.monsters) {
+                            c.map.monsters.remove(monster);
+                        }
+                    }
+                    bytes = new ByteArrayOutputStream();
+                    out = new DataOutputStream(bytes);
+                    out.writeInt(target);
+                    out.writeInt(ATTACK_DAMAGE);
+                    broadcast(c.map, MONSTER_HIT, bytes.toByteArray());
+                }
+                break;
             default:
                 break;
         }
+    }
+
+    // Issue 13. A template's answer: id, width, height, the sequence, two frame sets, and a PNG of
+    // its frames one under another, each a shade of grey.
+    void sendData(Client c, int id) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(id);
+        out.writeShort(16);
+        out.writeShort(16);
+        out.writeShort(SEQUENCE.length);
+        for (short frame : SEQUENCE) {
+            out.writeShort(frame);
+        }
+        out.writeByte(2);
+        out.writeShort(2);
+        out.writeShort(0);
+        out.writeShort(1);
+        out.writeShort(2);
+        out.writeShort(2);
+        out.writeShort(3);
+        BufferedImage image = new BufferedImage(16, 16 * SEQUENCE.length, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < 16; x++) {
+                image.setRGB(x, y, 0x101010 * (y / 16 + 4));
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        out.writeInt(png.size());
+        out.write(png.toByteArray());
+        c.send(DATA, bytes.toByteArray());
+    }
+
+    // A message to every player on the map.
+    void broadcast(GameMap map, int command, byte[] body) throws IOException {
+        List<Client> on = new ArrayList<>();
+        synchronized (players) {
+            for (Client p : players) {
+                if (p.map == map) {
+                    on.add(p);
+                }
+            }
+        }
+        for (Client p : on) {
+            p.send(command, body);
+        }
+    }
+
+    static byte[] ints(int... values) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (int v : values) {
+            out.writeInt(v);
+        }
+        return bytes.toByteArray();
+    }
+
+    // What only the server starts (a test asks for it): a monster walks to (x, y), attacks a
+    // player, leaves the map.
+    public void moveMonster(GameMap map, int id, int x, int y) throws IOException {
+        int[] monster = map.monster(id);
+        monster[2] = x;
+        monster[3] = y;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(id);
+        out.writeShort(x);
+        out.writeShort(y);
+        broadcast(map, MONSTER_MOVE, bytes.toByteArray());
+    }
+
+    public void monsterAttacks(GameMap map, int id, Client player) throws IOException {
+        broadcast(map, MONSTER_ATTACK, ints(id, player.id));
+    }
+
+    public void removeMonster(GameMap map, int id) throws IOException {
+        synchronized (map.monsters) {
+            map.monsters.remove(map.monster(id));
+        }
+        broadcast(map, MONSTER_REMOVE, ints(id));
+    }
+
+    // A player's skill: the stage it starts with, its other frames, the monsters it hits (each
+    // loses SKILL_DAMAGE).
+    public void skill(Client caster, int stage, boolean alt, int... monsterIds) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(caster.id);
+        out.writeByte(stage);
+        out.writeBoolean(alt);
+        out.writeByte(monsterIds.length);
+        for (int id : monsterIds) {
+            caster.map.monster(id)[4] -= SKILL_DAMAGE;
+            out.writeInt(id);
+            out.writeInt(SKILL_DAMAGE);
+        }
+        broadcast(caster.map, SKILL, bytes.toByteArray());
+    }
+
+    // An effect of the type at (x, y): kind 0 there, kind 1 coming in from an edge of the view.
+    public void effect(GameMap map, int kind, int type, int x, int y) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(kind);
+        out.writeShort(type);
+        out.writeShort(x);
+        out.writeShort(y);
+        broadcast(map, EFFECT, bytes.toByteArray());
+    }
+
+    // A boss comes to the map; acts (state, the place it goes for, the players it hits with the
+    // amounts); carries a player.
+    public void bossComes(GameMap map, int id, String name, int x, int y) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0);
+        out.writeInt(id);
+        out.writeUTF(name);
+        out.writeShort(x);
+        out.writeShort(y);
+        broadcast(map, BOSS, bytes.toByteArray());
+    }
+
+    public void bossActs(GameMap map, int id, int state, int x, int y, Client[] targets, int[] values) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeInt(id);
+        out.writeByte(state);
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeByte(targets.length);
+        for (int i = 0; i < targets.length; i++) {
+            out.writeInt(targets[i].id);
+            out.writeInt(values[i]);
+        }
+        broadcast(map, BOSS, bytes.toByteArray());
+    }
+
+    public void bossCarries(GameMap map, int id, Client player) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2);
+        out.writeInt(id);
+        out.writeInt(player.id);
+        broadcast(map, BOSS, bytes.toByteArray());
+    }
+
+    // A bullet at a player: its path's index and steps ({dx, dy, hit effect}), where it starts.
+    public void bullet(GameMap map, int pathIndex, int[][] steps, int x, int y, Client target) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(pathIndex);
+        out.writeByte(steps.length);
+        for (int[] step : steps) {
+            out.writeShort(step[0]);
+            out.writeShort(step[1]);
+            out.writeShort(step[2]);
+        }
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeInt(target.id);
+        broadcast(map, BULLET, bytes.toByteArray());
     }
 
     // The map the client's player is on: id, zone, tile set; the tile set's groups (flag, ids);
@@ -228,6 +452,20 @@ public class GameServer implements Runnable {
         }
         out.writeShort(c.x);
         out.writeShort(216);
+        // Issue 13: the monsters (id, kind, x, y, hp, most hp, mode); the map message's x is 20 to
+        // the left of the place, as the client's monster stands 20 further right.
+        synchronized (map.monsters) {
+            out.writeByte(map.monsters.size());
+            for (int[] m : map.monsters) {
+                out.writeInt(m[0]);
+                out.writeByte(m[1]);
+                out.writeShort(m[2] - 20);
+                out.writeShort(m[3]);
+                out.writeInt(m[4]);
+                out.writeInt(m[5]);
+                out.writeByte(m[6]);
+            }
+        }
         c.send(MAP_INFO, bytes.toByteArray());
     }
 

@@ -15,7 +15,7 @@ import nro.InputController;
 import nro.Listener;
 import nro.Monster;
 import nro.MovingEntity;
-import nro.NodeRegistry;
+import nro.Effects;
 import nro.PopupLabel;
 import nro.ScreenGraphics;
 import nro.SpriteDrawer;
@@ -135,7 +135,7 @@ public final class GameScreen extends InputController implements IActionListener
             ((Player) players.elementAt(i)).update();
         }
         Monster.updateAll();
-        NodeRegistry.refreshAll();
+        Effects.refreshAll();
         AnimatedObject.updateAll();
         Codec.updateAll();
         CodeDispatcher.updateAll();
@@ -151,17 +151,18 @@ public final class GameScreen extends InputController implements IActionListener
         for (int i = 0; i < PopupLabel.labels.size(); i++) {
             ((PopupLabel) PopupLabel.labels.elementAt(i)).paint(g);
         }
-        NodeRegistry.handleKind1(g);
+        Effects.handleKind1(g);
         Monster.paintAll(g);
         for (int i = 0; i < players.size(); i++) {
             ((Player) players.elementAt(i)).paint(g);
         }
         AnimatedObject.paintAll(g);
         Codec.paintAll(g);
-        NodeRegistry.handleKind2(g);
+        Bullet.paintAll(g);
+        Effects.handleKind2(g);
         TileMap.paintTiles(g);
-        NodeRegistry.handleKind3(g);
-        NodeRegistry.handleKind4(g);
+        Effects.handleKind3(g);
+        Effects.handleKind4(g);
         MathUtil.endDraw(g);
         infoPanel.paint(g);
         super.paint(g);

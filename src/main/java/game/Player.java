@@ -3,7 +3,7 @@ package game;
 import nro.Coordinates;
 import nro.GameFont;
 import nro.Node;
-import nro.NodeRegistry;
+import nro.Effects;
 import nro.ScreenGraphics;
 import unnamed.GameCanvasView;
 
@@ -82,6 +82,11 @@ public class Player {
     // The character's art is not in the tree: a plain body standing on (x, y), its name above.
     public void paint(ScreenGraphics g) {
         g.fillRectWithColor(x - 6, y - 24, 12, 24, this == self ? 0x2050C0 : 0xC05020);
+        step(g);
+    }
+
+    // What it shows besides its body (a boss draws its own body): its flag and its name.
+    public void step(ScreenGraphics g) {
         if (flag != 0) {
             g.fillRectWithColor(x - 3, y - 32, 6, 5, 0xFF0000);
         }
@@ -116,12 +121,12 @@ public class Player {
         hp -= damage;
     }
 
-    // Ends the effects of the type that play on it (kind 0: all of them).
+    // Ends the effects of the type that play on it (the kind is the server's; it names none).
     public void endEffect(int kind, int typeId) {
-        for (int i = NodeRegistry.elements.size() - 1; i >= 0; i--) {
-            Node node = (Node) NodeRegistry.elements.elementAt(i);
+        for (int i = Effects.elements.size() - 1; i >= 0; i--) {
+            Node node = (Node) Effects.elements.elementAt(i);
             if (node.owner == this && node.typeId == typeId) {
-                NodeRegistry.elements.removeElementAt(i);
+                Effects.elements.removeElementAt(i);
             }
         }
     }

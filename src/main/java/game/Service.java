@@ -24,7 +24,7 @@ public class Service {
     // Request: the index of a small image (tile) that neither the jar nor the record store has.
     public static final byte REQUEST_TILE = 65;
     // Issue 13. Request: an effect template's (or a monster's art's) id. Answer: the id, the
-    // template and its image (nro.FrameTemplate.readAnswer).
+    // template and its image (nro.Output.readAnswer).
     public static final byte DATA = 70;
     // Request: the id of the monster the local player attacks. The answer is MONSTER_HIT.
     public static final byte ATTACK = 71;

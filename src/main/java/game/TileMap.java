@@ -66,7 +66,7 @@ public final class TileMap {
     public static int viewEndY;
     public static int limitX;
     // Issue 13: the bullets' paths (nro.Bullet; the server's bullet messages fill them) and the
-    // hit effects counted in low detail (nro.NodeRegistry.reset starts it over).
+    // hit effects counted in low detail (nro.Effects.reset starts it over).
     public static Path[] paths = new Path[16];
     public static int hitCount;
     private static Image[] fontImages;

@@ -1,6 +1,21 @@
 package nro;
 
-public final class Bullet extends Sprite {
+import java.util.Vector;
+
+import game.Player;
+import game.TileMap;
+import unnamed.MathUtil;
+
+/**
+ * A bullet (the server's BULLET message): it steps along its path (game.TileMap.paths) from where
+ * it started, twice; at the path's end it has reached the player it flies at and plays the step's
+ * hit effect on it. (nro.Sprite is the tile cache's image, not its base: the list of bullets is its
+ * own.)
+ */
+public final class Bullet {
+   // The bullets in flight; the in-game screen moves them.
+   public static Vector sprites = new Vector();
+   public Player target;
    private static int[] constants;
    private int x;
    private int frame;
@@ -18,20 +33,20 @@ public final class Bullet extends Sprite {
 
    public static void spawn(int pathIndex, int y, int x) {
       Bullet bullet; 
-      (bullet = new Bullet()).path = Level.paths[pathIndex - constants[1]];
+      (bullet = new Bullet()).path = TileMap.paths[pathIndex - constants[1]];
       bullet.y = y;
       bullet.x = x;
       bullet.life = (short)constants[2];
       sprites.addElement(bullet);
    }
 
-   public final void checkHit(Target target) {
-      if (Target.type == constants[1]) {
-         Level.hitCount += constants[1];
+   public final void checkHit(Player target) {
+      if (MathUtil.lowDetail) {
+         TileMap.hitCount += constants[1];
       }
 
       // Effects stop once eight hits are counted, since the check uses constants[3] = 8.
-      if (Level.hitCount < constants[3]) {
+      if (TileMap.hitCount < constants[3]) {
          int posY = this.y + this.path.steps[this.frame].dy;
          int posX = this.x + this.path.steps[this.frame].dx;
          Effects.spawn(target, this.path.steps[this.frame].type, posY, posX, constants[0], constants[4]);
@@ -52,6 +67,26 @@ public final class Bullet extends Sprite {
          }
       }
 
+   }
+
+   // Each frame: at its path's last step it hits; then it steps on.
+   public static void updateAll() {
+      for (int i = sprites.size() - 1; i >= 0; i--) {
+         Bullet bullet = (Bullet) sprites.elementAt(i);
+         if (bullet.frame == bullet.path.steps.length - constants[1]) {
+            bullet.checkHit(bullet.target);
+         }
+         bullet.move();
+      }
+   }
+
+   // Its art is not in the tree: a small shot at its step.
+   public static void paintAll(ScreenGraphics g) {
+      for (int i = 0; i < sprites.size(); i++) {
+         Bullet bullet = (Bullet) sprites.elementAt(i);
+         Path.Step step = bullet.path.steps[bullet.frame];
+         g.fillRectWithColor(bullet.x + step.dx - 2, bullet.y + step.dy - 2, 4, 4, 0xFFE040);
+      }
    }
 
    private static void initConstants() {

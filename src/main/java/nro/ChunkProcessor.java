@@ -103,7 +103,7 @@ public final class ChunkProcessor extends AnimatedObject {
             }
             setFrameSequence(bufferE);
             if (MathUtil.gameTick % CONSTANTS[6] == 0) {
-                NodeRegistry.createEffect(CONSTANTS[43],
+                Effects.createEffect(CONSTANTS[43],
                         x + (direction == CONSTANTS[2] ? CONSTANTS[21] : CONSTANTS[51]),
                         y - CONSTANTS[18], CONSTANTS[2]);
             }
@@ -138,7 +138,7 @@ public final class ChunkProcessor extends AnimatedObject {
             if (count == CONSTANTS[28]) {
                 for (int i = CONSTANTS[3]; i < targets.length; i++) {
                     targets[i].applyEffect(targetValues[i], CONSTANTS[3], CONSTANTS[3] != 0, CONSTANTS[3] != 0);
-                    NodeRegistry.createEffect(CONSTANTS[54], targets[i].x, targets[i].y, CONSTANTS[2]);
+                    Effects.createEffect(CONSTANTS[54], targets[i].x, targets[i].y, CONSTANTS[2]);
                 }
             }
         }

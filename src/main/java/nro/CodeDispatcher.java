@@ -38,7 +38,7 @@ public final class CodeDispatcher {
         dispatch();
         node = new Node(typeId, stateA, stateB, codes[5], -1, codes[0]);
         node.direction = resultSlot;
-        NodeRegistry.add(node);
+        Effects.add(node);
         coming.addElement(this);
     }
 
@@ -47,8 +47,8 @@ public final class CodeDispatcher {
         node.x += Math.max(-secondMix, Math.min(secondMix, toX - node.x));
         node.y += Math.max(-secondMix, Math.min(secondMix, toY - node.y));
         if (node.x == toX && node.y == toY) {
-            NodeRegistry.elements.removeElement(node);
-            NodeRegistry.createEffect(typeId, toX, toY, codes[5]);
+            Effects.elements.removeElement(node);
+            Effects.createEffect(typeId, toX, toY, codes[5]);
             coming.removeElement(this);
         }
     }

@@ -133,7 +133,7 @@ public final class Codec {
             isDone = true;
             isActive = false;
             flying.removeElement(this);
-            NodeRegistry.createEffect(type, target.x, target.y, 2);
+            Effects.createEffect(type, target.x, target.y, 2);
             return;
         }
         vx = dx * 12 / distance;

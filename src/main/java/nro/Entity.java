@@ -29,7 +29,7 @@ public class Entity {
     public int rangeY;
     public int actionState;
     public int dataId;
-    public FrameTemplate effectData;
+    public Output effectData;
     public int frameWidth;
     public int frameHeight;
     public boolean isSpecial;

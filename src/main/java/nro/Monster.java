@@ -283,7 +283,7 @@ public class Monster
             effectData = null;
             // The object is created before the try, so it is non-null when width and height are
             // read after a failed load.
-            effectData = new FrameTemplate();
+            effectData = new Output();
             // The path depends on Settings.zoomLevel and constants[44], so changing the zoom level
             // changes which file is read.
             String dataPath = new StringBuffer()
@@ -296,8 +296,8 @@ public class Monster
             // Any failure in reading the data or loading the image falls through to a data request
             // for dataId instead of aborting construction.
             try {
-                effectData.load(dataPath);
-                effectData.setImage(ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955434001180949180B15")));
+                effectData.connect(dataPath);
+                effectData.sprite = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955434001180949180B15"));
             } catch (Exception e) {
                 // Uses dataId as already assigned above, so that assignment must stay before this
                 // block.
@@ -306,8 +306,8 @@ public class Monster
             }
             // Runs even when loading failed; the sizes are then whatever EffectData holds without
             // readData having completed.
-            frameWidth = effectData.frameWidth;
-            frameHeight = effectData.frameHeight;
+            frameWidth = effectData.width;
+            frameHeight = effectData.height;
         }
         if (mode == constants[2]) {
             // Modes other than 0 skip the file read and rely on reloadData().
@@ -473,7 +473,7 @@ public class Monster
             return;
         }
         if (effectData != null && effectData.sprite != null) {
-            effectData.sprite.drawFrame(shownFrame, x, y, direction == 1 ? 2 : 0, 33, g);
+            effectData.process(g, shownFrame, x, y, direction == 1 ? 2 : 0, 33);
         } else {
             g.fillRectWithColor(x - 10, y - 20, 20, 20, 0x708020);
         }
@@ -485,23 +485,23 @@ public class Monster
     private void reloadData() {
         effectData = Node.getFrameTemplate(dataId);
         if (effectData == null) {
-            effectData = new FrameTemplate();
+            effectData = new Output();
             effectData.id = dataId;
             Node.register(effectData);
             Service.getInstance().requestData(dataId);
         }
-        frameWidth = effectData.frameWidth;
-        frameHeight = effectData.frameHeight;
+        frameWidth = effectData.width;
+        frameHeight = effectData.height;
     }
 
-    // The server's art for a data id (FrameTemplate.readAnswer): the monsters that wait for it.
-    public static void setData(FrameTemplate data) {
+    // The server's art for a data id (Output.readAnswer): the monsters that wait for it.
+    public static void setData(Output data) {
         for (int i = 0; i < TileMap.mapEntities.size(); i++) {
             Monster monster = (Monster) TileMap.mapEntities.elementAt(i);
             if (monster.dataId == data.id) {
                 monster.effectData = data;
-                monster.frameWidth = data.frameWidth;
-                monster.frameHeight = data.frameHeight;
+                monster.frameWidth = data.width;
+                monster.frameHeight = data.height;
             }
         }
     }

@@ -74,9 +74,9 @@ public final class MovingEntity implements IActionListener {
 
                     Player.waitingAction = constants[5] != 0;
 
-                    NodeRegistry.clear();
+                    Effects.clear();
 
-                    NodeRegistry.reset();
+                    Effects.reset();
                     return;
                 }
 

@@ -40,7 +40,7 @@ public class NetworkHandler implements LifecycleListener {
                     GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
                     break;
                 case Service.DATA:
-                    Monster.setData(FrameTemplate.readAnswer(message.getInput()));
+                    Monster.setData(Output.readAnswer(message.getInput()));
                     break;
                 case Service.MONSTER_MOVE: {
                     DataInputStream data = message.getInput();
@@ -68,7 +68,7 @@ public class NetworkHandler implements LifecycleListener {
                 case Service.EFFECT: {
                     DataInputStream data = message.getInput();
                     if (data.readByte() == 0) {
-                        NodeRegistry.createEffect(data.readShort(), data.readShort(), data.readShort(), 2);
+                        Effects.createEffect(data.readShort(), data.readShort(), data.readShort(), 2);
                     } else {
                         new CodeDispatcher(data.readShort(), data.readShort(), data.readShort());
                     }
@@ -191,7 +191,7 @@ public class NetworkHandler implements LifecycleListener {
         int kind = in.readByte();
         int id = in.readInt();
         if (kind == 0) {
-            PathWalker boss = new PathWalker();
+            Player boss = new PathWalker();
             boss.id = id;
             boss.name = in.readUTF();
             boss.x = in.readShort();
@@ -228,7 +228,8 @@ public class NetworkHandler implements LifecycleListener {
         TileMap.paths[index - 1] = path;
         int x = in.readShort();
         int y = in.readShort();
-        Bullet.spawn(index, y, x).target = Player.find(in.readInt());
+        Bullet.spawn(index, y, x);
+        ((Bullet) Bullet.sprites.lastElement()).target = Player.find(in.readInt());
     }
 
     // The connection ended after it had been up.

@@ -9,7 +9,7 @@ import unnamed.LimitedVector;
 import unnamed.StringDecoder;
 
 /**
- * A playing effect (NodeRegistry holds them): a template's frame sequence played at a place, on a
+ * A playing effect (Effects holds them): a template's frame sequence played at a place, on a
  * character or on its own, on one of the in-game screen's layers (kind). The templates are
  * cached; one that is not is loaded from its file, or asked of the server, once.
  */
@@ -47,11 +47,13 @@ public final class Node{
     private int[] table2;
     private int[] table3;
     private int[] table4;
-    private Mapper mapper;
     private boolean isBusy;
     private static LimitedVector lookupA;
     public static LimitedVector lookupB;
     private static LimitedVector lookupC;
+    /**
+     * Stays null until initConstants runs.
+     */
     private static int[] constants2;
     private static int[] constants;
     private static LimitedVector loadedIds;
@@ -171,6 +173,10 @@ static
         initFlag = constants2[0] != 0;
     }
 
+    /**
+     * Builds five lookup tables and, on first use of an id, loads its resource data into a shared
+     * cache or asks for it when no local copy exists.
+     */
     public Node(int seedIndex, Player source, int countLimit, int offsetBase, int windowSize, byte mode) {
         // All five tables share one length and are filled by the same index pattern: the first
         // five indices get one value and the next five another, differing only in which values are
@@ -246,8 +252,8 @@ static
         this.mode = mode;
         // Load the data for this id once and cache it
         if (getFrameTemplate(seedIndex) == null) {
-            FrameTemplate data;
-            (data = new FrameTemplate()).id = seedIndex;
+            Output data;
+            (data = new Output()).id = seedIndex;
             // Ids inside this range are redirected to one shared id for the file paths, but the
             // cached entry keeps the id passed in, so later lookups for any id in the range still
             // hit the cache.
@@ -276,14 +282,14 @@ static
                 if (seedIndex > constants2[15] && seedIndex < constants2[16]) {
                     data.loadSpecial(path);
                 } else {
-                    data.load(path);
+                    data.connect(path);
                 }
                 // The asset path uses the possibly redirected id, matching the data path.
-                data.setImage(ResourceImageLoader.loadImage(new StringBuffer()
+                data.sprite = ResourceImageLoader.loadImage(new StringBuffer()
                         .append(StringDecoder.decode("471008010D06060B09010F48"))
                         .append(seedIndex)
                         .append(StringDecoder.decode("471C030046151C08"))
-                        .toString()));
+                        .toString());
             }
             // The entry is cached even when the stream was missing and nothing was loaded, so this
             // constructor never requests the same id twice; the data is left unfilled until
@@ -375,8 +381,8 @@ static
         tickLimit = limit;
         if (getFrameTemplate(index) == null)
         {
-            FrameTemplate entry;
-            (entry = new FrameTemplate()).id = index;
+            Output entry;
+            (entry = new Output()).id = index;
             // Entries are created only when findEntry finds none for this index, so constructing the
             // same index again reuses the existing entry and skips all loading.
             if (index >= constants[12] && index <= constants[13])
@@ -410,12 +416,12 @@ static
                 if (index > constants[15] && index < constants[16])
                     entry.loadSpecial(url);
                 else
-                    entry.load(url);
-                entry.setImage(ResourceImageLoader.loadImage(new StringBuffer()
+                    entry.connect(url);
+                entry.sprite = ResourceImageLoader.loadImage(new StringBuffer()
                     .append(StringDecoder.decode("471008010D06060B09010F48"))
                     .append(index)
                     .append(StringDecoder.decode("471C030046151C08"))
-                    .toString()));
+                    .toString());
             }
             // The entry is registered even when nothing opened, which leaves it without a URL.
             register(entry);
@@ -477,9 +483,9 @@ static
                 return;
             }
             if (mode == constants2[3]) {
-                FrameTemplate template = getFrameTemplate(typeId);
+                Output template = getFrameTemplate(typeId);
                 int i = owner.effectIndex;
-                FrameTemplate current = template;
+                Output current = template;
                 // An effect index past the template's frame sets falls back to the first slot. A
                 // null slot is replaced by a fresh zero-filled array, so codes is non-null on this
                 // path.
@@ -615,7 +621,7 @@ static
             // Removal from the registry does not end this tick. The checks below still update the
             // cursor and counters.
             if (tickLimit == constants2[17]) {
-                NodeRegistry.elements.removeElement(this);
+                Effects.elements.removeElement(this);
             }
             if (mode == constants2[5]) {
                 cursor = constants2[0];
@@ -677,7 +683,7 @@ static
             if (repeatLeft != 0) {
                 return;
             }
-            NodeRegistry.elements.removeElement(this);
+            Effects.elements.removeElement(this);
             return;
         } catch (Exception e) {
             System.out.println(new StringBuffer()
@@ -687,7 +693,7 @@ static
                     .append(mode)
                     .toString());
             e.printStackTrace();
-            NodeRegistry.elements.removeElement(this);
+            Effects.elements.removeElement(this);
             return;
         }
     }
@@ -750,9 +756,9 @@ static
         constants2[25] = 35;
     }
     // The cached template of the id, or null.
-    public static FrameTemplate getFrameTemplate(int id) {
+    public static Output getFrameTemplate(int id) {
         for (int i = 0; i < lookupC.size(); i++) {
-            FrameTemplate template = (FrameTemplate) lookupC.elementAt(i);
+            Output template = (Output) lookupC.elementAt(i);
             if (template.id == id) {
                 return template;
             }
@@ -760,7 +766,7 @@ static
         return null;
     }
 
-    static void register(FrameTemplate template) {
+    static void register(Output template) {
         lookupC.addElement(template);
     }
 
@@ -780,9 +786,9 @@ static
     }
 
     public final void handle(ScreenGraphics g, int dx, int dy) {
-        FrameTemplate template = getFrameTemplate(typeId);
+        Output template = getFrameTemplate(typeId);
         if (enabled && template != null && template.sprite != null) {
-            template.sprite.drawFrame(value, x + dx, y + dy, direction == 0 ? 0 : 2, 3, g);
+            template.process(g, value, x + dx, y + dy, direction == 0 ? 0 : 2, 3);
         }
     }
 }

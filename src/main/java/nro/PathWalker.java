@@ -16,7 +16,7 @@ public final class PathWalker extends Player {
 	private int current;
 	private int savedDirection;
 	private Player walker;
-	private static FrameTemplate nbOutput;
+	private static Output nbOutput;
 	private int tableC[];
 	// -1 means idle; otherwise selects the frame table in tables
 	private byte state;
@@ -28,12 +28,17 @@ public final class PathWalker extends Player {
 	private int tableA[];
 	private int values[];
 	private Player[] children;
-	private int targetX;
+	private int x;
 	private Node node;
-	private int targetY;
-	private static FrameTemplate output;
+	private int y;
+	private static Output output;
 
 	private int tableB[];
+	// Its place while it acts: the character's place (Player's x and y, which the place it goes
+	// for hides here), taken over when it starts (reset) and while it is idle, handed back each
+	// frame it acts (update).
+	private int maxX;
+	private int maxY;
 
 
 	static {
@@ -136,7 +141,7 @@ public final class PathWalker extends Player {
 		this.tables = e;
 		this.state = (byte)consts[4];
 		nbOutput = null;
-		nbOutput = new FrameTemplate();
+		nbOutput = new Output();
 		String s = new StringBuffer()
 				.append(StringDecoder.decode("470D"))
 				.append(FrameLoopCanvas.scale)
@@ -145,12 +150,12 @@ public final class PathWalker extends Player {
 				.append(StringDecoder.decode("47110F1309"))
 				.toString();
 		try {
-			nbOutput.load(s);
-			nbOutput.setImage(ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955404001180949180B15")));
+			nbOutput.connect(s);
+			nbOutput.sprite = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955404001180949180B15"));
 		} catch (Exception e1) {
 		}
 		output = null;
-		output = new FrameTemplate();
+		output = new Output();
 		String s1 = new StringBuffer()
 				.append(StringDecoder.decode("470D"))
 				.append(FrameLoopCanvas.scale)
@@ -159,8 +164,8 @@ public final class PathWalker extends Player {
 				.append(StringDecoder.decode("47110F1309"))
 				.toString();
 		try {
-			output.load(s1);
-			output.setImage(ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955414001180949180B15")));
+			output.connect(s1);
+			output.sprite = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955414001180949180B15"));
 		} catch (Exception e2) {
 		}
 	}
@@ -215,8 +220,8 @@ public final class PathWalker extends Player {
 		if (this.state == consts[9]) {
 			if (this.index == consts[5]) {
 				this.flag = (consts[3] != 0);
-				NodeRegistry.add(
-						new Node(consts[6], this.x, this.y
+				Effects.add(
+						new Node(consts[6], this.maxX, this.maxY
 								+ consts[1], consts[2], consts[3], consts[4]));
 			}
 			if (this.index < values.length - consts[3])
@@ -230,7 +235,7 @@ public final class PathWalker extends Player {
 		if (this.state == consts[3]
 				&& this.index == values.length - consts[3]) {
 			this.state = (byte)consts[7];
-			this.y -= consts[8];
+			this.maxY -= consts[8];
 			return;
 		}
 		this.index += consts[3];
@@ -252,20 +257,20 @@ public final class PathWalker extends Player {
 			// Which output draws the frame depends on the state.
 			if (this.state != consts[9] && this.state != consts[3])
 				output
-						.drawTile(
+						.process(
 								token,
 								this.current,
-								this.x,
-								this.y + this.offsetY,
+								this.maxX,
+								this.maxY + this.offsetY,
 								this.direction == consts[3] ? consts[9]
 										: consts[3], consts[2]);
 			else
 				nbOutput
-						.drawTile(
+						.process(
 								token,
 								this.current,
-								this.x,
-								this.y + this.offsetY,
+								this.maxX,
+								this.maxY + this.offsetY,
 								this.direction == consts[3] ? consts[9]
 										: consts[3], consts[2]);
 
@@ -278,26 +283,29 @@ public final class PathWalker extends Player {
 		// The caller's state picks the frame table from tables, so it must be -1 or a valid index
 		// into tables.
 		this.state = state;
-		this.targetX = x;
-		this.targetY = y;
+		this.x = x;
+		this.y = y;
+		this.maxX = super.x;
+		this.maxY = super.y;
 		// The old direction is kept so it can be restored when the sweep in update finishes.
 		this.savedDirection = this.direction;
 		// Faces 1 when the target x is to the right of maxX, otherwise -1.
-		this.direction = this.targetX > this.x ? consts[3] : consts[4];
+		this.direction = this.x > this.maxX ? consts[3] : consts[4];
 		this.children = children;
 		this.values = values;
 	}
 
 	public final void update() {
+		boolean acting = this.state != consts[4];
 		if (this.walker != null) {
 			// The node eases toward this walker by a quarter of the gap each update (a 40-pixel
 			// gap closes by 10) and carries the followed walker with it. Otherwise it turns toward
 			// the followed walker and moves a third of the gap toward it.
 			if (this.node.cursor >= consts[10]) {
 				Node n = this.node;
-				n.x += (this.x - this.node.x) / consts[11];
+				n.x += (this.maxX - this.node.x) / consts[11];
 				Node n2 = this.node;
-				n2.y += (this.y - this.node.y) / consts[11];
+				n2.y += (this.maxY - this.node.y) / consts[11];
 				this.walker.x = this.node.x;
 				this.walker.y = this.node.y;
 				this.walker.attached = (consts[3] != 0);
@@ -317,21 +325,21 @@ public final class PathWalker extends Player {
 				if (MathUtil.gameTick % consts[2] == consts[9]) {
 					// On every second tick the sweep offset grows by 30 toward x, or by -30 when x
 					// lies to the left.
-					this.counter += this.targetX > this.x ? consts[10]
+					this.counter += this.x > this.maxX ? consts[10]
 							: consts[35];
-					Node node = new Node(consts[34], this.x + this.counter,
-							this.y + consts[1], consts[2], consts[3],
+					Node node = new Node(consts[34], this.maxX + this.counter,
+							this.maxY + consts[1], consts[2], consts[3],
 							consts[4]);
-					node.direction = this.targetX > this.x ? consts[9] : consts[3];
-					NodeRegistry.add(node);
+					node.direction = this.x > this.maxX ? consts[9] : consts[3];
+					Effects.add(node);
 					// The sweep ends once maxX plus counter reaches or passes x in the facing
 					// direction. It then returns to idle, restores the saved direction and hands
 					// each child its matching entry in values, so values needs at least as many
 					// entries as children.
 					if (this.direction == consts[3]
-							&& this.x + this.counter >= this.targetX
+							&& this.maxX + this.counter >= this.x
 							|| this.direction == consts[4]
-							&& this.x + this.counter <= this.targetX) {
+							&& this.maxX + this.counter <= this.x) {
 						this.flag = (consts[9] != 0);
 						this.state = (byte)consts[4];
 						this.counter = consts[9];
@@ -346,22 +354,22 @@ public final class PathWalker extends Player {
 			}
 		}
 		if (this.state == consts[7]) {
-			this.targetX = this.children[this.childIndex].x;
-			this.targetY = this.children[this.childIndex].y;
+			this.x = this.children[this.childIndex].x;
+			this.y = this.children[this.childIndex].y;
 			// Moves a third of the remaining gap each update toward the current child, so the
 			// approach slows as it closes.
-			this.x += (this.targetX - this.x) / consts[7];
-			this.y += (this.targetY - this.y) / consts[7];
+			this.maxX += (this.x - this.maxX) / consts[7];
+			this.maxY += (this.y - this.maxY) / consts[7];
 			if (MathUtil.gameTick % consts[12] == consts[9]) {
-				NodeRegistry.add(new Node(consts[6], this.x, this.y, consts[2],
+				Effects.add(new Node(consts[6], this.maxX, this.maxY, consts[2],
 						consts[3], consts[4]));
 			}
 			// Within 20 pixels on both axes it snaps exactly onto the child, because a third of a
 			// small gap rounds down to zero and would never close it.
-			if (MathUtil.dist(this.x - this.targetX) <= consts[1]
-					&& MathUtil.dist(this.y - this.targetY) <= consts[1]) {
-				this.x = this.targetX;
-				this.y = this.targetY;
+			if (MathUtil.dist(this.maxX - this.x) <= consts[1]
+					&& MathUtil.dist(this.maxY - this.y) <= consts[1]) {
+				this.maxX = this.x;
+				this.maxY = this.y;
 				this.children[this.childIndex].process(this.values[this.childIndex],
 						consts[9], (consts[9] != 0), (consts[9] != 0));
 				this.childIndex += consts[3];
@@ -373,6 +381,13 @@ public final class PathWalker extends Player {
 				}
 			}
 		}
+		if (acting) {
+			super.x = this.maxX;
+			super.y = this.maxY;
+		} else {
+			this.maxX = super.x;
+			this.maxY = super.y;
+		}
 	}
 
 	/**
@@ -380,9 +395,9 @@ public final class PathWalker extends Player {
 	 * walker is checked first by id; any other id is looked up in World.
 	 */
 	public final void build(int id) {
-		this.node = new Node(consts[0], this.x, this.y + consts[1],
+		this.node = new Node(consts[0], this.maxX, this.maxY + consts[1],
 				consts[2], consts[3], consts[4]);
-		NodeRegistry.add(this.node);
+		Effects.add(this.node);
 		if (id == Player.local().id)
 			this.walker = Player.local();
 		else

@@ -6,20 +6,22 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * An effect's template (Node caches them by id): the frame sheet, the frame sequence it plays and,
- * for the templates that pick one by their character, the frame sets. Its file, and the server's
- * answer to Service.requestData, hold the frame width and height, the sequence (a count, then the
- * frames) and, where there are frame sets, their count and each set.
+ * What an effect, a monster or a boss draws: a template (Node caches the effects' ones by id) with
+ * its frame sheet, the frame sequence it plays and, for the templates that pick one by their
+ * character, the frame sets. Its file, and the server's answer to Service.requestData, hold the
+ * frame width and height, the sequence (a count, then the frames) and, where there are frame sets,
+ * their count and each set.
  */
-public final class FrameTemplate {
+public final class Output {
     public int id;
-    public SpriteSheet sprite;
-    public int frameWidth;
-    public int frameHeight;
+    // The frame sheet: its frames, width by height, stand one under another.
+    public Image sprite;
+    public int width;
+    public int height;
     public short[] frameSequence;
     public short[][] frameSets;
 
-    public final void load(String path) {
+    public final void connect(String path) {
         load(path, false);
     }
 
@@ -37,8 +39,8 @@ public final class FrameTemplate {
     }
 
     public final void read(DataInputStream in, boolean withSets) throws IOException {
-        frameWidth = in.readShort();
-        frameHeight = in.readShort();
+        width = in.readShort();
+        height = in.readShort();
         frameSequence = readFrames(in);
         if (withSets) {
             frameSets = new short[in.readByte()][];
@@ -56,15 +58,11 @@ public final class FrameTemplate {
         return frames;
     }
 
-    // The sheet's frames are frameHeight apart; no image, no sheet.
-    public final void setImage(Image image) {
-        sprite = image == null ? null : new SpriteSheet(image, frameWidth, frameHeight);
-    }
-
-    // Its frame at (x, y): the boss's and the monsters' frames; nothing before its image is there.
-    public final void drawTile(ScreenGraphics g, int frame, int x, int y, int transform, int anchor) {
-        if (sprite != null) {
-            sprite.drawFrame(frame, x, y, transform, anchor, g);
+    // Its frame at (x, y), the last one for a frame past them; nothing before its image is there.
+    public final void process(ScreenGraphics g, int frame, int x, int y, int transform, int anchor) {
+        if (sprite != null && height > 0) {
+            frame = Math.max(0, Math.min(frame, sprite.getHeight() / height - 1));
+            g.drawRegion(sprite, 0, frame * height, width, height, transform, x, y, anchor);
         }
     }
 
@@ -73,18 +71,18 @@ public final class FrameTemplate {
      * image (a length, then the image file's bytes). It fills the cached template of the id, or
      * caches a new one.
      */
-    public static FrameTemplate readAnswer(DataInputStream in) throws IOException {
+    public static Output readAnswer(DataInputStream in) throws IOException {
         int id = in.readShort();
-        FrameTemplate template = Node.getFrameTemplate(id);
+        Output template = Node.getFrameTemplate(id);
         if (template == null) {
-            template = new FrameTemplate();
+            template = new Output();
             template.id = id;
             Node.register(template);
         }
         template.read(in, true);
         byte[] image = new byte[in.readInt()];
         in.readFully(image);
-        template.setImage(image.length == 0 ? null : Image.createImage(image, 0, image.length));
+        template.sprite = image.length == 0 ? null : Image.createImage(image, 0, image.length);
         return template;
     }
 }

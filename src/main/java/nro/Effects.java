@@ -7,9 +7,10 @@ import unnamed.StringDecoder;
 
 /**
  * The playing effects (Node): the in-game screen updates them each frame (refreshAll) and paints
- * each layer (kind 1 to 4) at its place among the map's layers.
+ * each layer (kind 1 to 4) at its place among the map's layers. (DESIGN's NodeRegistry: the files
+ * call it Effects.)
  */
-public final class NodeRegistry {
+public final class Effects {
     public static LimitedVector elements;
     private static int[] kinds;
 

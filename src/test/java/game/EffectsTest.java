@@ -1,0 +1,134 @@
+package game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import nro.AnimatedObject;
+import nro.CodeDispatcher;
+import nro.Codec;
+import nro.Effects;
+import nro.Monster;
+import nro.Node;
+import server.GameServer;
+
+/** Effects in the game, through the stand-in: a template's playback, a skill, an effect from an edge. */
+public class EffectsTest {
+    static GameServer server;
+    static GameServer.Client client;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new GameServer(0).start();
+        client = TestMidlet.enterGame(server);
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        assertTrue(condition.holds());
+    }
+
+    static Node effect(int typeId) {
+        for (int i = 0; i < Effects.elements.size(); i++) {
+            Node node = (Node) Effects.elements.elementAt(i);
+            if (node.typeId == typeId) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    // How many times the client asked the server for the template of the id.
+    static int requests(int id) {
+        int count = 0;
+        for (byte[] m : client.received) {
+            if (m[0] == Service.DATA && ((m[1] & 0xFF) << 8 | m[2] & 0xFF) == id) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void anEffectsTemplateIsAskedOnceAndItsFramesPlayInOrderToTheEnd() throws Exception {
+        server.effect(client.map, 0, 5, 100, 200);
+        waitFor(() -> effect(5) != null);
+        Node node = effect(5);
+        assertEquals(100, node.x);
+        assertEquals(200, node.y);
+        List<Integer> seen = new ArrayList<>();
+        seen.add(node.value);
+        long end = System.currentTimeMillis() + 15000;
+        while (Effects.elements.contains(node) && System.currentTimeMillis() < end) {
+            if (node.value != seen.get(seen.size() - 1)) {
+                seen.add(node.value);
+            }
+            Thread.sleep(1);
+        }
+        if (node.value != seen.get(seen.size() - 1)) {
+            seen.add(node.value);
+        }
+        // The server's sequence, each frame once, in order; at its last frame the effect ends.
+        assertEquals(java.util.Arrays.asList(0, 1, 2, 3, 4, 5), seen);
+        assertTrue(!Effects.elements.contains(node));
+        assertNotNull(Node.getFrameTemplate(5).sprite);
+        // A second effect of the type plays from the cached template: no second request.
+        server.effect(client.map, 0, 5, 60, 200);
+        waitFor(() -> effect(5) != null);
+        waitFor(() -> effect(5) == null);
+        assertEquals(1, requests(5));
+    }
+
+    @Test
+    public void aSkillFromTheServerPlaysItsStagesAndItsFlyingEffectReachesTheMonster() throws Exception {
+        Monster monster = Monster.find(101);
+        int hp = monster.hp;
+        server.skill(client, 0, false, 101);
+        waitFor(() -> AnimatedObject.running.size() == 1);
+        // The cast sends a flying effect (type 32) at the monster; it plays its effect there.
+        waitFor(() -> Codec.flying.size() == 1);
+        Codec flight = (Codec) Codec.flying.elementAt(0);
+        assertTrue(flight.target == monster);
+        waitFor(() -> effect(32) != null);
+        assertTrue(flight.isDone);
+        assertEquals(monster.x, effect(32).x);
+        assertEquals(monster.y, effect(32).y);
+        // The strike ends the skill: the monster lost the server's amount, the screen shook.
+        waitFor(() -> AnimatedObject.running.isEmpty());
+        assertEquals(hp - GameServer.SKILL_DAMAGE, monster.hp);
+        assertEquals(0, Codec.flying.size());
+    }
+
+    @Test
+    public void anEffectComingInFromAnEdgeOfTheViewReachesItsPlaceAndPlaysThere() throws Exception {
+        server.effect(client.map, 1, 6, 150, 180);
+        waitFor(() -> CodeDispatcher.coming.size() == 1);
+        Node flying = effect(6);
+        int startX = flying.x;
+        int startY = flying.y;
+        waitFor(() -> CodeDispatcher.coming.isEmpty());
+        assertTrue(!Effects.elements.contains(flying));
+        assertArrayEquals(new int[] {150, 180}, new int[] {flying.x, flying.y});
+        // It started off the view's left or top edge or beyond its right or bottom one.
+        assertTrue(startX == -24 || startY == -24 || startX >= nro.Camera.x + unnamed.MathUtil.width
+                || startY >= nro.Camera.y + unnamed.MathUtil.height);
+        Node there = effect(6);
+        assertNotNull(there);
+        assertEquals(150, there.x);
+        assertEquals(180, there.y);
+    }
+}

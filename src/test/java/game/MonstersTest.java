@@ -1,0 +1,137 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import nro.Bullet;
+import nro.Effects;
+import nro.Monster;
+import nro.Node;
+import nro.PathSolver;
+import nro.PathWalker;
+import server.GameServer;
+
+/** Monsters, a boss and a bullet in the game, through the stand-in. */
+public class MonstersTest {
+    static GameServer server;
+    static GameServer.Client client;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new GameServer(0).start();
+        client = TestMidlet.enterGame(server);
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        assertTrue(condition.holds());
+    }
+
+    static Node effect(int typeId) {
+        for (int i = 0; i < Effects.elements.size(); i++) {
+            Node node = (Node) Effects.elements.elementAt(i);
+            if (node.typeId == typeId) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMapsMonstersAppearMoveAsTheServerSaysAndDieOfThePlayersAttacks() throws Exception {
+        assertEquals(2, TileMap.mapEntities.size());
+        Monster monster = Monster.find(101);
+        assertEquals(200, monster.x);
+        assertEquals(216, monster.y);
+        assertEquals(10, monster.hp);
+        assertTrue(Monster.find(102) instanceof PathSolver);
+        server.moveMonster(client.map, 101, 240, 216);
+        waitFor(() -> monster.x == 240);
+        // Each attack loses the server's amount; the second leaves it dying, and then it is gone.
+        Service.getInstance().attack(101);
+        waitFor(() -> monster.hp == 10 - GameServer.ATTACK_DAMAGE);
+        Service.getInstance().attack(101);
+        waitFor(() -> monster.hp == 10 - 2 * GameServer.ATTACK_DAMAGE);
+        waitFor(() -> Monster.find(101) == null);
+        assertEquals(0, monster.status);
+        assertNull(client.map.monster(101));
+        // A monster that the server takes away leaves at once.
+        server.removeMonster(client.map, 102);
+        waitFor(() -> TileMap.mapEntities.isEmpty());
+    }
+
+    @Test
+    public void aBossRunsItsSweepAndItsFlightAtThePlayerAndHitsIt() throws Exception {
+        Player me = Player.local();
+        server.bossComes(client.map, 900, "boss", 150, 216);
+        waitFor(() -> Player.find(900) instanceof PathWalker);
+        Player boss = Player.find(900);
+        int hp = me.hp;
+        // The sweep: a row of effects (103) from the boss toward the player; at the player, a hit.
+        server.bossActs(client.map, 900, 0, me.x, me.y, new GameServer.Client[] {client}, new int[] {5});
+        waitFor(() -> me.hp == hp - 5);
+        assertNotNull(effect(103));
+        assertEquals(150, boss.x);
+        // The flight: it rises, flies to the player and hits it, and stands there.
+        server.bossActs(client.map, 900, 1, 0, 0, new GameServer.Client[] {client}, new int[] {9});
+        waitFor(() -> me.hp == hp - 14);
+        assertEquals(me.x, boss.x);
+        assertEquals(me.y, boss.y);
+    }
+
+    @Test
+    public void aBulletFliesItsPathAndHitsThePlayerAtItsEnd() throws Exception {
+        Player me = Player.local();
+        server.bullet(client.map, 1, new int[][] {{0, 0, 12}, {10, -5, 12}, {20, -10, 12}, {30, -15, 13}},
+                me.x + 60, me.y, client);
+        waitFor(() -> Bullet.sprites.size() == 1);
+        Bullet bullet = (Bullet) Bullet.sprites.elementAt(0);
+        assertSame(me, bullet.target);
+        waitFor(() -> effect(13) != null);
+        Node hit = effect(13);
+        assertSame(me, hit.owner);
+        assertEquals(me.x + 90, hit.x);
+        assertEquals(me.y - 15, hit.y);
+        assertNull(effect(12));
+        // It flies its path twice, then it is gone.
+        waitFor(() -> Bullet.sprites.isEmpty());
+    }
+
+    @Test
+    public void aMonsterShowsInTheViewAndComesAtThePlayerOneReachAwayOrFightsFromWhereItStands() throws Exception {
+        Player me = Player.local();
+        Monster walker = new Monster(501, (short) 40, (short) 216, 5, 5, 2);
+        PathSolver leaper = new PathSolver(502, (short) 40, (short) 216, 5, 5, 2);
+        Monster far = new Monster(503, (short) 600, (short) 216, 5, 5, 2);
+        assertTrue(walker.isReady());
+        assertFalse(far.isReady());
+        // Close to the player: the monster picks the place one reach beside it and walks there;
+        // the leaping kind stands there at once. Far away: it fights from where it stands.
+        walker.applyState(me);
+        leaper.applyState(me);
+        far.applyState(me);
+        assertEquals(0, walker.actionState);
+        assertEquals(60, walker.x);
+        assertEquals(me.x + 24, leaper.x);
+        assertEquals(1, far.actionState);
+        assertEquals(620, far.x);
+        for (int i = 0; i < 5; i++) {
+            walker.update();
+        }
+        assertEquals(me.x + 24, walker.x);
+    }
+}
