@@ -71,8 +71,8 @@ public class GameServer implements Runnable {
         public final int[][] groups = {{2, 1, 2}, {4, 3}};
         public final List<int[]> exits = new ArrayList<>();
         public final List<String> exitNames = new ArrayList<>();
-        // The monsters: id, kind (1: one that leaps), x (its place on the client), y, hp, most
-        // hp, its art's mode.
+        // The monsters: id, kind (1: one that leaps, 2: one with a health bar), x (its place on the
+        // client), y, hp, most hp, its art's mode.
         public final List<int[]> monsters = new ArrayList<>();
 
         GameMap(int id) {
@@ -105,7 +105,8 @@ public class GameServer implements Runnable {
     public GameServer(int port) throws IOException {
         listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
         // Map 1 (20 columns) leads right to map 2 (30), which leads left to 1 and right to 3 (20).
-        maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B").monster(101, 0, 200, 10).monster(102, 1, 320, 20));
+        maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B").monster(101, 0, 200, 10).monster(102, 1, 320, 20)
+                .monster(103, 2, 400, 30));
         maps.put(2, new GameMap(2).exit(0, 24, 1, "0A1C").exit(696, 720, 3, "0A1D"));
         maps.put(3, new GameMap(3).exit(0, 24, 2, "0A1E"));
     }

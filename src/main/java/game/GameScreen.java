@@ -140,7 +140,7 @@ public final class GameScreen extends InputController implements IActionListener
         Codec.updateAll();
         CodeDispatcher.updateAll();
         Bullet.updateAll();
-        MathUtil.R = effectTimer > 0 && effectTimer-- % 2 == 0 ? 3 : 0;
+        MathUtil.yOffset = effectTimer > 0 && effectTimer-- % 2 == 0 ? 3 : 0;
         super.update();
     }
 

@@ -33,7 +33,7 @@ public class Monster
     private int mode;
     // The frame table it plays, and the frame of its art it shows this tick.
     private int[] frames;
-    private int shownFrame;
+    protected int shownFrame;
 
     static {
         initConstants();
@@ -473,7 +473,7 @@ public class Monster
             return;
         }
         if (effectData != null && effectData.sprite != null) {
-            effectData.process(g, shownFrame, x, y, direction == 1 ? 2 : 0, 33);
+            effectData.process(g, shownFrame, x, y, direction == 1 ? 1 : 0, 2);
         } else {
             g.fillRectWithColor(x - 10, y - 20, 20, 20, 0x708020);
         }

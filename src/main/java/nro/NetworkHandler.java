@@ -149,8 +149,8 @@ public class NetworkHandler implements LifecycleListener {
 
     /**
      * Issue 13: the map's monsters, at the end of the map message: their count, then each one's id,
-     * kind (0 a monster, 1 one that leaps to the player it attacks: PathSolver), place, health, its
-     * most health and its art's mode (Monster).
+     * kind (0 a monster, 1 one that leaps to the player it attacks: PathSolver, 2 one with a body
+     * and a health bar: BodyRenderer), place, health, its most health and its art's mode (Monster).
      */
     private static void readMonsters(DataInputStream in) throws IOException {
         TileMap.mapEntities.removeAllElements();
@@ -163,7 +163,7 @@ public class NetworkHandler implements LifecycleListener {
             int maxHp = in.readInt();
             int mode = in.readByte();
             TileMap.mapEntities.addElement(kind == 1 ? new PathSolver(id, x, y, hp, maxHp, mode)
-                    : new Monster(id, x, y, hp, maxHp, mode));
+                    : kind == 2 ? new BodyRenderer(id, x, y, hp, maxHp, mode) : new Monster(id, x, y, hp, maxHp, mode));
         }
     }
 

@@ -788,7 +788,7 @@ static
     public final void handle(ScreenGraphics g, int dx, int dy) {
         Output template = getFrameTemplate(typeId);
         if (enabled && template != null && template.sprite != null) {
-            template.process(g, value, x + dx, y + dy, direction == 0 ? 0 : 2, 3);
+            template.process(g, value, x + dx, y + dy, direction, 3);
         }
     }
 }

@@ -3,6 +3,7 @@ package nro;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -58,11 +59,15 @@ public final class Output {
         return frames;
     }
 
-    // Its frame at (x, y), the last one for a frame past them; nothing before its image is there.
-    public final void process(ScreenGraphics g, int frame, int x, int y, int transform, int anchor) {
+    /**
+     * Its frame at (x, y), the last one for a frame past them, mirrored when flip is not 0; align 2
+     * stands it on (x, y), any other centres it there. Nothing before its image is there.
+     */
+    public final void process(ScreenGraphics g, int frame, int x, int y, int flip, int align) {
         if (sprite != null && height > 0) {
             frame = Math.max(0, Math.min(frame, sprite.getHeight() / height - 1));
-            g.drawRegion(sprite, 0, frame * height, width, height, transform, x, y, anchor);
+            g.drawRegion(sprite, 0, frame * height, width, height, flip == 0 ? 0 : 2, x, y,
+                    align == 2 ? Graphics.BOTTOM | Graphics.HCENTER : Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

@@ -252,7 +252,7 @@ public final class PathWalker extends Player {
 			step(token);
 			// The Screen.R offset is applied before drawing and undone afterwards, so the two
 			// calls must stay paired or later drawing stays shifted.
-			token.translate(consts[9], MathUtil.R);
+			token.translate(consts[9], MathUtil.yOffset);
 			this.advance(this.tables[this.state]);
 			// Which output draws the frame depends on the state.
 			if (this.state != consts[9] && this.state != consts[3])
@@ -274,7 +274,7 @@ public final class PathWalker extends Player {
 								this.direction == consts[3] ? consts[9]
 										: consts[3], consts[2]);
 
-			token.translate(consts[9], -MathUtil.R);
+			token.translate(consts[9], -MathUtil.yOffset);
 		}
 	}
 

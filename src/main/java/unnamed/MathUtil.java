@@ -262,9 +262,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         pointerY = y;
     }
 
-    // Issue 13: the shake of the in-game screen (game.GameScreen.effectTimer), the vertical shift
-    // that a boss's frames are drawn with; a distance's size.
-    public static int R;
+    // Issue 13: the shake of the in-game screen (game.GameScreen.effectTimer): the vertical shift
+    // that a boss's and a big monster's frames are drawn with; a distance's size.
+    public static int yOffset;
 
     public static int dist(int distance) {
         return distance < 0 ? -distance : distance;

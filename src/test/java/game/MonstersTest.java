@@ -10,12 +10,15 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import nro.BodyRenderer;
 import nro.Bullet;
 import nro.Effects;
 import nro.Monster;
 import nro.Node;
 import nro.PathSolver;
 import nro.PathWalker;
+import nro.RenderBase;
+import nro.ScreenGraphics;
 import server.GameServer;
 
 /** Monsters, a boss and a bullet in the game, through the stand-in. */
@@ -53,12 +56,22 @@ public class MonstersTest {
 
     @Test
     public void theMapsMonstersAppearMoveAsTheServerSaysAndDieOfThePlayersAttacks() throws Exception {
-        assertEquals(2, TileMap.mapEntities.size());
+        assertEquals(3, TileMap.mapEntities.size());
         Monster monster = Monster.find(101);
         assertEquals(200, monster.x);
         assertEquals(216, monster.y);
         assertEquals(10, monster.hp);
         assertTrue(Monster.find(102) instanceof PathSolver);
+        // The big one paints its body and its health bar, full until a hit takes its part.
+        RenderBase big = (RenderBase) Monster.find(103);
+        assertTrue(big instanceof BodyRenderer);
+        waitFor(() -> big.progress == 100);
+        ScreenGraphics g = new ScreenGraphics();
+        g.graphics = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+        big.render(g);
+        Service.getInstance().attack(103);
+        waitFor(() -> big.progress == (30 - GameServer.ATTACK_DAMAGE) * 100 / 30);
+        big.render(g);
         server.moveMonster(client.map, 101, 240, 216);
         waitFor(() -> monster.x == 240);
         // Each attack loses the server's amount; the second leaves it dying, and then it is gone.
@@ -71,7 +84,7 @@ public class MonstersTest {
         assertNull(client.map.monster(101));
         // A monster that the server takes away leaves at once.
         server.removeMonster(client.map, 102);
-        waitFor(() -> TileMap.mapEntities.isEmpty());
+        waitFor(() -> TileMap.mapEntities.size() == 1);
     }
 
     @Test
