@@ -4,11 +4,11 @@
 // message it gets. It keeps the accounts that register (command 21) makes and checks logins
 // (command 20) against them; a login it accepts puts the player on its first map. It keeps three
 // small maps whose exits lead to each other and the players on them, and answers change-map
-// (22) and chat (23) from what was sent. It keeps each map's monsters: a player's attack (71) hits the
-// one it names; a test has it move them, send skills, effects, bosses and bullets, and it serves
-// effect templates (70). Start: java stubs/server/GameServer.java [port]
-// (README). Tests start it in-process (new GameServer(0)). To answer a request, add a case to
-// answer().
+// (22) and chat (23) from what was sent. It keeps the monsters put on each map (main puts three on
+// map 1, tests put their own): a player's attack (71) hits the one it names. It serves effect
+// templates (70), and a test has it move monsters and send skills, effects, bosses and bullets.
+// Start: java stubs/server/GameServer.java [port] (README). Tests start it in-process
+// (new GameServer(0)). To answer a request, add a case to answer().
 package server;
 
 import java.io.ByteArrayInputStream;
@@ -85,7 +85,7 @@ public class GameServer implements Runnable {
             return this;
         }
 
-        GameMap monster(int id, int kind, int x, int hp) {
+        public GameMap monster(int id, int kind, int x, int hp) {
             monsters.add(new int[] {id, kind, x, 216, hp, hp, 2});
             return this;
         }
@@ -105,14 +105,15 @@ public class GameServer implements Runnable {
     public GameServer(int port) throws IOException {
         listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
         // Map 1 (20 columns) leads right to map 2 (30), which leads left to 1 and right to 3 (20).
-        maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B").monster(101, 0, 200, 10).monster(102, 1, 320, 20)
-                .monster(103, 2, 400, 30));
+        maps.put(1, new GameMap(1).exit(456, 480, 2, "0A1B"));
         maps.put(2, new GameMap(2).exit(0, 24, 1, "0A1C").exit(696, 720, 3, "0A1D"));
         maps.put(3, new GameMap(3).exit(0, 24, 2, "0A1E"));
     }
 
     public static void main(String[] args) throws IOException {
         GameServer server = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 14445);
+        // Map 1's monsters (tests put their own before the login): one of each kind.
+        server.maps.get(1).monster(101, 0, 200, 10).monster(102, 1, 320, 20).monster(103, 2, 400, 30);
         System.out.println("stand-in server on 127.0.0.1:" + server.listener.getLocalPort());
         server.run();
     }

@@ -74,7 +74,7 @@ public final class BodyRenderer extends RenderBase {
 				canvas.setClip(frameData.viewX, frameData.viewY - MathUtil.yOffset, frameData.viewWidth,
 						frameData.viewHeight + consts[1] * MathUtil.yOffset);
 			}
-			// The tile is drawn shifted by MathUtil.yOffset and shifted back right after, so later
+			// The tile is drawn shifted by Layout.yOffset and shifted back right after, so later
 			// drawing uses the untranslated origin.
 			canvas.translate(consts[3], MathUtil.yOffset);
 			if (!isDrawable)

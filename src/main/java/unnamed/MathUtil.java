@@ -263,7 +263,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     }
 
     // Issue 13: the shake of the in-game screen (game.GameScreen.effectTimer): the vertical shift
-    // that a boss's and a big monster's frames are drawn with; a distance's size.
+    // that a boss's and a big monster's frames are drawn with (the files' comments call it Screen.R
+    // and Layout.yOffset); a distance's size.
     public static int yOffset;
 
     public static int dist(int distance) {

@@ -27,6 +27,7 @@ public class EffectsTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new GameServer(0).start();
+        server.maps.get(1).monster(101, 0, 200, 10).monster(102, 1, 320, 20).monster(103, 2, 400, 30);
         client = TestMidlet.enterGame(server);
     }
 
