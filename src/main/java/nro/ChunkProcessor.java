@@ -113,7 +113,7 @@ public final class ChunkProcessor extends AnimatedObject {
                 nextStage = CONSTANTS[1];
             }
             // face the first target
-            direction = x < targets[CONSTANTS[3]].x ? CONSTANTS[2] : CONSTANTS[42];
+            direction = x < targets[CONSTANTS[3]].cx ? CONSTANTS[2] : CONSTANTS[42];
             setFrameSequence(bufferE);
             // Exact equality fires the per-target animations only on the call where count equals
             // CONSTANTS[10].
@@ -130,15 +130,15 @@ public final class ChunkProcessor extends AnimatedObject {
             if (count == (altSequence ? bufferA.length - CONSTANTS[2] : bufferC.length - CONSTANTS[2])) {
                 nextStage = CONSTANTS[1];
             }
-            direction = x < targets[CONSTANTS[3]].x ? CONSTANTS[2] : CONSTANTS[42];
+            direction = x < targets[CONSTANTS[3]].cx ? CONSTANTS[2] : CONSTANTS[42];
             setFrameSequence(altSequence ? bufferA : bufferC);
             // move part of the way towards the first target
-            x += (targets[CONSTANTS[3]].x - x) / CONSTANTS[6];
-            y += (targets[CONSTANTS[3]].y - y) / CONSTANTS[6];
+            x += (targets[CONSTANTS[3]].cx - x) / CONSTANTS[6];
+            y += (targets[CONSTANTS[3]].cy - y) / CONSTANTS[6];
             if (count == CONSTANTS[28]) {
                 for (int i = CONSTANTS[3]; i < targets.length; i++) {
                     targets[i].applyEffect(targetValues[i], CONSTANTS[3], CONSTANTS[3] != 0, CONSTANTS[3] != 0);
-                    Effects.createEffect(CONSTANTS[54], targets[i].x, targets[i].y, CONSTANTS[2]);
+                    Effects.createEffect(CONSTANTS[54], targets[i].cx, targets[i].cy, CONSTANTS[2]);
                 }
             }
         }
@@ -146,7 +146,7 @@ public final class ChunkProcessor extends AnimatedObject {
             if (count == (altSequence ? bufferD.length - CONSTANTS[2] : bufferB.length - CONSTANTS[2])) {
                 nextStage = CONSTANTS[1];
             }
-            direction = x < targets[CONSTANTS[3]].x ? CONSTANTS[2] : CONSTANTS[42];
+            direction = x < targets[CONSTANTS[3]].cx ? CONSTANTS[2] : CONSTANTS[42];
             setFrameSequence(altSequence ? bufferD : bufferB);
             // The timer, the flag and the target effects all happen on the same count.
             if (count == CONSTANTS[19]) {

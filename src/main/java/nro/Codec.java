@@ -123,17 +123,17 @@ public final class Codec {
         flying.addElement(codec);
     }
 
-    // Heads for the monster at twelve pixels a frame; within its range it is done: its effect plays
+    // Heads for the middle of the monster at twelve pixels a frame; within its range it is done: its effect plays
     // there and it leaves.
     private void fly() {
-        int dx = target.x - x;
-        int dy = target.y - y;
+        int dx = target.cx - x;
+        int dy = target.cy - y;
         int distance = (int) Math.sqrt(dx * dx + dy * dy);
         if (distance <= range) {
             isDone = true;
             isActive = false;
             flying.removeElement(this);
-            Effects.createEffect(type, target.x, target.y, 2);
+            Effects.createEffect(type, target.cx, target.cy, 2);
             return;
         }
         vx = dx * 12 / distance;

@@ -31,6 +31,9 @@ public class Monster
     // The same table under the name that the show and approach tests read it by.
     private static int[] flags;
     private int mode;
+    // The middle of its body (where skills aim), under its art's height or 20.
+    public int cx;
+    public int cy;
     // The frame table it plays, and the frame of its art it shows this tick.
     private int[] frames;
     protected int shownFrame;
@@ -433,6 +436,8 @@ public class Monster
         }
         shownFrame = frames[frame % frames.length];
         frame++;
+        cx = x;
+        cy = y - (frameHeight > 0 ? frameHeight : 20) / 2;
         if (status >= 3 && frame == frames.length) {
             if (status == 5) {
                 status = 0;

@@ -106,8 +106,8 @@ public class EffectsTest {
         assertTrue(flight.target == monster);
         waitFor(() -> effect(32) != null);
         assertTrue(flight.isDone);
-        assertEquals(monster.x, effect(32).x);
-        assertEquals(monster.y, effect(32).y);
+        assertEquals(monster.cx, effect(32).x);
+        assertEquals(monster.cy, effect(32).y);
         // The strike ends the skill: the monster lost the server's amount, the screen shook.
         waitFor(() -> AnimatedObject.running.isEmpty());
         assertEquals(hp - GameServer.SKILL_DAMAGE, monster.hp);
