@@ -7,6 +7,11 @@ import unnamed.GeometryMath;
 import unnamed.StringDecoder;
 
 /**
+ * A monster of the map (game.TileMap.mapEntities, from the map message): it stands, walks where
+ * the server moves it, attacks a player (applyState: PartFlags' part, with isReady, whether it
+ * shows), takes hits, dies and leaves; painted from its art (its data id's template) with its
+ * health bar.
+ *
  * An entity whose per-action frame tables are filled in the constructor, with every index, length
  * and value read from the shared constants array.
  */

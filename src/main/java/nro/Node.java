@@ -26,6 +26,8 @@ public final class Node{
     public Slot[] slots;
     public String[] tags;
 
+    // The fields that the no-argument constructor's piece named codeE to codeR and isBusy:
+    // nothing reads them. The five tables are the frames of the built-in effects 42 to 46.
     private int codeE;
     private boolean initFlag;
     private int codeF;
@@ -48,6 +50,8 @@ public final class Node{
     private int[] table3;
     private int[] table4;
     private boolean isBusy;
+    // The ids of the templates loaded (past 20 the oldest is dropped), the ids known, the cached
+    // templates.
     private static LimitedVector lookupA;
     public static LimitedVector lookupB;
     private static LimitedVector lookupC;
@@ -87,7 +91,7 @@ public final class Node{
         initCodes();
     }
 
-static
+    static
     {
         // Must run first: the field initializers and the constructor read constants2, so it has to
         // be filled before any instance exists.

@@ -95,6 +95,31 @@ public class EffectsTest {
     }
 
     @Test
+    public void aTemplateWhoseFileTheClientHasIsReadFromItAndNotAskedOfTheServer() throws Exception {
+        // The template file where the effect's code looks (its name is the tree's decoder's):
+        // 8 by 8 frames, the sequence 3, 2, 1.
+        java.io.File dir = new java.io.File(new java.io.File(EffectsTest.class.getProtectionDomain().getCodeSource()
+                .getLocation().toURI()), "nro");
+        java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.FileOutputStream(new java.io.File(dir,
+                unnamed.StringDecoder.decode("470D") + nro.FrameLoopCanvas.scale
+                        + unnamed.StringDecoder.decode("471008010D06060B09010F48") + 8
+                        + unnamed.StringDecoder.decode("47110F1309"))));
+        out.writeShort(8);
+        out.writeShort(8);
+        out.writeShort(3);
+        out.writeShort(3);
+        out.writeShort(2);
+        out.writeShort(1);
+        out.close();
+        server.effect(client.map, 0, 8, 90, 200);
+        waitFor(() -> Node.getFrameTemplate(8) != null);
+        assertArrayEquals(new short[] {3, 2, 1}, Node.getFrameTemplate(8).frameSequence);
+        assertEquals(8, Node.getFrameTemplate(8).height);
+        Thread.sleep(300);
+        assertEquals(0, requests(8));
+    }
+
+    @Test
     public void aSkillFromTheServerPlaysItsStagesAndItsFlyingEffectReachesTheMonster() throws Exception {
         Monster monster = Monster.find(101);
         int hp = monster.hp;

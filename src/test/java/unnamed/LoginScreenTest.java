@@ -91,6 +91,8 @@ public class LoginScreenTest {
             Thread.sleep(20);
         }
         assertEquals(USER, game.Player.local().name);
+        // Its map follows and shows the in-game screen; the next test goes back from there.
+        TestMidlet.waitScreen(game.GameScreen.getInstance());
     }
 
     static TField field(int i) throws Exception {
