@@ -130,9 +130,12 @@ public final class GameScreen extends InputController implements IActionListener
         PopupLabel.update();
         infoPanel.update();
         // Issue 13: the other characters (a boss acts), the monsters, the effects, the skills, the
-        // flying effects, the effects coming in, the bullets; the screen's shake.
-        for (int i = 1; i < players.size(); i++) {
-            ((Player) players.elementAt(i)).update();
+        // flying effects, the effects coming in, the bullets; the screen's shake. Their lists are
+        // held while they run: the handler changes them on the reader's thread.
+        synchronized (players) {
+            for (int i = 1; i < players.size(); i++) {
+                ((Player) players.elementAt(i)).update();
+            }
         }
         Monster.updateAll();
         Effects.refreshAll();

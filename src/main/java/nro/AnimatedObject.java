@@ -27,14 +27,18 @@ public abstract class AnimatedObject {
     public abstract void paint(ScreenGraphics g);
 
     public static void updateAll() {
-        for (int i = running.size() - 1; i >= 0; i--) {
-            ((AnimatedObject) running.elementAt(i)).update();
+        synchronized (running) {
+            for (int i = running.size() - 1; i >= 0; i--) {
+                ((AnimatedObject) running.elementAt(i)).update();
+            }
         }
     }
 
     public static void paintAll(ScreenGraphics g) {
-        for (int i = 0; i < running.size(); i++) {
-            ((AnimatedObject) running.elementAt(i)).paint(g);
+        synchronized (running) {
+            for (int i = 0; i < running.size(); i++) {
+                ((AnimatedObject) running.elementAt(i)).paint(g);
+            }
         }
     }
 }

@@ -71,21 +71,25 @@ public final class Bullet {
 
    // Each frame: at its path's last step it hits; then it steps on.
    public static void updateAll() {
-      for (int i = sprites.size() - 1; i >= 0; i--) {
-         Bullet bullet = (Bullet) sprites.elementAt(i);
-         if (bullet.frame == bullet.path.steps.length - constants[1]) {
-            bullet.checkHit(bullet.target);
-         }
-         bullet.move();
+      synchronized (sprites) {
+          for (int i = sprites.size() - 1; i >= 0; i--) {
+             Bullet bullet = (Bullet) sprites.elementAt(i);
+             if (bullet.frame == bullet.path.steps.length - constants[1]) {
+                bullet.checkHit(bullet.target);
+             }
+             bullet.move();
+          }
       }
    }
 
    // Its art is not in the tree: a small shot at its step.
    public static void paintAll(ScreenGraphics g) {
-      for (int i = 0; i < sprites.size(); i++) {
-         Bullet bullet = (Bullet) sprites.elementAt(i);
-         Path.Step step = bullet.path.steps[bullet.frame];
-         g.fillRectWithColor(bullet.x + step.dx - 2, bullet.y + step.dy - 2, 4, 4, 0xFFE040);
+      synchronized (sprites) {
+          for (int i = 0; i < sprites.size(); i++) {
+             Bullet bullet = (Bullet) sprites.elementAt(i);
+             Path.Step step = bullet.path.steps[bullet.frame];
+             g.fillRectWithColor(bullet.x + step.dx - 2, bullet.y + step.dy - 2, 4, 4, 0xFFE040);
+          }
       }
    }
 

@@ -54,8 +54,10 @@ public final class CodeDispatcher {
     }
 
     public static void updateAll() {
-        for (int i = coming.size() - 1; i >= 0; i--) {
-            ((CodeDispatcher) coming.elementAt(i)).move();
+        synchronized (coming) {
+            for (int i = coming.size() - 1; i >= 0; i--) {
+                ((CodeDispatcher) coming.elementAt(i)).move();
+            }
         }
     }
 

@@ -158,16 +158,20 @@ public final class Codec {
     }
 
     public static void updateAll() {
-        for (int i = flying.size() - 1; i >= 0; i--) {
-            ((Codec) flying.elementAt(i)).fly();
+        synchronized (flying) {
+            for (int i = flying.size() - 1; i >= 0; i--) {
+                ((Codec) flying.elementAt(i)).fly();
+            }
         }
     }
 
     public static void paintAll(ScreenGraphics g) {
-        for (int i = 0; i < flying.size(); i++) {
-            Codec codec = (Codec) flying.elementAt(i);
-            if (codec.isVisible) {
-                codec.paint(g, codec.sprite);
+        synchronized (flying) {
+            for (int i = 0; i < flying.size(); i++) {
+                Codec codec = (Codec) flying.elementAt(i);
+                if (codec.isVisible) {
+                    codec.paint(g, codec.sprite);
+                }
             }
         }
     }

@@ -517,14 +517,18 @@ public class Monster
     }
 
     public static void updateAll() {
-        for (int i = TileMap.mapEntities.size() - 1; i >= 0; i--) {
-            ((Monster) TileMap.mapEntities.elementAt(i)).update();
+        synchronized (TileMap.mapEntities) {
+            for (int i = TileMap.mapEntities.size() - 1; i >= 0; i--) {
+                ((Monster) TileMap.mapEntities.elementAt(i)).update();
+            }
         }
     }
 
     public static void paintAll(ScreenGraphics g) {
-        for (int i = 0; i < TileMap.mapEntities.size(); i++) {
-            ((Monster) TileMap.mapEntities.elementAt(i)).render(g);
+        synchronized (TileMap.mapEntities) {
+            for (int i = 0; i < TileMap.mapEntities.size(); i++) {
+                ((Monster) TileMap.mapEntities.elementAt(i)).render(g);
+            }
         }
     }
 
