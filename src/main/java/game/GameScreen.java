@@ -18,6 +18,11 @@ import nro.BackgroundEffect;
 import nro.Camera;
 import nro.Fireworks;
 import nro.Entry;
+import nro.AnimatedObject;
+import nro.Bullet;
+import nro.Camera;
+import nro.CodeDispatcher;
+import nro.Codec;
 import nro.GameController;
 import nro.GameFont;
 import nro.IActionListener;
@@ -26,7 +31,9 @@ import nro.InputController;
 import nro.Listener;
 import nro.Mascot;
 import nro.MenuItem;
+import nro.Monster;
 import nro.MovingEntity;
+import nro.Effects;
 import nro.PopupLabel;
 import nro.ScreenGraphics;
 import nro.SpriteCache;
@@ -116,6 +123,8 @@ public final class GameScreen extends InputController implements IActionListener
     // The saved named list that Entry.load shows, and the status data file's loader.
     private Vector savedNames = new Vector();
     public static StatusLoader statusLoader;
+    // The frames the screen still shakes (a skill's strike sets them).
+    public static int effectTimer;
 
     static {
         // The table is filled before anything reads it; frameCount is read from it on the next
@@ -192,6 +201,21 @@ public final class GameScreen extends InputController implements IActionListener
         ThrottledPreloader.update();
         FontImageLoader.loadFontImage();
         TimedTrigger.tick();
+        // The other characters (a boss acts), the monsters, the effects, the skills, the
+        // flying effects, the effects coming in, the bullets; the screen's shake. Their lists are
+        // held while they run: the handler changes them on the reader's thread.
+        synchronized (players) {
+            for (int i = 1; i < players.size(); i++) {
+                ((Player) players.elementAt(i)).update();
+            }
+        }
+        Monster.updateAll();
+        Effects.refreshAll();
+        AnimatedObject.updateAll();
+        Codec.updateAll();
+        CodeDispatcher.updateAll();
+        Bullet.updateAll();
+        MathUtil.yOffset = effectTimer > 0 && effectTimer-- % 2 == 0 ? 3 : 0;
         super.update();
     }
 
@@ -203,12 +227,20 @@ public final class GameScreen extends InputController implements IActionListener
         for (int i = 0; i < PopupLabel.labels.size(); i++) {
             ((PopupLabel) PopupLabel.labels.elementAt(i)).paint(g);
         }
+        Effects.handleKind1(g);
+        Monster.paintAll(g);
         for (int i = 0; i < players.size(); i++) {
             ((Player) players.elementAt(i)).paint(g);
         }
         BackgroundEffect.drawFrames(g);
         BackgroundEffect.drawSprites(g);
+        AnimatedObject.paintAll(g);
+        Codec.paintAll(g);
+        Bullet.paintAll(g);
+        Effects.handleKind2(g);
         TileMap.paintTiles(g);
+        Effects.handleKind3(g);
+        Effects.handleKind4(g);
         if (GridDrawer.enabled) {
             GridDrawer.drawGrid(g);
         }

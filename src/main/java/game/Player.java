@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import nro.Catalog;
 import nro.Coordinates;
 import nro.GameFont;
+import nro.Node;
+import nro.Effects;
 import nro.ScreenGraphics;
 import nro.SpriteCache;
 import unnamed.GameCanvasView;
@@ -88,6 +90,11 @@ public class Player extends GameCharacter {
     // The character's art is not in the tree: a plain body standing on (x, y), its name above.
     public void paint(ScreenGraphics g) {
         g.fillRectWithColor(x - 6, y - 24, 12, 24, this == self ? 0x2050C0 : 0xC05020);
+        step(g);
+    }
+
+    // What it shows besides its body (a boss draws its own body): its flag and its name.
+    public void step(ScreenGraphics g) {
         if (flag != 0) {
             g.fillRectWithColor(x - 3, y - 32, 6, 5, 0xFF0000);
         }
@@ -140,5 +147,42 @@ public class Player extends GameCharacter {
 
     public int getLevel() {
         return level;
+    }
+
+    // The effects and bosses. The frame set that the effects it carries show (a
+    // template's frame sets), its health as the hits it took lower it, how far up its frames are
+    // drawn, and whether a boss carries it.
+    public int effectIndex;
+    public int offsetY;
+    public boolean attached;
+
+    // A character that a subclass (a boss) fills in.
+    protected Player() {
+    }
+
+    // The character with the id on the map (the local player among them), or null.
+    public static Player find(int id) {
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Player player = (Player) GameScreen.players.elementAt(i);
+            if (player.id == id) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    // A hit: it loses the damage. (The hit's kind and flags are the server's; no hit sets them.)
+    public void process(int damage, int kind, boolean critical, boolean silent) {
+        hp -= damage;
+    }
+
+    // Ends the effects of the type that play on it (the kind is the server's; it names none).
+    public void endEffect(int kind, int typeId) {
+        for (int i = Effects.elements.size() - 1; i >= 0; i--) {
+            Node node = (Node) Effects.elements.elementAt(i);
+            if (node.owner == this && node.typeId == typeId) {
+                Effects.elements.removeElementAt(i);
+            }
+        }
     }
 }

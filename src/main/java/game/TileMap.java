@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Image;
 import nro.BackgroundEffect;
 import nro.Camera;
 import nro.FrameLoopCanvas;
+import nro.Path;
 import nro.Entity;
 import nro.RecordStoreUtil;
 import nro.ResourceImageLoader;
@@ -65,6 +66,10 @@ public final class TileMap {
     public static int viewStartY;
     public static int viewEndY;
     public static int limitX;
+    // The bullets' paths (nro.Bullet; the server's bullet messages fill them) and the
+    // hit effects counted in low detail (nro.Effects.reset starts it over).
+    public static Path[] paths = new Path[16];
+    public static int hitCount;
     private static Image[] fontImages;
     private static int loadedLevel;
 

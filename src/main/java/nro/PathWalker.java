@@ -1,15 +1,21 @@
 package nro;
 
+import game.Player;
 import unnamed.MathUtil;
-import unnamed.Screen;
-import unnamed.Strings;
+import unnamed.StringDecoder;
 
-public final class PathWalker extends Walker {
+/**
+ * A boss: a character that, told by the server (reset), sweeps a row of effects to a place and hits
+ * the characters there (state 0), or rises and flies to each of them in turn and hits it (state 1,
+ * then 3); it can carry a character under a follower effect (build). Idle (-1), it is drawn and
+ * walks as any character. Its frames come from two templates (102 and 103).
+ */
+public final class PathWalker extends Player {
 	private int index = consts[9];
 	private static int consts[];
 	private int current;
 	private int savedDirection;
-	private Walker walker;
+	private Player walker;
 	private static Output nbOutput;
 	private int tableC[];
 	// -1 means idle; otherwise selects the frame table in tables
@@ -21,13 +27,18 @@ public final class PathWalker extends Walker {
 	private int tables[][];
 	private int tableA[];
 	private int values[];
-	private Walker[] children;
+	private Player[] children;
 	private int x;
 	private Node node;
 	private int y;
 	private static Output output;
 
 	private int tableB[];
+	// Its place while it acts: the character's place (Player's x and y, which the place it goes
+	// for hides here), taken over when it starts (reset) and while it is idle, handed back each
+	// frame it acts (update).
+	private int maxX;
+	private int maxY;
 
 
 	static {
@@ -132,29 +143,29 @@ public final class PathWalker extends Walker {
 		nbOutput = null;
 		nbOutput = new Output();
 		String s = new StringBuffer()
-				.append(Strings.lookup("470D"))
-				.append(Token.title)
-				.append(Strings.lookup("471008010D06060B09010F48"))
+				.append(StringDecoder.decode("470D"))
+				.append(FrameLoopCanvas.scale)
+				.append(StringDecoder.decode("471008010D06060B09010F48"))
 				.append(consts[33])
-				.append(Strings.lookup("47110F1309"))
+				.append(StringDecoder.decode("47110F1309"))
 				.toString();
 		try {
 			nbOutput.connect(s);
-			nbOutput.data = Resources.load(Strings.lookup("471008010D06060B09010F485955404001180949180B15"));
+			nbOutput.sprite = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955404001180949180B15"));
 		} catch (Exception e1) {
 		}
 		output = null;
 		output = new Output();
 		String s1 = new StringBuffer()
-				.append(Strings.lookup("470D"))
-				.append(Token.title)
-				.append(Strings.lookup("471008010D06060B09010F48"))
+				.append(StringDecoder.decode("470D"))
+				.append(FrameLoopCanvas.scale)
+				.append(StringDecoder.decode("471008010D06060B09010F48"))
 				.append(consts[34])
-				.append(Strings.lookup("47110F1309"))
+				.append(StringDecoder.decode("47110F1309"))
 				.toString();
 		try {
 			output.connect(s1);
-			output.data = Resources.load(Strings.lookup("471008010D06060B09010F485955414001180949180B15"));
+			output.sprite = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955414001180949180B15"));
 		} catch (Exception e2) {
 		}
 	}
@@ -171,7 +182,7 @@ public final class PathWalker extends Walker {
 		consts[6] = 19;
 		consts[7] = 3;
 		consts[8] = 15;
-		consts[9] = 0113 & 0113 ^ 0xffffffff;
+		consts[9] = 0113 & (0113 ^ 0xffffffff);
 		consts[10] = 30;
 		consts[11] = 4;
 		consts[12] = 5;
@@ -233,15 +244,15 @@ public final class PathWalker extends Walker {
 		this.current = values[this.index];
 	}
 
-	public final void handle(Token token) {
+	public final void paint(ScreenGraphics token) {
 		// While idle (-1), drawing is left entirely to the base class.
 		if (this.state == consts[4])
-			super.handle(token);
+			super.paint(token);
 		else {
 			step(token);
 			// The Screen.R offset is applied before drawing and undone afterwards, so the two
 			// calls must stay paired or later drawing stays shifted.
-			token.draw(consts[9], Screen.R);
+			token.translate(consts[9], MathUtil.yOffset);
 			this.advance(this.tables[this.state]);
 			// Which output draws the frame depends on the state.
 			if (this.state != consts[9] && this.state != consts[3])
@@ -263,17 +274,19 @@ public final class PathWalker extends Walker {
 								this.direction == consts[3] ? consts[9]
 										: consts[3], consts[2]);
 
-			token.draw(consts[9], -Screen.R);
+			token.translate(consts[9], -MathUtil.yOffset);
 		}
 	}
 
-	public final void reset(byte state, short x, short y, Walker children[],
+	public final void reset(byte state, short x, short y, Player children[],
 			int values[]) {
 		// The caller's state picks the frame table from tables, so it must be -1 or a valid index
 		// into tables.
 		this.state = state;
 		this.x = x;
 		this.y = y;
+		this.maxX = super.x;
+		this.maxY = super.y;
 		// The old direction is kept so it can be restored when the sweep in update finishes.
 		this.savedDirection = this.direction;
 		// Faces 1 when the target x is to the right of maxX, otherwise -1.
@@ -283,32 +296,33 @@ public final class PathWalker extends Walker {
 	}
 
 	public final void update() {
+		boolean acting = this.state != consts[4];
 		if (this.walker != null) {
 			// The node eases toward this walker by a quarter of the gap each update (a 40-pixel
 			// gap closes by 10) and carries the followed walker with it. Otherwise it turns toward
 			// the followed walker and moves a third of the gap toward it.
-			if (this.node.depth >= consts[10]) {
+			if (this.node.cursor >= consts[10]) {
 				Node n = this.node;
-				n.posX += (this.maxX - this.node.posX) / consts[11];
+				n.x += (this.maxX - this.node.x) / consts[11];
 				Node n2 = this.node;
-				n2.posY += (this.maxY - this.node.posY) / consts[11];
-				this.walker.maxX = this.node.posX;
-				this.walker.maxY = this.node.posY;
+				n2.y += (this.maxY - this.node.y) / consts[11];
+				this.walker.x = this.node.x;
+				this.walker.y = this.node.y;
 				this.walker.attached = (consts[3] != 0);
 			} else {
-				this.node.direction = this.node.posX > this.walker.maxX ? consts[3]
+				this.node.direction = this.node.x > this.walker.x ? consts[3]
 						: consts[9];
 				Node n3 = this.node;
-				n3.posX += (this.walker.maxX - this.node.posX) / consts[7];
+				n3.x += (this.walker.x - this.node.x) / consts[7];
 				Node n4 = this.node;
-				n4.posY += (this.walker.maxY - this.node.posY) / consts[7];
+				n4.y += (this.walker.y - this.node.y) / consts[7];
 			}
 		}
 		if (this.state == consts[4])
 			super.update();
 		else if (this.state == consts[9]) {
 			if (this.flag) {
-				if (Screen.tick % consts[2] == consts[9]) {
+				if (MathUtil.gameTick % consts[2] == consts[9]) {
 					// On every second tick the sweep offset grows by 30 toward x, or by -30 when x
 					// lies to the left.
 					this.counter += this.x > this.maxX ? consts[10]
@@ -340,13 +354,13 @@ public final class PathWalker extends Walker {
 			}
 		}
 		if (this.state == consts[7]) {
-			this.x = this.children[this.childIndex].maxX;
-			this.y = this.children[this.childIndex].maxY;
+			this.x = this.children[this.childIndex].x;
+			this.y = this.children[this.childIndex].y;
 			// Moves a third of the remaining gap each update toward the current child, so the
 			// approach slows as it closes.
 			this.maxX += (this.x - this.maxX) / consts[7];
 			this.maxY += (this.y - this.maxY) / consts[7];
-			if (Screen.tick % consts[12] == consts[9]) {
+			if (MathUtil.gameTick % consts[12] == consts[9]) {
 				Effects.add(new Node(consts[6], this.maxX, this.maxY, consts[2],
 						consts[3], consts[4]));
 			}
@@ -367,6 +381,13 @@ public final class PathWalker extends Walker {
 				}
 			}
 		}
+		if (acting) {
+			super.x = this.maxX;
+			super.y = this.maxY;
+		} else {
+			this.maxX = super.x;
+			this.maxY = super.y;
+		}
 	}
 
 	/**
@@ -377,9 +398,9 @@ public final class PathWalker extends Walker {
 		this.node = new Node(consts[0], this.maxX, this.maxY + consts[1],
 				consts[2], consts[3], consts[4]);
 		Effects.add(this.node);
-		if (id == Walker.getMain().id)
-			this.walker = Walker.getMain();
+		if (id == Player.local().id)
+			this.walker = Player.local();
 		else
-			this.walker = World.findWalker(id);
+			this.walker = Player.find(id);
 	}
 }

@@ -288,4 +288,13 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         confirmDialog.setInfo(text, yes, null, no);
         currentDialog = confirmDialog;
     }
+
+    // The shake of the in-game screen (game.GameScreen.effectTimer): the vertical shift
+    // that a boss's and a big monster's frames are drawn with (the files' comments call it Screen.R
+    // and Layout.yOffset); a distance's size.
+    public static int yOffset;
+
+    public static int dist(int distance) {
+        return distance < 0 ? -distance : distance;
+    }
 }
