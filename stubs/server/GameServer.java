@@ -177,6 +177,10 @@ public class GameServer implements Runnable {
                     }
                 }
                 break;
+            case 86: // a popup's command: its action, the chosen row (-1: none), the slider's value
+                System.out.println("popup command " + body.readShort() + ", row " + body.readByte()
+                        + ", value " + body.readInt());
+                break;
             default:
                 break;
         }

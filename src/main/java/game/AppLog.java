@@ -1,6 +1,7 @@
 package game;
 
 import unnamed.MathUtil;
+import unnamed.StringDecoder;
 
 /**
  * What ui.NameScreen calls once its form has handed the display back to the game canvas: the
@@ -13,5 +14,10 @@ public class AppLog {
         MathUtil.clearKeyPressed();
         MathUtil.clearKeyHold();
         MathUtil.instance.setFullScreenMode(true);
+    }
+
+    // A line of the game's log (a hidden string): written to the console.
+    public static void log(String hidden) {
+        System.out.println(StringDecoder.decode(hidden));
     }
 }

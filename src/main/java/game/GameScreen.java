@@ -5,11 +5,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import nro.Camera;
+import nro.GameConfig;
 import nro.GameController;
 import nro.IActionListener;
 import nro.InputController;
 import nro.Listener;
 import nro.MovingEntity;
+import nro.Popup;
 import nro.PopupLabel;
 import nro.ScreenGraphics;
 import nro.SpriteDrawer;
@@ -74,6 +76,12 @@ public final class GameScreen extends InputController implements IActionListener
     public GameCanvasView leftCommand;
     public GameCanvasView rightCommand;
     private static final int CHAT = 1;
+    // Cleared while a popup's input takes the keys: the screen's own keys (the labels, the soft
+    // keys) wait.
+    public boolean enabled = true;
+    // The screen's group of units, each with a timer; while a popup shows, its cursor and the
+    // units' timers go back to their start (GameEntity.update).
+    public UnitGroup group = new UnitGroup();
 
     static {
         // The table is filled before anything reads it; frameCount is read from it on the next
@@ -119,9 +127,15 @@ public final class GameScreen extends InputController implements IActionListener
         Camera.height = MathUtil.height;
         Camera.follow(me.x, me.y, TileMap.pixelWidth, TileMap.pixelHeight);
         TileMap.updateView();
-        PopupLabel.update();
+        Popup.updateAll();
+        GameConfig.tick();
+        if (enabled) {
+            PopupLabel.update();
+        }
         infoPanel.update();
-        super.update();
+        if (enabled) {
+            super.update();
+        }
     }
 
     public void paint(ScreenGraphics g) {
@@ -141,6 +155,8 @@ public final class GameScreen extends InputController implements IActionListener
         if (useOwnCommands) {
             SpriteDrawer.drawLayers(g, leftCommand, null, rightCommand);
         }
+        Popup.paintAll(g);
+        GameConfig.render(g);
     }
 
     // The chat command opens the chat box for this screen.

@@ -14,6 +14,8 @@ public class Player {
     // Set while the player waits for the answer to what it asked; locked while it fights.
     public static boolean waitingAction;
     public static boolean locked;
+    // The in-game screen the players are on.
+    public static GameScreen screen = GameScreen.getInstance();
 
     public int id;
     public String name;

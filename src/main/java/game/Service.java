@@ -21,6 +21,18 @@ public class Service {
     // Answers: the local player after a login; the map the player is on.
     public static final byte PLAYER_INFO = 30;
     public static final byte MAP_INFO = 31;
+    // Issue 14, the popups. Answers: an NPC speaks (its type, its face, the words, and the caption
+    // and action of the command that closes the popup); a message from an NPC (type, face, text);
+    // a timed notice (text, second line or "", frames); a link prompt (text, link); a text of
+    // several pages (count, pages); a list to choose from (action, title, count, rows, the slider's
+    // maximum). Request: a popup's command (its action, the chosen row or -1, the slider's value).
+    public static final byte NPC_SAY = 80;
+    public static final byte MESSAGE = 81;
+    public static final byte NOTICE = 82;
+    public static final byte LINK = 83;
+    public static final byte PAGES = 84;
+    public static final byte LIST = 85;
+    public static final byte CHOOSE = 86;
     private static Service instance;
 
     public static Service getInstance() {
@@ -61,6 +73,18 @@ public class Service {
             for (int i = 0; i < values.length; i++) {
                 out.writeUTF(values[i]);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void choose(int action, int row, int value) {
+        PacketIO message = new PacketIO(CHOOSE);
+        try {
+            message.getOutput().writeShort(action);
+            message.getOutput().writeByte(row);
+            message.getOutput().writeInt(value);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -19,21 +19,22 @@ public final class   GameConfig {
         GameConfig.initConfig();
     }
     
-    public static void render(final RenderTarget target) {
+    public static void render(final ScreenGraphics target) {
         // While isReady is set the box hides once timer exceeds config[2], so with pause() setting
         // timer to 1000 it shows immediately and stays up until reset.
         if (GameConfig.isActive && (!GameConfig.isReady || GameConfig.timer <= GameConfig.config[2])) {
-            Panel.draw(MathUtil.screenWidth - GameConfig.config[3], GameConfig.config[4], GameConfig.config[5], GameConfig.config[6], target);
+            SpriteDrawer.drawPanel(MathUtil.halfWidth - GameConfig.config[3], GameConfig.config[4], GameConfig.config[5], GameConfig.config[6], target);
             if (GameConfig.isReady) {
-                MathUtil.drawAt(MathUtil.screenWidth - Screen.view.getWidth(GameConfig.text) / GameConfig.config[7] - GameConfig.config[4], GameConfig.config[8], target);
-                Screen.view.drawString(target, GameConfig.text, MathUtil.screenWidth + GameConfig.config[9], GameConfig.config[10], GameConfig.config[7]);
+                MathUtil.drawIndicator(MathUtil.halfWidth - GameFont.normal.getWidth(GameConfig.text) / GameConfig.config[7] - GameConfig.config[4], GameConfig.config[8], target);
+                GameFont.normal.drawString(target, GameConfig.text, MathUtil.halfWidth + GameConfig.config[9], GameConfig.config[10], GameConfig.config[7]);
             }
             else if (GameConfig.label != null) {
-                Screen.view.drawString(target, GameConfig.text, MathUtil.screenWidth, GameConfig.config[11], GameConfig.config[7]);
-                Screen.overlay.drawString(target, GameConfig.label, MathUtil.screenWidth, GameConfig.config[12], GameConfig.config[7]);
+                GameFont.normal.drawString(target, GameConfig.text, MathUtil.halfWidth, GameConfig.config[11], GameConfig.config[7]);
+                GameFont.blue.drawString(target, GameConfig.label, MathUtil.halfWidth, GameConfig.config[12], GameConfig.config[7]);
             }
             else {
-                Screen.view.drawString(target, GameConfig.text, MathUtil.screenWidth, GameConfig.config[10], GameConfig.config[7]);
+                // Text too long for the box scrolls through it (Segmenter).
+                Segmenter.find(target, GameConfig.text, MathUtil.halfWidth - GameConfig.config[3] + GameConfig.config[4], GameConfig.config[10], GameConfig.config[5] - GameConfig.config[4] * GameConfig.config[7], GameFont.normal.getHeight(), GameFont.normal);
             }
         }
     }
@@ -70,7 +71,7 @@ public final class   GameConfig {
     public static void pause() {
         // Starts a 1000-tick countdown and then marks the message ready, which selects the
         // single-line layout with its icon.
-        setMessage(Strings.pauseMessage, (String)null, GameConfig.config[1]);
+        setMessage(Text.pauseMessage, (String)null, GameConfig.config[1]);
         GameConfig.isReady = (GameConfig.config[0] != 0);
     }
     

@@ -1,5 +1,6 @@
 package nro;
 
+import game.Player;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
 
@@ -7,14 +8,20 @@ import unnamed.MathUtil;
  * Entity updated once per tick that pins itself to the screen, counts down its timers and removes
  * itself from both entity lists when its condition is met.
  */
-public final class GameEntity
+public class GameEntity
         extends Entity
         implements Updatable {
     private static int refreshDelay;
     private static int[] constants;
     public GameCanvasView view;
 
+    static {
+        constants = GameSession.table();
+    }
+
     public final void update() {
+        // How far above its place's bottom the popup's top is: its height.
+        int yOffset = height;
         if (owner != null) {
             Player.screen.enabled = constants[1]
                     != 0;
@@ -36,11 +43,8 @@ public final class GameEntity
             style = constants[1];
             // The bottom placement is used only while no menu, dialog, popup, linked object or
             // view is present.
-            if (Player.getMain().activeMenu
-                    == null
-                    && Player.getMain().activeDialog
-                    == null
-                    && Player.getMain().activePopup
+            if (!MathUtil.menu.showing
+                    && MathUtil.currentDialog
                     == null
                     && linkedObject
                     == null && view == null) {
@@ -91,12 +95,12 @@ public final class GameEntity
             counter -= constants[3];
         }
         // Drop this entity once its follow target is gone or another entity is selected, or its timer has run out
-        if (follow != null
-                && Selection.entity
+        if (owner != null
+                && Popup.active
                 != null
-                && Selection.entity
-                != this || follow != null
-                && Selection.entity
+                && Popup.active
+                != this || owner != null
+                && Popup.active
                 == null
                 || timer
                 <= 0) {

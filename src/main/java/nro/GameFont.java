@@ -14,6 +14,19 @@ public final class GameFont {
     public static GameFont bold = new GameFont(0xFFFFFF, Font.STYLE_BOLD);
     public static GameFont outlined = new GameFont(0xFFFF00, Font.STYLE_BOLD);
     public static GameFont border = new GameFont(0x000000, Font.STYLE_BOLD);
+    // The colours of a popup's coded lines, and the four fonts of a list's rows.
+    public static GameFont black = new GameFont(0x000000);
+    public static GameFont green = new GameFont(0x008000);
+    public static GameFont yellow = new GameFont(0xC0A000);
+    public static GameFont red = new GameFont(0xC00000);
+    public static GameFont blue = new GameFont(0x0040C0);
+    public static GameFont orange = new GameFont(0xE07000);
+    public static GameFont purple = new GameFont(0x8000A0);
+    public static GameFont gray = new GameFont(0x707070);
+    public static GameFont defaultFont = normal;
+    public static GameFont primaryFont = blue;
+    public static GameFont secondaryFont = green;
+    public static GameFont tertiaryFont = red;
 
     private final Font font;
     private final int color;

@@ -1,29 +1,65 @@
 package nro;
 
+import game.AppLog;
+import game.GameScreen;
+import game.Player;
+import unnamed.GameCanvasView;
+import unnamed.GeometryMath;
 import unnamed.MathUtil;
 
-public final class GameSession extends BaseSession implements SessionListener {
+/**
+ * The message popups: a message from the server shows at once, or waits while another popup is
+ * up (initSession); createPopup makes a popup of a text. Its table of constants is the one the
+ * popups share.
+ */
+public final class GameSession {
     private static int[] CONSTS;
+    private static int[] table;
+    private static long lastStamp;
+    private static long prevStamp;
+    private static int gap;
+    private static boolean enabled;
+    // The message that waits, and whose it is; the last message popup and its scroll view.
+    private static String pendingMessage;
+    private static Entity pendingInfo;
+    public static Popup activePopup;
+    public static ScrollView scrollView;
+
+    static {
+        initConstants();
+        table = CONSTS;
+    }
+
+    public static int[] table() {
+        return CONSTS;
+    }
 
     // Keeps the message and its source; shows the message at once when nothing is active.
-    public static void initSession(String s, SessionInfo info) {
+    public static void initSession(String s, Entity info) {
         pendingMessage = s;
         pendingInfo = info;
-        if (activeItem == null) {
+        if (Popup.active == null) {
             // The pending fields are cleared only after display, so they hold the message while an
             // item is active.
-            displayMessage(pendingMessage);
+            sendPacket(pendingMessage, pendingInfo);
             pendingMessage = null;
             pendingInfo = null;
         }
     }
 
+    // The message that waited: it shows once no popup does.
+    public static void showPending() {
+        if (Popup.active == null && pendingMessage != null) {
+            initSession(pendingMessage, pendingInfo);
+        }
+    }
+
     // Opens a popup with the given text at the bottom centre of the screen, with a scroll view over its lines.
-    public static void sendPacket(String username, SessionInfo info) {
+    public static void sendPacket(String username, Entity info) {
         String as[] = new String[CONSTS[3]];
         as[CONSTS[1]] = username;
         String as1[] = as;
-        if (info.kind != CONSTS[4] && UiState.instance.enabled) {
+        if (info.typeId != CONSTS[4] && UiState.instance.enabled) {
             // Hides the UI state (0 != 0 is false) unless the info kind is 5.
             UiState.instance.shown = CONSTS[1] != 0;
         }
@@ -35,9 +71,13 @@ public final class GameSession extends BaseSession implements SessionListener {
         activePopup.x = MathUtil.screenWidth / CONSTS[5] - activePopup.width / CONSTS[5] - CONSTS[3];
         // Places the popup's bottom edge 20 pixels above the screen bottom.
         activePopup.y = MathUtil.screenHeight - CONSTS[6] - activePopup.height;
-        activePopup.scroll = CONSTS[1];
+        activePopup.textScroll = CONSTS[1];
         activePopup.messages = as1;
         scrollView = new ScrollView();
+        activePopup.scroll = scrollView;
+        activePopup.owner = scrollView;
+        // OK closes it.
+        scrollView.centerView = activePopup.view = new GameCanvasView(Text.ok, activePopup, CONSTS[30], null);
         int length = activePopup.lines.length;
         // The scroll view uses one row per popup line, a row height of 12, and is 2 wider and 25
         // shorter than the popup.
@@ -47,8 +87,69 @@ public final class GameSession extends BaseSession implements SessionListener {
                 activePopup.y - activePopup.margin + CONSTS[7],
                 activePopup.width + CONSTS[5],
                 activePopup.height - CONSTS[8]);
-        Display.refresh();
+        MathUtil.refresh();
     }
+
+   /**
+    * Builds a layout, registers it as the active one and as a child, and returns it; returns null
+    * while the current UI state is blocked.
+    */
+   public static Popup createPopup(String text, int type, Entity host) {
+      if (UiState.current.blocked) {
+         return null;
+      } else {
+         AppLog.log("29312A47382A22");
+         GeometryMath.doNothing();
+         if (Player.local().focusedNpc != null) {
+            AppLog.log("491B1B0B04");
+         } else {
+            AppLog.log("0600020B");
+         }
+
+         GeometryMath.doNothing();
+         gap = table[9];
+         Popup layout = new Popup();
+         layout.width = MathUtil.screenWidth
+            - table[10]
+            - (MathUtil.instance.panelShown ? MathUtil.instance.panelWidth : table[1]);
+         // Caps the computed page index at table[11].
+         if (layout.width > table[11]) {
+            layout.width = table[11];
+         }
+
+         // Text shorter than table[9] characters overrides the capped value with table[12].
+         if (text.length() < table[9]) {
+            layout.width = table[12];
+         }
+
+         // Applied last, so when LEVEL equals table[13] this value wins over both earlier
+         // adjustments.
+         if (MathUtil.screenWidth == table[13]) {
+            layout.width = table[13];
+         }
+
+         layout.lines = GameFont.normal.splitToLines(text, layout.width - table[9]);
+         layout.timer = type;
+         layout.source = host;
+         Popup.active = layout;
+         // lineOffset grows by table[7] per formatted page, then is capped at MAX - table[15].
+         layout.height = table[14] - layout.topOffset + layout.lines.length * table[7] + table[9];
+         if (layout.height > MathUtil.screenHeight - table[15]) {
+            layout.height = MathUtil.screenHeight - table[15];
+         }
+
+         Entity.drawnEntities.addElement(layout);
+         enabled = table[1] != 0;
+         if (host != null && host.typeId == table[4]) {
+            enabled = table[3] != 0;
+            GameScreen.infoPanel.addInfo("", table[3]);
+         }
+
+         // Both stamps start equal at creation time.
+         prevStamp = lastStamp = TimeUtil.now();
+         return layout;
+      }
+   }
 
     private static void initConstants() {
         CONSTS = new int[34];

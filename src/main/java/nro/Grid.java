@@ -3,6 +3,10 @@ package nro;
 import unnamed.MathUtil;
 import unnamed.GeometryMath;
 
+/**
+ * The paging state of a page popup (Popup.cursorPos), which each of its pages shares: how many
+ * pages (pageCount), and the indicator that more follow, an arrow bobbing at (offsetY, pageSize).
+ */
 public final class Grid {
 	
 	public int width;
@@ -33,7 +37,6 @@ public final class Grid {
 	}
 	
 	public Grid() {
-		new GridSetup();
 		// Scale starts at -1, so configure() with any positive scale replaces it.
 		scale = constants[0];
 		tileSize = constants[1];
@@ -45,7 +48,7 @@ public final class Grid {
 		isBusy[constants[4]] = constants[4];
 		isBusy[constants[5]] = constants[3];
 		mapData = isBusy;
-		count = GeometryMath.combine(constants[1], constants[5]);
+		count = GeometryMath.random(constants[1], constants[5]);
 	}
 	
 	public final void configure(int newScale, int[] data, int newTileSize, int newWidth) {
@@ -58,9 +61,9 @@ public final class Grid {
 		}
 	}
 	
-	public final void update() {
+	public final void update(ScreenGraphics g) {
 		// shifted by one while tick % 10 is above 5
-		Renderer.draw(constants[6], offsetY, pageSize + constants[5] + (MathUtil.tick % constants[7] > constants[8] ? constants[3] : constants[1]), constants[3]);
+		SpriteCache.drawTile(g, constants[6], offsetY, pageSize + constants[5] + (MathUtil.gameTick % constants[7] > constants[8] ? constants[3] : constants[1]), constants[3]);
 	}
 	
     /**

@@ -207,7 +207,11 @@ public class InputController {
                     return table[0] != 0;
                 }
             }
-            if (view == MathUtil.currentScreen.center
+            // While a Popup is showing, any view that reaches this test counts as the center
+            // command.
+            if ((view == MathUtil.currentScreen.center
+                    || Popup.current
+                    != null)
                     && MathUtil.isPointerInRect(MathUtil.width
                     - itemWidth >> table[0],
                     MathUtil.height

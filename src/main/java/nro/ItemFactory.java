@@ -1,42 +1,49 @@
 package nro;
 
+import game.AppLog;
+import game.GameScreen;
+import game.Player;
 import unnamed.MathUtil;
 import unnamed.GeometryMath;
 
+/**
+ * Makes the speech popup of an NPC (Popup): the NPC's words in a box sized to the screen and the
+ * text, over the in-game screen.
+ */
 public final class ItemFactory
-	extends DisplayElement
-	implements ActionListener
 {
 
 	private static long startTime;
 	private static long lastTime;
-	private int slot;
 	private static int mode;
 	private static int[] config;
 
-	public String[] names;
 	private static boolean active;
+
+	static {
+		config = GameSession.table();
+	}
 
 	/**
 	 * Builds the item, sizes it to the screen and text, registers it as Screen.activeItem and in
 	 * DisplayElement.elements, and resets the shared timers; static mode, active and times are
 	 * overwritten on every call.
 	 */
-	public static ItemFactory create(String text, Source code) {
+	public static Popup create(String text, Entity code) {
 
-		Events.fire("29312A47382A22");
-		GeometryMath.refresh();
+		AppLog.log("29312A47382A22");
+		GeometryMath.doNothing();
 
-		if(Screen.getInstance().focused != null) {
-			Events.fire("491B1B0B04");
+		if(Player.local().focusedNpc != null) {
+			AppLog.log("491B1B0B04");
 		} else {
-			Events.fire("0600020B");
+			AppLog.log("0600020B");
 		}
-		GeometryMath.refresh();
+		GeometryMath.doNothing();
 
 		mode = config[9];
 
-		ItemFactory item = new ItemFactory();
+		Popup item = new Popup();
 		// width depends on whether the side panel takes part of the screen
 		item.width = MathUtil.screenWidth
 			- config[10]
@@ -63,29 +70,29 @@ public final class ItemFactory
 			item.width = config[13];
 		}
 
-		item.names = TextStyle.regular.wrap(
+		item.lines = GameFont.normal.splitToLines(
 							text, item.width - config[9]);
 
-		item.state = config[2];
+		item.timer = config[2];
 		item.source = code;
 		item.slot = config[16];
 
-		Screen.activeItem = item;
+		Popup.active = item;
 
-		item.y = config[14]
+		item.height = config[14]
 				- item.topOffset
-				+ item.names.length * config[7] + config[9];
+				+ item.lines.length * config[7] + config[9];
 
 		// keep the item above the bottom edge of the screen
-		if (item.y
+		if (item.height
 				> MathUtil.screenHeight
 					- config[15]
 				) {
-			item.y = MathUtil.screenHeight
+			item.height = MathUtil.screenHeight
 							- config[15];
 		}
 
-		DisplayElement.elements.addElement(
+		Entity.drawnEntities.addElement(
 						item);
 
 		active = config[1] != 0;
@@ -93,13 +100,13 @@ public final class ItemFactory
 		if (code.typeId == config[4]) {
 
 			active = config[3] != 0;
-			Display.current.show("", config[3]);
+			GameScreen.infoPanel.addInfo("", config[3]);
 		}
 
 		// Applied after the bottom clamp, so the final y can exceed screenHeight - config[15].
-		item.y += config[14];
+		item.height += config[14];
 
-		startTime = Clock.now();
+		startTime = TimeUtil.now();
 		lastTime = startTime;
 
 		return item;

@@ -2,23 +2,33 @@ package nro;
 
 import unnamed.MathUtil;
 import unnamed.GeometryMath;
+import unnamed.StringDecoder;
 
+/**
+ * The rows of a list popup (ScrollView.layer): lines of text in a box, coloured and aligned by
+ * their codes, drawn scrolled.
+ */
 public final class LayerDrawer
         extends BaseLayer
-        implements Renderable {
+{
   private static long lastTick, tickNow;
   private static int[] cfg;
   public String[] lines;
   private int hits;
-  public final void drawLayer(Painter painter,
+
+  static {
+    cfg = GameSession.table();
+  }
+
+  public final void drawLayer(ScreenGraphics painter,
           int scroll) {
     int w = boxX;
     int h = boxY;
     // boxWidth is held here because the bar's width is derived from it.
     int offsetY = boxWidth;
     // The caller's translation is saved so it can be put back after the scrolled drawing.
-    int originX = painter.getTranslateX();
-    int originY = painter.getTranslateY();
+    int originX = painter.getX();
+    int originY = painter.getY();
     painter.setTranslate(cfg[1], -scroll);
     if (w > 0 && h > 0
         || MathUtil.instance.forceDraw)
@@ -29,11 +39,11 @@ public final class LayerDrawer
       // Rows start at cfg[1], the same value used as the horizontal translation.
       for (int row = cfg[1]; row < lines.length; row++) {
         if (lines[row].startsWith(
-            TextTable.get(
+            StringDecoder.decode(
               "4558"))) {
           // this marker draws a filled bar instead of text
           painter.setColor(cfg[18]);
-          painter.fillRect(w + cfg[9], boxY
+          painter.fillRectScaled(w + cfg[9], boxY
               + contentOffsetY + row * cfg[7]
               - cfg[23], offsetY - cfg[6],
              cfg[3]);
@@ -45,11 +55,11 @@ public final class LayerDrawer
           int parsed;
           // prefixed lines set the font index and may also set the alignment and text
           if (lines[row].startsWith(
-              TextTable.get(
+              StringDecoder.decode(
                 "14"))) {
             String[] parts;
             if ((parts = GeometryMath.split(lines[row],
-             TextTable.get(
+             StringDecoder.decode(
                "14"),
                                     cfg[1])).length == cfg[24]) {
               text = parts[cfg[5]];
@@ -90,12 +100,12 @@ public final class LayerDrawer
           }
           // countdown line: the number drops by one each second
           if (lines[row].startsWith(
-              TextTable.get(
+              StringDecoder.decode(
                 "54"))) {
             String[] parts = GeometryMath.split(GeometryMath.split(lines[row],
-              TextTable.get(
+              StringDecoder.decode(
                 "54"),
-                                    cfg[1])[cfg[3]], TextTable.get(
+                                    cfg[1])[cfg[3]], StringDecoder.decode(
                 "56"), cfg[3]);
             // A zero counter is reloaded from the line's text, so once the count falls back to
             // zero it restarts from the written value on the next frame.

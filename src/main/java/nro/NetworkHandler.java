@@ -39,6 +39,14 @@ public class NetworkHandler implements LifecycleListener {
                     DataInputStream in = message.getInput();
                     GameScreen.infoPanel.addInfo(in.readUTF() + ": " + in.readUTF(), 0xFFFFFF);
                     break;
+                case Service.NPC_SAY:
+                case Service.MESSAGE:
+                case Service.NOTICE:
+                case Service.LINK:
+                case Service.PAGES:
+                case Service.LIST:
+                    readPopup(message.msgType, message.getInput());
+                    break;
                 default:
                     break;
             }
@@ -103,6 +111,51 @@ public class NetworkHandler implements LifecycleListener {
             MathUtil.closeDialog();
             GameScreen.getInstance().start();
         }
+    }
+
+    // Issue 14: what the server opens over the in-game screen. An NPC speaks (speech popup); a
+    // message (shown now, or once no popup shows); a timed notice; a link prompt; a text of
+    // several pages; a list to choose from.
+    private static void readPopup(int type, DataInputStream in) throws IOException {
+        if (type == Service.NPC_SAY) {
+            Entity npc = readNpc(in);
+            Popup.speak(npc, in.readUTF(), in.readUTF(), in.readShort());
+        } else if (type == Service.MESSAGE) {
+            Entity npc = readNpc(in);
+            GameSession.initSession(in.readUTF(), npc);
+        } else if (type == Service.NOTICE) {
+            String text = in.readUTF();
+            String label = in.readUTF();
+            GameConfig.setMessage(text, label.length() == 0 ? null : label, in.readShort());
+        } else if (type == Service.LINK) {
+            Popup.prompt(in.readUTF(), in.readUTF());
+        } else if (type == Service.PAGES) {
+            Popup.showPages(readTexts(in));
+        } else {
+            int action = in.readShort();
+            String title = in.readUTF();
+            Popup.showList(title, readTexts(in), in.readInt(), action);
+        }
+    }
+
+    // The NPC that speaks, by its type, and its face: the map's own, else one the map lacks.
+    private static Entity readNpc(DataInputStream in) throws IOException {
+        int type = in.readShort();
+        Entity npc = TileMap.findEntry(type);
+        if (npc == null) {
+            npc = new Entity();
+            npc.typeId = type;
+        }
+        npc.avatarId = in.readShort();
+        return npc;
+    }
+
+    private static String[] readTexts(DataInputStream in) throws IOException {
+        String[] texts = new String[in.readByte()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = in.readUTF();
+        }
+        return texts;
     }
 
     // The connection ended after it had been up.

@@ -265,4 +265,13 @@ public final class ScreenGraphics {
         graphics.fillRect(x, y, width, height);
     }
 
+    // The x offset of an image in a popup's slot: half its width.
+    public static int imageOffset(Image image) {
+        return getImageWidthScaled(image) / 2;
+    }
+
+    // Sets the translation to (x, y), from wherever it was.
+    public final void setTranslate(int x, int y) {
+        graphics.translate(x * ONE - graphics.getTranslateX(), y * ONE - graphics.getTranslateY());
+    }
 }

@@ -2,6 +2,10 @@ package nro;
 
 import unnamed.MathUtil;
 
+/**
+ * Text too long for its box scrolls through it: after a wait it moves left a pixel a frame to its
+ * end, waits, and comes back; text that fits is centred. One text at a time (the state is static).
+ */
 public final class Segmenter {
 
     private static int cursor;
@@ -16,28 +20,28 @@ public final class Segmenter {
         current = "";
     }
 
-    public static void find(Range range,
+    public static void find(ScreenGraphics range,
                             String path,
                             int start, int end,
                             int limit, int normalLimit,
-                            Table table) {
+                            GameFont table) {
         // State is static and shared by all callers, so it restarts whenever the path or its table
         // index changes.
-        if (cursor != table.indexOf(path) || !current.equals(path)) {
+        if (cursor != table.getWidth(path) || !current.equals(path)) {
             current = path;
             pivot = limits[0];
             offset = limits[0];
             done = false;
-            cursor = table.indexOf(path);
+            cursor = table.getWidth(path);
         }
-        range.setBounds(start, end, limit, normalLimit);
+        range.setClip(start, end, limit, normalLimit);
         if (cursor > limit) {
-            table.scan(range, path, start - pivot, end, limits[0]);
+            table.drawString(range, path, start - pivot, end, limits[0]);
         } else {
             // Start is advanced by half the limit, for example limit 10 gives start + 5.
-            table.scan(range, path, start + limit / limits[1], end, limits[1]);
+            table.drawString(range, path, start + limit / limits[1], end, limits[1]);
         }
-        MathUtil.normalize(range);
+        MathUtil.resetClip(range);
         if (cursor > limit) {
             if (!done) {
                 // Short-circuit: pivot advances only once offset has passed 50.

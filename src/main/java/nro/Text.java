@@ -39,6 +39,8 @@ public final class Text {
     public static String exit = "Exit";
     public static String reenterInfo = "Enter the information again";
     public static String pleaseWait = "Please wait";
+    public static String pauseMessage = "Paused";
+    public static String next = "Next";
     // The login type; type 2 takes only user names, any other also takes phone numbers.
     public static int loginType = 0;
 }

@@ -7,4 +7,8 @@ public final class TimeUtil {
     public static long now() {
         return System.currentTimeMillis();
     }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
 }

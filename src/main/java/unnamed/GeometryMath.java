@@ -12,4 +12,17 @@ public final class GeometryMath {
 
     public static void doNothing() {
     }
+
+    // The pieces of s, from index start on, between the separators.
+    public static String[] split(String s, String separator, int start) {
+        java.util.Vector pieces = new java.util.Vector();
+        int from = start;
+        for (int at; (at = s.indexOf(separator, from)) >= 0; from = at + separator.length()) {
+            pieces.addElement(s.substring(from, at));
+        }
+        pieces.addElement(s.substring(from));
+        String[] result = new String[pieces.size()];
+        pieces.copyInto(result);
+        return result;
+    }
 }

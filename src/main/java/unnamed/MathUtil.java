@@ -60,6 +60,15 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static boolean pointerReleased;
     public static int pointerX;
     public static int pointerY;
+    // Issue 14 (popups): the pointer is down now; a side panel that takes part of the screen (none
+    // here), a wide layout of the screen (not this one) and its view's height, and painting a popup
+    // wherever it is.
+    public static boolean isPointerDown;
+    public boolean panelShown;
+    public int panelWidth;
+    public boolean wideMode;
+    public int viewHeight;
+    public boolean forceDraw;
 
     // The action of the message dialog's command that closes it.
     private static final int CLOSE_DIALOG = 8882;
@@ -247,16 +256,28 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         pointerY = y;
         pointerClicked = true;
         pointerReleased = false;
+        isPointerDown = true;
     }
 
     protected void onPointerReleased(int x, int y) {
         pointerX = x;
         pointerY = y;
         pointerReleased = true;
+        isPointerDown = false;
     }
 
     protected void onPointerDragged(int x, int y) {
         pointerX = x;
         pointerY = y;
+    }
+
+    // Whether the pointer is down inside the rectangle.
+    public static boolean isPointerHoldIn(int x, int y, int w, int h) {
+        return isPointerDown && isPointerInRect(x, y, w, h);
+    }
+
+    // Puts the clip back to the whole screen, keeping the translation.
+    public static void resetClip(ScreenGraphics g) {
+        g.setClip(-g.getX(), -g.getY(), width, height);
     }
 }

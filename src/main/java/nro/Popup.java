@@ -1,41 +1,92 @@
 package nro;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import game.GameMidlet;
+import game.GameScreen;
 import unnamed.GameCanvasView;
+import unnamed.GameInfo;
 import unnamed.GeometryMath;
 import unnamed.MathUtil;
+import unnamed.StringDecoder;
 
-public final class RoomRenderer extends GameEntity implements Paintable {
+/**
+ * A popup over the in-game screen: an NPC's words (ItemFactory.create), a message
+ * (GameSession.createPopup), a page of a longer text, a link prompt or a list. It comes in its own
+ * box, with the NPC's face, coloured lines, countdowns, a row of slots and its soft keys; its
+ * input (owner) takes the keys while it shows, and its commands come to perform.
+ */
+public final class Popup extends GameEntity implements IActionListener {
 
     private static long lastTick;
     public boolean flipped;
     private static long now;
     private int extra;
-    public GameCanvasView pivotCanvas;
     private Image spriteImage;
     private int partCount;
     private static int[] cfg;
-    public GameCanvasView canvasA;
     public String[] lines;
     private int counter;
+    // The popup showing (the last one made, until it closes), and the page popup whose next
+    // page the center command brings.
+    public static Popup active;
+    public static Popup current;
+    public static boolean soundOn;
+    private static int busyCount;
+    private String entries[];
+    private static int constants[];
+    private static boolean restoreMenu;
+    // The page shown of entries, and the page's paging state.
+    public int currentIndex;
+    public Grid cursorPos;
+    int slot;
+    public int margin;
+    public String[] messages;
+    public int topOffset;
+    public int textScroll;
+    public int scrollOffset;
+    // The text's scroll view (null: the text does not scroll).
+    public ScrollView scroll;
+    // The row of slots: how many, how many filled, and from which one the highlight starts.
+    public int totalSlots;
+    public int filledSlots;
+    public int highlightFrom;
+    private int topRowCount;
+    private int bottomFilled;
+    // What the popup's close lets go of; a menu popup that waits behind a page popup, and what
+    // it is for (nothing in the tree opens one yet).
+    public GameCanvasView pendingCommand;
+    public Object pendingData;
+    private static Popup pendingMenu;
+    private static Object pendingTarget;
+
+    static {
+        cfg = GameSession.table();
+        constants = cfg;
+    }
 
     // Основная отрисовка
-    public final void paint(GameGraphics canvas) {
+    public final void paint(ScreenGraphics canvas) {
         // Painting is skipped only when the menu and the chat are both open; if either one is
         // closed, the room is drawn.
-        if (!GameState.getInstance().menuOpen
-                || !GameState.getInstance().chatOpen) {
+        if (!MathUtil.menu.showing
+                || !GameController.getInstance().enabled) {
             MathUtil.resetClip(canvas);
+            // The box and text top as this paint names them.
+            int posX = this.x;
+            int posY = this.y;
+            int textTop = topOffset;
+            Entity avatarSource = source;
+            GameCanvasView focusTarget = view;
             int x = posX;
             int y = posY;
             int w = width
                     + cfg[5];
             int h = height;
             if (x > 0 && y > 0
-                    || MathUtil.settings.forceDraw) {
-                FrameDrawer.drawFrame(canvas,
-                        x, y, w, h, cfg[18], cfg[1] != 0);
+                    || MathUtil.instance.forceDraw) {
+                SpriteDrawer.drawFrame(x, y, w, h, canvas);
                 if (avatarSource != null) {
                     int ox;
                     // The icon bobs: it alternates between two vertical offsets depending on where
@@ -46,13 +97,13 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                     } else {
                         ox = cfg[3];
                     }
-                    IconPainter.drawIcon(canvas,
+                    SpriteCache.drawTileClipped(canvas,
                             avatarSource.avatarId,
                             posX
                             + cfg[19],
                             posY
                             + ox, cfg[1],
-                            IconTransform.none);
+                            Graphics.VCENTER | Graphics.HCENTER);
                 }
                 if (extra != 0) {
                     int ox;
@@ -63,14 +114,14 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                     } else {
                         ox = cfg[3];
                     }
-                    IconPainter.drawIcon(canvas,
+                    SpriteCache.drawTileClipped(canvas,
                             extra,
                             posX
                             + w / cfg[5],
                             posY
                             + height
                             - cfg[14] + ox, cfg[1],
-                            IconTransform.mirror);
+                            Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (scroll != null) {
                     canvas.setClip(x,
@@ -83,8 +134,8 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                 // The current translation is saved before the text is clipped and scrolled, so it
                 // can be restored once the lines are drawn.
                 if (flipped) {
-                    ox2 = canvas.getTranslateX();
-                    oy = canvas.getTranslateY();
+                    ox2 = canvas.getX();
+                    oy = canvas.getY();
                     canvas.setClip(x,
                             y + cfg[3], w, h - cfg[21]);
                     canvas.translate(cfg[1],
@@ -95,9 +146,9 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                 int oy2 = cfg[22];
                 for (int row = cfg[1]; row < lines.length; row++) {
                     if (lines[row]
-                            .startsWith(StringPool.get("4558"))) {
+                            .startsWith(StringDecoder.decode("4558"))) {
                         canvas.setColor(cfg[1]);
-                        canvas.fillRect(x
+                        canvas.fillRectScaled(x
                                 + cfg[9],
                                 posY
                                 + textTop
@@ -108,14 +159,14 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                         String text = lines[row];
                         int code;
                         if (lines[row]
-                                .startsWith(StringPool.get("14"))) {
+                                .startsWith(StringDecoder.decode("14"))) {
                             String[] parts;
                             // A coded line is split on its prefix. Depending on the part count,
                             // the text and, optionally, the alignment kind are taken from later
                             // fields. A non-numeric code or kind makes parseInt throw and aborts
                             // the whole paint.
                             if ((parts = GeometryMath.split(lines[row],
-                                    StringPool.get("14"),
+                                    StringDecoder.decode("14"),
                                     cfg[1])).length == cfg[24]) {
                                 text = parts[cfg[5]];
                             }
@@ -166,11 +217,11 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                                 break;
                         }
                         if (lines[row]
-                                .startsWith(StringPool.get("54"))) {
+                                .startsWith(StringDecoder.decode("54"))) {
                             String[] parts = GeometryMath.split(GeometryMath.split(lines[row],
-                                    StringPool.get("54"),
+                                    StringDecoder.decode("54"),
                                     cfg[1])[cfg[3]],
-                                    StringPool.get("56"),
+                                    StringDecoder.decode("56"),
                                     cfg[3]);
                             // Обратный отсчёт: уменьшается раз в секунду
                             if (counter == 0) {
@@ -179,7 +230,7 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                                 // every instance shares one clock, and two countdowns on screen
                                 // can steal each other's ticks.
                                 counter = Integer.parseInt(parts[cfg[3]]);
-                            } else if ((now = Clock.currentTimeMillis())
+                            } else if ((now = TimeUtil.currentTimeMillis())
                                     - lastTick >= 1000L) {
                                 lastTick = now;
                                 counter -= cfg[3];
@@ -246,13 +297,13 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                                 x + w / cfg[5]
                                 - topRowCount
                                 * cfg[6] / cfg[5] + row * cfg[6]
-                                + GameGraphics.imageOffset(Images.emptySlot),
+                                + ScreenGraphics.imageOffset(Images.emptySlot),
                                 y + h - cfg[21], cfg[24]);
                     }
                     for (int row = cfg[1]; row < partCount; row++) {
                         canvas.drawImage(Images.emptySlot,
                                 x + w / cfg[5] - partCount * cfg[6] / cfg[5] + row * cfg[6]
-                                + GameGraphics.imageOffset(Images.emptySlot),
+                                + ScreenGraphics.imageOffset(Images.emptySlot),
                                 y + h - cfg[26], cfg[24]);
                     }
                     if (filledSlots > 0) {
@@ -271,7 +322,7 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                                         x + w / cfg[5]
                                         - topRowCount
                                         * cfg[6] / cfg[5] + row * cfg[6]
-                                        + GameGraphics.imageOffset(spriteImage),
+                                        + ScreenGraphics.imageOffset(spriteImage),
                                         y + h - cfg[21], cfg[24]);
                             }
                             for (int row = cfg[1]; row
@@ -285,7 +336,7 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                                 }
                                 canvas.drawImage(spriteImage,
                                         x + w / cfg[5] - partCount * cfg[6] / cfg[5] + row * cfg[6]
-                                        + GameGraphics.imageOffset(spriteImage),
+                                        + ScreenGraphics.imageOffset(spriteImage),
                                         y + h - cfg[26], cfg[24]);
                             }
                         } else {
@@ -294,7 +345,7 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                                         x + w / cfg[5]
                                         - topRowCount
                                         * cfg[6] / cfg[5] + row * cfg[6]
-                                        + GameGraphics.imageOffset(spriteImage),
+                                        + ScreenGraphics.imageOffset(spriteImage),
                                         y + h - cfg[21], cfg[24]);
                             }
                         }
@@ -305,14 +356,14 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                     for (int row = cfg[1]; row < totalSlots; row++) {
                         canvas.drawImage(Images.emptySlot,
                                 x + w / cfg[5] - totalSlots * cfg[6] / cfg[5] + row * cfg[6]
-                                + GameGraphics.imageOffset(Images.emptySlot),
+                                + ScreenGraphics.imageOffset(Images.emptySlot),
                                 y + h - cfg[27], cfg[24]);
                     }
                     if (filledSlots > 0) {
                         for (int row = cfg[1]; row < filledSlots; row++) {
                             canvas.drawImage(Images.filledSlot,
                                     x + w / cfg[5] - totalSlots * cfg[6] / cfg[5] + row * cfg[6]
-                                    + GameGraphics.imageOffset(Images.filledSlot),
+                                    + ScreenGraphics.imageOffset(Images.filledSlot),
                                     y + h - cfg[27], cfg[24]);
                         }
                     }
@@ -320,15 +371,24 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                 // The translation is zeroed outright rather than undone step by step. This also
                 // cancels the scroll translation applied above, so the overlays are drawn in
                 // screen coordinates with a full-screen clip.
-                canvas.translate(-canvas.getTranslateX(),
-                        -canvas.getTranslateY());
+                canvas.translate(-canvas.getX(),
+                        -canvas.getY());
                 canvas.setClip(cfg[1],
                         cfg[1],
                         MathUtil.screenWidth,
                         MathUtil.screenHeight);
+                // A list's rows and slider; the arrow that more pages follow.
+                if (owner != null) {
+                    owner.paint(canvas, this);
+                }
+                if (cursorPos != null && currentIndex + 1 < entries.length) {
+                    cursorPos.offsetY = posX + width - cfg[14];
+                    cursorPos.pageSize = posY + height - cfg[20];
+                    cursorPos.update(canvas);
+                }
                 if (focusTarget
                         != null) {
-                    OverlayPainter.paint(canvas,
+                    SpriteDrawer.drawLayers(canvas,
                             (GameCanvasView) null,
                             focusTarget,
                             (GameCanvasView) null);
@@ -336,10 +396,153 @@ public final class RoomRenderer extends GameEntity implements Paintable {
                 // The overlay is painted with canvasA and pivotCanvas. focusTarget is painted
                 // separately above, so both overlays can appear in the same frame.
                 if (canvasA != null) {
-                    OverlayPainter.paint(canvas,
+                    SpriteDrawer.drawLayers(canvas,
                             canvasA, (GameCanvasView) null, pivotCanvas);
                 }
             }
         }
     }
+
+	/**
+	 * Handles the command ids dispatched to this handler; each id compares against an entry of the
+	 * shared constants table, so the table must be loaded before any command arrives.
+	 */
+	public final void perform(int i, Object obj) {
+		if (i == constants[28]) {
+			int ami;
+			if (System.getProperty(StringDecoder.decode("07064009090817")).indexOf(StringDecoder.decode("3F1C0003071201")) != constants[22]) {
+				ami = constants[3];
+			} else {
+				ami = constants[1];
+			}
+			try {
+				if (ami != 0) {
+					// A desktop browser (java.awt) is no part of a phone: nothing opens here.
+				} else {
+					GameMidlet.instance.platformRequest(GameInfo.statusText);
+				}
+			} catch (Exception exception) {
+			}
+			// The app is shut down whether or not opening the link succeeded, since any exception
+			// is swallowed above.
+			GameMidlet.instance.notifyDestroyed();
+			GameMidlet.instance.exitGame();
+		}
+		if (i == constants[29]) {
+			try {
+				GameMidlet.instance.platformRequest((String) obj);
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+			GameMidlet.instance.notifyDestroyed();
+			GameMidlet.instance.exitGame();
+		}
+		if (i == constants[30]) {
+			pendingCommand = null;
+			Popup.active = null;
+			pendingData = null;
+			GameScreen.getInstance().enabled = constants[3] != 0;
+			Popup.soundOn = constants[1] != 0;
+		}
+		if (i == constants[31]) {
+			int j;
+			// While anything is still marked busy, advancing is ignored so the dialog stays on its
+			// current entry.
+			if (busyCount > 0) {
+				return;
+			}
+			// show the next entry, or close once the last one has been shown
+			if ((j = current.currentIndex) + 1 >= current.entries.length) {
+				Popup.active = null;
+				current = null;
+				GameScreen.getInstance().enabled = constants[3] != 0;
+				Popup.soundOn = constants[1] != 0;
+				// A pending menu takes priority: it is dismissed and the menu restore below is
+				// skipped.
+				if (pendingMenu != null) {
+					dismiss(pendingMenu);
+					pendingMenu = null;
+					pendingTarget = null;
+					return;
+				}
+				return;
+			}
+			Popup next;
+			(next = GameSession.createPopup(current.entries[j + 1], current.timer, current.source)).currentIndex = j + 1;
+			next.entries = current.entries;
+			next.cursorPos = current.cursorPos;
+			next.owner = current.owner;
+			next.view = current.view;
+			current = next;
+		}
+	}
+
+	// The in-game screen's frame: each popup on it (one may go, or bring another), then the
+	// message that waits for no popup to show.
+	public static void updateAll() {
+		Object[] all = new Object[activeEntities.size()];
+		activeEntities.copyInto(all);
+		for (int i = 0; i < all.length; i++) {
+			((Updatable) all[i]).update();
+		}
+		GameSession.showPending();
+	}
+
+	public static void paintAll(ScreenGraphics g) {
+		for (int i = 0; i < drawnEntities.size(); i++) {
+			((Popup) drawnEntities.elementAt(i)).paint(g);
+		}
+	}
+
+	// An NPC speaks: its words in a speech popup with the NPC's face, and the server's command
+	// (caption and action) that closes it.
+	public static Popup speak(Entity npc, String text, String caption, int action) {
+		Popup p = ItemFactory.create(text, npc);
+		p.owner = new ScrollView();
+		p.owner.centerView = p.view = new GameCanvasView(caption, p.owner, action, null);
+		return p;
+	}
+
+	// A link prompt: OK (left) opens the link and exits, Cancel (right) closes.
+	public static Popup prompt(String text, String link) {
+		Popup p = GameSession.createPopup(text, cfg[2], null);
+		p.owner = new ScrollView();
+		p.owner.secondaryView = p.canvasA = new GameCanvasView(Text.ok, p, constants[29], link);
+		p.owner.primaryView = p.pivotCanvas = new GameCanvasView(Text.cancel, p, constants[30], null);
+		return p;
+	}
+
+	// A text of several pages: the first page, whose center command brings the next.
+	public static Popup showPages(String[] pages) {
+		Popup p = GameSession.createPopup(pages[0], cfg[2], null);
+		p.entries = pages;
+		p.cursorPos = new Grid();
+		p.cursorPos.pageCount = pages.length;
+		p.owner = new ScrollView();
+		p.owner.centerView = p.view = new GameCanvasView(Text.next, p, constants[31], null);
+		current = p;
+		return p;
+	}
+
+	// A list to choose from, under its title, with a slider up to max: fire sends the chosen row
+	// and the slider's value with the list's action.
+	public static Popup showList(String title, String[] rows, int max, int action) {
+		Popup p = GameSession.createPopup(title, cfg[2], null);
+		ScrollView list = new ScrollView();
+		list.configure(rows.length, cfg[7], cfg[1], cfg[1], p.width - cfg[9], Math.min(rows.length, cfg[25]) * cfg[7]);
+		list.selected = cfg[1];
+		list.layer = new LayerDrawer();
+		list.layer.lines = rows;
+		list.selector = new ValueSelector();
+		list.selector.maxValue = max;
+		list.centerView = p.view = new GameCanvasView(Text.ok, list, action, null);
+		p.owner = list;
+		p.height += list.scrollHeight + cfg[6];
+		return p;
+	}
+
+	// A popup taken off the screen.
+	private static void dismiss(Popup menu) {
+		drawnEntities.removeElement(menu);
+	}
 }

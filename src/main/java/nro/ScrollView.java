@@ -1,5 +1,7 @@
 package nro;
 
+import game.GameScreen;
+import game.Service;
 import unnamed.MathUtil;
 import unnamed.GameCanvasView;
 
@@ -7,12 +9,60 @@ import unnamed.GameCanvasView;
  * Per-frame input handling: key presses, pointer drag scrolling, value selector adjustment and
  * dispatch to the center, secondary and primary views.
  */
-public final class InputHandler
-        extends BaseHandler implements InputListener {
+public final class ScrollView
+        implements IActionListener {
 
     public boolean active;
     public GameCanvasView primaryView;
     public GameCanvasView secondaryView;
+    public GameCanvasView centerView;
+    // The slider of a list popup (null: none).
+    public ValueSelector selector;
+    // The box (x, top, width, height) over rows of rowHeight, scrolled by scrollY up to
+    // scrollLimit; a drag's last pointer y and step.
+    public int scrollX;
+    public int scrollTop;
+    public int scrollWidth;
+    public int scrollHeight;
+    public int scrollY;
+    public int scrollLimit;
+    public int lastPointerY;
+    public int scrollDelta;
+    public int rowHeight;
+    public int count;
+    // The row chosen in a list popup (-1: the rows are text, not a list).
+    public int selected = -1;
+    // A list's rows (null: the rows are the popup's own text).
+    public LayerDrawer layer;
+
+    static {
+        keyIndexes = GameSession.table();
+    }
+
+    // The box over count rows: the rows scroll when they do not fit in it.
+    public final void configure(int count, int rowHeight, int x, int y, int w, int h) {
+        this.count = count;
+        this.rowHeight = rowHeight;
+        scrollX = x;
+        scrollTop = y;
+        scrollWidth = w;
+        scrollHeight = h;
+        scrollY = 0;
+        scrollLimit = Math.max(0, count * rowHeight - h);
+        active = true;
+    }
+
+    // Up or down a row: the chosen row of a list, else the text, kept within its box.
+    private void moveSelection(int step) {
+        if (selected >= 0) {
+            selected = Math.max(0, Math.min(count - 1, selected + step));
+            scrollY = Math.max(Math.min(scrollY, selected * rowHeight),
+                    (selected + 1) * rowHeight - scrollHeight);
+        } else {
+            scrollY += step * rowHeight;
+        }
+        scrollY = Math.max(0, Math.min(scrollLimit, scrollY));
+    }
 
     public final void refresh() {
         if (this.active) {
@@ -58,7 +108,7 @@ public final class InputHandler
             }
         }
         if (selector != null) {
-            if (MathUtil.isPointerJustDown) {
+            if (MathUtil.pointerClicked) {
                 selector.handlePointer();
             }
             // Held keys adjust the selector every frame it stays held; the value is clamped to the
@@ -81,9 +131,9 @@ public final class InputHandler
             }
         }
         // Only the first non-null view among center, secondary and primary receives this dispatch.
-        if (MathUtil.keyPressed[keyIndexes[4]] || TouchState.isTouched((MathUtil.currentScreen.activeView))) {
+        if (MathUtil.keyPressed[keyIndexes[4]] || InputController.isKeyDown(centerView)) {
             MathUtil.keyPressed[keyIndexes[4]] = keyIndexes[1] != 0;
-            TouchState.touchIndex = keyIndexes[22];
+            InputController.state = keyIndexes[22];
             if (centerView != null) {
                 centerView.dispatchEvent();
             } else if (secondaryView != null) {
@@ -94,22 +144,22 @@ public final class InputHandler
         }
         // While a selector has focus, the secondary and primary view shortcuts are ignored.
         if (selector == null || !selector.isFocused) {
-            if (secondaryView != null && (MathUtil.keyPressed[keyIndexes[7]] || MathUtil.keyPressed[keyIndexes[4]] || TouchState.isTouched((secondaryView)))) {
+            if (secondaryView != null && (MathUtil.keyPressed[keyIndexes[7]] || MathUtil.keyPressed[keyIndexes[4]] || InputController.isKeyDown(secondaryView))) {
                 MathUtil.keyPressed[keyIndexes[7]] = keyIndexes[1] != 0;
                 MathUtil.keyPressed[keyIndexes[4]] = keyIndexes[1] != 0;
                 // Pointer click and release flags are cleared before dispatch so the same tap is
                 // not handled again by other views.
-                MathUtil.isPointerClick = keyIndexes[1] != 0;
-                MathUtil.isPointerJustRelease = keyIndexes[1] != 0;
+                MathUtil.pointerClicked = keyIndexes[1] != 0;
+                MathUtil.pointerReleased = keyIndexes[1] != 0;
                 secondaryView.dispatchEvent();
-                TouchState.touchIndex = keyIndexes[22];
+                InputController.state = keyIndexes[22];
             }
-            if (primaryView != null && (MathUtil.keyPressed[keyIndexes[27]] || TouchState.isTouched((primaryView)))) {
+            if (primaryView != null && (MathUtil.keyPressed[keyIndexes[27]] || InputController.isKeyDown(primaryView))) {
                 MathUtil.keyPressed[keyIndexes[27]] = keyIndexes[1] != 0;
-                MathUtil.isPointerClick = keyIndexes[1] != 0;
-                MathUtil.isPointerJustRelease = keyIndexes[1] != 0;
+                MathUtil.pointerClicked = keyIndexes[1] != 0;
+                MathUtil.pointerReleased = keyIndexes[1] != 0;
                 primaryView.dispatchEvent();
-                TouchState.touchIndex = keyIndexes[22];
+                InputController.state = keyIndexes[22];
             }
         }
     }
@@ -117,6 +167,36 @@ public final class InputHandler
     private static int[] keyIndexes;
 
     public static void showMessage(String text) {
-        Notifier.instance.show(text, keyIndexes[1]);
+        GameScreen.infoPanel.addInfo(text, keyIndexes[1]);
+    }
+
+    // A popup's command: its action goes to the server with the choice (the row of a list, the
+    // slider's value), and the popup closes.
+    public void perform(int actionId, Object param) {
+        Service.getInstance().choose(actionId, selected, selector == null ? 0 : selector.value);
+        if (Popup.active != null) {
+            Popup.active.perform(keyIndexes[30], null);
+        }
+    }
+
+    // A list's rows in their box under the popup's text, the chosen row's bar, and the slider.
+    public void paint(ScreenGraphics g, Popup popup) {
+        if (layer == null) {
+            return;
+        }
+        scrollX = popup.x + (popup.width - scrollWidth) / 2;
+        scrollTop = popup.y + popup.topOffset + (popup.lines.length + 1) * rowHeight + 4;
+        g.setClip(scrollX, scrollTop, scrollWidth, scrollHeight);
+        g.fillRectWithColor(scrollX, scrollTop + selected * rowHeight - scrollY, scrollWidth, rowHeight, 0xFFE080);
+        layer.boxX = scrollX;
+        layer.boxY = scrollTop;
+        layer.boxWidth = scrollWidth;
+        layer.drawLayer(g, scrollY);
+        if (selector != null) {
+            selector.x = scrollX + 10;
+            selector.y = scrollTop + scrollHeight + 10;
+            selector.width = scrollWidth - 50;
+            selector.paint(g);
+        }
     }
 }

@@ -1,0 +1,221 @@
+package nro;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import game.GameScreen;
+import game.Service;
+import game.TestMidlet;
+import server.GameServer;
+import unnamed.MathUtil;
+
+/** The popups over the in-game screen, opened by the stand-in server's messages. */
+public class PopupTest {
+    static GameServer server;
+    static GameServer.Client client;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new GameServer(0).start();
+        client = TestMidlet.enterGame(server);
+    }
+
+    // Each test starts with no popup and no request left from the one before.
+    @After
+    public void closePopups() throws Exception {
+        for (int i = 0; i < 10 && Popup.active != null; i++) {
+            TestMidlet.press(-5);
+            TestMidlet.frames();
+        }
+        client.received.clear();
+    }
+
+    /** What the server sends: the command, then the values as the client reads them. */
+    static void send(int command, Object... values) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object v : values) {
+            if (v instanceof String) {
+                out.writeUTF((String) v);
+            } else if (v instanceof Short) {
+                out.writeShort((Short) v);
+            } else if (v instanceof Byte) {
+                out.writeByte((Byte) v);
+            } else {
+                out.writeInt((Integer) v);
+            }
+        }
+        client.send(command, bytes.toByteArray());
+    }
+
+    static Popup waitPopup(String firstLine) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            Popup p = Popup.active;
+            if (p != null && p.lines.length > 0 && p.lines[0].equals(firstLine)) {
+                TestMidlet.frames();
+                return p;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no popup with " + firstLine);
+    }
+
+    static byte[] request(byte command) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        byte[] m;
+        while (System.currentTimeMillis() < end) {
+            if ((m = client.received.poll(100, TimeUnit.MILLISECONDS)) != null && m[0] == command) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    static byte[] choice(int action, int row, int value) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(Service.CHOOSE);
+        out.writeShort(action);
+        out.writeByte(row);
+        out.writeInt(value);
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void anNpcsWordsShowInItsSpeechPopupAndItsCommandGoesToTheServerAndClosesIt() throws Exception {
+        send(Service.NPC_SAY, (short) 7, (short) 3, "Welcome to the village", "Bye", (short) 42);
+        Popup p = waitPopup("Welcome to the village");
+        assertEquals(7, p.source.typeId);
+        assertEquals(3, p.source.avatarId);
+        assertEquals("Bye", p.view.caption);
+        assertTrue(Entity.drawnEntities.contains(p));
+        // Over the in-game screen, centred above the soft keys, with the screen's keys waiting.
+        assertEquals(MathUtil.screenHeight - 20 - p.height, p.y);
+        assertEquals(MathUtil.screenWidth / 2 - p.width / 2 - 1, p.x);
+        assertFalse(GameScreen.getInstance().enabled);
+        TestMidlet.press(-5);
+        assertArrayEquals(choice(42, -1, 0), request(Service.CHOOSE));
+        TestMidlet.frames();
+        assertNull(Popup.active);
+        assertFalse(Entity.drawnEntities.contains(p));
+        assertTrue(GameScreen.getInstance().enabled);
+    }
+
+    @Test
+    public void aSecondMessageWaitsUntilTheFirstPopupCloses() throws Exception {
+        send(Service.MESSAGE, (short) 2, (short) 1, "First news");
+        Popup first = waitPopup("First news");
+        send(Service.MESSAGE, (short) 2, (short) 1, "Second news");
+        Thread.sleep(300);
+        TestMidlet.frames();
+        assertSame(first, Popup.active);
+        TestMidlet.press(-5); // OK
+        Popup second = waitPopup("Second news");
+        assertFalse(Entity.drawnEntities.contains(first));
+        assertTrue(Entity.drawnEntities.contains(second));
+    }
+
+    @Test
+    public void theTimedNoticeShowsAndGoesAwayOnItsOwn() throws Exception {
+        send(Service.NOTICE, "Double gold", "until noon", (short) 15);
+        long end = System.currentTimeMillis() + 5000;
+        while (!GameConfig.isActive && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(GameConfig.isActive);
+        TestMidlet.waitTicks(MathUtil.gameTick, 20);
+        assertFalse(GameConfig.isActive);
+    }
+
+    @Test
+    public void aPagePopupShowsItsPagesInOrderAndClosesAfterTheLast() throws Exception {
+        send(Service.PAGES, (byte) 3, "Page one", "Page two", "Page three");
+        Popup one = waitPopup("Page one");
+        assertSame(one, Popup.current);
+        assertEquals(3, one.cursorPos.pageCount);
+        TestMidlet.press(-5); // Next
+        Popup two = waitPopup("Page two");
+        assertSame(two, Popup.current);
+        assertSame(one.cursorPos, two.cursorPos);
+        TestMidlet.frames();
+        assertFalse(Entity.drawnEntities.contains(one));
+        TestMidlet.press(-5);
+        waitPopup("Page three");
+        TestMidlet.press(-5);
+        TestMidlet.frames();
+        assertNull(Popup.active);
+        assertNull(Popup.current);
+        assertEquals(0, Entity.drawnEntities.size());
+        assertTrue(GameScreen.getInstance().enabled);
+    }
+
+    @Test
+    public void inTheListPopupHeldKeysMoveTheSliderAndFireSendsTheChosenRow() throws Exception {
+        send(Service.LIST, (short) 9, "How many?", (byte) 3, "Apples", "Pears", "Plums", 60);
+        Popup p = waitPopup("How many?");
+        ScrollView list = p.owner;
+        assertEquals(0, list.selected);
+        assertEquals(0, list.selector.value);
+        TestMidlet.press(-2); // down, held
+        TestMidlet.frames();
+        release(-2);
+        int value = list.selector.value;
+        assertEquals(1, list.selected);
+        assertTrue(value > 0 && value % 12 == 0);
+        TestMidlet.frames();
+        assertEquals(value, list.selector.value);
+        TestMidlet.press(-5);
+        assertArrayEquals(choice(9, 1, value), request(Service.CHOOSE));
+        TestMidlet.frames();
+        assertNull(Popup.active);
+    }
+
+    @Test
+    public void noticeTextTooLongForItsBoxScrollsThroughIt() throws Exception {
+        String text = "A very long notice that does not fit into the box at the top of the screen";
+        assertTrue(GameFont.normal.getWidth(text) > 130);
+        send(Service.NOTICE, text, "", (short) 200);
+        long end = System.currentTimeMillis() + 5000;
+        while (!GameConfig.isActive && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        TestMidlet.waitTicks(MathUtil.gameTick, 5);
+        assertEquals(0, staticInt(Segmenter.class, "pivot"));
+        // After its wait it moves a pixel a frame.
+        TestMidlet.waitTicks(MathUtil.gameTick, 60);
+        int moved = staticInt(Segmenter.class, "pivot");
+        assertTrue(moved > 0);
+        TestMidlet.frames();
+        assertTrue(staticInt(Segmenter.class, "pivot") > moved);
+        GameConfig.reset();
+    }
+
+    static void release(int keyCode) throws Exception {
+        Method m = MathUtil.class.getDeclaredMethod("keyReleased", int.class);
+        m.setAccessible(true);
+        m.invoke(MathUtil.instance, keyCode);
+    }
+
+    static int staticInt(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+}
