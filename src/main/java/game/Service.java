@@ -33,6 +33,8 @@ public class Service {
     public static final byte PAGES = 84;
     public static final byte LIST = 85;
     public static final byte CHOOSE = 86;
+    // Request: the index of a small image (tile) that neither the jar nor the record store has.
+    public static final byte REQUEST_TILE = 65;
     private static Service instance;
 
     public static Service getInstance() {
@@ -85,6 +87,16 @@ public class Service {
             message.getOutput().writeShort(action);
             message.getOutput().writeByte(row);
             message.getOutput().writeInt(value);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Connection.getSharedInstance().send(message);
+    }
+
+    public void requestTile(int index) {
+        PacketIO message = new PacketIO(REQUEST_TILE);
+        try {
+            message.getOutput().writeShort(index);
         } catch (IOException e) {
             e.printStackTrace();
         }
