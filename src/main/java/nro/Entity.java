@@ -32,7 +32,7 @@ public class Entity {
     // and the popup goes once it is no longer the active one.
     public ScrollView owner;
     // The popup's left and right soft keys (GameEntity.view is the center one), and what it is
-    // linked to.
+    // linked to (a link prompt's link).
     public GameCanvasView canvasA;
     public GameCanvasView pivotCanvas;
     public Object linkedObject;

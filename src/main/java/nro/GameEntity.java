@@ -20,8 +20,10 @@ public class GameEntity
     }
 
     public final void update() {
-        // How far above its place's bottom the popup's top is: its height.
+        // How far above its place's bottom the popup's top is: its height. The input it follows
+        // while it shows.
         int yOffset = height;
+        ScrollView follow = owner;
         if (owner != null) {
             Player.screen.enabled = constants[1]
                     != 0;
@@ -95,11 +97,11 @@ public class GameEntity
             counter -= constants[3];
         }
         // Drop this entity once its follow target is gone or another entity is selected, or its timer has run out
-        if (owner != null
+        if (follow != null
                 && Popup.active
                 != null
                 && Popup.active
-                != this || owner != null
+                != this || follow != null
                 && Popup.active
                 == null
                 || timer

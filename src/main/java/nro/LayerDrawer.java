@@ -10,7 +10,7 @@ import unnamed.StringDecoder;
  */
 public final class LayerDrawer
         extends BaseLayer
-{
+        implements Renderable {
   private static long lastTick, tickNow;
   private static int[] cfg;
   public String[] lines;

@@ -36,7 +36,6 @@ public final class Popup extends GameEntity implements IActionListener {
     private static int busyCount;
     private String entries[];
     private static int constants[];
-    private static boolean restoreMenu;
     // The page shown of entries, and the page's paging state.
     public int currentIndex;
     public Grid cursorPos;
@@ -506,6 +505,7 @@ public final class Popup extends GameEntity implements IActionListener {
 	// A link prompt: OK (left) opens the link and exits, Cancel (right) closes.
 	public static Popup prompt(String text, String link) {
 		Popup p = GameSession.createPopup(text, cfg[2], null);
+		p.linkedObject = link;
 		p.owner = new ScrollView();
 		p.owner.secondaryView = p.canvasA = new GameCanvasView(Text.ok, p, constants[29], link);
 		p.owner.primaryView = p.pivotCanvas = new GameCanvasView(Text.cancel, p, constants[30], null);
@@ -528,6 +528,11 @@ public final class Popup extends GameEntity implements IActionListener {
 	// and the slider's value with the list's action.
 	public static Popup showList(String title, String[] rows, int max, int action) {
 		Popup p = GameSession.createPopup(title, cfg[2], null);
+		// Wide enough for its rows and the slider.
+		p.width = Math.max(p.width, cfg[0]);
+		for (int i = 0; i < rows.length; i++) {
+			p.width = Math.max(p.width, GameFont.normal.getWidth(rows[i]) + cfg[6]);
+		}
 		ScrollView list = new ScrollView();
 		list.configure(rows.length, cfg[7], cfg[1], cfg[1], p.width - cfg[9], Math.min(rows.length, cfg[25]) * cfg[7]);
 		list.selected = cfg[1];

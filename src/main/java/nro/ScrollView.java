@@ -193,9 +193,9 @@ public final class ScrollView
         layer.boxWidth = scrollWidth;
         layer.drawLayer(g, scrollY);
         if (selector != null) {
-            selector.x = scrollX + 10;
+            selector.x = scrollX + 8;
             selector.y = scrollTop + scrollHeight + 10;
-            selector.width = scrollWidth - 50;
+            selector.width = scrollWidth - 40;
             selector.paint(g);
         }
     }
