@@ -346,6 +346,10 @@ public class GameServer implements Runnable {
                     broadcast(c.map, MONSTER_HIT, bytes.toByteArray());
                 }
                 break;
+            case 86: // a popup's command: its action, the chosen row (-1: none), the slider's value
+                System.out.println("popup command " + body.readShort() + ", row " + body.readByte()
+                        + ", value " + body.readInt());
+                break;
             default:
                 break;
         }

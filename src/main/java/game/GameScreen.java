@@ -23,6 +23,7 @@ import nro.Bullet;
 import nro.Camera;
 import nro.CodeDispatcher;
 import nro.Codec;
+import nro.GameConfig;
 import nro.GameController;
 import nro.GameFont;
 import nro.IActionListener;
@@ -34,6 +35,7 @@ import nro.MenuItem;
 import nro.Monster;
 import nro.MovingEntity;
 import nro.Effects;
+import nro.Popup;
 import nro.PopupLabel;
 import nro.ScreenGraphics;
 import nro.SpriteCache;
@@ -125,6 +127,12 @@ public final class GameScreen extends InputController implements IActionListener
     public static StatusLoader statusLoader;
     // The frames the screen still shakes (a skill's strike sets them).
     public static int effectTimer;
+    // Cleared while a popup's input takes the keys: the screen's own keys (the labels, the soft
+    // keys) wait.
+    public boolean enabled = true;
+    // The screen's group of units, each with a timer; while a popup shows, its cursor and the
+    // units' timers go back to their start (GameEntity.update).
+    public UnitGroup group = new UnitGroup();
 
     static {
         // The table is filled before anything reads it; frameCount is read from it on the next
@@ -182,9 +190,13 @@ public final class GameScreen extends InputController implements IActionListener
         Camera.height = MathUtil.height;
         Camera.follow(me.x, me.y, TileMap.pixelWidth, TileMap.pixelHeight);
         TileMap.updateView();
+        Popup.updateAll();
+        GameConfig.tick();
         updatePanel();
         BackgroundEffect.update();
-        PopupLabel.update();
+        if (enabled) {
+            PopupLabel.update();
+        }
         infoPanel.update();
         SpriteCache.updateTiles();
         if (MathUtil.gameTick % 1000 == 0) {
@@ -216,7 +228,9 @@ public final class GameScreen extends InputController implements IActionListener
         CodeDispatcher.updateAll();
         Bullet.updateAll();
         MathUtil.yOffset = effectTimer > 0 && effectTimer-- % 2 == 0 ? 3 : 0;
-        super.update();
+        if (enabled) {
+            super.update();
+        }
     }
 
     public void paint(ScreenGraphics g) {
@@ -265,6 +279,8 @@ public final class GameScreen extends InputController implements IActionListener
         if (useOwnCommands) {
             SpriteDrawer.drawLayers(g, leftCommand, null, rightCommand);
         }
+        Popup.paintAll(g);
+        GameConfig.render(g);
     }
 
     // The chat command opens the chat box for this screen.

@@ -21,4 +21,8 @@ public final class TimeUtil {
         }
         return seconds / 86400 + "d";
     }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
 }
