@@ -161,7 +161,7 @@ public final class BackgroundEffect {
 			// The paint behind the tiles draws the splash as tileSheet.
 			tileSheet = menuImage;
 
-			tableSize = GeometryMath.random(constants[0], constants[8]);
+			tableSize = GeometryMath.offset(constants[0], constants[8]);
 			posX = new int[tableSize];
 			posY = new int[tableSize];
 			sizes = new int[tableSize];
@@ -175,17 +175,17 @@ public final class BackgroundEffect {
 			// each of them exactly once.
 			for (int k = constants[0]; k < tableSize; k++) {
 
-				posY[k] = GeometryMath.random(constants[9], MathUtil.height + constants[10]) + Camera.offsetY;
+				posY[k] = GeometryMath.offset(constants[9], MathUtil.base + constants[10]) + Camera.offsetY;
 
-				posX[k] = GeometryMath.random(constants[9], MathUtil.width + constants[11]) + Camera.offsetX;
+				posX[k] = GeometryMath.offset(constants[9], MathUtil.step + constants[11]) + Camera.offsetX;
 
-				speedTable[k] = GeometryMath.random(constants[0], constants[2]);
+				speedTable[k] = GeometryMath.offset(constants[0], constants[2]);
 
 				sizes[k] = constants[12];
 
 				layerIndex[k] = constants[1];
 
-				column[k] = GeometryMath.random(constants[2], constants[5]);
+				column[k] = GeometryMath.offset(constants[2], constants[5]);
 
 				flagB[k] = constants[0] != 0;
 				// flagB starts from constants[0] and is switched to constants[2] only when both
@@ -194,7 +194,7 @@ public final class BackgroundEffect {
 					flagB[k] = constants[2] != 0;
 				}
 				flagA[k] = constants[0] != 0;
-				rowOffset[k] = GeometryMath.random(constants[2], constants[4]);
+				rowOffset[k] = GeometryMath.offset(constants[2], constants[4]);
 			}
 			return;
 
@@ -241,7 +241,7 @@ public final class BackgroundEffect {
 				}
 				mode = constants[19];
 			}
-			tableSize = GeometryMath.random(constants[17], constants[20]);
+			tableSize = GeometryMath.offset(constants[17], constants[20]);
 			// This overrides the size computed just above, so this state always gets constants[10]
 			// items.
 			if (currentState == constants[16]) {
@@ -258,23 +258,23 @@ public final class BackgroundEffect {
 			rowOffset = new int[tableSize];
 			flagA = new boolean[tableSize];
 			for (int k = constants[0]; k < tableSize; k++) {
-				posX[k] = GeometryMath.random(constants[9], TileMap.pixelWidth + constants[8]);
-				posY[k] = GeometryMath.random(constants[0], TileMap.pixelHeight);
-				rowOffset[k] = GeometryMath.random(constants[0], constants[2]);
-				speedTable[k] = GeometryMath.random(constants[0], constants[2]);
-				sizes[k] = GeometryMath.random(constants[21], constants[5]);
-				layerIndex[k] = GeometryMath.random(constants[2], constants[6]);
+				posX[k] = GeometryMath.offset(constants[9], TileMap.pixelWidth + constants[8]);
+				posY[k] = GeometryMath.offset(constants[0], TileMap.pixelHeight);
+				rowOffset[k] = GeometryMath.offset(constants[0], constants[2]);
+				speedTable[k] = GeometryMath.offset(constants[0], constants[2]);
+				sizes[k] = GeometryMath.offset(constants[21], constants[5]);
+				layerIndex[k] = GeometryMath.offset(constants[2], constants[6]);
 				// The two overrides below replace the values set earlier in the same iteration, so
 				// their order after the common assignments matters.
 				if (currentState == constants[16]) {
-					rowOffset[k] = GeometryMath.random(constants[0], constants[4]);
-					sizes[k] = Math.abs(GeometryMath.random(constants[2], constants[5]));
-					layerIndex[k] = Math.abs(GeometryMath.random(constants[2], constants[5]));
+					rowOffset[k] = GeometryMath.offset(constants[0], constants[4]);
+					sizes[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
+					layerIndex[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
 				}
 				if (currentState == constants[17]) {
-					rowOffset[k] = GeometryMath.random(constants[0], constants[4]);
-					sizes[k] = Math.abs(GeometryMath.random(constants[2], constants[5]));
-					layerIndex[k] = Math.abs(GeometryMath.random(constants[2], constants[5]));
+					rowOffset[k] = GeometryMath.offset(constants[0], constants[4]);
+					sizes[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
+					layerIndex[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
 				}
 			}
 			return;
@@ -285,7 +285,7 @@ public final class BackgroundEffect {
 			return;
 
 		case 4:
-			tableSize = GeometryMath.random(constants[7], constants[8]);
+			tableSize = GeometryMath.offset(constants[7], constants[8]);
 			if (frameImage == null) {
 				frameImage = ResourceImageLoader.loadImage(StringDecoder.decode("471709481B041D41181B09"));
 			}
@@ -296,8 +296,8 @@ public final class BackgroundEffect {
 			speedTable = new int[tableSize];
 			variant = new int[tableSize];
 			for (int k = constants[0]; k < tableSize; k++) {
-				posX[k] = GeometryMath.random(constants[0], MathUtil.width);
-				posY[k] = GeometryMath.random(constants[0], constants[22]);
+				posX[k] = GeometryMath.offset(constants[0], MathUtil.step);
+				posY[k] = GeometryMath.offset(constants[0], constants[22]);
 				// The modulo tests run in order, so an index matching the first divisor never
 				// reaches the later branches.
 				if (k % constants[4] == 0) {
@@ -309,7 +309,7 @@ public final class BackgroundEffect {
 				} else {
 					variant[k] = constants[5];
 				}
-				speedTable[k] = GeometryMath.random(constants[0], constants[8]);
+				speedTable[k] = GeometryMath.offset(constants[0], constants[8]);
 			}
 			// The stars twinkle through this sequence of frameImage's cells, each from its own
 			// place in it.
@@ -317,7 +317,7 @@ public final class BackgroundEffect {
 			return;
 
 		case 8:
-			span = GeometryMath.random(constants[10], constants[11]);
+			span = GeometryMath.offset(constants[10], constants[11]);
 			if (tableFont == null) {
 				tableFont = ResourceImageLoader.loadImage(StringDecoder.decode("471709481B0D1B1F46050000"));
 			}
@@ -353,9 +353,9 @@ public final class BackgroundEffect {
 			radii = new int[cellCount];
 			sizes = new int[cellCount];
 			for (int k = constants[0]; k < cellCount; k++) {
-				posX[k] = Math.abs(GeometryMath.random(constants[0], MathUtil.width));
-				posY[k] = Math.abs(GeometryMath.random(constants[8], constants[24]));
-				radii[k] = Math.abs(GeometryMath.random(constants[2], constants[5]));
+				posX[k] = GeometryMath.sq(GeometryMath.offset(constants[0], MathUtil.step));
+				posY[k] = GeometryMath.sq(GeometryMath.offset(constants[8], constants[24]));
+				radii[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
 				// Each item's size starts equal to its radius.
 				sizes[k] = radii[k];
 			}
@@ -370,14 +370,14 @@ public final class BackgroundEffect {
 			int placed = constants[0];
 			// placed counts the items handled so far, including the current one.
 			for (int k = constants[0]; k < cellCount; k++) {
-				posX[k] = Math.abs(GeometryMath.random(constants[0], MathUtil.width)) + Camera.offsetX;
+				posX[k] = GeometryMath.sq(GeometryMath.offset(constants[0], MathUtil.step)) + Camera.offsetX;
 				placed++;
 				// the second half of the items uses the other row range and radius
 				if (placed > cellCount / constants[4]) {
-					posY[k] = Math.abs(GeometryMath.random(constants[23], constants[26]));
+					posY[k] = GeometryMath.sq(GeometryMath.offset(constants[23], constants[26]));
 					radii[k] = constants[8];
 				} else {
-					posY[k] = Math.abs(GeometryMath.random(constants[0], constants[23]));
+					posY[k] = GeometryMath.sq(GeometryMath.offset(constants[0], constants[23]));
 					radii[k] = constants[15];
 				}
 				// Size is derived from the radius. For example, if the divisor were 2, a radius of
@@ -389,15 +389,15 @@ public final class BackgroundEffect {
 
 		case 13:
 			// When this test fails, the state falls through to the break and does no reset.
-			if (Math.abs(GeometryMath.random(constants[0], constants[4])) == 0) {
-				if (Math.abs(GeometryMath.random(constants[0], constants[4])) == 0) {
+			if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
+				if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
 					// This branch depends on a second call with the same arguments, so it may
 					// differ from the outer result.
 					debugFlag = constants[2] != 0;
 				} else {
 					debugFlag = constants[0] != 0;
 				}
-				layerCount = Math.abs(GeometryMath.random(constants[4], constants[7]));
+				layerCount = GeometryMath.sq(GeometryMath.offset(constants[4], constants[7]));
 				// The layers start spread over the view, each a band lower than the one before.
 				layerX = new int[layerCount];
 				layerY = new int[layerCount];
@@ -411,7 +411,7 @@ public final class BackgroundEffect {
 			break;
 
 		case 14:
-			if (Math.abs(GeometryMath.random(constants[0], constants[4])) == 0) {
+			if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
 				// resetGame is called only in the same branch that sets the restart flag.
 				overlayEnabled = constants[2] != 0;
 				updateImages();
@@ -500,8 +500,8 @@ public final class BackgroundEffect {
 							// A slot is respawned near the camera once it has moved past the scene
 							// span below Camera.y.
 							if (i % cfg[5] == 0 && entry.distances[i] > MathUtil.height + Camera.y) {
-								entry.phases[i] = GeometryMath.random(cfg[9], MathUtil.width + cfg[11]) + Camera.x;
-								entry.distances[i] = GeometryMath.random(cfg[37], cfg[0]) + Camera.y;
+								entry.phases[i] = GeometryMath.offset(cfg[9], MathUtil.width + cfg[11]) + Camera.x;
+								entry.distances[i] = GeometryMath.offset(cfg[37], cfg[0]) + Camera.y;
 							}
 							// The position advances only while the slot is not toggled. A slot
 							// toggled earlier in this same iteration stays still from this tick
@@ -521,8 +521,8 @@ public final class BackgroundEffect {
 									if (entry.frameValue[i] > cfg[2]) {
 										entry.frameValue[i] = cfg[0];
 										entry.toggled[i] = cfg[0] != 0;
-										entry.phases[i] = GeometryMath.random(cfg[9], MathUtil.width + cfg[11]) + Camera.x;
-										entry.distances[i] = GeometryMath.random(cfg[37], cfg[0]) + Camera.y;
+										entry.phases[i] = GeometryMath.offset(cfg[9], MathUtil.width + cfg[11]) + Camera.x;
+										entry.distances[i] = GeometryMath.offset(cfg[37], cfg[0]) + Camera.y;
 									}
 								}
 							}
@@ -540,8 +540,8 @@ public final class BackgroundEffect {
 								entry.toggled[i] = cfg[2] != 0;
 							}
 							if (i % cfg[5] == 0 && entry.distances[i] > TileMap.pixelHeight) {
-								entry.phases[i] = GeometryMath.random(cfg[9], TileMap.pixelWidth + cfg[22]);
-								entry.distances[i] = GeometryMath.random(cfg[28], cfg[0]);
+								entry.phases[i] = GeometryMath.offset(cfg[9], TileMap.pixelWidth + cfg[22]);
+								entry.distances[i] = GeometryMath.offset(cfg[28], cfg[0]);
 							}
 							if (entry.toggled[i]) {
 								entry.frameTick[i] += cfg[2];
@@ -550,8 +550,8 @@ public final class BackgroundEffect {
 								// exactly on cfg[10].
 								if (entry.frameTick[i] == cfg[10]) {
 									entry.frameTick[i] = cfg[0];
-									entry.phases[i] = GeometryMath.random(cfg[9], TileMap.pixelWidth + cfg[22]);
-									entry.distances[i] = GeometryMath.random(cfg[28], cfg[0]);
+									entry.phases[i] = GeometryMath.offset(cfg[9], TileMap.pixelWidth + cfg[22]);
+									entry.distances[i] = GeometryMath.offset(cfg[28], cfg[0]);
 									entry.toggled[i] = cfg[0] != 0;
 								}
 							} else {
@@ -650,7 +650,7 @@ public final class BackgroundEffect {
 							if (entry.phases[i] < -entry.accelerations[i]) {
 								// driftSpeeds is indexed by slot, not by entry. Several type-9
 								// entries therefore overwrite the same element.
-								driftSpeeds[i] = Math.abs(GeometryMath.random(cfg[2], cfg[5]));
+								driftSpeeds[i] = GeometryMath.sq(GeometryMath.offset(cfg[2], cfg[5]));
 								entry.accelerations[i] = driftSpeeds[i];
 								entry.phases[i] = MathUtil.width + entry.accelerations[i];
 							}
@@ -1029,10 +1029,10 @@ public final class BackgroundEffect {
 	// speed, and waits for its turn (span frames) to fly; moving left it faces left.
 	private void reset() {
 		active = consts[0] != 0;
-		state = GeometryMath.random(consts[2], consts[7]);
-		step = GeometryMath.random(consts[2], consts[6]);
-		x = state == consts[2] ? consts[28] : state == consts[4] ? TileMap.pixelWidth + consts[22] : GeometryMath.random(consts[0], TileMap.pixelWidth);
-		y = state == consts[5] ? consts[28] : state == consts[6] ? TileMap.pixelHeight + consts[22] : GeometryMath.random(consts[0], TileMap.pixelHeight);
+		state = GeometryMath.offset(consts[2], consts[7]);
+		step = GeometryMath.offset(consts[2], consts[6]);
+		x = state == consts[2] ? consts[28] : state == consts[4] ? TileMap.pixelWidth + consts[22] : GeometryMath.offset(consts[0], TileMap.pixelWidth);
+		y = state == consts[5] ? consts[28] : state == consts[6] ? TileMap.pixelHeight + consts[22] : GeometryMath.offset(consts[0], TileMap.pixelHeight);
 		transform = state == consts[4] ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : consts[0];
 	}
 

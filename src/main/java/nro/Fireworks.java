@@ -95,7 +95,7 @@ public final class Fireworks {
         if ( frameDelay > config[3] && paused == true){
             paused =config[2]!=0;
             bodies.removeAllElements();
-            bodies.addElement(new StarField(GeometryMath.random(placeX - config[4], placeX + config[4]), GeometryMath.random(placeY - config[5], placeY)));
+            bodies.addElement(new StarField(GeometryMath.offset(placeX - config[4], placeX + config[4]), GeometryMath.offset(placeY - config[5], placeY)));
             bursts--;
         }
         body.setColor(config[2]);

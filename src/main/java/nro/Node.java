@@ -515,13 +515,13 @@ public final class Node{
                     int i;
                     if ((i = codes.length - constants2[4]) > 0
                             && mode != constants2[4]) {
-                        cursor = GeometryMath.random(constants2[0],
+                        cursor = GeometryMath.offset(constants2[0],
                                 i);
                     }
                     // For mode 0 the random start lies between loopStart and loopEnd. This
                     // overrides the start chosen just above.
                     if (mode == 0) {
-                        cursor = GeometryMath.random(loopStart,
+                        cursor = GeometryMath.offset(loopStart,
                                 loopEnd);
                     }
                 }
@@ -573,7 +573,7 @@ public final class Node{
                         // the count restarts from zero.
                         if (tickCount == tickLimit) {
                             tickCount = constants2[0];
-                            direction = GeometryMath.random(constants2[0],
+                            direction = GeometryMath.offset(constants2[0],
                                     constants2[5]);
                         }
                         break;
@@ -673,7 +673,7 @@ public final class Node{
                     // Direction is re-randomised only when tickLimit is above the compared
                     // constant.
                     if (tickLimit > constants2[4]) {
-                        direction = GeometryMath.random(constants2[0],
+                        direction = GeometryMath.offset(constants2[0],
                                 constants2[5]);
                         return;
                     }

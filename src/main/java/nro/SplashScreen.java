@@ -78,7 +78,7 @@ public final class SplashScreen extends InputController {
         // region.
         if (GameData.defaultServer == values[3]) {
             GameData.serverIndex = i
-                    + GeometryMath.random(values[0], GameData.serverCounts[Config.region]);
+                    + GeometryMath.offset(values[0], GameData.serverCounts[Config.region]);
         } else {
             GameData.serverIndex = GameData.defaultServer;
         }

@@ -6,8 +6,13 @@ public final class GeometryMath {
     private static final Random random = new Random();
 
     // A random int from min up to, not including, max.
-    public static int random(int min, int max) {
+    public static int offset(int min, int max) {
         return min + random.nextInt(max - min);
+    }
+
+    // A random draw's size (its distance from 0).
+    public static int sq(int value) {
+        return abs(value);
     }
 
     public static void doNothing() {

@@ -40,9 +40,11 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static boolean lowDetail;
     // Set while memory runs short: the tile cache then lets go of its images past 200.
     public static boolean busy;
-    // What nro.Calculator reads: a state, a base and a limit. Nothing sets them.
+    // What nro.Calculator reads: a state and a limit, which nothing sets; and base, the screen's
+    // height, which the effects read too, as they read its width as step.
     public static State state;
     public static int base;
+    public static int step;
     public static int limit;
     public static int barColor = 0x303030;
     public static Image[] sprites = new Image[3];
@@ -93,8 +95,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public MathUtil() {
         instance = this;
         mainScreen = this;
-        width = screenWidth = getScaledWidth();
-        height = screenHeight = getScaledHeight();
+        width = screenWidth = step = getScaledWidth();
+        height = screenHeight = base = getScaledHeight();
         halfWidth = width / 2;
         messageY = height / 2;
         isTouch = hasPointerEvents();
