@@ -2,7 +2,7 @@ package drawing;
 
 import game.TileMap;
 
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import unnamed.BackgroundLoader;
 import unnamed.StringDecoder;
 
@@ -28,7 +28,7 @@ public final class GridDrawer {
         coords[5] = 8;
     }
 
-    public static void drawGrid(ScreenGraphics target) {
+    public static void drawGrid(GameGraphics target) {
         target.graphics.setColor(coords[0], coords[0], coords[1]);
         // Walks only the visible tile range; tiles are stored row-major, so index is row times
         // TileMap.width plus column. Non-zero tiles qualify if the cell itself has type 2, or if

@@ -37,7 +37,7 @@ import nro.MovingEntity;
 import nro.Effects;
 import nro.Popup;
 import nro.PopupLabel;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import nro.SpriteCache;
 import nro.SpriteDrawer;
 import tools.LineRenderer;
@@ -233,7 +233,7 @@ public final class GameScreen extends InputController implements IActionListener
         }
     }
 
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         MathUtil.beginDraw(g);
         BackgroundEffect.draw(g);
         g.translate(-Camera.x, -Camera.y);
@@ -351,7 +351,7 @@ public final class GameScreen extends InputController implements IActionListener
         }
     }
 
-    private void paintPanel(ScreenGraphics g) {
+    private void paintPanel(GameGraphics g) {
         if (iconChooser.showing) {
             iconChooser.paint(g);
         } else if (menuItem != null) {

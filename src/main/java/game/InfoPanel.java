@@ -3,7 +3,7 @@ package game;
 import java.util.Vector;
 
 import nro.GameFont;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 
 /**
  * The in-game screen's info panel: the last lines of news (chat, notices, what the helpers
@@ -42,7 +42,7 @@ public final class InfoPanel {
         }
     }
 
-    public synchronized void paint(ScreenGraphics g) {
+    public synchronized void paint(GameGraphics g) {
         int lineHeight = GameFont.normal.getHeight();
         for (int i = 0; i < texts.size(); i++) {
             ((GameFont) fonts.elementAt(i)).drawString(g,

@@ -1,7 +1,7 @@
 package game;
 
 import nro.Camera;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 
 /**
  * A cover over the map: while it shows, it takes the place of the map's tile layer.
@@ -22,7 +22,7 @@ public final class Overlay {
         visible = false;
     }
 
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         g.fillRectWithColor(Camera.x, Camera.y, Camera.width, Camera.height, 0);
     }
 }

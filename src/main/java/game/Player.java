@@ -7,7 +7,7 @@ import nro.Coordinates;
 import nro.GameFont;
 import nro.Node;
 import nro.Effects;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import nro.SpriteCache;
 import unnamed.GameCanvasView;
 
@@ -90,13 +90,13 @@ public class Player extends GameCharacter {
     }
 
     // The character's art is not in the tree: a plain body standing on (x, y), its name above.
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         g.fillRectWithColor(x - 6, y - 24, 12, 24, this == self ? 0x2050C0 : 0xC05020);
         step(g);
     }
 
     // What it shows besides its body (a boss draws its own body): its flag and its name.
-    public void step(ScreenGraphics g) {
+    public void step(GameGraphics g) {
         if (flag != 0) {
             g.fillRectWithColor(x - 3, y - 32, 6, 5, 0xFF0000);
         }
@@ -123,13 +123,13 @@ public class Player extends GameCharacter {
     // behind it, then the player with the icon it wears (icon, an offered icon's id). The art is
     // not in the tree: the images draw blank and the player is the plain body, which has no
     // direction (dir) or mirrored form (flip) to take.
-    public void drawParts(ScreenGraphics g, short[] parts, int x, int y, int dir, boolean flip) {
+    public void drawParts(GameGraphics g, short[] parts, int x, int y, int dir, boolean flip) {
         for (int i = 0; i < parts.length; i++) {
             SpriteCache.drawTileClipped(g, parts[i], x, y - 12, 0, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
-    public void drawSelf(ScreenGraphics g, int x, int y, int dir, int icon, boolean flip) {
+    public void drawSelf(GameGraphics g, int x, int y, int dir, int icon, boolean flip) {
         Catalog worn = Catalog.findByValue((short) icon);
         if (worn != null && worn.shortKeys != null) {
             drawParts(g, worn.shortKeys, x, y, dir, flip);

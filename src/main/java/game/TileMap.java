@@ -12,7 +12,7 @@ import nro.Path;
 import nro.Entity;
 import nro.RecordStoreUtil;
 import nro.ResourceImageLoader;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import nro.WaterEffect;
 import unnamed.LimitedVector;
 import unnamed.MathUtil;
@@ -515,7 +515,7 @@ public final class TileMap {
         return flags[7] != 0;
     }
 
-    private static void drawSprite( ScreenGraphics target, int tile, int x, int y )
+    private static void drawSprite( GameGraphics target, int tile, int x, int y )
     {
         // A bad tile index or a drawing failure silently draws nothing.
         try
@@ -538,7 +538,7 @@ public final class TileMap {
     }
 
     // Draws one tile at a grid cell; a single-image sheet holds its tiles stacked vertically
-    private static void drawCell(ScreenGraphics g, int sheetIndex, int x, int y) {
+    private static void drawCell(GameGraphics g, int sheetIndex, int x, int y) {
         Image[] tileImages = fontImages;
         // Any exception, such as a sheetIndex outside the image array, is swallowed, so that tile
         // is skipped.
@@ -560,7 +560,7 @@ public final class TileMap {
         } catch (Exception e) {}
     }
 
-    public static final void drawTiles(final ScreenGraphics g) {
+    public static final void drawTiles(final GameGraphics g) {
         // Any exception ends this pass silently, leaving whatever was already drawn this frame.
         try {
             // A visible overlay replaces the whole tile layer for this frame.
@@ -647,7 +647,7 @@ public final class TileMap {
      * Skipped only when the low-detail flag is set. Any exception inside, including a null
      * probeCodes, ends the frame silently and also skips WaterEffect.paint.
      */
-    public static final void paintTiles(ScreenGraphics g) {
+    public static final void paintTiles(GameGraphics g) {
         byte tileSize = cellSize;
         int tileStyle = tileSet;
         if (!MathUtil.lowDetail) {

@@ -24,7 +24,7 @@ public abstract class AnimatedObject {
 
     public abstract void update();
 
-    public abstract void paint(ScreenGraphics g);
+    public abstract void paint(GameGraphics g);
 
     public static void updateAll() {
         synchronized (running) {
@@ -34,7 +34,7 @@ public abstract class AnimatedObject {
         }
     }
 
-    public static void paintAll(ScreenGraphics g) {
+    public static void paintAll(GameGraphics g) {
         synchronized (running) {
             for (int i = 0; i < running.size(); i++) {
                 ((AnimatedObject) running.elementAt(i)).paint(g);

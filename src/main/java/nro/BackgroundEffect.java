@@ -423,10 +423,10 @@ public final class BackgroundEffect {
 		}
 	}
 
-	public static void draw(ScreenGraphics actor) {
+	public static void draw(GameGraphics actor) {
 		for (int i = consts[0]; i < entities.size(); i++) {
 			BackgroundEffect entity = (BackgroundEffect)entities.elementAt(i);
-			ScreenGraphics actor2 = actor;
+			GameGraphics actor2 = actor;
 			BackgroundEffect entity3 = entity;
 			actor.translate(-actor.getX(), -actor.getY());
 			// State 4 draws the frameCount cells; state 9 below draws partCount images instead.
@@ -448,7 +448,7 @@ public final class BackgroundEffect {
 		}
 	}
 
-	private static void paintEffect(ScreenGraphics actor) {
+	private static void paintEffect(GameGraphics actor) {
 		// Tiles draw only when Player.kind is not 1, MathUtil.ready is false and tileCount is
 		// non-zero.
 		if (effectLevel != consts[2] && !MathUtil.lowDetail && layerCount != 0) {
@@ -742,11 +742,11 @@ public final class BackgroundEffect {
 	}
 
 	// draws the points of every matching instance, then the effect image over the first half of them
-	public static void drawSprites(ScreenGraphics sprites) {
+	public static void drawSprites(GameGraphics sprites) {
 		for (int i = constants[0]; i
 				< instances.size(); i++) {
 			BackgroundEffect sprite = (BackgroundEffect) instances.elementAt(i);
-			ScreenGraphics g = sprites;
+			GameGraphics g = sprites;
 			BackgroundEffect spriteRef = sprite;
 			if (sprite.type
 					== constants[8]) {
@@ -782,11 +782,11 @@ public final class BackgroundEffect {
 		}
 	}
 
-	public static void drawFrames(ScreenGraphics sprite) {
+	public static void drawFrames(GameGraphics sprite) {
 		for (int i = constants[0]; i < activeSprites.size(); i++) {
 			BackgroundEffect item = (BackgroundEffect) activeSprites
 					.elementAt(i);
-			ScreenGraphics target = sprite;
+			GameGraphics target = sprite;
 			BackgroundEffect source = item;
 			switch (item.type) {
 			case 0:
@@ -828,7 +828,7 @@ public final class BackgroundEffect {
 					}
 				}
 				Image currentFrame = frame;
-				ScreenGraphics dest = sprite;
+				GameGraphics dest = sprite;
 
 				// Any exception stops the remaining points of this sprite only; the outer loop
 				// continues with the next sprite.
@@ -860,10 +860,10 @@ public final class BackgroundEffect {
 		}
 	}
 
-	public static void render(ScreenGraphics target) {
+	public static void render(GameGraphics target) {
 		for (int index = constants[0]; index < layers.size(); index++) {
 			BackgroundEffect layer = (BackgroundEffect) layers.elementAt(index);
-			ScreenGraphics canvas = target;
+			GameGraphics canvas = target;
 			BackgroundEffect current = layer;
 			// Each layer has its own catch, so one bad layer never stops the layers after it.
 			try {
@@ -935,7 +935,7 @@ public final class BackgroundEffect {
 	}
 
 	public static void drawEntries(
-		ScreenGraphics g
+		GameGraphics g
 	) {
 		int index = numbers[0];
 

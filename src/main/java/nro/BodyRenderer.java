@@ -57,7 +57,7 @@ public final class BodyRenderer extends RenderBase {
 	 * Render the tile.
 	 * @param canvas the target surface
 	 */
-	final public void render(ScreenGraphics canvas) {
+	final public void render(GameGraphics canvas) {
 		if (sourceRenderer == null || hidden)
 			return;
 
@@ -84,8 +84,8 @@ public final class BodyRenderer extends RenderBase {
 				tileSet.process(canvas, label, clipX, clipY - consts[11], 
 						(state == consts[2] ? consts[3] : consts[1]), consts[41]);
 			canvas.translate(consts[3], -(MathUtil.yOffset)); 
-			int w = ScreenGraphics.getImageWidth(buffer);
-			int h = ScreenGraphics.getImageHeight(buffer);
+			int w = GameGraphics.getImageWidth(buffer);
+			int h = GameGraphics.getImageHeight(buffer);
 			int dx0 = w;
 			int dx1 = clipX - w;
 			int dy = clipY - bodyHeight - consts[7];

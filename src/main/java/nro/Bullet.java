@@ -83,7 +83,7 @@ public final class Bullet {
    }
 
    // Its art is not in the tree: a small shot at its step.
-   public static void paintAll(ScreenGraphics g) {
+   public static void paintAll(GameGraphics g) {
       synchronized (sprites) {
           for (int i = 0; i < sprites.size(); i++) {
              Bullet bullet = (Bullet) sprites.elementAt(i);

@@ -112,7 +112,7 @@ public final class Cell {
     }
 
     // Spawns a few animated effects when rank equals lane, then advances and draws them.
-    public final void paintEffects(ScreenGraphics parent, int kw, int kh) {
+    public final void paintEffects(GameGraphics parent, int kw, int kh) {
         if (rank == lane) {
             // New effects spawn only once the list is empty, so a new batch waits until every
             // effect of the previous batch has finished.

@@ -60,7 +60,7 @@ public final class ChunkProcessor extends AnimatedObject {
     }
 
     // The caster's art is not in the tree: a plain body at its place, turned to its first target.
-    public final void paint(ScreenGraphics g) {
+    public final void paint(GameGraphics g) {
         g.fillRectWithColor(x - 6, y - 24, 12, 24, flagSet ? 0xF0F040 : 0x40F0F0);
     }
 

@@ -143,7 +143,7 @@ public final class ClanIconChooser
         constants[16] = 4;
     }
 
-    public final void paint(ScreenGraphics g) {
+    public final void paint(GameGraphics g) {
         g.translate(-offsetX, constants[1]);
         // The frame starts 17 pixels above popupY to make room for the title, which is drawn 7
         // pixels above it.
@@ -214,7 +214,7 @@ public final class ClanIconChooser
         }
         // Cancels all vertical translation, then restores the full-screen clip so the commands
         // draw outside the list.
-        g.translate(constants[1], -g.getY());
+        g.translate(constants[1], -g.getTranslateY());
         g.setClip(constants[1], constants[1], MathUtil.screenWidth, MathUtil.screenHeight);
         SpriteDrawer.drawLayers(g, leftCommand, (GameCanvasView) null, rightCommand);
     }

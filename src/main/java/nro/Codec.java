@@ -38,7 +38,7 @@ public final class Codec {
      * Draws the current frame for directionIndex, which must be 0 to 23 to index the direction
      * tables; a null sprite draws nothing.
      */
-    public final void paint(ScreenGraphics g, SpriteSheet frames) {
+    public final void paint(GameGraphics g, SpriteSheet frames) {
         if (frames != null) {
             int framesPerGroup;
             // Integer division gives 0 for fewer than 3 frames, so clamp to 1 so the modulo below
@@ -165,7 +165,7 @@ public final class Codec {
         }
     }
 
-    public static void paintAll(ScreenGraphics g) {
+    public static void paintAll(GameGraphics g) {
         synchronized (flying) {
             for (int i = 0; i < flying.size(); i++) {
                 Codec codec = (Codec) flying.elementAt(i);

@@ -43,7 +43,7 @@ public final class Effects {
      * The size is read again on each pass, so the bound follows any change to the vector during a
      * handle call.
      */
-    public static void handleKind4(final ScreenGraphics payload) {
+    public static void handleKind4(final GameGraphics payload) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[4]) {
                 ((Node) elements.elementAt(i)).handle(payload);
@@ -75,7 +75,7 @@ public final class Effects {
         elements.addElement(node);
     }
 
-    public static void handleKind3(final ScreenGraphics payload) {
+    public static void handleKind3(final GameGraphics payload) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[3]) {
                 ((Node) elements.elementAt(i)).handle(payload);
@@ -83,7 +83,7 @@ public final class Effects {
         }
     }
 
-    public static void handleKind1(final ScreenGraphics payload) {
+    public static void handleKind1(final GameGraphics payload) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[1]) {
                 ((Node) elements.elementAt(i)).handle(payload);
@@ -91,7 +91,7 @@ public final class Effects {
         }
     }
 
-    public static void handleKind2(final ScreenGraphics payload) {
+    public static void handleKind2(final GameGraphics payload) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[2]) {
                 ((Node) elements.elementAt(i)).handle(payload);
@@ -100,7 +100,7 @@ public final class Effects {
     }
 
     // Only nodes whose kind equals the negated key receive the payload.
-    public static void handleByNegatedKind(final ScreenGraphics payload, final int x,
+    public static void handleByNegatedKind(final GameGraphics payload, final int x,
                                            final int y, final int key) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             // For example, key 3 matches nodes of kind -3.

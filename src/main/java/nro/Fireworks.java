@@ -66,7 +66,7 @@ public final class Fireworks {
         config[17] = 16;
     }
 
-    public static void update(ScreenGraphics body){
+    public static void update(GameGraphics body){
         int _dx;
         if (paused){
             // shift the stored trail positions by one slot
@@ -103,7 +103,7 @@ public final class Fireworks {
         body.setColor(config[8]);
         for (int i=config[2]; i<bodies.size(); i++){
             StarField iter = (StarField)bodies.elementAt(i);
-            ScreenGraphics it =  body;
+            GameGraphics it =  body;
             StarField current = iter;
             for (int j=config[2]; j<current.particles.size(); j++){
                 Particle it2 = (Particle)current.particles.elementAt(j);
@@ -112,7 +112,7 @@ public final class Fireworks {
                     // skips; the removed particle is still drawn this pass.
                     current.particles.removeElementAt(j);
                 }
-                ScreenGraphics bt =  it;
+                GameGraphics bt =  it;
                 Particle.draw(it, it2.baseX - it2.x, it2.baseY - it2.y, it2.image);
                 // Only config[0] (2) trail slots are drawn, which matches the two slots shifted
                 // below.

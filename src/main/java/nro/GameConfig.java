@@ -19,7 +19,7 @@ public final class   GameConfig {
         GameConfig.initConfig();
     }
     
-    public static void render(final ScreenGraphics target) {
+    public static void render(final GameGraphics target) {
         // While isReady is set the box hides once timer exceeds config[2], so with pause() setting
         // timer to 1000 it shows immediately and stays up until reset.
         if (GameConfig.isActive && (!GameConfig.isReady || GameConfig.timer <= GameConfig.config[2])) {

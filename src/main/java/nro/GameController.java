@@ -203,7 +203,7 @@ public final class GameController  implements IActionListener {
 				view.caption = TextResources.activeLabel;
 	}
 
-	public final void draw(ScreenGraphics g) {
+	public final void draw(GameGraphics g) {
 		if(enabled){
 
 			SpriteDrawer.drawFrame(boxX, boxY, boxWidth, boxHeight, g);

@@ -45,22 +45,22 @@ public final class GameFont {
     }
 
     public int getWidth(String s) {
-        return font.stringWidth(s) / ScreenGraphics.ONE;
+        return font.stringWidth(s) / GameGraphics.ONE;
     }
 
     public int getHeight() {
-        return font.getHeight() / ScreenGraphics.ONE;
+        return font.getHeight() / GameGraphics.ONE;
     }
 
-    public void drawString(ScreenGraphics g, String s, int x, int y, int align) {
+    public void drawString(GameGraphics g, String s, int x, int y, int align) {
         int anchor = align == 2 ? Graphics.HCENTER : align == 1 ? Graphics.RIGHT : Graphics.LEFT;
         g.graphics.setFont(font);
         g.setColor(color);
-        g.graphics.drawString(s, x * ScreenGraphics.ONE, y * ScreenGraphics.ONE, Graphics.TOP | anchor);
+        g.graphics.drawString(s, x * GameGraphics.ONE, y * GameGraphics.ONE, Graphics.TOP | anchor);
     }
 
     // Draws s in the border font one unit round it, then in this font on top.
-    public void drawStringBorder(ScreenGraphics g, String s, int x, int y, int align, GameFont border) {
+    public void drawStringBorder(GameGraphics g, String s, int x, int y, int align, GameFont border) {
         border.drawString(g, s, x - 1, y, align);
         border.drawString(g, s, x + 1, y, align);
         border.drawString(g, s, x, y - 1, align);

@@ -61,7 +61,7 @@ public final class Grid {
 		}
 	}
 	
-	public final void update(ScreenGraphics g) {
+	public final void update(GameGraphics g) {
 		// shifted by one while tick % 10 is above 5
 		SpriteCache.drawTile(g, constants[6], offsetY, pageSize + constants[5] + (MathUtil.gameTick % constants[7] > constants[8] ? constants[3] : constants[1]), constants[3]);
 	}

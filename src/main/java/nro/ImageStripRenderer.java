@@ -22,7 +22,7 @@ public final class ImageStripRenderer {
 	}
 
 	// Tiles the image along one row, stepping by stepX up to the viewport's right edge.
-	public static void drawStrip(ScreenGraphics g) {
+	public static void drawStrip(GameGraphics g) {
 		if (MathUtil.paintSuspended) {
 			return;
 		}

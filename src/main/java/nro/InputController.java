@@ -87,11 +87,11 @@ public class InputController {
         MathUtil.instance.setFullScreenMode(table[0] != 0);
     }
 
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         // Cancels any translation still in effect, so the soft keys are drawn in absolute screen
         // coordinates.
-        g.translate(-g.getX(),
-                -g.getY());
+        g.translate(-g.getTranslateX(),
+                -g.getTranslateY());
         // The clip height is one pixel taller than the screen.
         g.setClip(table[2],
                 table[2],

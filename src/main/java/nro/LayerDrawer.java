@@ -20,15 +20,15 @@ public final class LayerDrawer
     cfg = GameSession.table();
   }
 
-  public final void drawLayer(ScreenGraphics painter,
+  public final void drawLayer(GameGraphics painter,
           int scroll) {
     int w = boxX;
     int h = boxY;
     // boxWidth is held here because the bar's width is derived from it.
     int offsetY = boxWidth;
     // The caller's translation is saved so it can be put back after the scrolled drawing.
-    int originX = painter.getX();
-    int originY = painter.getY();
+    int originX = painter.getTranslateX();
+    int originY = painter.getTranslateY();
     painter.setTranslate(cfg[1], -scroll);
     if (w > 0 && h > 0
         || MathUtil.instance.forceDraw)
@@ -43,7 +43,7 @@ public final class LayerDrawer
               "4558"))) {
           // this marker draws a filled bar instead of text
           painter.setColor(cfg[18]);
-          painter.fillRectScaled(w + cfg[9], boxY
+          painter.fillRect(w + cfg[9], boxY
               + contentOffsetY + row * cfg[7]
               - cfg[23], offsetY - cfg[6],
              cfg[3]);

@@ -34,7 +34,7 @@ public final class Layout {
         return --lifetime > 0;
     }
 
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         SpriteDrawer.drawFrame(margin, top - margin, width - 2 * margin, viewHeight + 2 * margin, g);
         g.setClip(margin, top, width - 2 * margin, viewHeight);
         for (int i = 0; i < lines.length; i++) {

@@ -255,7 +255,7 @@ implements IActionListener {
         }
     }
 
-    public final void paint(ScreenGraphics screen) {
+    public final void paint(GameGraphics screen) {
 
         MathUtil.beginDraw(screen);
 

@@ -59,7 +59,7 @@ public final class Mascot {
         consts = nums;
     }
 
-    public static void drawFrame(ScreenGraphics g, int canvasX, int hitLine) {
+    public static void drawFrame(GameGraphics g, int canvasX, int hitLine) {
         if (!isActive) {
             // idle: stay beside the player, on the side given by its direction
             if (MathUtil.gameTick % consts[0] == 0) {

@@ -70,7 +70,7 @@ public final class MenuItem implements IActionListener {
 			this.elapsed = (int) (System.currentTimeMillis() / 1000L - this.epochStart);
 	}
 
-	public final void render(ScreenGraphics canvas, int x, int y) {
+	public final void render(GameGraphics canvas, int x, int y) {
 		GameFont style = GameFont.normal;
 		// Modes 0, 1 and 2 pick the normal, selected and active styles; any other mode keeps the
 		// default style.

@@ -88,7 +88,7 @@ public final class MessageDialog extends Dialog {
         }
     }
 
-    public final void applyTo(ScreenGraphics g) {
+    public final void applyTo(GameGraphics g) {
         g.setClip(consts[11], consts[11], MathUtil.screenWidth, MathUtil.screenHeight);
         if (!MathUtil.paintSuspended) {
             // The frame's bottom edge stays 38 px above the screen bottom.

@@ -478,7 +478,7 @@ public class Monster
      * Its frame of its art, once loaded, else a plain body, standing on (x, y); its health bar
      * above. Only while isReady: in the view and not gone.
      */
-    public void render(ScreenGraphics g) {
+    public void render(GameGraphics g) {
         if (!isReady()) {
             return;
         }
@@ -524,7 +524,7 @@ public class Monster
         }
     }
 
-    public static void paintAll(ScreenGraphics g) {
+    public static void paintAll(GameGraphics g) {
         synchronized (TileMap.mapEntities) {
             for (int i = 0; i < TileMap.mapEntities.size(); i++) {
                 ((Monster) TileMap.mapEntities.elementAt(i)).render(g);

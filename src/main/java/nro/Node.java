@@ -790,11 +790,11 @@ public final class Node{
 
     // Paints the frame it shows (value) at its place, facing its direction, while it is enabled
     // and its template has its frames; moved by (dx, dy) for the layers that paint it there.
-    public final void handle(ScreenGraphics g) {
+    public final void handle(GameGraphics g) {
         handle(g, 0, 0);
     }
 
-    public final void handle(ScreenGraphics g, int dx, int dy) {
+    public final void handle(GameGraphics g, int dx, int dy) {
         Output template = getFrameTemplate(typeId);
         if (enabled && template != null && template.sprite != null) {
             template.process(g, value, x + dx, y + dy, direction, 3);

@@ -33,7 +33,7 @@ public final class Particle {
         this.image = image;
     }
 
-    public static void draw(ScreenGraphics g, int x, int y, int color) {
+    public static void draw(GameGraphics g, int x, int y, int color) {
         g.fillRectWithColor(x - 1, y - 1, 2, 2, color);
     }
 }

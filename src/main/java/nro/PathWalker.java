@@ -244,7 +244,7 @@ public final class PathWalker extends Player {
 		this.current = values[this.index];
 	}
 
-	public final void paint(ScreenGraphics token) {
+	public final void paint(GameGraphics token) {
 		// While idle (-1), drawing is left entirely to the base class.
 		if (this.state == consts[4])
 			super.paint(token);

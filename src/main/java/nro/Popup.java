@@ -66,7 +66,7 @@ public final class Popup extends GameEntity implements IActionListener {
     }
 
     // Основная отрисовка
-    public final void paint(ScreenGraphics canvas) {
+    public final void paint(GameGraphics canvas) {
         // Painting is skipped only when the menu and the chat are both open; if either one is
         // closed, the room is drawn.
         if (!MathUtil.menu.showing
@@ -133,8 +133,8 @@ public final class Popup extends GameEntity implements IActionListener {
                 // The current translation is saved before the text is clipped and scrolled, so it
                 // can be restored once the lines are drawn.
                 if (flipped) {
-                    ox2 = canvas.getX();
-                    oy = canvas.getY();
+                    ox2 = canvas.getTranslateX();
+                    oy = canvas.getTranslateY();
                     canvas.setClip(x,
                             y + cfg[3], w, h - cfg[21]);
                     canvas.translate(cfg[1],
@@ -147,7 +147,7 @@ public final class Popup extends GameEntity implements IActionListener {
                     if (lines[row]
                             .startsWith(StringDecoder.decode("4558"))) {
                         canvas.setColor(cfg[1]);
-                        canvas.fillRectScaled(x
+                        canvas.fillRect(x
                                 + cfg[9],
                                 posY
                                 + textTop
@@ -296,13 +296,13 @@ public final class Popup extends GameEntity implements IActionListener {
                                 x + w / cfg[5]
                                 - topRowCount
                                 * cfg[6] / cfg[5] + row * cfg[6]
-                                + ScreenGraphics.imageOffset(Images.emptySlot),
+                                + GameGraphics.imageOffset(Images.emptySlot),
                                 y + h - cfg[21], cfg[24]);
                     }
                     for (int row = cfg[1]; row < partCount; row++) {
                         canvas.drawImage(Images.emptySlot,
                                 x + w / cfg[5] - partCount * cfg[6] / cfg[5] + row * cfg[6]
-                                + ScreenGraphics.imageOffset(Images.emptySlot),
+                                + GameGraphics.imageOffset(Images.emptySlot),
                                 y + h - cfg[26], cfg[24]);
                     }
                     if (filledSlots > 0) {
@@ -321,7 +321,7 @@ public final class Popup extends GameEntity implements IActionListener {
                                         x + w / cfg[5]
                                         - topRowCount
                                         * cfg[6] / cfg[5] + row * cfg[6]
-                                        + ScreenGraphics.imageOffset(spriteImage),
+                                        + GameGraphics.imageOffset(spriteImage),
                                         y + h - cfg[21], cfg[24]);
                             }
                             for (int row = cfg[1]; row
@@ -335,7 +335,7 @@ public final class Popup extends GameEntity implements IActionListener {
                                 }
                                 canvas.drawImage(spriteImage,
                                         x + w / cfg[5] - partCount * cfg[6] / cfg[5] + row * cfg[6]
-                                        + ScreenGraphics.imageOffset(spriteImage),
+                                        + GameGraphics.imageOffset(spriteImage),
                                         y + h - cfg[26], cfg[24]);
                             }
                         } else {
@@ -344,7 +344,7 @@ public final class Popup extends GameEntity implements IActionListener {
                                         x + w / cfg[5]
                                         - topRowCount
                                         * cfg[6] / cfg[5] + row * cfg[6]
-                                        + ScreenGraphics.imageOffset(spriteImage),
+                                        + GameGraphics.imageOffset(spriteImage),
                                         y + h - cfg[21], cfg[24]);
                             }
                         }
@@ -355,14 +355,14 @@ public final class Popup extends GameEntity implements IActionListener {
                     for (int row = cfg[1]; row < totalSlots; row++) {
                         canvas.drawImage(Images.emptySlot,
                                 x + w / cfg[5] - totalSlots * cfg[6] / cfg[5] + row * cfg[6]
-                                + ScreenGraphics.imageOffset(Images.emptySlot),
+                                + GameGraphics.imageOffset(Images.emptySlot),
                                 y + h - cfg[27], cfg[24]);
                     }
                     if (filledSlots > 0) {
                         for (int row = cfg[1]; row < filledSlots; row++) {
                             canvas.drawImage(Images.filledSlot,
                                     x + w / cfg[5] - totalSlots * cfg[6] / cfg[5] + row * cfg[6]
-                                    + ScreenGraphics.imageOffset(Images.filledSlot),
+                                    + GameGraphics.imageOffset(Images.filledSlot),
                                     y + h - cfg[27], cfg[24]);
                         }
                     }
@@ -370,8 +370,8 @@ public final class Popup extends GameEntity implements IActionListener {
                 // The translation is zeroed outright rather than undone step by step. This also
                 // cancels the scroll translation applied above, so the overlays are drawn in
                 // screen coordinates with a full-screen clip.
-                canvas.translate(-canvas.getX(),
-                        -canvas.getY());
+                canvas.translate(-canvas.getTranslateX(),
+                        -canvas.getTranslateY());
                 canvas.setClip(cfg[1],
                         cfg[1],
                         MathUtil.screenWidth,
@@ -487,7 +487,7 @@ public final class Popup extends GameEntity implements IActionListener {
 		GameSession.showPending();
 	}
 
-	public static void paintAll(ScreenGraphics g) {
+	public static void paintAll(GameGraphics g) {
 		for (int i = 0; i < drawnEntities.size(); i++) {
 			((Popup) drawnEntities.elementAt(i)).paint(g);
 		}

@@ -68,7 +68,7 @@ public final class PopupLabel {
         }
     }
 
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         g.fillRectWithColor(x - width() / 2, y, width(), height(), selected ? 0xFFFF80 : 0xFFFFFF);
         GameFont.normal.drawString(g, text, x, y + 2, 2);
     }

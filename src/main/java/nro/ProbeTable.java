@@ -35,7 +35,7 @@ public final class ProbeTable {
 		}
 		return null;
 	}
-	public final void drawProbe(ScreenGraphics source,int x,int y) {
+	public final void drawProbe(GameGraphics source,int x,int y) {
 		// findByCode is called again for the draw, so a missing code makes this test throw before
 		// drawing.
 		if (enabled&&findByCode(selectedCode).sprite!=null)

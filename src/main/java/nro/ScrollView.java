@@ -186,7 +186,7 @@ public final class ScrollView
     }
 
     // A list's rows in their box under the popup's text, the chosen row's bar, and the slider.
-    public void paint(ScreenGraphics g, Popup popup) {
+    public void paint(GameGraphics g, Popup popup) {
         if (layer == null) {
             return;
         }

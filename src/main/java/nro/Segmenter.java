@@ -20,7 +20,7 @@ public final class Segmenter {
         current = "";
     }
 
-    public static void find(ScreenGraphics range,
+    public static void find(GameGraphics range,
                             String path,
                             int start, int end,
                             int limit, int normalLimit,

@@ -30,7 +30,7 @@ public final class SkillCooldown {
         initConstants();
     }
 
-    public static void logTimed(ScreenGraphics g) {
+    public static void logTimed(GameGraphics g) {
         SkillCooldown[] timers = MathUtil.selectFirst ? TimerBar.firstTimers : TimerBar.secondTimers;
         // Null slots in the timer array are skipped.
         for (int i = constants[0]; i < timers.length; i++) {

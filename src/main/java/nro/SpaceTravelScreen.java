@@ -64,10 +64,10 @@ public final class SpaceTravelScreen
      * Layers are painted back to front: background fill, slow rows, the mode's image, fast rows,
      * then the base screen on top.
      */
-    public final void paint(ScreenGraphics g) {
+    public final void paint(GameGraphics g) {
         g.setColor(mode
                 == 0 ? constants[2] : constants[4]);
-        g.fillRectScaled(constants[2],
+        g.fillRect(constants[2],
                 constants[2],
                 MathUtil.screenWidth,
                 MathUtil.screenHeight);
@@ -75,7 +75,7 @@ public final class SpaceTravelScreen
                 < ticks; i++) {
             g.setColor(mode
                     == 0 ? constants[5] : constants[6]);
-            g.fillRectScaled(coords[i],
+            g.fillRect(coords[i],
                     cosTable[i],
                     constants[7], constants[8]);
         }
@@ -101,7 +101,7 @@ public final class SpaceTravelScreen
                 < ticks; i++) {
             g.setColor(mode
                     == 0 ? constants[15] : constants[16]);
-            g.fillRectScaled(sinTable[i],
+            g.fillRect(sinTable[i],
                     rangeTable[i], constants[17], constants[12]);
         }
         super.paint(g);

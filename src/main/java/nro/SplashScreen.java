@@ -159,11 +159,11 @@ public final class SplashScreen extends InputController {
         splashImage = ResourceImageLoader.loadImage(StringDecoder.decode("47120F0A0D091D08075B1E090F"));
     }
 
-    public final void paint(ScreenGraphics g) {
+    public final void paint(GameGraphics g) {
         if (splashImage != null
                 && ticks < values[1]) {
             g.setColor(values[0]);
-            g.fillRectScaled(values[0],
+            g.fillRect(values[0],
                     values[0],
                     MathUtil.width,
                     MathUtil.height);
@@ -175,7 +175,7 @@ public final class SplashScreen extends InputController {
         // The progress view takes priority over the splash and returns before the message view.
         if (progress != values[3]) {
             g.setColor(values[0]);
-            g.fillRectScaled(values[0],
+            g.fillRect(values[0],
                     values[0],
                     MathUtil.width,
                     MathUtil.height);
@@ -200,7 +200,7 @@ public final class SplashScreen extends InputController {
         // After the 30-tick splash window, the screen is cleared and only the message is drawn.
         if (ticks >= values[1]) {
             g.setColor(values[0]);
-            g.fillRectScaled(values[0],
+            g.fillRect(values[0],
                     values[0],
                     MathUtil.width,
                     MathUtil.height);

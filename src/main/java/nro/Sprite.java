@@ -41,10 +41,10 @@ public final class Sprite
         this.lastCounter = Sprite.params[0];
     }
 
-    public final void paint(final ScreenGraphics g, final int x, final int y, final int width, final int height) {
+    public final void paint(final GameGraphics g, final int x, final int y, final int width, final int height) {
         drawnTick = MathUtil.gameTick;
         // Source x is always 0 and the whole image is drawn, so this shows the image as one frame.
-        g.drawRegionFromLeft(this.image, Sprite.params[0], ScreenGraphics.getImageWidth(this.image), ScreenGraphics.getImageHeight(this.image), x, y, width, height);
+        g.drawRegionFromLeft(this.image, Sprite.params[0], GameGraphics.getImageWidth(this.image), GameGraphics.getImageHeight(this.image), x, y, width, height);
         // advance the counter once every 1000 ticks
         if (MathUtil.gameTick % Sprite.params[1] == 0) {
             this.counter += Sprite.params[2];
@@ -52,9 +52,9 @@ public final class Sprite
         }
     }
 
-    public final void paintFrame(final ScreenGraphics g, final int x, final int frame, final int y, final int width, final int frameWidth, final int frameHeight, final int height) {
+    public final void paintFrame(final GameGraphics g, final int x, final int frame, final int y, final int width, final int frameWidth, final int frameHeight, final int height) {
         // images one pixel wide are not drawn
-        if (ScreenGraphics.getImageWidth(this.image) != Sprite.params[2]) {
+        if (GameGraphics.getImageWidth(this.image) != Sprite.params[2]) {
             drawnTick = MathUtil.gameTick;
             // The source x is frame times frameWidth, so frame 3 of 16-pixel frames starts at x
             // 48.

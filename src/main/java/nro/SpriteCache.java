@@ -30,7 +30,7 @@ public final class SpriteCache
     blank = null;
   }
   
-  public static void drawTile(ScreenGraphics g, int spriteIndex, int x, int y, int anchor)
+  public static void drawTile(GameGraphics g, int spriteIndex, int x, int y, int anchor)
   { drawTileClipped(g, spriteIndex, x, y, consts[1], anchor); }
   
   public static void create() { new SpriteCache(); }
@@ -119,7 +119,7 @@ public final class SpriteCache
     consts[16] = 200;
   }
   
-  public static void drawTileClipped(ScreenGraphics g, int spriteIndex, int x, int y, int transform, int anchor)
+  public static void drawTileClipped(GameGraphics g, int spriteIndex, int x, int y, int transform, int anchor)
   {
     try {
       if (images == null) {
@@ -129,8 +129,8 @@ public final class SpriteCache
           loadTile(spriteIndex);
         } else {
           g.drawRegion(tile.image, consts[1], consts[1],
-              ScreenGraphics.getImageWidth(tile.image),
-              ScreenGraphics.getImageHeight(tile.image),
+              GameGraphics.getImageWidth(tile.image),
+              GameGraphics.getImageHeight(tile.image),
               transform, x, y, anchor);
         }
         return;
@@ -300,7 +300,7 @@ public final class SpriteCache
    * Frames are stacked vertically in the source: frame 2 with width 16 starts at source y 32,
    * source x 0. The frame offset uses width, not height.
    */
-  public static void drawTileScaled(ScreenGraphics g, int spriteIndex, int frame, int x, int y, int width, int height, int transform, int anchor)
+  public static void drawTileScaled(GameGraphics g, int spriteIndex, int frame, int x, int y, int width, int height, int transform, int anchor)
   {
     try {
       if (images == null) {

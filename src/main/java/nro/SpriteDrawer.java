@@ -43,7 +43,7 @@ public final class SpriteDrawer {
 	}
 
 	// Draws the left, center and right entries of the bottom bar.
-	public static void drawLayers(ScreenGraphics g, GameCanvasView left, GameCanvasView center, GameCanvasView right) {
+	public static void drawLayers(GameGraphics g, GameCanvasView left, GameCanvasView center, GameCanvasView right) {
 		GameFont r = GameFont.normal;
 
 
@@ -133,17 +133,17 @@ public final class SpriteDrawer {
 	 * Draws a frame with two top panels split around the center. Six corner and edge images are
 	 * then drawn over the rectangle and reach a few pixels outside it.
 	 */
-	public static void drawFrame(int x, int y, int w, int h, ScreenGraphics g) {
+	public static void drawFrame(int x, int y, int w, int h, GameGraphics g) {
 		g.setColor(values[19]);
 
 		// Each half's base width is (w - 36) / 2. For w = 200 that is 82, and this fill is 82 - 32
 		// = 50 wide. An odd w - 36 rounds down.
-		g.fillRectScaled(x + values[20], y, ((w - values[21]) / values[5]) - values[22], h);
-		g.fillRectScaled(x + values[20] + ((w - values[21]) / values[5]) + values[22], y,
+		g.fillRect(x + values[20], y, ((w - values[21]) / values[5]) - values[22], h);
+		g.fillRect(x + values[20] + ((w - values[21]) / values[5]) + values[22], y,
 				((w - values[21]) / values[5]) - values[23], h);
 		// The body fill starts 8 below y and is h - 17 tall, so h under 17 gives a negative
 		// height.
-		g.fillRectScaled(x, y + values[24], w, h - values[25]);
+		g.fillRect(x, y + values[24], w, h - values[25]);
 
 		g.setColor(pivot);
 
@@ -198,12 +198,12 @@ public final class SpriteDrawer {
 	 * Fills a rounded shape from four overlapping rectangles, then outlines it and draws one
 	 * corner sprite in four orientations.
 	 */
-	public static void drawPanel(int x, int y, int width, int height, ScreenGraphics g) {
+	public static void drawPanel(int x, int y, int width, int height, GameGraphics g) {
 		g.setColor(values[31]);
-		g.fillRectScaled(x + values[13], y, width - values[30], height);
-		g.fillRectScaled(x, y + values[13], width, height - values[30]);
-		g.fillRectScaled(x + values[0], y + values[3], width - values[32], height - values[5]);
-		g.fillRectScaled(x + values[3], y + values[0], width - values[5], height - values[32]);
+		g.fillRect(x + values[13], y, width - values[30], height);
+		g.fillRect(x, y + values[13], width, height - values[30]);
+		g.fillRect(x + values[0], y + values[3], width - values[32], height - values[5]);
+		g.fillRect(x + values[3], y + values[0], width - values[5], height - values[32]);
 
 		g.setColor(values[33]);
 
@@ -231,7 +231,7 @@ public final class SpriteDrawer {
 	 * An outer outline with an inner outline inset by 1 on every side. The width and height are
 	 * reduced by 2 so the inset is the same on all sides.
 	 */
-	public static void drawCorners(int x, int y, int width, int height, ScreenGraphics g) {
+	public static void drawCorners(int x, int y, int width, int height, GameGraphics g) {
 		g.setColor(values[35]);
 		g.drawRect(x, y, width, height);
 		g.setColor(values[33]);

@@ -13,7 +13,7 @@ public final class SpriteSheet
 		initIndices();
 	}
 
-	public final void drawFrame(int nTile, int x, int y, int transform, int anchor, ScreenGraphics g)
+	public final void drawFrame(int nTile, int x, int y, int transform, int anchor, GameGraphics g)
 	{
 		try
 		{

@@ -82,7 +82,7 @@ public final class TField implements IActionListener {
         Display.getDisplay(GameMidlet.instance).setCurrent(box);
     }
 
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         g.fillRectWithColor(x, y, width, height, 0xFFFFFF);
         g.setColor(isFocused ? 0xFF8000 : 0x808080);
         g.drawRect(x, y, width, height);

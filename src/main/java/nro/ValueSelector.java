@@ -22,7 +22,7 @@ public final class ValueSelector {
         }
     }
 
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         g.fillRectWithColor(x, y - 1, width, 3, 0x404040);
         g.fillRectWithColor(x + (maxValue == 0 ? 0 : value * width / maxValue) - 3, y - 5, 7, 11, 0xFFFFFF);
         GameFont.normal.drawString(g, String.valueOf(value), x + width + 6, y - 6, 0);

@@ -15,7 +15,7 @@ public final class WaterEffect {
         surfaceY = y;
     }
 
-    public static void paint(ScreenGraphics g) {
+    public static void paint(GameGraphics g) {
         if (TileMap.isSpecialMap() && surfaceY > 0) {
             g.fillRectWithColor(0, surfaceY, TileMap.pixelWidth, TileMap.pixelHeight - surfaceY, color);
         }

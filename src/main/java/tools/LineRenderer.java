@@ -3,7 +3,7 @@ package tools;
 import game.Player;
 
 import nro.Camera;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import unnamed.MathUtil;
 import unnamed.StringDecoder;
 
@@ -64,7 +64,7 @@ public final class LineRenderer {
         Player.local().focusedItem = null;
     }
 
-    public static void drawSegment(ScreenGraphics painter, Player line) {
+    public static void drawSegment(GameGraphics painter, Player line) {
         painter.graphics.setColor(colorChannels[1], colorChannels[1], colorChannels[0]);
         painter.graphics.drawLine(Player.local().x - Camera.x, Player.local().y - Camera.y, line.x - Camera.x, line.y - Camera.y);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import nro.GameFont;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import nro.SpriteDrawer;
 
 /**
@@ -77,7 +77,7 @@ public class CanvasMenu {
         }
     }
 
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         layout();
         g.translate(-g.getX(), -g.getY());
         g.setClip(0, 0, MathUtil.width, MathUtil.height);

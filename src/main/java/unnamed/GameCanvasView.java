@@ -3,7 +3,7 @@ package unnamed;
 import nro.GameFont;
 import nro.IActionListener;
 import nro.InputController;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 
 /**
  * A soft-key command: its caption, and the listener that gets its action id and parameter when it
@@ -41,7 +41,7 @@ public class GameCanvasView {
                 && MathUtil.isPointerInRect(x, y, width, InputController.itemHeight);
     }
 
-    public void paint(ScreenGraphics g) {
+    public void paint(GameGraphics g) {
         g.fillRectWithColor(x, y, width, InputController.itemHeight, 0xFFFFFF);
         GameFont.normal.drawString(g, caption, x + width / 2, y + 6, 2);
     }

@@ -14,7 +14,7 @@ import nro.IActionListener;
 import nro.InputController;
 import nro.LoginScreen;
 import nro.MessageDialog;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import nro.State;
 import nro.Text;
 
@@ -90,7 +90,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     private static final int[] SPIN_X = {6, 4, 0, -4, -6, -4, 0, 4};
     private static final int[] SPIN_Y = {0, 4, 6, 4, 0, -4, -6, -4};
 
-    private final ScreenGraphics screenGraphics = new ScreenGraphics();
+    private final GameGraphics screenGraphics = new GameGraphics();
 
     public MathUtil() {
         instance = this;
@@ -170,7 +170,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         currentDialog = confirmDialog;
     }
 
-    public static void drawCentered(String text, int y, ScreenGraphics g) {
+    public static void drawCentered(String text, int y, GameGraphics g) {
         messageFont.drawString(g, text, halfWidth, y, 2);
     }
 
@@ -196,7 +196,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     }
 
     // The spinner: eight dots round (x, y), the lit one turning with the frames.
-    public static void drawIndicator(int x, int y, ScreenGraphics g) {
+    public static void drawIndicator(int x, int y, GameGraphics g) {
         for (int i = 0; i < SPIN_X.length; i++) {
             g.setColor(i == gameTick % SPIN_X.length ? 0xFFFFFF : 0x606060);
             g.fillOval(x + SPIN_X[i] - 1, y + SPIN_Y[i] - 1, 3, 3);
@@ -204,12 +204,12 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     }
 
     // A screen's background, before it draws over it.
-    public static void beginDraw(ScreenGraphics g) {
+    public static void beginDraw(GameGraphics g) {
         g.fillRectWithColor(0, 0, width, height, 0x6090C0);
     }
 
     // Puts the translation and clip back to the whole screen.
-    public static void endDraw(ScreenGraphics g) {
+    public static void endDraw(GameGraphics g) {
         g.translate(-g.getX(), -g.getY());
         g.setClip(0, 0, width, height);
     }
@@ -317,7 +317,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     }
 
     // Puts the clip back to the whole screen, keeping the translation.
-    public static void resetClip(ScreenGraphics g) {
+    public static void resetClip(GameGraphics g) {
         g.setClip(-g.getX(), -g.getY(), width, height);
     }
 }

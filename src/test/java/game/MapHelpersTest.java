@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import bot.Navigator;
 import bot.TimedTask;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import server.GameServer;
 import unnamed.BackgroundLoader;
 import unnamed.CanvasMenu;
@@ -188,7 +188,7 @@ public class MapHelpersTest {
         marked[6][2] = true;
 
         Image shot = Image.createImage(MathUtil.width, MathUtil.height);
-        ScreenGraphics g = new ScreenGraphics();
+        GameGraphics g = new GameGraphics();
         g.graphics = shot.getGraphics();
         GameScreen.getInstance().paint(g);
         int checked = 0;

@@ -18,7 +18,7 @@ import nro.Node;
 import nro.PathSolver;
 import nro.PathWalker;
 import nro.RenderBase;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import server.GameServer;
 
 /** Monsters, a boss and a bullet in the game, through the stand-in. */
@@ -67,7 +67,7 @@ public class MonstersTest {
         RenderBase big = (RenderBase) Monster.find(103);
         assertTrue(big instanceof BodyRenderer);
         waitFor(() -> big.progress == 100);
-        ScreenGraphics g = new ScreenGraphics();
+        GameGraphics g = new GameGraphics();
         g.graphics = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
         big.render(g);
         Service.getInstance().attack(103);

@@ -23,7 +23,7 @@ import nro.Coordinates;
 import nro.Mascot;
 import nro.Mapper;
 import nro.MenuItem;
-import nro.ScreenGraphics;
+import nro.GameGraphics;
 import nro.SpaceTravelScreen;
 import nro.TimerBar;
 import server.GameServer;
@@ -217,7 +217,7 @@ public class PlayerPanelsTest {
     // The pixels that the cooldowns' overlay draws over the slot's icon, on a white image.
     private static int textPixels(int slot) {
         Image image = Image.createImage(MathUtil.width, MathUtil.height);
-        ScreenGraphics g = new ScreenGraphics();
+        GameGraphics g = new GameGraphics();
         g.graphics = image.getGraphics();
         nro.SkillCooldown.logTimed(g);
         int x = TimerBar.baseX + TimerBar.offsetsX[slot];

@@ -39,7 +39,7 @@ public class EntryTest {
     // The in-game screen's top right corner as it paints, one pixel's colour a cell.
     static int[] topRight() {
         Image image = Image.createImage(MathUtil.width, MathUtil.height);
-        ScreenGraphics g = new ScreenGraphics();
+        GameGraphics g = new GameGraphics();
         g.graphics = image.getGraphics();
         GameScreen.getInstance().paint(g);
         int[] rgb = new int[60 * 16];

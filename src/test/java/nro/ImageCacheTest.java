@@ -76,7 +76,7 @@ public class ImageCacheTest {
         assertNotNull(entry.image);
         assertEquals(key.hashCode() & 0xFFFFFF, pixel(entry.image));
         Image drawn = Image.createImage(16, 16);
-        ScreenGraphics g = new ScreenGraphics();
+        GameGraphics g = new GameGraphics();
         g.graphics = drawn.getGraphics();
         g.drawImage(ImageCache.getEntry(key, ImageCache.cache).image, 0, 0, 0);
         assertEquals(key.hashCode() & 0xFFFFFF, pixel(drawn));
@@ -116,7 +116,7 @@ public class ImageCacheTest {
     @Test
     public void aTileNeitherInTheJarNorStoredIsAskedOfTheServerOnceAndDrawsAsThePlaceholder()
             throws Exception {
-        ScreenGraphics g = new ScreenGraphics();
+        GameGraphics g = new GameGraphics();
         g.graphics = Image.createImage(8, 8).getGraphics();
         SpriteCache.drawTileClipped(g, 1234, 0, 0, 0, 0);
         SpriteCache.drawTileClipped(g, 1234, 0, 0, 0, 0);

@@ -7,12 +7,12 @@ import unnamed.GeometryMath;
 import unnamed.StringDecoder;
 
 /**
- * ScreenGraphics wraps Graphics with a pixel-scale multiplier,
+ * GameGraphics wraps Graphics with a pixel-scale multiplier,
  * allowing drawing operations in logical "screen space" which get
  * automatically multiplied by ONE (the scale factor) into actual
  * framebuffer pixels.
  */
-public final class ScreenGraphics {
+public final class GameGraphics {
 
     /**
      * The underlying J2ME Graphics context
@@ -134,6 +134,13 @@ public final class ScreenGraphics {
     }
 
     /**
+     * Draw a filled rectangle, as MIDP's Graphics.fillRect; delegates to fillRectScaled.
+     */
+    public final void fillRect(int x, int y, int width, int height) {
+        fillRectScaled(x, y, width, height);
+    }
+
+    /**
      * Draw a filled rectangle scaled by ONE (pixel scale).
      * All coordinates are in logical screen space.
      * 
@@ -223,6 +230,17 @@ public final class ScreenGraphics {
      */
     public final int getY() {
         return graphics.getTranslateY() / ONE;
+    }
+
+    /**
+     * The translation by MIDP Graphics' names: getX and getY.
+     */
+    public final int getTranslateX() {
+        return getX();
+    }
+
+    public final int getTranslateY() {
+        return getY();
     }
 
     /**
