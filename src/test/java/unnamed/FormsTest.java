@@ -39,15 +39,23 @@ public class FormsTest {
         File home = Files.createTempDirectory("forms").toFile();
         System.setProperty("user.home", home.getPath());
         TestMidlet.start();
+        // The splash's connect fails (no server here) and says so; that message goes first, so
+        // that no dialog comes over the menu in the middle of a test.
+        long end = System.currentTimeMillis() + 10000;
+        while (MathUtil.currentDialog == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        MathUtil.closeDialog();
     }
 
     static Displayable current() {
         return Display.getDisplay(GameMidlet.instance).getCurrent();
     }
 
-    // Left soft key, down to the entry, fire.
+    // The Menu soft key's command (the splash's, or the login screen menu's Menu entry), down to
+    // the entry, fire.
     static Displayable open(int entry) throws Exception {
-        MathUtil.instance.keyPressed(-6);
+        ui.FormMenu.command.dispatchEvent();
         TestMidlet.frames();
         assertTrue(MathUtil.menu.showing);
         for (int i = 0; i < entry; i++) {
