@@ -78,7 +78,7 @@ public final class ThrottledPreloader
 			}
 			
 			// Pending count 1: only when a screen value is below its percentage threshold
-			else if (BackgroundLoader.firstChoice == stageDelays[0] && (Player.local().hp <= Player.local().maxHp * BackgroundLoader.firstNumber/stageDelays[4] || Player.local().mp <= Player.local().maxMp * BackgroundLoader.firstNumber/stageDelays[4]))
+			else if (BackgroundLoader.firstChoice == stageDelays[0] && (Player.local().hp <= Player.local().maxHp * BackgroundLoader.firstValue/stageDelays[4] || Player.local().mp <= Player.local().maxMp * BackgroundLoader.firstValue/stageDelays[4]))
 			{
 				// If ready
 				if (CellFactory.isReady(cell))

@@ -53,8 +53,8 @@ public final class SettingsScreen implements CommandListener {
             BackgroundLoader.firstChoice = (byte) (choiceGroup1.isSelected(defaults[2]) ? defaults[2] : defaults[0]);
             // parseInt runs before the try. Empty or non-numeric text throws here, so nothing is
             // stored and the screen stays.
-            BackgroundLoader.firstNumber = Integer.parseInt(this.textField1.getString().trim());
-            BackgroundLoader.secondNumber = Integer.parseInt(this.textField2.getString().trim());
+            BackgroundLoader.firstValue = Integer.parseInt(this.textField1.getString().trim());
+            BackgroundLoader.secondValue = Integer.parseInt(this.textField2.getString().trim());
             // The group has four entries, checked as 0, 1, 2, with index 3 as the fallback.
             BackgroundLoader.secondChoice = (byte) (choiceGroup2.isSelected(defaults[2]) ? defaults[2]
                     : choiceGroup2.isSelected(defaults[0]) ? defaults[0]
@@ -65,8 +65,8 @@ public final class SettingsScreen implements CommandListener {
                 saveBuffer = new ByteArrayOutputStream();
                 outputStream = new DataOutputStream(saveBuffer);
                 outputStream.writeByte(BackgroundLoader.firstChoice);
-                outputStream.writeInt(BackgroundLoader.firstNumber);
-                outputStream.writeInt(BackgroundLoader.secondNumber);
+                outputStream.writeInt(BackgroundLoader.firstValue);
+                outputStream.writeInt(BackgroundLoader.secondValue);
                 outputStream.writeByte(BackgroundLoader.secondChoice);
                 outputStream.flush();
                 outputStream.close();
@@ -106,9 +106,9 @@ public final class SettingsScreen implements CommandListener {
         this.settingsForm.append(choiceGroup1);
         // Maximum size is 5000 characters, and constraint 2 is TextField.NUMERIC, which allows
         // digits and a minus sign.
-        this.textField1 = new TextField(StringDecoder.decode("4D3D3E4B48403F3F52"), String.valueOf(BackgroundLoader.firstNumber), defaults[3], defaults[1]);
+        this.textField1 = new TextField(StringDecoder.decode("4D3D3E4B48403F3F52"), String.valueOf(BackgroundLoader.firstValue), defaults[3], defaults[1]);
         this.settingsForm.append(this.textField1);
-        this.textField2 = new TextField(StringDecoder.decode("2CB6D7090F4522001A141A064816131A482D4E0A01091E061B4F"), String.valueOf(BackgroundLoader.secondNumber), defaults[3], defaults[1]);
+        this.textField2 = new TextField(StringDecoder.decode("2CB6D7090F4522001A141A064816131A482D4E0A01091E061B4F"), String.valueOf(BackgroundLoader.secondValue), defaults[3], defaults[1]);
         this.settingsForm.append(this.textField2);
         this.settingsForm.append(StringDecoder.decode("8AF5CC473CA6D30C00552686D3C6024F3C1D8FDCEB45B6FF89CEE9473B84C8D257"));
         String[] arrstring2 = new String[defaults[4]];
@@ -148,8 +148,8 @@ public final class SettingsScreen implements CommandListener {
         // defaults.
         initDefaults();
         BackgroundLoader.firstChoice = (byte) defaults[2];
-        BackgroundLoader.firstNumber = defaults[7];
-        BackgroundLoader.secondNumber = defaults[8];
+        BackgroundLoader.firstValue = defaults[7];
+        BackgroundLoader.secondValue = defaults[8];
         // Built-in values: first choice 0, first value 50, second value 15000, second choice 1.
         BackgroundLoader.secondChoice = (byte) defaults[0];
         try {
@@ -161,8 +161,8 @@ public final class SettingsScreen implements CommandListener {
                 inputBuffer = new ByteArrayInputStream(recordStore.getRecord(defaults[0]));
                 inputStream = new DataInputStream(inputBuffer);
                 BackgroundLoader.firstChoice = inputStream.readByte();
-                BackgroundLoader.firstNumber = inputStream.readInt();
-                BackgroundLoader.secondNumber = inputStream.readInt();
+                BackgroundLoader.firstValue = inputStream.readInt();
+                BackgroundLoader.secondValue = inputStream.readInt();
                 BackgroundLoader.secondChoice = inputStream.readByte();
             }
             recordStore.closeRecordStore();

@@ -37,7 +37,7 @@ public final class NameScreen implements CommandListener {
     static {
         // Slots must be filled before the store code below reads them, so this call comes first.
         initSlots();
-        BackgroundLoader.nameText = StringDecoder.decode("220000555216045D461B09080B171D010F1F1B0946061D0252445B525A5F424358595E");
+        BackgroundLoader.savedText = StringDecoder.decode("220000555216045D461B09080B171D010F1F1B0946061D0252445B525A5F424358595E");
         try {
             store = RecordStore.openRecordStore(StringDecoder.decode("241C1D133736171D1E101C"), slots[3] != 0);
             // Only record id 1 is ever written. In a fresh store, the first addRecord gets id 1,
@@ -47,7 +47,7 @@ public final class NameScreen implements CommandListener {
                 dataIn = new DataInputStream(inputBuffer);
                 // This runs before any NameScreen is built, so the constructor's field starts with
                 // the stored text or the default.
-                BackgroundLoader.nameText = dataIn.readUTF();
+                BackgroundLoader.savedText = dataIn.readUTF();
             }
             store.closeRecordStore();
         } catch (Exception exception) {
@@ -57,13 +57,13 @@ public final class NameScreen implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
-            BackgroundLoader.nameText = nameField.getString().trim();
+            BackgroundLoader.savedText = nameField.getString().trim();
             try {
                 outputBuffer = new ByteArrayOutputStream();
                 dataOut = new DataOutputStream(outputBuffer);
                 // writeUTF adds a two-byte length. 5000 characters at up to three bytes each is
                 // 15000 bytes, which stays under its 65535 limit.
-                dataOut.writeUTF(BackgroundLoader.nameText);
+                dataOut.writeUTF(BackgroundLoader.savedText);
                 dataOut.flush();
                 dataOut.close();
                 outputBuffer.flush();
@@ -109,7 +109,7 @@ public final class NameScreen implements CommandListener {
     public NameScreen() {
         form = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"));
         
-        nameField = new TextField(StringDecoder.decode("21254E342D37242A3A4F"), BackgroundLoader.nameText, slots[0], slots[1]);
+        nameField = new TextField(StringDecoder.decode("21254E342D37242A3A4F"), BackgroundLoader.savedText, slots[0], slots[1]);
         form.append(nameField);
         
         saveCommand = new Command(StringDecoder.decode("24B3DE12"), slots[2], slots[3]);

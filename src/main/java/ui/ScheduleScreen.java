@@ -32,10 +32,10 @@ public final class ScheduleScreen implements CommandListener {
 			StringDecoder.decode("3C94D4C81C")
 		}, new Image[2]));
 		// Numeric fields limited to two characters each
-		this.form.append(this.textField1 = new TextField(StringDecoder.decode("2F1C8FDCF5451D090E4F"), String.valueOf(BackgroundLoader.startHour), constants[1], constants[1]));
-		this.form.append(this.textField2 = new TextField(StringDecoder.decode("381DADDD1C451D090E4F"), String.valueOf(BackgroundLoader.startMinute), constants[1], constants[1]));
-		this.form.append(this.textField3 = new TextField(StringDecoder.decode("2F1C8FDCF5451D01"), String.valueOf(BackgroundLoader.endHour), constants[1], constants[1]));
-		this.form.append(this.textField4 = new TextField(StringDecoder.decode("381DADDD1C451D0152"), String.valueOf(BackgroundLoader.endMinute), constants[1], constants[1]));
+		this.form.append(this.textField1 = new TextField(StringDecoder.decode("2F1C8FDCF5451D090E4F"), String.valueOf(BackgroundLoader.firstValue), constants[1], constants[1]));
+		this.form.append(this.textField2 = new TextField(StringDecoder.decode("381DADDD1C451D090E4F"), String.valueOf(BackgroundLoader.secondValue), constants[1], constants[1]));
+		this.form.append(this.textField3 = new TextField(StringDecoder.decode("2F1C8FDCF5451D01"), String.valueOf(BackgroundLoader.thirdValue), constants[1], constants[1]));
+		this.form.append(this.textField4 = new TextField(StringDecoder.decode("381DADDD1C451D0152"), String.valueOf(BackgroundLoader.fourthValue), constants[1], constants[1]));
 		// The commands use priority 1, with Save as type OK and Back as type EXIT.
 		this.form.addCommand(this.saveCommand = new Command(StringDecoder.decode("24B3DE12"), constants[3], constants[0]));
 		this.form.addCommand(this.backCommand = new Command(StringDecoder.decode("2094D5C011"), constants[4], constants[0]));
@@ -66,20 +66,20 @@ public final class ScheduleScreen implements CommandListener {
 			// Each value is assigned as soon as it parses. If a later field is empty or not a
 			// number, parseInt throws outside the try block. The earlier values are then already
 			// changed in memory, but nothing is written.
-			BackgroundLoader.startHour = Integer.parseInt(this.textField1.getString().trim());
-			BackgroundLoader.startMinute = Integer.parseInt(this.textField2.getString().trim());
-			BackgroundLoader.endHour = Integer.parseInt(this.textField3.getString().trim());
-			BackgroundLoader.endMinute = Integer.parseInt(this.textField4.getString().trim());
+			BackgroundLoader.firstValue = Integer.parseInt(this.textField1.getString().trim());
+			BackgroundLoader.secondValue = Integer.parseInt(this.textField2.getString().trim());
+			BackgroundLoader.thirdValue = Integer.parseInt(this.textField3.getString().trim());
+			BackgroundLoader.fourthValue = Integer.parseInt(this.textField4.getString().trim());
 
 				try {
 					recordOut = new ByteArrayOutputStream();
 					dataOut = new DataOutputStream(recordOut);
 					// This write order must match the read order in the static block.
 					dataOut.writeByte(BackgroundLoader.selectedOption);
-					dataOut.writeInt(BackgroundLoader.startHour);
-					dataOut.writeInt(BackgroundLoader.startMinute);
-					dataOut.writeInt(BackgroundLoader.endHour);
-					dataOut.writeInt(BackgroundLoader.endMinute);
+					dataOut.writeInt(BackgroundLoader.firstValue);
+					dataOut.writeInt(BackgroundLoader.secondValue);
+					dataOut.writeInt(BackgroundLoader.thirdValue);
+					dataOut.writeInt(BackgroundLoader.fourthValue);
 					dataOut.flush();
 					dataOut.close();
 					recordOut.flush();
@@ -126,10 +126,10 @@ public final class ScheduleScreen implements CommandListener {
 		initConstants();
 		// The defaults are option index 1, then 3, 0, 3 and 30 for the four numeric values.
 		BackgroundLoader.selectedOption = (byte) constants[0];
-		BackgroundLoader.startHour = constants[5];
-		BackgroundLoader.startMinute = constants[2];
-		BackgroundLoader.endHour = constants[5];
-		BackgroundLoader.endMinute = constants[6];
+		BackgroundLoader.firstValue = constants[5];
+		BackgroundLoader.secondValue = constants[2];
+		BackgroundLoader.thirdValue = constants[5];
+		BackgroundLoader.fourthValue = constants[6];
 		try {
 			// Passing true creates the store if it is missing, so a first run finds zero records
 			// and keeps the defaults.
@@ -144,10 +144,10 @@ public final class ScheduleScreen implements CommandListener {
 				// ints, 17 bytes in all. If a read fails partway, the values already read stay and
 				// the rest keep their defaults.
 				BackgroundLoader.selectedOption = dataIn.readByte();
-				BackgroundLoader.startHour = dataIn.readInt();
-				BackgroundLoader.startMinute = dataIn.readInt();
-				BackgroundLoader.endHour = dataIn.readInt();
-				BackgroundLoader.endMinute = dataIn.readInt();
+				BackgroundLoader.firstValue = dataIn.readInt();
+				BackgroundLoader.secondValue = dataIn.readInt();
+				BackgroundLoader.thirdValue = dataIn.readInt();
+				BackgroundLoader.fourthValue = dataIn.readInt();
 			}
 			recordStore.closeRecordStore();
 		} catch (Exception localException) {

@@ -38,7 +38,7 @@ implements CommandListener {
     public final void showSettings() {
         // The second argument is true, so the entry at index mode is selected and the exclusive
         // group clears the other one.
-        choiceGroup.setSelectedIndex(BackgroundLoader.timeoutMode, settings[0] != 0);
+        choiceGroup.setSelectedIndex(BackgroundLoader.mode, settings[0] != 0);
         Display.getDisplay(GameMidlet.instance).setCurrent(this.form);
     }
 
@@ -60,7 +60,7 @@ implements CommandListener {
         if (c == this.cmdSave) {
             // The mode is 0 when choice index 0 is selected and 1 otherwise, matching the index
             // that showSettings selects.
-            BackgroundLoader.timeoutMode = (byte)(SettingsMenu.choiceGroup.isSelected(SettingsMenu.settings[2]) ? SettingsMenu.settings[2] : SettingsMenu.settings[0]);
+            BackgroundLoader.mode = (byte)(SettingsMenu.choiceGroup.isSelected(SettingsMenu.settings[2]) ? SettingsMenu.settings[2] : SettingsMenu.settings[0]);
             BackgroundLoader.timeout = Long.parseLong(this.valueField.getString().trim());
             try {
                 SettingsMenu.outBuffer = new ByteArrayOutputStream();
@@ -68,7 +68,7 @@ implements CommandListener {
                 // The record is 9 bytes: one mode byte, then an 8-byte timeout. The static
                 // initializer reads them in the same order, so these two writes must stay in step
                 // with it.
-                SettingsMenu.outStream.writeByte((int)BackgroundLoader.timeoutMode);
+                SettingsMenu.outStream.writeByte((int)BackgroundLoader.mode);
                 SettingsMenu.outStream.writeLong((long)BackgroundLoader.timeout);
                 SettingsMenu.outStream.flush();
                 SettingsMenu.outStream.close();
@@ -119,7 +119,7 @@ implements CommandListener {
     static {
         SettingsMenu.initSettings();
         // These defaults stay in effect when no record exists or loading fails.
-        BackgroundLoader.timeoutMode = (byte)SettingsMenu.settings[2];
+        BackgroundLoader.mode = (byte)SettingsMenu.settings[2];
         BackgroundLoader.timeout = 1000L;
         // Load the saved mode and timeout, if a record exists
         try {
@@ -128,7 +128,7 @@ implements CommandListener {
                 inBuffer = new ByteArrayInputStream(recordStore.getRecord(settings[0]));
                 inStream = new DataInputStream(inBuffer);
                 // The read order must match the write order in commandAction.
-                BackgroundLoader.timeoutMode = inStream.readByte();
+                BackgroundLoader.mode = inStream.readByte();
                 BackgroundLoader.timeout = inStream.readLong();
             }
             recordStore.closeRecordStore();

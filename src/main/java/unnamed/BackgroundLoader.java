@@ -5,8 +5,8 @@ import nro.Coordinates;
 import nro.RecordStoreUtil;
 
 /**
- * Holds the helper settings that the forms load and save and the helpers read. Each form's value
- * has a field of its own; the comment before each group names the form that loads and saves it.
+ * Holds the helper settings that the forms load and save and the helpers read. The comment before
+ * each group names the forms that load and save it; forms that use the same name share the field.
  */
 public class BackgroundLoader {
     // The frame time that the loop in FrameLoopCanvas sleeps, in milliseconds; screen.GameScreen
@@ -17,42 +17,38 @@ public class BackgroundLoader {
     public static byte primarySetting;
     public static byte secondarySetting;
 
-    // ui.SettingsScreen
+    // The choice that ui.SettingsScreen, ui.ThreeValueScreen, ui.SettingsMenu and
+    // unnamed.caiDatKhac each load from their own store and save: one field, as the forms name it.
+    // The form loaded last (or saved last) holds it.
     public static byte mode;
+
+    // ui.SettingsScreen
     public static String name;
     public static int value;
 
-    // ui.ThreeValueScreen
-    public static byte valuesMode;
+    // The numbers that ui.ThreeValueScreen (the first three), ui.ScheduleScreen (all four) and
+    // screen.SettingsScreen (the first two) load and save, one field each as the forms name them;
+    // features.ThrottledPreloader (auto-cast) reads firstValue as its percent.
     public static int firstValue;
     public static int secondValue;
     public static int thirdValue;
+    public static int fourthValue;
 
     // ui.ScheduleScreen
     public static byte selectedOption;
-    public static int startHour;
-    public static int startMinute;
-    public static int endHour;
-    public static int endMinute;
 
     // ui.OptionsScreen; loader.FontImageLoader (auto-chat) reads them: mode (0 chat, 1 notice),
-    // its texts and the interval in milliseconds.
+    // its texts and the interval in milliseconds. ui.NameScreen loads and saves savedText too.
     public static byte savedFlag;
     public static String savedText;
     public static int savedNumber;
 
-    // ui.NameScreen
-    public static String nameText;
-
     // ui.SettingsMenu
-    public static byte timeoutMode;
     public static long timeout;
 
-    // screen.SettingsScreen; features.ThrottledPreloader (auto-cast) reads the first two: mode (0
-    // on cool-down, 1 at a ratio) and the percent.
+    // screen.SettingsScreen; features.ThrottledPreloader (auto-cast) reads firstChoice: mode (0 on
+    // cool-down, 1 at a ratio).
     public static byte firstChoice;
-    public static int firstNumber;
-    public static int secondNumber;
     public static byte secondChoice;
 
     // screens.OptionsScreen
@@ -67,7 +63,6 @@ public class BackgroundLoader {
     public static String uName;
 
     // unnamed.caiDatKhac
-    public static byte backgroundMode;
     public static byte pageSizeLimit;
 
     // unnamed.setUpTanSat

@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
 import game.GameMidlet;
 
 /**
- * This form edits BackgroundLoader.backgroundMode and BackgroundLoader.pageSizeLimit and keeps them in a
+ * This form edits BackgroundLoader.mode and BackgroundLoader.pageSizeLimit and keeps them in a
  * one-record store. Loading happens once, in the static block, when the class is first used.
  */
 public final class caiDatKhac implements CommandListener {
@@ -58,7 +58,7 @@ public final class caiDatKhac implements CommandListener {
         initConstants();
 
         //Giá trị mặc định của chế độ xử lý nền
-        BackgroundLoader.backgroundMode = (byte) constants[2];
+        BackgroundLoader.mode = (byte) constants[2];
         // Any failure here is swallowed, so mode keeps 0 and pageSizeLimit keeps 1 from the
         // defaults.
         try {
@@ -74,7 +74,7 @@ public final class caiDatKhac implements CommandListener {
                 dis = new DataInputStream(bais);
 
                 //Thiết lập chế độ xử lý nền
-                BackgroundLoader.backgroundMode = dis.readByte();
+                BackgroundLoader.mode = dis.readByte();
                 //Thiết lập kích thước trang tối đa
                 BackgroundLoader.pageSizeLimit = dis.readByte();
             }
@@ -87,7 +87,7 @@ public final class caiDatKhac implements CommandListener {
     //Phương thức hiển thị
     public final void showSettings() {
         //Thiết lập lựa chọn xử lý nền
-        modeChoice.setSelectedIndex(BackgroundLoader.backgroundMode, constants[0] != 0);
+        modeChoice.setSelectedIndex(BackgroundLoader.mode, constants[0] != 0);
         //Thiết lập lựa chọn kích thước trang
         pageSizeChoice.setSelectedIndex(BackgroundLoader.pageSizeLimit, constants[0] != 0);
         // setSelectedIndex uses the stored bytes as indices into two-item groups, so the bytes
@@ -103,7 +103,7 @@ public final class caiDatKhac implements CommandListener {
         //Nếu ta đồng ý
         if (c == okCommand) {
             //Thiết lập giá trị cho chế độ xử lý nền
-            BackgroundLoader.backgroundMode = (byte) (modeChoice.isSelected(constants[2]) ? constants[2] : constants[0]);
+            BackgroundLoader.mode = (byte) (modeChoice.isSelected(constants[2]) ? constants[2] : constants[0]);
             //Thiết lập giá trị cho kích thước trang
             BackgroundLoader.pageSizeLimit = (byte) (pageSizeChoice.isSelected(constants[2]) ? constants[2] : constants[0]);
 
@@ -119,7 +119,7 @@ public final class caiDatKhac implements CommandListener {
                 dos = new DataOutputStream(baos);
 
                 //Ghi chế độ xử lý nền vào bản ghi
-                dos.writeByte(BackgroundLoader.backgroundMode);
+                dos.writeByte(BackgroundLoader.mode);
                 //Ghi kích thước trang vào bản ghi
                 dos.writeByte(BackgroundLoader.pageSizeLimit);
 

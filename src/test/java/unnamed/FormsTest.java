@@ -113,26 +113,26 @@ public class FormsTest {
         Class loader = fresh.loadClass("unnamed.BackgroundLoader");
         assertNotSame(BackgroundLoader.class, loader);
         assertEquals("1 70 16000 3", loader.getField("firstChoice").get(null) + " "
-                + loader.getField("firstNumber").get(null) + " " + loader.getField("secondNumber").get(null)
+                + loader.getField("firstValue").get(null) + " " + loader.getField("secondValue").get(null)
                 + " " + loader.getField("secondChoice").get(null));
     }
 
     @Test
     public void nameScreenClearsInPlaceBacksWithoutSavingAndSaves() throws Exception {
         TextField field = (TextField) ((Form) open(5)).get(0);
-        String saved = BackgroundLoader.nameText;
+        String saved = BackgroundLoader.savedText;
         field.setString("abc");
         fire("clearCommand");
         assertEquals("", field.getString());
         field.setString("abc");
         fire("backCommand");
         assertSame(MathUtil.instance, current());
-        assertEquals(saved, BackgroundLoader.nameText);
+        assertEquals(saved, BackgroundLoader.savedText);
         field = (TextField) ((Form) open(5)).get(0);
         assertEquals(saved, field.getString());
         field.setString("abc");
         fire("saveCommand");
-        assertEquals("abc", BackgroundLoader.nameText);
+        assertEquals("abc", BackgroundLoader.savedText);
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         MathUtil.closeDialog();
     }
