@@ -151,7 +151,7 @@ public final class SettingsScreen implements CommandListener {
         BackgroundLoader.firstValue = defaults[7];
         BackgroundLoader.secondValue = defaults[8];
         // Built-in values: first choice 0, first value 50, second value 15000, second choice 1.
-        BackgroundLoader.secondChoice = (byte) defaults[0];
+        BackgroundLoader.secondChoice = defaults[0];
         try {
             // saved values, if any, replace the defaults above
             recordStore = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A331A1C1A3E081A04060E"), defaults[0] != 0);

@@ -49,7 +49,7 @@ public class BackgroundLoader {
     // screen.SettingsScreen; features.ThrottledPreloader (auto-cast) reads firstChoice: mode (0 on
     // cool-down, 1 at a ratio).
     public static byte firstChoice;
-    public static byte secondChoice;
+    public static int secondChoice;
 
     // screens.OptionsScreen
     public static byte soundIndex;
