@@ -107,7 +107,7 @@ public final class ThreeValueScreen implements CommandListener {
 
             // Selection maps straight to the stored index 0, 1 or 2, checking index 0 first, then
             // 1, else 2.
-            BackgroundLoader.mode = (byte)(choiceGroup.isSelected(intSettings[2]) ? intSettings[2] :
+            BackgroundLoader.valuesMode = (byte)(choiceGroup.isSelected(intSettings[2]) ? intSettings[2] :
                     (choiceGroup.isSelected(intSettings[0]) ? intSettings[0] : intSettings[3]));
             // Parsing runs before the try block, so an empty field throws NumberFormatException
             // out of this method and nothing is saved.
@@ -120,7 +120,7 @@ public final class ThreeValueScreen implements CommandListener {
                 byteOut = new ByteArrayOutputStream();
                 dataOut = new DataOutputStream(byteOut);
 
-                dataOut.writeByte(BackgroundLoader.mode);
+                dataOut.writeByte(BackgroundLoader.valuesMode);
                 dataOut.writeInt(BackgroundLoader.firstValue);
                 dataOut.writeInt(BackgroundLoader.secondValue);
                 dataOut.writeInt(BackgroundLoader.thirdValue);
@@ -180,9 +180,9 @@ public final class ThreeValueScreen implements CommandListener {
 
     public final void restoreSelection() {
 
-        // BackgroundLoader.mode is used directly as the choice index, so a stored value outside 0
+        // BackgroundLoader.valuesMode is used directly as the choice index, so a stored value outside 0
         // to 2 throws IndexOutOfBoundsException here.
-        choiceGroup.setSelectedIndex(BackgroundLoader.mode, (intSettings[0] != 0));
+        choiceGroup.setSelectedIndex(BackgroundLoader.valuesMode, (intSettings[0] != 0));
 
         Display.getDisplay(GameMidlet.instance).setCurrent(settingsForm);
 
@@ -211,7 +211,7 @@ public final class ThreeValueScreen implements CommandListener {
 
         // Defaults come first so a failed or absent load still leaves valid values: choice index 0
         // and 1000 for each number.
-        BackgroundLoader.mode = (byte)intSettings[2];
+        BackgroundLoader.valuesMode = (byte)intSettings[2];
 
         BackgroundLoader.firstValue = intSettings[7];
         BackgroundLoader.secondValue = intSettings[7];
@@ -238,7 +238,7 @@ public final class ThreeValueScreen implements CommandListener {
 
                 // Read order must match the write order in commandAction: one byte, then three
                 // ints, 13 bytes in all.
-                BackgroundLoader.mode = dataIn.readByte();
+                BackgroundLoader.valuesMode = dataIn.readByte();
                 BackgroundLoader.firstValue = dataIn.readInt();
                 BackgroundLoader.secondValue = dataIn.readInt();
                 BackgroundLoader.thirdValue = dataIn.readInt();

@@ -17,10 +17,13 @@ public class BackgroundLoader {
     public static byte primarySetting;
     public static byte secondarySetting;
 
-    // The choice that ui.SettingsScreen, ui.ThreeValueScreen, ui.SettingsMenu and
-    // unnamed.caiDatKhac each load from their own store and save: one field, as the forms name it.
-    // The form loaded last (or saved last) holds it.
+    // The choice that ui.SettingsScreen, ui.SettingsMenu and unnamed.caiDatKhac each load from
+    // their own store and save: one field, as the forms name it. The form loaded last (or saved
+    // last) holds it.
     public static byte mode;
+    // ui.ThreeValueScreen's choice: it has three entries, and a 2 in the two-entry forms' mode
+    // would be an index past their lists.
+    public static byte valuesMode;
 
     // ui.SettingsScreen
     public static String name;
