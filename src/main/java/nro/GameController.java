@@ -156,7 +156,7 @@ public final class GameController  implements IActionListener {
 		engine.height = ScreenMetrics.lineHeight + gameconstants[6];
 		engine.x = MathUtil.screenWidth / gameconstants[6] - engine.width / gameconstants[6];
 		engine.y = MathUtil.screenHeight / gameconstants[6];
-		engine.isFocused = gameconstants[1] != 0;
+		engine.focused = gameconstants[1] != 0;
 		engine.maxLength = gameconstants[16];
 
 	}

@@ -50,7 +50,7 @@ implements IActionListener {
     private int gravity;
     private GameCanvasView bufferC;
     private GameCanvasView bufferD;
-    private int cloudX;
+    private int cursorX;
     private TField tfPhone;
     private TField tfPass;
 
@@ -90,12 +90,12 @@ implements IActionListener {
         System.out.println(StringDecoder.decode("3A101D471B121B1B0B1D"));
         // Overridden below on touch screens, so this value only holds
         // otherwise.
-        tfUser.isFocused = table[0]
+        tfUser.focused = table[0]
                 != 0;
-        tfPass.isFocused = table[1]
+        tfPass.focused = table[1]
                 != 0;
         if (MathUtil.isTouch) {
-            tfUser.isFocused = table[1]
+            tfUser.focused = table[1]
                     != 0;
         }
         // Runs last so the base start sees the flags already set.
@@ -104,11 +104,12 @@ implements IActionListener {
 
     @Override
     public final void onKeyEvent(int keyCode) {
+        TField firstTab = tfUser, secondTab = tfPass;
         // the focused tab gets the key first
-        if (tfUser.isFocused) {
-            tfUser.keyPress(keyCode);
-        } else if (tfPass.isFocused) {
-            tfPass.keyPress(keyCode);
+        if (firstTab.focused) {
+            firstTab.keyPress(keyCode);
+        } else if (secondTab.focused) {
+            secondTab.keyPress(keyCode);
         }
 
         super.onKeyEvent(keyCode);
@@ -116,12 +117,13 @@ implements IActionListener {
 
     @Override
     public final void update() {
+        TField firstTab = tfUser, secondTab = tfPass;
         // On touch devices center is left as it was and is not tied to focus.
         if (!MathUtil.isTouch) {
-            if (tfUser.isFocused) {
-                center = tfUser.view;
+            if (firstTab.focused) {
+                center = firstTab.view;
             } else {
-                center = tfPass.view;
+                center = secondTab.view;
             }
         }
 
@@ -143,18 +145,18 @@ implements IActionListener {
         // Keys are cleared as soon as a step key is seen, so super.update below never sees that
         // press.
         if (MathUtil.keyPressed[indices[4]] || MathUtil.keyPressed[indices[24]]) {
-            MathUtil.clearKeyPressed();
+            MathUtil.clearKeys();
             // The two ends of the selection range each focus one tab; any other value leaves both
             // tabs unfocused.
             if (selectedIndex == indices[0]) {
-                tfUser.isFocused = table[1] != 0;
-                tfPass.isFocused = table[0] != 0;
+                firstTab.focused = indices[1] != 0;
+                secondTab.focused = indices[0] != 0;
             } else if (selectedIndex == 0) {
-                tfUser.isFocused = codes[0] != 0;
-                tfPass.isFocused = codes[1] != 0;
+                firstTab.focused = indices[0] != 0;
+                secondTab.focused = indices[1] != 0;
             } else {
-                tfUser.isFocused = table[1] != 0;
-                tfPass.isFocused = codes[1] != 0;
+                firstTab.focused = indices[1] != 0;
+                secondTab.focused = indices[1] != 0;
             }
         }
 
@@ -177,16 +179,16 @@ implements IActionListener {
         // a tap on a tab selects it
         if (MathUtil.pointerReleased) {
             // The first tab is tested first, so where the rectangles overlap it wins.
-            if (MathUtil.isPointerInRect(tfUser.x, tfUser.y, tfUser.width, tfUser.height)) {
+            if (MathUtil.isPointerInRect(firstTab.x, firstTab.y, firstTab.width, firstTab.height)) {
                 selectedIndex = indices[1];
-            } else if (MathUtil.isPointerInRect(tfPass.x, tfPass.y, tfPass.width, tfPass.height)) {
+            } else if (MathUtil.isPointerInRect(secondTab.x, secondTab.y, secondTab.width, secondTab.height)) {
                 selectedIndex = indices[0];
             }
         }
 
         super.update();
         // Cleared after super.update so the base class still sees this frame's keys.
-        MathUtil.clearKeyPressed();
+        MathUtil.clearKeys();
     }
 
     /**
@@ -203,12 +205,12 @@ implements IActionListener {
         tfIssueDate.update();
         tfIssuePlace.update();
 
-        // The clouds move by table[0] each frame and wraps back to table[9] once it passes
+        // The cursor moves by steps[0] each frame and wraps back to steps[9] once it passes
         // screenWidth * steps[27] + steps[9].
-        if ((cloudX += table[0])
+        if ((cursorX += steps[0])
                 > (MathUtil.screenWidth * steps[27]
                 + steps[9])) {
-            cloudX = table[9];
+            cursorX = steps[9];
         }
         if (MathUtil.currentDialog == null) {
 
@@ -256,6 +258,12 @@ implements IActionListener {
     }
 
     public final void paint(GameGraphics screen) {
+        // The form's fields by their places in the layout: the two login fields, the field above
+        // them, the two beside the lower one and the four below.
+        TField topField = tfName, upperField = tfUser, lowerField = tfPass;
+        TField middleButton = tfBirthday, rightButton = tfPhone;
+        TField optionButton = tfAddress, secondOptionButton = tfIdCard, thirdOptionButton = tfIssueDate,
+                lastOptionButton = tfIssuePlace;
 
         MathUtil.beginDraw(screen);
 
@@ -278,65 +286,65 @@ implements IActionListener {
 
                 formY = (MathUtil.height - intConstants[41]) / intConstants[4];
 
-                SpriteDrawer.drawFrame(formX, formY, table[40], table[41], screen);
+                SpriteDrawer.drawFrame(formX, formY, intConstants[40], intConstants[41], screen);
 
                 // Lay out the controls in one column, with two buttons beside the lower field
-                tfName.x = formX + table[32];
-                tfName.y = formY + table[42];
+                topField.x = formX + intConstants[32];
+                topField.y = formY + intConstants[42];
 
                 // Each field is placed below the one above it by the same step, intConstants[37],
                 // so changing one y shifts everything below it.
-                tfUser.x = tfName.x;
+                upperField.x = topField.x;
 
-                tfUser.y = tfName.y + table[37];
+                upperField.y = topField.y + intConstants[37];
 
-                tfPass.x = formX + table[32];
-                tfPass.y = tfUser.y + table[37];
+                lowerField.x = formX + intConstants[32];
+                lowerField.y = upperField.y + intConstants[37];
 
                 // The two buttons sit on the lower field's row, each offset from the previous one
                 // by intConstants[43].
-                tfBirthday.x = tfPass.x + table[43];
-                tfBirthday.y = tfPass.y;
+                middleButton.x = lowerField.x + intConstants[43];
+                middleButton.y = lowerField.y;
 
-                tfPhone.x = tfBirthday.x + table[43];
-                tfPhone.y = tfBirthday.y;
+                rightButton.x = middleButton.x + intConstants[43];
+                rightButton.y = middleButton.y;
 
                 // The option buttons line up with the upper field's x and continue the vertical
                 // chain below the lower field.
-                tfAddress.x = tfUser.x;
+                optionButton.x = upperField.x;
 
-                tfAddress.y = tfPass.y + table[37];
+                optionButton.y = lowerField.y + intConstants[37];
 
-                tfIdCard.x = tfUser.x;
+                secondOptionButton.x = upperField.x;
 
-                tfIdCard.y = tfAddress.y + table[37];
+                secondOptionButton.y = optionButton.y + intConstants[37];
 
-                tfIssueDate.x = tfUser.x;
-                tfIssueDate.y = tfIdCard.y + table[37];
+                thirdOptionButton.x = upperField.x;
+                thirdOptionButton.y = secondOptionButton.y + intConstants[37];
 
-                tfIssuePlace.x = tfUser.x;
+                lastOptionButton.x = upperField.x;
 
-                tfIssuePlace.y = tfIssueDate.y + table[37];
+                lastOptionButton.y = thirdOptionButton.y + intConstants[37];
 
-                // Controls are painted in this order, with tfName last, so where they overlap
-                // tfName ends up on top.
-                tfUser.paint(screen);
+                // Controls are painted in this order, with topField last, so where they overlap
+                // topField ends up on top.
+                upperField.paint(screen);
 
-                tfPass.paint(screen);
+                lowerField.paint(screen);
 
-                tfBirthday.paint(screen);
+                middleButton.paint(screen);
 
-                tfPhone.paint(screen);
+                rightButton.paint(screen);
 
-                tfAddress.paint(screen);
+                optionButton.paint(screen);
 
-                tfIdCard.paint(screen);
+                secondOptionButton.paint(screen);
 
-                tfIssueDate.paint(screen);
+                thirdOptionButton.paint(screen);
 
-                tfIssuePlace.paint(screen);
+                lastOptionButton.paint(screen);
 
-                tfName.paint(screen);
+                topField.paint(screen);
 
                 // Text labels appear only below this width and are drawn intConstants[18] to the
                 // left of their fields.
@@ -347,15 +355,15 @@ implements IActionListener {
                             .append(Text.topLabel)
                             .append(StringDecoder.decode("52"))
                             .toString(), 
-                            tfUser.x - table[18], 
-                            tfUser.y + table[45], table[1]);
+                            upperField.x - intConstants[18], 
+                            upperField.y + intConstants[45], intConstants[1]);
                     GameFont.normal.drawString(screen, 
                         new StringBuffer()
                         .append(Text.middleLabel)
                         .append(StringDecoder.decode("52"))
                         .toString(),
-                            tfPass.x - table[18], 
-                            tfPass.y + table[45], table[1]);
+                            lowerField.x - intConstants[18], 
+                            lowerField.y + intConstants[45], intConstants[1]);
                     GameFont.normal.drawString(screen, 
                         new StringBuffer()
                         .append(Text.bottomLabel)
@@ -363,7 +371,7 @@ implements IActionListener {
                         .append((Object) null)
                         .toString(),
                          MathUtil.width / intConstants[4], 
-                            tfPass.y + table[46], table[4]);
+                            lowerField.y + intConstants[46], intConstants[4]);
                 }
 
             }
@@ -373,9 +381,9 @@ implements IActionListener {
             // called.
             screen.setColor(MathUtil.barColor);
 
-            screen.fillRectScaled(MathUtil.width - table[25], table[8], table[47], table[48]);
+            screen.fillRect(MathUtil.width - intConstants[25], intConstants[8], intConstants[47], intConstants[48]);
 
-            GameFont.bold.drawString(screen, s, MathUtil.width - table[49], table[8], table[4]);
+            GameFont.bold.drawString(screen, s, MathUtil.width - intConstants[49], intConstants[8], intConstants[4]);
 
             MathUtil.endDraw(screen);
             if (MathUtil.currentDialog == null) {
@@ -384,15 +392,15 @@ implements IActionListener {
                 // longer lines centred on the screen width.
                 if (MathUtil.width > intConstants[38]) {
 
-                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("2CB3DE86D3FE1B4F594D4E131D84C9FA01"), table[34], table[32], table[1], GameFont.border);
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("2CB3DE86D3FE1B4F594D4E131D84C9FA01"), intConstants[34], intConstants[32], intConstants[1], GameFont.border);
 
-                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("0B1D8FDCE14511ACDB551A0F89DEF14F0B1DA8C601"), table[34], table[39], table[1], GameFont.border);
-                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("594D5E17485452010FB6CE1E"), table[34], table[25], table[1], GameFont.border);
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("0B1D8FDCE14511ACDB551A0F89DEF14F0B1DA8C601"), intConstants[34], intConstants[39], intConstants[1], GameFont.border);
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("594D5E17485452010FB6CE1E"), intConstants[34], intConstants[25], intConstants[1], GameFont.border);
                 
                 } else {
 
-                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("2CB3DE86D3FE1B4F594D4E131D84C9FA01550D0F89DEFB4F0BB6DD471C0D93D4EB550D0FAEC41B"), MathUtil.width / table[4], table[6], table[4], GameFont.border);
-                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("594D5E17485452010FB6CE1E"), MathUtil.width / table[4], table[42], table[4], GameFont.border);
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("2CB3DE86D3FE1B4F594D4E131D84C9FA01550D0F89DEFB4F0BB6DD471C0D93D4EB550D0FAEC41B"), MathUtil.width / intConstants[4], intConstants[6], intConstants[4], GameFont.border);
+                    GameFont.outlined.drawStringBorder(screen, StringDecoder.decode("594D5E17485452010FB6CE1E"), MathUtil.width / intConstants[4], intConstants[42], intConstants[4], GameFont.border);
 
                 }
 
@@ -488,9 +496,9 @@ implements IActionListener {
                     } else {
                         try {
                             // parseLong throws for any non-numeric text, so the catch below
-                            // handles the tfPass as a user name under the same name rule.
+                            // handles the input as a user name under the same name rule.
                             Long.parseLong(screen.tfUser.getText());
-                            // && binds tighter than ||, so the tfPass is rejected when its length
+                            // && binds tighter than ||, so the input is rejected when its length
                             // is outside codes[24]..codes[50], or when it starts with neither
                             // decoded prefix.
                             if (screen.tfUser.getText().length() < codes[24] || screen.tfUser.getText().length() > codes[50]
@@ -564,8 +572,8 @@ implements IActionListener {
                 flipped = table[0] != 0;
                 // Focus moves to the password field and off the user field, so the user re-enters
                 // the password.
-                tfPass.isFocused = table[1] != 0;
-                tfUser.isFocused = codes[0] != 0;
+                tfPass.focused = table[1] != 0;
+                tfUser.focused = codes[0] != 0;
                 break;
 
             case 2008:
@@ -588,8 +596,8 @@ implements IActionListener {
 
             case 10021:
                 flipped = table[1] != 0;
-                tfPass.isFocused = table[1] != 0;
-                tfUser.isFocused = table[0] != 0;
+                tfPass.focused = table[1] != 0;
+                tfUser.focused = table[0] != 0;
                 // The active command goes back to the stored view, after the fields get the same
                 // focus as in 2004.
                 center = view;

@@ -19,7 +19,7 @@ public final class TField implements IActionListener {
     public int y;
     public int width;
     public int height;
-    public boolean isFocused;
+    public boolean focused;
     public int maxLength = 40;
     // The native TextBox's title and input constraint (TextField.ANY, NUMERIC ...).
     public String title = "";
@@ -68,7 +68,7 @@ public final class TField implements IActionListener {
                 && MathUtil.pointerReleased && MathUtil.pointerClicked
                 && MathUtil.isPointerInRect(x, y, width, height)) {
             MathUtil.pointerClicked = false;
-            isFocused = true;
+            focused = true;
             perform(0, null);
         }
     }
@@ -84,14 +84,14 @@ public final class TField implements IActionListener {
 
     public void paint(GameGraphics g) {
         g.fillRectWithColor(x, y, width, height, 0xFFFFFF);
-        g.setColor(isFocused ? 0xFF8000 : 0x808080);
+        g.setColor(focused ? 0xFF8000 : 0x808080);
         g.drawRect(x, y, width, height);
         String shown = text;
         while (shown.length() > 0 && GameFont.normal.getWidth(shown) > width - 6) {
             shown = shown.substring(1);
         }
         GameFont.normal.drawString(g, shown, x + 3, y + (height - GameFont.normal.getHeight()) / 2, 0);
-        if (isFocused && blink / 10 % 2 == 0) {
+        if (focused && blink / 10 % 2 == 0) {
             int caretX = x + 3 + GameFont.normal.getWidth(shown);
             g.setColor(0);
             g.drawLine(caretX, y + 3, caretX, y + height - 3);

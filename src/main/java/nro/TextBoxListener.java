@@ -36,7 +36,7 @@ final class TextBoxListener implements CommandListener {
         FrameLoopCanvas.showStartScreen(GameMidlet.instance);
         // x[1] is always 1, so full-screen mode and the field's focus are always set true.
         MathUtil.instance.setFullScreenMode(x[1] != 0);
-        this.host.isFocused = x[1] != 0;
+        this.host.focused = x[1] != 0;
         // Empty or cancelled input restarts the current screen
         if (p == 0) {
             MathUtil.currentScreen.start();

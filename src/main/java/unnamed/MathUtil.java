@@ -220,6 +220,11 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         }
     }
 
+    // clearKeyPressed under the name the login screen's key navigation calls.
+    public static void clearKeys() {
+        clearKeyPressed();
+    }
+
     public static void clearKeyHold() {
         for (int i = 0; i < keyHeld.length; i++) {
             keyHeld[i] = false;
