@@ -48,6 +48,11 @@ public final class GameFont {
         return font.stringWidth(s) / GameGraphics.ONE;
     }
 
+    // getWidth under the name the soft-key bar calls.
+    public int sizeOf(String s) {
+        return getWidth(s);
+    }
+
     public int getHeight() {
         return font.getHeight() / GameGraphics.ONE;
     }

@@ -49,9 +49,9 @@ public final class SpriteDrawer {
 
 		// A command placed on the screen paints itself: the left one when x is zero or more, center
 		// and right when x is above zero.
-		if (left != null && r.getWidth(left.caption) > 0) {
+		if (left != null && r.sizeOf(left.caption) > 0) {
 			if (left.x >= 0 && left.y > 0) {
-				left.paint(g);
+				left.reset(g);
 			} else {
 				g.drawImage(InputController.state == 0 ? selectedIcon : normalIcon, values[3],
 						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);
@@ -62,9 +62,9 @@ public final class SpriteDrawer {
 			}
 		}
 
-		if (center != null && r.getWidth(center.caption) > 0) {
+		if (center != null && r.sizeOf(center.caption) > 0) {
 			if (center.x > 0 && center.y > 0) {
-				center.paint(g);
+				center.reset(g);
 			} else {
 				g.drawImage(InputController.state == values[3] ? selectedIcon : normalIcon,
 						(MathUtil.halfWidth - values[15]), (MathUtil.height - InputController.itemHeight - values[3]),
@@ -74,9 +74,9 @@ public final class SpriteDrawer {
 			}
 		}
 
-		if (right != null && r.getWidth(right.caption) > 0) {
+		if (right != null && r.sizeOf(right.caption) > 0) {
 			if (right.x > 0 && right.y > 0) {
-				right.paint(g);
+				right.reset(g);
 			} else {
 				g.drawImage(InputController.state == values[5] ? selectedIcon : normalIcon, (MathUtil.width - values[16]),
 						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);

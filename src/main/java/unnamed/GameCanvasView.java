@@ -41,7 +41,8 @@ public class GameCanvasView {
                 && MathUtil.isPointerInRect(x, y, width, InputController.itemHeight);
     }
 
-    public void paint(GameGraphics g) {
+    // Paints the button at its place (the soft-key bar calls it for a placed command).
+    public void reset(GameGraphics g) {
         g.fillRectWithColor(x, y, width, InputController.itemHeight, 0xFFFFFF);
         GameFont.normal.drawString(g, caption, x + width / 2, y + 6, 2);
     }
