@@ -90,7 +90,7 @@ public final class Connection
 	}
 
 	// XORs an incoming byte with the next byte of the rolling key
-	static byte decodeByte(Connection connection, byte b) {
+	static byte unmask(Connection connection, byte b) {
 		byte[] key = connection.keyBytes;
 		byte pos = connection.readPos;
 		connection.readPos = (byte) (pos + constants5[0]);
@@ -129,7 +129,7 @@ public final class Connection
 	}
 
 	public final void clearQueue() {
-		PacketSender.queueOf(buffer3)
+		PacketSender.getQueue(buffer3)
 				.removeAllElements();
 	}
 
@@ -157,6 +157,11 @@ public final class Connection
 
 	public final void disconnect() {
 		this.closeResources();
+	}
+
+	// isReady under the name the reader's loop calls.
+	public final boolean isRunning() {
+		return isReady();
 	}
 
 	public final boolean isReady() {

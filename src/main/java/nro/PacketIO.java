@@ -53,6 +53,12 @@ public final class PacketIO
     return inData;
   }
   
+  // getInput under the name the reader calls.
+  public DataInputStream body()
+  {
+    return getInput();
+  }
+  
   public byte[] toBytes()
   {
     return outBytes.toByteArray();

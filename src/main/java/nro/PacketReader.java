@@ -20,17 +20,17 @@ final class PacketReader implements Runnable {
     public final void run() {
         try {
             PacketIO pkt;
-            while (conn.isReady()) {
+            while (conn.isRunning()) {
                 PacketReader pr = this;
                 byte pktId = conn.input.readByte();
-                if (conn.sending) pktId = Connection.decodeByte(conn, pktId);
+                if (conn.sending) pktId = Connection.unmask(conn, pktId);
 
                 // These packet ids carry a three-byte length instead of the usual two
                 if (pktId == consts[0] || pktId == consts[1] || pktId == consts[2] || pktId == consts[3] || pktId == consts[4] || pktId == consts[5] || pktId == consts[6]) {
                     pr = this;
-                    int priority = Connection.decodeByte(conn, conn.input.readByte()) + consts[14];
-                    int urgency = Connection.decodeByte(conn, conn.input.readByte()) + consts[14];
-                    int pktSize = Connection.decodeByte(conn, conn.input.readByte()) + consts[14];
+                    int priority = Connection.unmask(conn, conn.input.readByte()) + consts[14];
+                    int urgency = Connection.unmask(conn, conn.input.readByte()) + consts[14];
+                    int pktSize = Connection.unmask(conn, conn.input.readByte()) + consts[14];
                     pktSize = priority + ((pktSize << consts[8]) + urgency << consts[8]);
                     byte[] payload = new byte[pktSize];
                     int bytesRead = consts[9];
@@ -45,7 +45,7 @@ final class PacketReader implements Runnable {
                     }
                     if (pr.conn.sending)
                         for (int n = consts[9]; n < payload.length; ++n)
-                            payload[n] = Connection.decodeByte(pr.conn, payload[n]);
+                            payload[n] = Connection.unmask(pr.conn, payload[n]);
 
                     pkt = new PacketIO(pktId, payload);
                 } else {
@@ -54,8 +54,8 @@ final class PacketReader implements Runnable {
                     if (conn.sending) {
                         byte my_byte = conn.input.readByte();
                         bytesRead2 = conn.input.readByte();
-                        size = Connection.decodeByte(conn, my_byte) & consts[7];
-                        size = size << consts[8] | Connection.decodeByte(conn, (byte) bytesRead2) & consts[7];
+                        size = Connection.unmask(conn, my_byte) & consts[7];
+                        size = size << consts[8] | Connection.unmask(conn, (byte) bytesRead2) & consts[7];
                     } else {
                         size = conn.input.readUnsignedShort();
                     }
@@ -72,7 +72,7 @@ final class PacketReader implements Runnable {
                     }
                     if (this.conn.sending) {
                         for (int n = consts[9]; n < payload.length; ++n) {
-                            payload[n] = Connection.decodeByte(this.conn, payload[n]);
+                            payload[n] = Connection.unmask(this.conn, payload[n]);
                         }
                     }
                     pkt = new PacketIO(pktId, payload);
@@ -107,11 +107,11 @@ final class PacketReader implements Runnable {
     }
 
     private void readInit(PacketIO packet) throws IOException {
-        byte len = packet.getInput().readByte();
+        byte len = packet.body().readByte();
         conn.keyBytes = new byte[len];
 
         for (int i = consts[9]; i < len; ++i) {
-            conn.keyBytes[i] = packet.getInput().readByte();
+            conn.keyBytes[i] = packet.body().readByte();
         }
 
         // Each key byte is chained with the one before it
@@ -120,9 +120,9 @@ final class PacketReader implements Runnable {
         }
 
         conn.sending = consts[16] != 0;
-        GameMidlet.serverName = packet.getInput().readUTF();
-        GameMidlet.serverVersion = packet.getInput().readInt();
-        GameMidlet.debugMode = ((packet.getInput().readByte() != 0) ? ((consts[16] & 1) != 0) : ((consts[9] & 1) != 0));
+        GameMidlet.serverName = packet.body().readUTF();
+        GameMidlet.serverVersion = packet.body().readInt();
+        GameMidlet.debugMode = ((packet.body().readByte() != 0) ? ((consts[16] & 1) != 0) : ((consts[9] & 1) != 0));
         System.out.println(new StringBuffer().append(StringDecoder.decode("01064E04070B1C0A0B011A475A5852")).append(GameMidlet.serverName).toString());
         if (conn.encrypted && GameMidlet.debugMode) {
             MathUtil.start();

@@ -17,6 +17,11 @@ final class PacketSender implements Runnable {
     	return eventDispatcher.queue;
     }
     
+    // queueOf under the name the connection calls.
+    static Vector getQueue(PacketSender sender) {
+        return queueOf(sender);
+    }
+
     public PacketSender(Connection ctx) {
         this.context = ctx;
         this.queue = new Vector();
