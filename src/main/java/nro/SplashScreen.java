@@ -63,7 +63,7 @@ public final class SplashScreen extends InputController {
                     .append(GameMidlet.address)
                     .append(StringDecoder.decode("48594E3727372655"))
                     .append(GameMidlet.port);
-            GeometryMath.doNothing();
+            GeometryMath.init();
             MathUtil.refresh();
             return;
         }
@@ -123,7 +123,7 @@ public final class SplashScreen extends InputController {
         GameData.update();
         if (ticks >= values[4]) {
             StringDecoder.decode("0B1D014705041C4F001C000F480B131648040F47040407");
-            GeometryMath.doNothing();
+            GeometryMath.init();
             // If the session is ready the current screen starts; otherwise loading finishes
             // through Loader.
             if (Connection.getSharedInstance().isReady()) {
@@ -187,7 +187,7 @@ public final class SplashScreen extends InputController {
                     MathUtil.height / values[5] + values[7], g);
             // The percentage is progress * 100 / progressTotal, multiplied first so integer
             // division keeps precision; for example, 45 of 180 shows 25.
-            GameFont.normal.drawString(g,
+            GameFont.defaultFont.drawString(g,
                     new StringBuffer()
                     .append(Config.progressLabel)
                     .append(progress * values[8] / progressTotal)
