@@ -1,5 +1,7 @@
 package nro;
 
+import unnamed.TextResources;
+
 public final class GameText
 {
   public int id;
@@ -31,13 +33,13 @@ public final class GameText
   public static String labelFor(int index)
   {
     if (index == 0) {
-      return Text.firstLabel;
+      return TextResources.firstLabel;
     }
     if (index == constants[1]) {
-      return Text.secondLabel;
+      return TextResources.secondLabel;
     }
     if (index == constants[2]) {
-      return Text.thirdLabel;
+      return TextResources.thirdLabel;
     }
     return "";
   }

@@ -6,9 +6,6 @@ package nro;
 public final class Text {
     public static String ok = "OK";
     public static String timedMessage = "Please wait";
-    public static String firstLabel = "First";
-    public static String secondLabel = "Second";
-    public static String thirdLabel = "Third";
     public static String connectFailed = "Cannot connect to the server";
     public static String disconnected = "Disconnected from the server";
     public static String cancel = "Cancel";

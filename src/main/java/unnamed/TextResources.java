@@ -8,6 +8,10 @@ public final class TextResources {
     public static String okLabel = "OK";
     public static String activeLabel = "Delete";
     public static String idleLabel = "Close";
+    // The three labels of nro.GameText.labelFor.
+    public static String firstLabel = "First";
+    public static String secondLabel = "Second";
+    public static String thirdLabel = "Third";
     // The keywords that filter.TextFilter looks for in incoming chat, apart by its separator.
     public static String keywordList = "keyword";
 }
