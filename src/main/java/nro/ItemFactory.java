@@ -106,7 +106,7 @@ public final class ItemFactory
 		// Applied after the bottom clamp, so the final y can exceed screenHeight - config[15].
 		item.height += config[14];
 
-		startTime = TimeUtil.now();
+		startTime = Clock.now();
 		lastTime = startTime;
 
 		return item;

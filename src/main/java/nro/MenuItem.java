@@ -98,7 +98,7 @@ public final class MenuItem implements IActionListener {
 						x + constants[5], y + constants[6], constants[0]);
 			}
 			GameFont.normal.drawString(canvas,
-					new StringBuffer().append(TimeUtil.format(this.elapsed)).append(" ").append(Texts.suffix).toString(),
+					new StringBuffer().append(Clock.format(this.elapsed)).append(" ").append(Texts.suffix).toString(),
 					x + MathUtil.width - constants[5], y + constants[3], constants[3]);
 		}
 		if (this.state == constants[3]) {
@@ -108,7 +108,7 @@ public final class MenuItem implements IActionListener {
 							.toString(),
 					x + constants[5], y + constants[3], constants[0]);
 			GameFont.normal.drawString(canvas,
-					new StringBuffer().append(Texts.prefix).append(" ").append(TimeUtil.format(this.elapsed)).append(" ")
+					new StringBuffer().append(Texts.prefix).append(" ").append(Clock.format(this.elapsed)).append(" ")
 							.append(Texts.suffix).toString(),
 					x + constants[5], y + constants[6], constants[0]);
 		}

@@ -9,7 +9,7 @@ public final class MessageDialog extends Dialog {
     private int viewWidth = consts[0];
     private int viewHeight;
     /**
-     * -1 means no timeout. Any other value is the System.currentTimeMillis() deadline after which
+     * -1 means no timeout. Any other value is the Clock.now() deadline after which
      * updateState() closes the dialog.
      */
     private long lastTime = -1L;
@@ -40,7 +40,7 @@ public final class MessageDialog extends Dialog {
         super.updateState();
         // Close the dialog once its display time has run out.
         if (lastTime != -1L
-                && System.currentTimeMillis() > lastTime) {
+                && Clock.now() > lastTime) {
             MathUtil.closeDialog();
         }
     }
@@ -136,7 +136,7 @@ public final class MessageDialog extends Dialog {
         setInfo(Text.timedMessage, (GameCanvasView) null, (GameCanvasView) null, (GameCanvasView) null);
         MathUtil.currentDialog = this;
         // The dialog closes itself about 5000 ms later.
-        lastTime = System.currentTimeMillis() + 5000L;
+        lastTime = Clock.now() + 5000L;
     }
 
     public final void show() {
