@@ -8,8 +8,7 @@ import unnamed.MathUtil;
 public class InputController {
 
     public GameCanvasView center;
-    // Unless a screen sets its own, the left soft key opens the menu of the helper forms.
-    public GameCanvasView left = FormMenu.command;
+    public GameCanvasView left;
     public GameCanvasView right;
     public static int pendingState;
     // Constant lookup table used throughout this class; index 2 evaluates to 0.
@@ -23,6 +22,11 @@ public class InputController {
         itemWidth = InputController.table[8];
         itemHeight = InputController.table[9];
         state = InputController.table[3];
+    }
+
+    // Unless a screen sets its own, the left soft key opens the menu of the helper forms.
+    public InputController() {
+        left = FormMenu.command;
     }
 
     public void reset() {
