@@ -352,21 +352,21 @@ implements IActionListener {
 
                     GameFont.normal.drawString(screen, 
                         new StringBuffer()
-                            .append(Text.topLabel)
+                            .append(Texts.topLabel)
                             .append(StringDecoder.decode("52"))
                             .toString(), 
                             upperField.x - intConstants[18], 
                             upperField.y + intConstants[45], intConstants[1]);
                     GameFont.normal.drawString(screen, 
                         new StringBuffer()
-                        .append(Text.middleLabel)
+                        .append(Texts.middleLabel)
                         .append(StringDecoder.decode("52"))
                         .toString(),
                             lowerField.x - intConstants[18], 
                             lowerField.y + intConstants[45], intConstants[1]);
                     GameFont.normal.drawString(screen, 
                         new StringBuffer()
-                        .append(Text.bottomLabel)
+                        .append(Texts.bottomLabel)
                         .append(StringDecoder.decode("5255"))
                         .append((Object) null)
                         .toString(),

@@ -133,7 +133,7 @@ public final class MessageDialog extends Dialog {
     }
 
     public final void showTimed() {
-        setInfo(Text.timedMessage, (GameCanvasView) null, (GameCanvasView) null, (GameCanvasView) null);
+        setInfo(Texts.timedMessage, (GameCanvasView) null, (GameCanvasView) null, (GameCanvasView) null);
         MathUtil.currentDialog = this;
         // The dialog closes itself about 5000 ms later.
         lastTime = Clock.now() + 5000L;

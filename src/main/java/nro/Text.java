@@ -5,7 +5,6 @@ package nro;
  */
 public final class Text {
     public static String ok = "OK";
-    public static String timedMessage = "Please wait";
     public static String connectFailed = "Cannot connect to the server";
     public static String disconnected = "Disconnected from the server";
     public static String cancel = "Cancel";
@@ -14,9 +13,6 @@ public final class Text {
     public static String login = "Login";
     public static String back = "Back";
     public static String register = "Register";
-    public static String topLabel = "Top";
-    public static String middleLabel = "Middle";
-    public static String bottomLabel = "Bottom";
     public static String enterUsername = "Enter the user name";
     public static String enterPassword = "Enter the password";
     public static String usernameTooShort = "The user name is too short";

@@ -1,8 +1,9 @@
 package nro;
 
 /**
- * Text constants that the clan icon chooser, the clan feed, the space-travel screen and the item
- * description read and no class held; plain short values from their names.
+ * Text constants that the clan icon chooser, the clan feed, the space-travel screen, the item
+ * description, the login screen and the message dialog read and no class held; plain short values
+ * from their names.
  */
 public final class Texts {
     public static String leftCommandCaption = "Choose";
@@ -19,4 +20,9 @@ public final class Texts {
     public static String cancelLabel = "No";
     public static String firstLevel = "Base";
     public static String level = "Level";
+    // The login screen's field labels and the message dialog's timed message.
+    public static String topLabel = "Top";
+    public static String middleLabel = "Middle";
+    public static String bottomLabel = "Bottom";
+    public static String timedMessage = "Please wait";
 }
