@@ -96,7 +96,7 @@ public final class BackgroundEffect {
 	private static int[] radii, kinds, driftSpeeds;
 	// Type 8: its direction (1 right, 2 left, 3 down, 4 up), speed, place, frame and timers.
 	private int state;
-	private int step, counter, timer, span, transform;
+	private int step, counter, timer, scrollSpeed, transform;
 	// Type 13's layers: how many, and their places (drawn with mainImage, wrapLimit wide).
 	private static int layerCount;
 	private static int[] layerX, layerY;
@@ -317,7 +317,7 @@ public final class BackgroundEffect {
 			return;
 
 		case 8:
-			span = GeometryMath.offset(constants[10], constants[11]);
+			scrollSpeed = GeometryMath.offset(constants[10], constants[11]);
 			if (tableFont == null) {
 				tableFont = ResourceImageLoader.loadImage(StringDecoder.decode("471709481B0D1B1F46050000"));
 			}
@@ -405,7 +405,7 @@ public final class BackgroundEffect {
 					layerX[i] = Camera.x + i * MathUtil.width / layerCount;
 					layerY[i] = (i + constants[2]) * constants[22];
 				}
-				updateImages();
+				resetGame();
 				return;
 			}
 			break;
@@ -414,7 +414,7 @@ public final class BackgroundEffect {
 			if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
 				// resetGame is called only in the same branch that sets the restart flag.
 				overlayEnabled = constants[2] != 0;
-				updateImages();
+				resetGame();
 			}
 			break;
 
@@ -459,6 +459,11 @@ public final class BackgroundEffect {
 				actor.drawImageAt(mainImage, (float)layerX[i], (float)layerY[i], consts[5]);
 			}
 		}
+	}
+
+	// The same layers, by the name drawEntries calls them (over the players, while debugFlag is set).
+	private static void drawDebug(GameGraphics g) {
+		paintEffect(g);
 	}
 
 	public static void create(int type) {
@@ -611,7 +616,7 @@ public final class BackgroundEffect {
 						// If span is zero this throws ArithmeticException. The catch below then
 						// skips the rest of this entry's update, including the movement code under
 						// it.
-						if (MathUtil.gameTick % entry.span == 0) {
+						if (MathUtil.gameTick % entry.scrollSpeed == 0) {
 							entry.active = cfg[2] != 0;
 						}
 						if (entry.active) {
@@ -699,7 +704,7 @@ public final class BackgroundEffect {
 	}
 
 	// loads or releases the cached images depending on the current display state
-	private static void updateImages() {
+	private static void resetGame() {
 		// While the current screen is suspended nothing is loaded or released, so the cached
 		// images keep whatever state they had.
 		if (GameScreen.current.suspended) {
@@ -828,6 +833,7 @@ public final class BackgroundEffect {
 					}
 				}
 				Image currentFrame = frame;
+				int cellSize = mode;
 				GameGraphics dest = sprite;
 
 				// Any exception stops the remaining points of this sprite only; the outer loop
@@ -844,7 +850,7 @@ public final class BackgroundEffect {
 							// The source is a full-width strip cellSize tall, starting at cellSize
 							// * offset. For example, cellSize 8 and offset 3 give rows 24 to 31.
 							dest.drawRegion(
-									currentFrame, constants[0], mode * source.offsets[i1], currentFrame.getWidth(), mode,
+									currentFrame, constants[0], cellSize * source.offsets[i1], currentFrame.getWidth(), cellSize,
 									constants[0],
 									source.posX[i1],
 									source.posY[i1],
@@ -909,6 +915,7 @@ public final class BackgroundEffect {
 							}
 
 							Image frame = BackgroundEffect.frame;
+							int tileSize = mode;
 
 							try {
 								for (int k = constants[0]; k < current.tileCount; k++) {
@@ -916,7 +923,7 @@ public final class BackgroundEffect {
 									// drawn; the others share its row.
 									if (k % constants[5] == 0 && current.tileX[k] >= Camera.x && current.tileX[k] <= MathUtil.screenWidth + Camera.x && current.tileY[k] >= Camera.y && current.tileY[k] <= MathUtil.screenHeight + Camera.y) {
 										if (frame != null) {
-											canvas.drawRegion(frame, constants[0], mode * current.scales[k], frame.getWidth(), mode, constants[0], current.tileX[k], current.tileY[k], constants[0]);
+											canvas.drawRegion(frame, constants[0], tileSize * current.scales[k], frame.getWidth(), tileSize, constants[0], current.tileX[k], current.tileY[k], constants[0]);
 										}
 									}
 								}
@@ -996,7 +1003,7 @@ public final class BackgroundEffect {
 				case 13:
 					// Debug drawing runs once for each type-13 entry while the flag is set.
 					if (debugFlag) {
-						paintEffect(g);
+						drawDebug(g);
 					}
 			}
 
@@ -1026,7 +1033,7 @@ public final class BackgroundEffect {
 	}
 
 	// The flier starts again off the map's edge that its new direction leaves from, at a new
-	// speed, and waits for its turn (span frames) to fly; moving left it faces left.
+	// speed, and waits for its turn (scrollSpeed frames) to fly; moving left it faces left.
 	private void reset() {
 		active = consts[0] != 0;
 		state = GeometryMath.offset(consts[2], consts[7]);
