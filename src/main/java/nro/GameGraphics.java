@@ -292,4 +292,22 @@ public final class GameGraphics {
     public final void setTranslate(int x, int y) {
         graphics.translate(x * ONE - graphics.getTranslateX(), y * ONE - graphics.getTranslateY());
     }
+
+    // The names Fireworks, Sprite and ImageStripRenderer call these by: setSpeed is setColor,
+    // setFlag fillRectOuter, drawFrame drawRegionFromLeft, drawImage at a float place drawImageAt.
+    public final void setSpeed(int color) {
+        setColor(color);
+    }
+
+    public final void setFlag(int x, int y, int width, int height) {
+        fillRectOuter(x, y, width, height);
+    }
+
+    public final void drawFrame(Image img, int y, int width, int height, int transform, int destX, int destY, int anchor) {
+        drawRegionFromLeft(img, y, width, height, transform, destX, destY, anchor);
+    }
+
+    public final void drawImage(Image img, float x, float y, int anchor) {
+        drawImageAt(img, x, y, anchor);
+    }
 }

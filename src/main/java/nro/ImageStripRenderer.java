@@ -36,7 +36,7 @@ public final class ImageStripRenderer {
 				// Skips tiles lying fully left of Camera.minX; a tile starting up to stepX before
 				// it may still overlap, so it is drawn.
 				if (i >= Camera.x - stepX) {
-					g.drawImageAt(tileImage, (float) i, (float) stripY, drawParams[0]);
+					g.drawImage(tileImage, (float) i, (float) stripY, drawParams[0]);
 				}
 			}
 		}
