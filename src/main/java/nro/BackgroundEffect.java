@@ -97,9 +97,9 @@ public final class BackgroundEffect {
 	// Type 8: its direction (1 right, 2 left, 3 down, 4 up), speed, place, frame and timers.
 	private int state;
 	private int step, counter, timer, scrollSpeed, transform;
-	// Type 13's layers: how many, and their places (drawn with mainImage, wrapLimit wide).
+	// Type 13's layers: how many (their places are MathUtil.tileX and tileY; drawn with
+	// mainImage, wrapLimit wide).
 	private static int layerCount;
-	private static int[] layerX, layerY;
 	// Type 14's strip: shown while overlayEnabled, scrolled by delay up to imageState.
 	private static boolean overlayEnabled;
 	private static int imageState, delay;
@@ -399,11 +399,11 @@ public final class BackgroundEffect {
 				}
 				layerCount = GeometryMath.sq(GeometryMath.offset(constants[4], constants[7]));
 				// The layers start spread over the view, each a band lower than the one before.
-				layerX = new int[layerCount];
-				layerY = new int[layerCount];
+				MathUtil.tileX = new int[layerCount];
+				MathUtil.tileY = new int[layerCount];
 				for (int i = constants[0]; i < layerCount; i++) {
-					layerX[i] = Camera.x + i * MathUtil.width / layerCount;
-					layerY[i] = (i + constants[2]) * constants[22];
+					MathUtil.tileX[i] = Camera.x + i * MathUtil.width / layerCount;
+					MathUtil.tileY[i] = (i + constants[2]) * constants[22];
 				}
 				resetGame();
 				return;
@@ -449,14 +449,17 @@ public final class BackgroundEffect {
 	}
 
 	private static void paintEffect(GameGraphics actor) {
+		// The layers' image and count, by the names this paint gives them.
+		Image imageBack = mainImage;
+		int tileCount = layerCount;
 		// Tiles draw only when Player.kind is not 1, MathUtil.ready is false and tileCount is
 		// non-zero.
-		if (effectLevel != consts[2] && !MathUtil.lowDetail && layerCount != 0) {
-			if (mainImage == null) {
+		if (effectLevel != consts[2] && !MathUtil.lowDetail && tileCount != 0) {
+			if (imageBack == null) {
 				return;
 			}
-			for (int i = consts[0]; i < layerCount; i++) {
-				actor.drawImageAt(mainImage, (float)layerX[i], (float)layerY[i], consts[5]);
+			for (int i = consts[0]; i < tileCount; i++) {
+				actor.drawImage(imageBack, (float)MathUtil.tileX[i], (float)MathUtil.tileY[i], consts[5]);
 			}
 		}
 	}
@@ -680,11 +683,11 @@ public final class BackgroundEffect {
 							for (int i = cfg[0]; i < layerCount; i++) {
 								// Deeper layers scroll faster: layer i moves i + cfg[2] per tick.
 								int speedMod = i + cfg[2];
-								layerX[i] -= speedMod;
+								MathUtil.tileX[i] -= speedMod;
 								// A layer that has scrolled past -wrapLimit is moved back to the
 								// wrap target plus cfg[10].
-								if (layerX[i] < -wrapLimit) {
-									layerX[i] = yOffset + cfg[10];
+								if (MathUtil.tileX[i] < -wrapLimit) {
+									MathUtil.tileX[i] = yOffset + cfg[10];
 								}
 							}
 						}

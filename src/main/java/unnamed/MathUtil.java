@@ -48,6 +48,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static int limit;
     public static int barColor = 0x303030;
     public static Image[] sprites = new Image[3];
+    // The background layers' places (nro.BackgroundEffect's type 13 sets and scrolls them).
+    public static int[] tileX, tileY;
 
     public static InputController currentScreen;
     public static Dialog currentDialog;
