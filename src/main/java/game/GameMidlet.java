@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import nro.FrameLoopCanvas;
-import nro.SplashScreen;
+import nro.LoadingScreen;
 import unnamed.StringDecoder;
 import unnamed.MathUtil;
 import unnamed.RemoteConfig;
@@ -52,7 +52,7 @@ public class GameMidlet extends MIDlet {
       MathUtil mathUtil = new MathUtil();
       // The startup notice's config; the canvas shows the notice on its first frame.
       RemoteConfig.load();
-      new SplashScreen().start();
+      new LoadingScreen().start();
       FrameLoopCanvas.showStartScreen(this);
       new Thread(mathUtil).start();
       Engine.getInstance().display = Display.getDisplay(this);

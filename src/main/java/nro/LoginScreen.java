@@ -430,7 +430,7 @@ implements IActionListener {
 
             case 1003:
                 MathUtil.current.start();
-                SplashScreen.instance.start();
+                LoadingScreen.instance.start();
                 break;
 
             case 1004:

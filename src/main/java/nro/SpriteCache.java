@@ -166,7 +166,7 @@ public final class SpriteCache
       }
       
       // On the loading screen nothing is drawn or loaded.
-      if (MathUtil.currentScreen == SplashScreen.instance) {
+      if (MathUtil.currentScreen == LoadingScreen.getInstance()) {
         return;
       }
       
@@ -345,7 +345,7 @@ public final class SpriteCache
         return;
       }
       
-      if (MathUtil.currentScreen == SplashScreen.instance) {
+      if (MathUtil.currentScreen == LoadingScreen.getInstance()) {
         return;
       }
       

@@ -19,7 +19,7 @@ public class SplashScreenTest {
         InputController next = new InputController();
         MathUtil.current = next;
         TestMidlet.start();
-        assertTrue(MathUtil.currentScreen instanceof SplashScreen);
+        assertTrue(MathUtil.currentScreen instanceof LoadingScreen);
         TestMidlet.waitScreen(next);
         assertSame(next, MathUtil.currentScreen);
     }

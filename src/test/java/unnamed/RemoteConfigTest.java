@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import game.GameScreen;
 import game.TestMidlet;
-import nro.SplashScreen;
+import nro.LoadingScreen;
 
 /** The startup notice (RemoteConfig) over the first screen and its soft keys. */
 public class RemoteConfigTest {
@@ -18,7 +18,7 @@ public class RemoteConfigTest {
     @Test
     public void theStartupNoticeShowsOverTheFirstScreenAndItsSoftKeysCloseIt() throws Exception {
         TestMidlet.launch();
-        assertTrue(MathUtil.currentScreen instanceof SplashScreen);
+        assertTrue(MathUtil.currentScreen instanceof LoadingScreen);
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         // Its config's address is hidden, so the fetch fails and the notice has no mode: two
         // commands of the in-game screen, either side of the centre, are its soft keys.

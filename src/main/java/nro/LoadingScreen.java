@@ -10,11 +10,11 @@ import unnamed.StringDecoder;
 import unnamed.GameData;
 import unnamed.GeometryMath;
 
-public final class SplashScreen extends InputController {
+public final class LoadingScreen extends InputController {
     public static Image splashImage;
     // constant table filled by initValues()
     private static int[] values;
-    public static SplashScreen instance;
+    public static LoadingScreen instance;
     private static int progress;
     private static int ticks;
     private static int progressTotal;
@@ -22,13 +22,13 @@ public final class SplashScreen extends InputController {
      * The static block has already filled values when this runs, so the flag always starts false
      * (values[0] is 0).
      */
-    private boolean initialized = SplashScreen.values[0] != 0;
+    private boolean initialized = LoadingScreen.values[0] != 0;
 
     static {
         initValues();
         // -1 marks "no progress"; paint draws the loading bar only while progress differs from -1.
-        progress = SplashScreen.values[3];
-        progressTotal = SplashScreen.values[3];
+        progress = LoadingScreen.values[3];
+        progressTotal = LoadingScreen.values[3];
         splashImage = ResourceImageLoader.loadImage(StringDecoder.decode("47120F0A0D091D08075B1E090F"));
     }
 
@@ -135,8 +135,13 @@ public final class SplashScreen extends InputController {
         }
     }
 
-    public SplashScreen() {
+    public LoadingScreen() {
         instance = this;
+    }
+
+    // The splash that is showing, or last showed (the tile cache asks whether it is current).
+    public static LoadingScreen getInstance() {
+        return instance;
     }
 
     private static void initValues() {
