@@ -96,10 +96,10 @@ public final class BackgroundEffect {
 	private static int[] radii, kinds, driftSpeeds;
 	// Type 8: its direction (1 right, 2 left, 3 down, 4 up), speed, place, frame and timers.
 	private int state;
-	private int step, counter, timer, span, transform;
-	// Type 13's layers: how many, and their places (drawn with mainImage, wrapLimit wide).
+	private int step, counter, timer, scrollSpeed, transform;
+	// Type 13's layers: how many (their places are MathUtil.tileX and tileY; drawn with
+	// mainImage, wrapLimit wide).
 	private static int layerCount;
-	private static int[] layerX, layerY;
 	// Type 14's strip: shown while overlayEnabled, scrolled by delay up to imageState.
 	private static boolean overlayEnabled;
 	private static int imageState, delay;
@@ -317,7 +317,7 @@ public final class BackgroundEffect {
 			return;
 
 		case 8:
-			span = GeometryMath.offset(constants[10], constants[11]);
+			scrollSpeed = GeometryMath.offset(constants[10], constants[11]);
 			if (tableFont == null) {
 				tableFont = ResourceImageLoader.loadImage(StringDecoder.decode("471709481B0D1B1F46050000"));
 			}
@@ -399,13 +399,13 @@ public final class BackgroundEffect {
 				}
 				layerCount = GeometryMath.sq(GeometryMath.offset(constants[4], constants[7]));
 				// The layers start spread over the view, each a band lower than the one before.
-				layerX = new int[layerCount];
-				layerY = new int[layerCount];
+				MathUtil.tileX = new int[layerCount];
+				MathUtil.tileY = new int[layerCount];
 				for (int i = constants[0]; i < layerCount; i++) {
-					layerX[i] = Camera.x + i * MathUtil.width / layerCount;
-					layerY[i] = (i + constants[2]) * constants[22];
+					MathUtil.tileX[i] = Camera.x + i * MathUtil.width / layerCount;
+					MathUtil.tileY[i] = (i + constants[2]) * constants[22];
 				}
-				updateImages();
+				resetGame();
 				return;
 			}
 			break;
@@ -414,7 +414,7 @@ public final class BackgroundEffect {
 			if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
 				// resetGame is called only in the same branch that sets the restart flag.
 				overlayEnabled = constants[2] != 0;
-				updateImages();
+				resetGame();
 			}
 			break;
 
@@ -449,16 +449,24 @@ public final class BackgroundEffect {
 	}
 
 	private static void paintEffect(GameGraphics actor) {
+		// The layers' image and count, by the names this paint gives them.
+		Image imageBack = mainImage;
+		int tileCount = layerCount;
 		// Tiles draw only when Player.kind is not 1, MathUtil.ready is false and tileCount is
 		// non-zero.
-		if (effectLevel != consts[2] && !MathUtil.lowDetail && layerCount != 0) {
-			if (mainImage == null) {
+		if (effectLevel != consts[2] && !MathUtil.lowDetail && tileCount != 0) {
+			if (imageBack == null) {
 				return;
 			}
-			for (int i = consts[0]; i < layerCount; i++) {
-				actor.drawImageAt(mainImage, (float)layerX[i], (float)layerY[i], consts[5]);
+			for (int i = consts[0]; i < tileCount; i++) {
+				actor.drawImage(imageBack, (float)MathUtil.tileX[i], (float)MathUtil.tileY[i], consts[5]);
 			}
 		}
+	}
+
+	// The same layers, by the name drawEntries calls them (over the players, while debugFlag is set).
+	private static void drawDebug(GameGraphics g) {
+		paintEffect(g);
 	}
 
 	public static void create(int type) {
@@ -611,7 +619,7 @@ public final class BackgroundEffect {
 						// If span is zero this throws ArithmeticException. The catch below then
 						// skips the rest of this entry's update, including the movement code under
 						// it.
-						if (MathUtil.gameTick % entry.span == 0) {
+						if (MathUtil.gameTick % entry.scrollSpeed == 0) {
 							entry.active = cfg[2] != 0;
 						}
 						if (entry.active) {
@@ -675,11 +683,11 @@ public final class BackgroundEffect {
 							for (int i = cfg[0]; i < layerCount; i++) {
 								// Deeper layers scroll faster: layer i moves i + cfg[2] per tick.
 								int speedMod = i + cfg[2];
-								layerX[i] -= speedMod;
+								MathUtil.tileX[i] -= speedMod;
 								// A layer that has scrolled past -wrapLimit is moved back to the
 								// wrap target plus cfg[10].
-								if (layerX[i] < -wrapLimit) {
-									layerX[i] = yOffset + cfg[10];
+								if (MathUtil.tileX[i] < -wrapLimit) {
+									MathUtil.tileX[i] = yOffset + cfg[10];
 								}
 							}
 						}
@@ -699,7 +707,7 @@ public final class BackgroundEffect {
 	}
 
 	// loads or releases the cached images depending on the current display state
-	private static void updateImages() {
+	private static void resetGame() {
 		// While the current screen is suspended nothing is loaded or released, so the cached
 		// images keep whatever state they had.
 		if (GameScreen.current.suspended) {
@@ -828,6 +836,7 @@ public final class BackgroundEffect {
 					}
 				}
 				Image currentFrame = frame;
+				int cellSize = mode;
 				GameGraphics dest = sprite;
 
 				// Any exception stops the remaining points of this sprite only; the outer loop
@@ -844,7 +853,7 @@ public final class BackgroundEffect {
 							// The source is a full-width strip cellSize tall, starting at cellSize
 							// * offset. For example, cellSize 8 and offset 3 give rows 24 to 31.
 							dest.drawRegion(
-									currentFrame, constants[0], mode * source.offsets[i1], currentFrame.getWidth(), mode,
+									currentFrame, constants[0], cellSize * source.offsets[i1], currentFrame.getWidth(), cellSize,
 									constants[0],
 									source.posX[i1],
 									source.posY[i1],
@@ -909,6 +918,7 @@ public final class BackgroundEffect {
 							}
 
 							Image frame = BackgroundEffect.frame;
+							int tileSize = mode;
 
 							try {
 								for (int k = constants[0]; k < current.tileCount; k++) {
@@ -916,7 +926,7 @@ public final class BackgroundEffect {
 									// drawn; the others share its row.
 									if (k % constants[5] == 0 && current.tileX[k] >= Camera.x && current.tileX[k] <= MathUtil.screenWidth + Camera.x && current.tileY[k] >= Camera.y && current.tileY[k] <= MathUtil.screenHeight + Camera.y) {
 										if (frame != null) {
-											canvas.drawRegion(frame, constants[0], mode * current.scales[k], frame.getWidth(), mode, constants[0], current.tileX[k], current.tileY[k], constants[0]);
+											canvas.drawRegion(frame, constants[0], tileSize * current.scales[k], frame.getWidth(), tileSize, constants[0], current.tileX[k], current.tileY[k], constants[0]);
 										}
 									}
 								}
@@ -996,7 +1006,7 @@ public final class BackgroundEffect {
 				case 13:
 					// Debug drawing runs once for each type-13 entry while the flag is set.
 					if (debugFlag) {
-						paintEffect(g);
+						drawDebug(g);
 					}
 			}
 
@@ -1026,7 +1036,7 @@ public final class BackgroundEffect {
 	}
 
 	// The flier starts again off the map's edge that its new direction leaves from, at a new
-	// speed, and waits for its turn (span frames) to fly; moving left it faces left.
+	// speed, and waits for its turn (scrollSpeed frames) to fly; moving left it faces left.
 	private void reset() {
 		active = consts[0] != 0;
 		state = GeometryMath.offset(consts[2], consts[7]);
