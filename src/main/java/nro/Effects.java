@@ -67,7 +67,7 @@ public final class Effects {
 
     public static void refreshAll() {
         for (int i = kinds[0]; i < elements.size(); i++) {
-            ((Node) elements.elementAt(i)).update();
+            ((Node) elements.elementAt(i)).refresh();
         }
     }
 

@@ -31,8 +31,8 @@ public final class Node{
     public int delay;
     public int timer;
     public int frame;
-    // The fields that the no-argument constructor's piece named codeE to codeR and isBusy:
-    // nothing reads them. The five tables are the frames of the built-in effects 42 to 46.
+    // The fields that the no-argument constructor's piece named codeE to codeR, mapper and
+    // isBusy: nothing reads them. The five tables are the frames of the built-in effects 42 to 46.
     private int codeE;
     private boolean initFlag;
     private int codeF;
@@ -54,6 +54,7 @@ public final class Node{
     private int[] table2;
     private int[] table3;
     private int[] table4;
+    private Mapper mapper;
     private boolean isBusy;
     // The ids of the templates loaded (past 20 the oldest is dropped), the ids known, the cached
     // templates.
@@ -453,7 +454,7 @@ public final class Node{
     }
 
     // Advances the current frame according to the playback mode.
-    public final void update() {
+    public final void refresh() {
         // The frames of the template this tick (the static codes table is another thing).
         short[] codes = null;
         try {
