@@ -45,6 +45,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static State state;
     public static int base;
     public static int step;
+    // The screen's height and width once more, as nro.CodeDispatcher reads them (set with them).
+    public static int baseOffset;
+    public static int shiftBase;
     public static int limit;
     public static int barColor = 0x303030;
     public static Image[] sprites = new Image[3];
@@ -95,8 +98,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public MathUtil() {
         instance = this;
         mainScreen = this;
-        width = screenWidth = step = getScaledWidth();
-        height = screenHeight = base = getScaledHeight();
+        width = screenWidth = step = shiftBase = getScaledWidth();
+        height = screenHeight = base = baseOffset = getScaledHeight();
         halfWidth = width / 2;
         messageY = height / 2;
         isTouch = hasPointerEvents();
