@@ -41,7 +41,6 @@ import nro.GameGraphics;
 import nro.SpriteCache;
 import nro.SpriteDrawer;
 import tools.LineRenderer;
-import nro.SkillCooldown;
 import nro.SpriteDrawer;
 import nro.Texts;
 import timer.TimedTrigger;
@@ -268,7 +267,7 @@ public final class GameScreen extends InputController implements IActionListener
         }
         infoPanel.paint(g);
         Mascot.drawFrame(g, Player.local().x, Player.local().y);
-        SkillCooldown.logTimed(g);
+        nro.AppLog.logTimed(g);
         paintPanel(g);
         // The saved named list, one name a line at the top right.
         for (int i = 0; i < savedNames.size(); i++) {

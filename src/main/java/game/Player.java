@@ -131,8 +131,8 @@ public class Player extends GameCharacter {
 
     public void drawSelf(GameGraphics g, int x, int y, int dir, int icon, boolean flip) {
         Catalog worn = Catalog.findByValue((short) icon);
-        if (worn != null && worn.shortKeys != null) {
-            drawParts(g, worn.shortKeys, x, y, dir, flip);
+        if (worn != null && worn.parts != null) {
+            drawParts(g, worn.parts, x, y, dir, flip);
         }
         g.fillRectWithColor(x - 6, y - 24, 12, 24, 0x2050C0);
     }

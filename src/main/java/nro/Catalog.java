@@ -4,15 +4,15 @@ import unnamed.LimitedVector;
 import unnamed.StringDecoder;
 
 /**
- * A clan icon on offer: its name (title), id (value), prices in gold (pos) and gems (offset), and
- * the ids of its images (shortKeys). items lists those that the server sent.
+ * A clan icon on offer: its name, id (value), prices in gold (firstAmount) and gems (secondAmount),
+ * and the ids of its images (parts). items lists those that the server sent.
  */
 public final class Catalog {
-    public String title;
+    public String name;
     public int value;
-    public int pos;
-    public int offset;
-    public short[] shortKeys;
+    public int firstAmount;
+    public int secondAmount;
+    public short[] parts;
 
     public static KeyTable keyTable;
     public static LimitedVector items;

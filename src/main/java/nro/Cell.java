@@ -6,7 +6,7 @@ import unnamed.GeometryMath;
 import unnamed.LimitedVector;
 
 /**
- * An item: its title, its options (entries, each with the upgrade level it needs in kind) and its
+ * An item: its title, its options (entries, each with the upgrade level it needs in rank) and its
  * upgrade level (depth). refresh writes its description into layout, options grouped by level
  * and greyed where the item does not reach them; paintEffects draws the upgrade sparkle.
  */
@@ -117,18 +117,18 @@ public final class Cell {
             // New effects spawn only once the list is empty, so a new batch waits until every
             // effect of the previous batch has finished.
             if (children.size() == 0) {
-                int pins = GeometryMath.offset(consts[2], consts[6]);
+                int pins = GeometryMath.randomBetween(consts[2], consts[6]);
                 for (int i = consts[1]; i < pins; i++) {
                     Node child = new Node();
                     // Each effect is offset from (kw, kh) by a random amount between 6 and 25 on
                     // each axis.
-                    child.x = GeometryMath.offset(consts[6],
+                    child.x = GeometryMath.randomBetween(consts[6],
                             consts[13]);
-                    child.y = GeometryMath.offset(consts[6],
+                    child.y = GeometryMath.randomBetween(consts[6],
                             consts[13]);
                     // The delay scales with the index, so the first effect (i = 0) always starts
                     // at once and later ones are staggered.
-                    child.delay = i * GeometryMath.offset(consts[1],
+                    child.delay = i * GeometryMath.randomBetween(consts[1],
                             consts[9]);
                     child.timer = consts[1];
                     child.frame = consts[14];
@@ -182,7 +182,7 @@ public final class Cell {
             while (true) {
                 int lvCount = 0;
                 for (int i = 0; i < entries.length; i++)
-                    if (!entries[i].describe().equals("") && lvlIdx == entries[i].kind)
+                    if (!entries[i].label().equals("") && lvlIdx == entries[i].rank)
                         lvCount++;
                 if (lvCount == 0)
                     break;
@@ -204,8 +204,8 @@ public final class Cell {
                                     + StringDecoder.decode(
                                                     "4558");
                 for (int i = 0; i < entries.length; i++) {
-                    String label = entries[i].describe();
-                    if (!label.equals("") && lvlIdx == entries[i].kind) {
+                    String label = entries[i].label();
+                    if (!label.equals("") && lvlIdx == entries[i].rank) {
                         String shade =
                                 StringDecoder.decode(
                                                 "59");
@@ -215,12 +215,12 @@ public final class Cell {
                             shade =
                                     StringDecoder.decode(
                                                     "5A");
-                        } else if (entries[i].kind != 0) {
+                        } else if (entries[i].rank != 0) {
                             if (mode == 0)
                                 shade =
                                         StringDecoder.decode(
                                                         "5A");
-                            else if (depth < entries[i].kind)
+                            else if (depth < entries[i].rank)
                                 shade =
                                         StringDecoder.decode(
                                                         "5A");

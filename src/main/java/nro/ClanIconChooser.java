@@ -118,7 +118,7 @@ public final class ClanIconChooser
             rightCommand.x = popupX + popupWidth - constants[8];
             rightCommand.y = popupY + popupHeight + constants[7];
         }
-        (scroll = new ScrollView()).configure(itemCount, itemHeight, popupX,
+        (scroll = new ScrollView()).setup(itemCount, itemHeight, popupX,
                 popupY + headerHeight, popupWidth, popupHeight - headerHeight);
     }
 
@@ -156,8 +156,8 @@ public final class ClanIconChooser
         // selection.
         if (selected >= 0
                 && selected <= Catalog.items.size() - constants[0]
-                && (entry = (Catalog) Catalog.items.elementAt(selected)).shortKeys != null) {
-            Player.local().drawParts(g, entry.shortKeys, MathUtil.screenWidth / constants[4],
+                && (entry = (Catalog) Catalog.items.elementAt(selected)).parts != null) {
+            Player.local().drawParts(g, entry.parts, MathUtil.screenWidth / constants[4],
                     popupY + constants[14], constants[0], constants[1] != 0);
         }
         Player.local().drawSelf(g, MathUtil.screenWidth / constants[4],
@@ -184,30 +184,30 @@ public final class ClanIconChooser
                 if (i == selected) {
                     font = GameFont.selectedFont;
                 }
-                if (current.title != null) {
-                    font.drawString(g, current.title, itemX + constants[15], itemY, constants[1]);
+                if (current.name != null) {
+                    font.drawString(g, current.name, itemX + constants[15], itemY, constants[1]);
                 }
                 // firstAmount takes precedence, so secondAmount is shown only when firstAmount is
                 // not positive. Both are drawn 20 pixels in from the right edge.
-                if (current.pos > 0) {
+                if (current.firstAmount > 0) {
                     font.drawString(g,
                             new StringBuffer()
-                            .append(current.pos)
+                            .append(current.firstAmount)
                             .append(" ")
                             .append(Texts.firstUnit)
                             .toString(),
                             itemX + popupWidth - constants[15], itemY, constants[0]);
-                } else if (current.offset > 0) {
+                } else if (current.secondAmount > 0) {
                     font.drawString(g,
                             new StringBuffer()
-                            .append(current.offset)
+                            .append(current.secondAmount)
                             .append(" ")
                             .append(Texts.secondUnit)
                             .toString(),
                             itemX + popupWidth - constants[15], itemY, constants[0]);
                 }
-                if (current.shortKeys != null) {
-                    SpriteCache.drawTileClipped(g, current.shortKeys[constants[1]], itemX, itemY,
+                if (current.parts != null) {
+                    SpriteCache.drawTileClipped(g, current.parts[constants[1]], itemX, itemY,
                             constants[1], constants[1]);
                 }
             }

@@ -144,9 +144,9 @@ public final class Connection
                 + StringDecoder.decode("45584E170717064F5555")
                 + port);
 		if (active || ready
-				|| TimeUtil.now() < lastActiveTime)
+				|| Clock.now() < lastActiveTime)
 			return;
-		lastActiveTime = TimeUtil.now()
+		lastActiveTime = Clock.now()
 				+ 50;
 		if (encrypted) CommandMenu.connectState = constants5[2];
 		this.sending = constants5[1] != 0;

@@ -140,6 +140,9 @@ public final class GameGraphics {
         fillRectScaled(x, y, width, height);
     }
 
+    // The name the scrolling text (Segmenter) calls setClip by.
+    public final void setBounds(int x, int y, int width, int height) { setClip(x, y, width, height); }
+
     /**
      * Draw a filled rectangle scaled by ONE (pixel scale).
      * All coordinates are in logical screen space.

@@ -146,7 +146,7 @@ public final class GameSession {
          }
 
          // Both stamps start equal at creation time.
-         prevStamp = lastStamp = TimeUtil.now();
+         prevStamp = lastStamp = Clock.now();
          return layout;
       }
    }

@@ -53,7 +53,7 @@ public final class ImageCache {
             cache.put(key, entry);
         }
 
-        entry.stamp = TimeUtil.now() / 1000L;
+        entry.stamp = Clock.now() / 1000L;
 
         // no image yet: ask for it again each time the countdown runs out
         if (entry.image == null) {
@@ -78,7 +78,7 @@ public final class ImageCache {
             String key = (String) e.nextElement();
             ImageEntry entry = (ImageEntry) cache.get(key);
             // Timestamps are in whole seconds, matching lastUsed set in getEntry.
-            if (TimeUtil.now() / 1000L - entry.stamp > 600L) {
+            if (Clock.now() / 1000L - entry.stamp > 600L) {
                 toEvict.addElement(key);
             }
         }

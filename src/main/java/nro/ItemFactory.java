@@ -32,14 +32,14 @@ public final class ItemFactory
 	public static Popup create(String text, Entity code) {
 
 		AppLog.log("29312A47382A22");
-		GeometryMath.doNothing();
+		GeometryMath.refresh();
 
 		if(Player.local().focusedNpc != null) {
 			AppLog.log("491B1B0B04");
 		} else {
 			AppLog.log("0600020B");
 		}
-		GeometryMath.doNothing();
+		GeometryMath.refresh();
 
 		mode = config[9];
 
@@ -106,7 +106,7 @@ public final class ItemFactory
 		// Applied after the bottom clamp, so the final y can exceed screenHeight - config[15].
 		item.height += config[14];
 
-		startTime = TimeUtil.now();
+		startTime = Clock.now();
 		lastTime = startTime;
 
 		return item;

@@ -3,13 +3,13 @@ package nro;
 import unnamed.StringDecoder;
 
 /**
- * One option of an item: its template (row) and value (scale); describe gives the template's text
+ * One option of an item: its template (row) and value (scale); label gives the template's text
  * with the value in place of its placeholder.
  */
 public final class Mapper {
     
     public int scale;
-    public byte kind;
+    public byte rank;
     public Template row;
     private static int[] remap;
     
@@ -52,7 +52,7 @@ public final class Mapper {
     /**
      * Substitutes scale into the row's format text in place of the decoded placeholder.
      */
-    public final String describe() {
+    public final String label() {
         
         return TextUtil.replace(this.row.format, StringDecoder.decode("4B"), String.valueOf(this.scale));
         

@@ -83,7 +83,7 @@ public final class MenuItem implements IActionListener {
 		}
 		// States 0, 1 and 2 each draw two lines, at y+1 and y+11, indented by 3 from x.
 		if (this.state == 0L) {
-			style.drawString(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
+			style.drawText(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
 			if (this.kind == 0L) {
 				GameFont.normal.drawString(canvas,
 						new StringBuffer().append(this.parts[constants[0]])
@@ -98,22 +98,22 @@ public final class MenuItem implements IActionListener {
 						x + constants[5], y + constants[6], constants[0]);
 			}
 			GameFont.normal.drawString(canvas,
-					new StringBuffer().append(TimeUtil.format(this.elapsed)).append(" ").append(Texts.suffix).toString(),
+					new StringBuffer().append(Clock.format(this.elapsed)).append(" ").append(Texts.suffix).toString(),
 					x + MathUtil.width - constants[5], y + constants[3], constants[3]);
 		}
 		if (this.state == constants[3]) {
-			style.drawString(canvas,
+			style.drawText(canvas,
 					new StringBuffer().append(this.caption).append(StringDecoder.decode("485D")).append(this.value)
 							.append(StringDecoder.decode("47")).append(this.tagA).append(StringDecoder.decode("41"))
 							.toString(),
 					x + constants[5], y + constants[3], constants[0]);
 			GameFont.normal.drawString(canvas,
-					new StringBuffer().append(Texts.prefix).append(" ").append(TimeUtil.format(this.elapsed)).append(" ")
+					new StringBuffer().append(Texts.prefix).append(" ").append(Clock.format(this.elapsed)).append(" ")
 							.append(Texts.suffix).toString(),
 					x + constants[5], y + constants[6], constants[0]);
 		}
 		if (this.state == constants[4]) {
-			style.drawString(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
+			style.drawText(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
 			GameFont.normal.drawString(canvas, Texts.tip, x + constants[5], y + constants[6], constants[0]);
 		}
 	}

@@ -76,7 +76,7 @@ public class NetworkHandler implements LifecycleListener {
                     break;
                 case Service.COOLDOWN:
                     in = message.getInput();
-                    SkillCooldown cooldown = new SkillCooldown();
+                    AppLog cooldown = new AppLog();
                     int slot = in.readByte();
                     cooldown.millis = in.readInt();
                     cooldown.tag = System.currentTimeMillis();
@@ -234,12 +234,12 @@ public class NetworkHandler implements LifecycleListener {
         for (int i = in.readByte(); i > 0; i--) {
             Catalog icon = new Catalog();
             icon.value = in.readByte();
-            icon.title = in.readUTF();
-            icon.pos = in.readInt();
-            icon.offset = in.readInt();
-            icon.shortKeys = new short[in.readByte()];
-            for (int k = 0; k < icon.shortKeys.length; k++) {
-                icon.shortKeys[k] = in.readShort();
+            icon.name = in.readUTF();
+            icon.firstAmount = in.readInt();
+            icon.secondAmount = in.readInt();
+            icon.parts = new short[in.readByte()];
+            for (int k = 0; k < icon.parts.length; k++) {
+                icon.parts[k] = in.readShort();
             }
             Catalog.register(icon);
         }
@@ -293,7 +293,7 @@ public class NetworkHandler implements LifecycleListener {
         item.entries = new Mapper[in.readByte()];
         for (int i = 0; i < item.entries.length; i++) {
             item.entries[i] = new Mapper(in.readByte(), in.readInt());
-            item.entries[i].kind = in.readByte();
+            item.entries[i].rank = in.readByte();
         }
         item.refresh();
         GameScreen.getInstance().showPanel(null, item);

@@ -229,7 +229,7 @@ public final class Popup extends GameEntity implements IActionListener {
                                 // every instance shares one clock, and two countdowns on screen
                                 // can steal each other's ticks.
                                 counter = Integer.parseInt(parts[cfg[3]]);
-                            } else if ((now = TimeUtil.currentTimeMillis())
+                            } else if ((now = Clock.currentTimeMillis())
                                     - lastTick >= 1000L) {
                                 lastTick = now;
                                 counter -= cfg[3];

@@ -9,8 +9,8 @@ import unnamed.MathUtil;
  */
 public final class TimerBar {
     public static final int SLOTS = 5;
-    public static SkillCooldown[] firstTimers = new SkillCooldown[SLOTS];
-    public static SkillCooldown[] secondTimers = new SkillCooldown[SLOTS];
+    public static AppLog[] firstTimers = new AppLog[SLOTS];
+    public static AppLog[] secondTimers = new AppLog[SLOTS];
     public static int baseX = MathUtil.width - SLOTS * 28;
     public static int[] offsetsX = {0, 28, 56, 84, 112};
     public static int[] positionsY = new int[SLOTS];

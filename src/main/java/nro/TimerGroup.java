@@ -1,7 +1,7 @@
 package nro;
 
 /**
- * The group a skill's cooldown belongs to (SkillCooldown.group); the files read none of its members.
+ * The group a skill's cooldown belongs to (AppLog.group); the files read none of its members.
  */
 public final class TimerGroup {
 }

@@ -320,4 +320,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static void resetClip(GameGraphics g) {
         g.setClip(-g.getX(), -g.getY(), width, height);
     }
+
+    // The name the scrolling text (Segmenter) calls resetClip by.
+    public static void normalize(GameGraphics g) { resetClip(g); }
 }

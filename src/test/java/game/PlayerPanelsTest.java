@@ -201,9 +201,9 @@ public class PlayerPanelsTest {
         for (int i = 0; i < 8; i++) {
             nro.GameData.getInstance().templates[i] = new nro.Template("t" + i + StringDecoder.decode("4B"));
         }
-        assertEquals("t65000", new Mapper(22, 5).describe());
-        assertEquals("t72000", new Mapper(23, 2).describe());
-        assertEquals("t22", new Mapper(2, 2).describe());
+        assertEquals("t65000", new Mapper(22, 5).label());
+        assertEquals("t72000", new Mapper(23, 2).label());
+        assertEquals("t22", new Mapper(2, 2).label());
     }
 
     private static MenuItem entry(int id, int value, int goal) {
@@ -219,7 +219,7 @@ public class PlayerPanelsTest {
         Image image = Image.createImage(MathUtil.width, MathUtil.height);
         GameGraphics g = new GameGraphics();
         g.graphics = image.getGraphics();
-        nro.SkillCooldown.logTimed(g);
+        nro.AppLog.logTimed(g);
         int x = TimerBar.baseX + TimerBar.offsetsX[slot];
         int[] rgb = new int[28 * 30];
         image.getRGB(rgb, 0, 28, x, TimerBar.positionsY[slot], 28, 30);

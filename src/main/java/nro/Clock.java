@@ -3,7 +3,7 @@ package nro;
 /**
  * The clock that Connection reads.
  */
-public final class TimeUtil {
+public final class Clock {
     public static long now() {
         return System.currentTimeMillis();
     }

@@ -7,7 +7,7 @@ import unnamed.StringDecoder;
  * A skill's cooldown: millis long from tag (the time of the use). logTimed draws the seconds left
  * over the skill bar's icons (TimerBar), blank once the skill is ready again.
  */
-public final class SkillCooldown {
+public final class AppLog {
     public int frame;
     public int baseTime;
     public int millis;
@@ -23,7 +23,7 @@ public final class SkillCooldown {
     /**
      * Starts false, because constants[0] is set to 0 before any instance can exist.
      */
-    public boolean enabled = SkillCooldown.constants[0] != 0;
+    public boolean enabled = AppLog.constants[0] != 0;
     public int scale;
 
     static {
@@ -31,10 +31,10 @@ public final class SkillCooldown {
     }
 
     public static void logTimed(GameGraphics g) {
-        SkillCooldown[] timers = MathUtil.selectFirst ? TimerBar.firstTimers : TimerBar.secondTimers;
+        AppLog[] timers = MathUtil.selectFirst ? TimerBar.firstTimers : TimerBar.secondTimers;
         // Null slots in the timer array are skipped.
         for (int i = constants[0]; i < timers.length; i++) {
-            SkillCooldown log;
+            AppLog log;
             if ((log = timers[i]) == null) {
                 continue;
             }
