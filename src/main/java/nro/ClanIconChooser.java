@@ -109,7 +109,7 @@ public final class ClanIconChooser
         // The row count is taken once here; entries added later are not drawn until show runs
         // again.
         itemCount = Catalog.items.size();
-        if (MathUtil.isTouch) {
+        if (MathUtil.touchEnabled) {
             // On touch screens the commands sit below the popup
             leftCommand.x = popupX;
             // The commands sit 5 pixels below the popup, with the right one 68 pixels in from its

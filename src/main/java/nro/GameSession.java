@@ -1,5 +1,7 @@
 package nro;
 
+import java.util.Vector;
+
 import game.AppLog;
 import game.GameScreen;
 import game.Player;
@@ -24,10 +26,13 @@ public final class GameSession {
     private static Entity pendingInfo;
     public static Popup activePopup;
     public static ScrollView scrollView;
+    // The popups' list, which createPopup adds to (Entity.drawnEntities).
+    private static Vector children;
 
     static {
         initConstants();
         table = CONSTS;
+        children = Entity.drawnEntities;
     }
 
     public static int[] table() {
@@ -41,10 +46,15 @@ public final class GameSession {
         if (Popup.active == null) {
             // The pending fields are cleared only after display, so they hold the message while an
             // item is active.
-            sendPacket(pendingMessage, pendingInfo);
+            displayMessage(pendingMessage);
             pendingMessage = null;
             pendingInfo = null;
         }
+    }
+
+    // The message shows from its source.
+    private static void displayMessage(String s) {
+        sendPacket(s, pendingInfo);
     }
 
     // The message that waited: it shows once no popup does.
@@ -124,7 +134,7 @@ public final class GameSession {
 
          // Applied last, so when LEVEL equals table[13] this value wins over both earlier
          // adjustments.
-         if (MathUtil.screenWidth == table[13]) {
+         if (MathUtil.LEVEL == table[13]) {
             layout.width = table[13];
          }
 
@@ -138,7 +148,7 @@ public final class GameSession {
             layout.height = MathUtil.screenHeight - table[15];
          }
 
-         Entity.drawnEntities.addElement(layout);
+         children.addElement(layout);
          enabled = table[1] != 0;
          if (host != null && host.typeId == table[4]) {
             enabled = table[3] != 0;

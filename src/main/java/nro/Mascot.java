@@ -94,9 +94,11 @@ public final class Mascot {
             // Flipped is consumed once: cleared here, it spawns one effect at world coordinates
             // (screen position plus camera), drops the current item, and sends the target to
             // screen origin.
-            // (No effect class is in the build yet, so the effect's spawn, EffectManager.add of
-            // an Effect of type 18 at that point, is left to the issue that brings the effects.)
             flipped = consts[6] != 0;
+            Effects.add(new Node(consts[13],
+                    currentX + Camera.x,
+                    currentY + Camera.y,
+                    consts[12], consts[14], consts[3]));
             GameScreen.getInstance().currentItem = null;
             posX = -Camera.x;
             targetY = -Camera.y;

@@ -84,7 +84,7 @@ public final class Popup extends GameEntity implements IActionListener {
                     + cfg[5];
             int h = height;
             if (x > 0 && y > 0
-                    || MathUtil.instance.forceDraw) {
+                    || MathUtil.settings.forceDraw) {
                 SpriteDrawer.drawFrame(x, y, w, h, canvas);
                 if (avatarSource != null) {
                     int ox;

@@ -28,6 +28,9 @@ public final class SpriteSheet
 		catch (Exception e)
 		{return;}
 	}
+
+	// The order of arguments ProbeTable calls drawFrame with (the graphics first).
+	public final void draw(GameGraphics g, int nTile, int x, int y, int transform, int anchor) { drawFrame(nTile, x, y, transform, anchor, g); }
 	
 	public SpriteSheet(int index)
 	{

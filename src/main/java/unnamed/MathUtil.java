@@ -83,6 +83,12 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public boolean wideMode;
     public int viewHeight;
     public boolean forceDraw;
+    // The canvas, the screen's width and whether it is a touch screen under the names the popup's
+    // paint (settings), the message popup (LEVEL) and the clan icon chooser (touchEnabled) read:
+    // set with them, once.
+    public static MathUtil settings;
+    public static int LEVEL;
+    public static boolean touchEnabled;
 
     // The action of the message dialog's command that closes it.
     private static final int CLOSE_DIALOG = 8882;
@@ -101,6 +107,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         messageY = height / 2;
         isTouch = hasPointerEvents();
         confirmDialog = new MessageDialog();
+        settings = this;
+        LEVEL = screenWidth;
+        touchEnabled = isTouch;
     }
 
     protected void update() {
