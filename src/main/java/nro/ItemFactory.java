@@ -7,14 +7,16 @@ import unnamed.MathUtil;
 import unnamed.GeometryMath;
 
 /**
- * Makes the speech popup of an NPC (Popup): the NPC's words in a box sized to the screen and the
- * text, over the in-game screen.
+ * The speech popup of an NPC (a Popup), which create makes: the NPC's words in a box sized to the
+ * screen and the text, over the in-game screen.
  */
 public final class ItemFactory
+	extends Popup
 {
 
 	private static long startTime;
 	private static long lastTime;
+	private int slot;
 	private static int mode;
 	private static int[] config;
 
@@ -29,7 +31,7 @@ public final class ItemFactory
 	 * DisplayElement.elements, and resets the shared timers; static mode, active and times are
 	 * overwritten on every call.
 	 */
-	public static Popup create(String text, Entity code) {
+	public static ItemFactory create(String text, Entity code) {
 
 		AppLog.log("29312A47382A22");
 		GeometryMath.refresh();
@@ -43,7 +45,7 @@ public final class ItemFactory
 
 		mode = config[9];
 
-		Popup item = new Popup();
+		ItemFactory item = new ItemFactory();
 		// width depends on whether the side panel takes part of the screen
 		item.width = MathUtil.screenWidth
 			- config[10]

@@ -17,7 +17,7 @@ import unnamed.StringDecoder;
  * box, with the NPC's face, coloured lines, countdowns, a row of slots and its soft keys; its
  * input (owner) takes the keys while it shows, and its commands come to perform.
  */
-public final class Popup extends GameEntity implements IActionListener {
+public class Popup extends GameEntity implements IActionListener {
 
     private static long lastTick;
     public boolean flipped;
@@ -39,7 +39,6 @@ public final class Popup extends GameEntity implements IActionListener {
     // The page shown of entries, and the page's paging state.
     public int currentIndex;
     public Grid cursorPos;
-    int slot;
     public int margin;
     public String[] messages;
     public int topOffset;
