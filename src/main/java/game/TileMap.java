@@ -13,6 +13,7 @@ import nro.Entity;
 import nro.RecordStoreUtil;
 import nro.ResourceImageLoader;
 import nro.GameGraphics;
+import nro.Logger;
 import nro.WaterEffect;
 import unnamed.LimitedVector;
 import unnamed.MathUtil;
@@ -24,6 +25,7 @@ import unnamed.StringDecoder;
  * exits (entities), the view's tile bounds that the camera gives, and the paint of its tiles.
  */
 public final class TileMap {
+    // <editor-fold defaultstate="collapsed" desc="Fields">
     private static Image tileImage;
     private static Image altTileImage;
     private static int[] probeCodes;
@@ -58,7 +60,7 @@ public final class TileMap {
     public static int[][] counts;
     public static int[][][] tables;
     // The map's exits (nro.MovingEntity), and its moving objects (nro.Entity).
-    public static LimitedVector entities = new LimitedVector("entities");
+    public static LimitedVector entities;
     public static LimitedVector mapEntities = new LimitedVector("mapEntities");
     // The visible columns and rows, and the camera x past which the right edge column shows.
     public static int viewStartX;
@@ -72,9 +74,11 @@ public final class TileMap {
     public static int hitCount;
     private static Image[] fontImages;
     private static int loadedLevel;
+    // </editor-fold>
 
     static {
         initProbeCodes();
+        entities = new LimitedVector("entities");
         state = params = slots = constants = flags = intConstants = probeCodes;
         cellSize = (byte) probeCodes[33];
         counts = new int[probeCodes[56]][];
@@ -199,13 +203,15 @@ public final class TileMap {
     // Marks every map cell whose tile id belongs to a group of the given tile set with that group's flag.
     public static void loadTileTypes(int tileSet) {
         byte scale = cellSize;
+        int tileCols = mapColumns;
+        int[] tileTypes = mapCells;
         pixelHeight = tileRows * scale;
-        pixelWidth = mapColumns * scale;
+        pixelWidth = tileCols * scale;
         // The tileSet argument is 1-based, so tileSet 1 reads row 0 of counts and tables.
         tileSet--;
         try {
             int[] tileMap = tiles;
-            for (int index = slots[7]; index < mapColumns * tileRows; index++) {
+            for (int index = slots[7]; index < tileCols * tileRows; index++) {
                 for (int group = slots[7]; group < counts[tileSet].length; group++) {
                     int[] ids = tables[tileSet][group];
                     int flag = counts[tileSet][group];
@@ -213,7 +219,7 @@ public final class TileMap {
                         if (tileMap[index] == ids[k]) {
                             // Flags are OR-ed in, so one cell can carry the flags of several
                             // groups. The break only ends the search inside the current group.
-                            mapCells[index] |= flag;
+                            tileTypes[index] |= flag;
                             break;
                         }
                     }
@@ -225,6 +231,10 @@ public final class TileMap {
         }
     }
 
+    /**
+     * Holds the font images for one level and reloads them only when the level differs from the one
+     * last loaded.
+     */
     public static void loadFontImages() {
         int currentLevel = tileSet;
         // Requests collection before new images are created, so the old set can be reclaimed
@@ -244,7 +254,7 @@ public final class TileMap {
                         .append(currentLevel)
                         .append(StringDecoder.decode("4C4440170602"))
                         .toString()) != null) {
-                    System.out.println(new StringBuffer()
+                    Logger.log(new StringBuffer()
                             .append(StringDecoder.decode("10"))
                             .append(FrameLoopCanvas.scale)
                             .append(StringDecoder.decode("1C"))
@@ -269,7 +279,7 @@ public final class TileMap {
                             .append(currentLevel)
                             .append(StringDecoder.decode("46050000"))
                             .toString())) != null) {
-                        System.out.println(StringDecoder.decode("4C"));
+                        Logger.log(StringDecoder.decode("4C"));
                         (fontImages = new Image[intConstants[6]])[intConstants[7]] = image;
                     }
                 }
@@ -335,7 +345,13 @@ public final class TileMap {
         return value / cellSize * cellSize;
     }
 
+    // MovingEntity's name for isMoveKeyHeld.
     public static boolean isAltLayout( )
+    {
+        return isMoveKeyHeld( );
+    }
+
+    public static boolean isMoveKeyHeld( )
     {
         int currentKey = mapId;
         return	currentKey		!= state[ 8 ]
@@ -397,7 +413,13 @@ public final class TileMap {
     }
     // </editor-fold>
 
+    // The name the helpers and effects call testFlag by.
     public static final boolean tileTypeAt( int x, int y, int mask )
+    {
+        return testFlag( x, y, mask );
+    }
+
+    public static final boolean testFlag( int x, int y, int mask )
     {
         try
         {
@@ -424,12 +446,18 @@ public final class TileMap {
     }
 
     public static final int snapDown(int v) {
+        byte scale = cellSize;
         // Integer division truncates toward zero. With scale 24, an input of 50 gives 48, and -5
         // gives 0.
-        return (v / cellSize) * cellSize;
+        return (v / scale) * scale;
     }
 
+    // paintTiles' and WaterEffect's name for isSpecialState.
     public static boolean isSpecialMap() {
+        return isSpecialState();
+    }
+
+    public static boolean isSpecialState() {
         return mapId != slots[22]
             && mapId != slots[23]
             && mapId != slots[24] ? slots[7] != 0 : slots[6] != 0;
@@ -474,7 +502,7 @@ public final class TileMap {
     }
 
     // Result depends on whether the flag is set or the state equals one of the listed table entries
-    public static boolean isSpecialZone() {
+    public static boolean matchesStateTable() {
         int stateId = mapId;
         // Either the blocked flag or a match with any listed entry selects the constants[6]
         // result. Only an unblocked, unmatched state reads constants[7].
@@ -499,6 +527,11 @@ public final class TileMap {
             return constants[7] != 0;
         }
         return constants[6] != 0;
+    }
+
+    // MovingEntity's name for matchesStateTable.
+    public static boolean isSpecialZone() {
+        return matchesStateTable();
     }
 
     // Whether probe is one of the codes.
@@ -570,18 +603,20 @@ public final class TileMap {
             }
             // The background effects' layer behind the tiles.
             BackgroundEffect.render(g);
+            int stride = mapColumns;
+            int renderMode = tileSet;
             int tileWidth = viewStartX;
             int tileHeight = viewStartY;
             // Columns are the outer loop, so tileHeight is reset at the start of each column.
             while (tileWidth < viewEndX) {
                 for (tileHeight = viewStartY; tileHeight < viewEndY; ++tileHeight) {
                 	// the outermost columns are drawn separately below
-                	if (tileWidth == 0 || tileWidth == mapColumns - params[6]) {
+                	if (tileWidth == 0 || tileWidth == stride - params[6]) {
                 		continue;
                 	}
                     // Cells are stored row-major with stride as the row length, and the stored
                     // value is offset by params[6].
-                    final int tileType = tiles[tileHeight * mapColumns + tileWidth] - params[6];
+                    final int tileType = tiles[tileHeight * stride + tileWidth] - params[6];
                     // A cell carrying every bit of params[34] is skipped entirely.
                     if ((cellFlags(tileWidth, tileHeight) & params[34]) == params[34]) {
                         continue;
@@ -594,8 +629,8 @@ public final class TileMap {
                     else if ((cellFlags(tileWidth, tileHeight) & params[37]) == params[37]) {
                         g.drawRegion(altTileImage, params[7], params[33] * (MathUtil.gameTick % params[36] >> params[6]), params[33], params[33], params[7], tileWidth * cellSize, tileHeight * cellSize, params[7]);
                     }
-                    else if (tileSet != params[38] || tileType == params[39]) {
-                        if (tileSet == params[21] && (cellFlags(tileWidth, tileHeight) & params[40]) == params[40] && tileType != params[39]) {
+                    else if (renderMode != params[38] || tileType == params[39]) {
+                        if (renderMode == params[21] && (cellFlags(tileWidth, tileHeight) & params[40]) == params[40] && tileType != params[39]) {
                             drawSprite(g, tileType, tileWidth * cellSize, tileHeight * cellSize);
                             // The second copy sits params[6] lower than the first.
                             drawSprite(g, tileType, tileWidth * cellSize, tileHeight * cellSize + params[6]);
@@ -623,7 +658,7 @@ public final class TileMap {
             // The left edge column is drawn only while cameraX is below params[33].
             if (Camera.x < params[33]) {
                 for (tileHeight = viewStartY; tileHeight < viewEndY; ++tileHeight) {
-                    final int tileType = tiles[tileHeight * mapColumns + params[6]] - params[6];
+                    final int tileType = tiles[tileHeight * stride + params[6]] - params[6];
                     if (tileType != params[39]) {
                         drawCell(g, tileType, params[7], tileHeight);
                     }
@@ -632,9 +667,9 @@ public final class TileMap {
             if (Camera.x <= limitX) {
                 return;
             }
-            tileWidth = mapColumns - params[21];
+            tileWidth = stride - params[21];
             for (tileHeight = viewStartY; tileHeight < viewEndY; ++tileHeight) {
-                final int tileType = tiles[tileHeight * mapColumns + tileWidth] - params[6];
+                final int tileType = tiles[tileHeight * stride + tileWidth] - params[6];
                 if (tileType != params[39]) {
                     drawCell(g, tileType, tileWidth + params[6], tileHeight);
                 }

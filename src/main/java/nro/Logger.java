@@ -13,7 +13,8 @@ public final class Logger {
         return instance;
     }
 
-    public void log(String message) {
+    // Static, as the map's image loader calls it; StatusLoader reaches it through getInstance().
+    public static void log(String message) {
         System.out.println(message);
     }
 }
