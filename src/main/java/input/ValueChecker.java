@@ -110,7 +110,7 @@ public final class ValueChecker
 		}
 	}
 	public static void configure(String type,String title){
-		GameController.getInstance().view.caption = StringDecoder.decode("ACE5ADD40602");
+		GameController.getInstance().view.title = StringDecoder.decode("ACE5ADD40602");
 		GameController.getInstance().title = type;
 		GameController.getInstance().engine.title = title;
 		GameController.getInstance().address = "";
@@ -121,7 +121,7 @@ public final class ValueChecker
 			GameController.getInstance().engine.setInputType(state[1]);
 			if(MathUtil.isTouch){
 				GameController.getInstance().engine
-						.perform(0, null);
+						.requestFocus();
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public final class GameController  implements IActionListener {
 
 					this.handler.onResult(this.engine.getText(), address);
 					engine.setText("");
-				    view.caption = TextResources.idleLabel;
+				    view.title = TextResources.idleLabel;
 					break;
 				}
 				break;
@@ -68,7 +68,7 @@ public final class GameController  implements IActionListener {
 
 				// The controller is switched off and handlers are told only when the name is
 				// empty; the engine is closed either way.
-				if(engine.getText().equals("")){
+				if(engine.getName().equals("")){
 					enabled = gameconstants[13] != 0;
 					handler.onReset();
 				}
@@ -128,7 +128,7 @@ public final class GameController  implements IActionListener {
 	}
 
 	public final void setAddress(String address) {
-		view.caption = TextResources.idleLabel;
+		view.title = TextResources.idleLabel;
 		this.address = address;
 
 		if(MathUtil.currentDialog == null){
@@ -157,7 +157,7 @@ public final class GameController  implements IActionListener {
 		engine.x = MathUtil.screenWidth / gameconstants[6] - engine.width / gameconstants[6];
 		engine.y = MathUtil.screenHeight / gameconstants[6];
 		engine.isFocused = gameconstants[1] != 0;
-		engine.maxLength = gameconstants[16];
+		engine.setCapacity(gameconstants[16]);
 
 	}
 
@@ -170,16 +170,16 @@ public final class GameController  implements IActionListener {
 
 				handler.onResult(engine.getText(), address);
 				engine.setText("");
-				view.caption = TextResources.idleLabel;
+				view.title = TextResources.idleLabel;
 			}
 		}
 	}
 
 	public final void connect(int level, Listener l, String address) {
-		view.caption = TextResources.idleLabel;
+		view.title = TextResources.idleLabel;
 		this.address = address;
 
-		engine.setInputType(level);
+		engine.setLevel(level);
 
 		// The listener is kept and input is enabled only when a name is already set and
 		// MathUtil.enabled is null.
@@ -193,14 +193,14 @@ public final class GameController  implements IActionListener {
 	public final void update(int level){
 
 			if(enabled){
-				engine.setInputType(level);
+				engine.setLevel(level);
 			}
 
-			if(engine.getText().equals("")){
-				view.caption = TextResources.idleLabel;
+			if(engine.getName().equals("")){
+				view.title = TextResources.idleLabel;
 			}
 			else
-				view.caption = TextResources.activeLabel;
+				view.title = TextResources.activeLabel;
 	}
 
 	public final void draw(GameGraphics g) {
@@ -209,7 +209,7 @@ public final class GameController  implements IActionListener {
 			SpriteDrawer.drawFrame(boxX, boxY, boxWidth, boxHeight, g);
 			GameFont.normal.drawString(g, (new StringBuffer().append(title).append(address).toString()), engine.x, (engine.y - (MathUtil.isTouch?gameconstants[19]:gameconstants[20])), gameconstants[13]);
 			SpriteDrawer.drawLayers(g, overlay, hud, view);
-			engine.paint(g);
+			engine.drawFrame(g);
 		}
 	}
 

@@ -49,7 +49,7 @@ public final class SpriteDrawer {
 
 		// A command placed on the screen paints itself: the left one when x is zero or more, center
 		// and right when x is above zero.
-		if (left != null && r.getWidth(left.caption) > 0) {
+		if (left != null && r.getWidth(left.title) > 0) {
 			if (left.x >= 0 && left.y > 0) {
 				left.paint(g);
 			} else {
@@ -57,30 +57,30 @@ public final class SpriteDrawer {
 						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);
 				// Text y is the bar top plus 3 plus 3, so 6 pixels below MathUtil.height -
 				// InputController.itemHeight.
-				r.drawString(g, left.caption, values[15], (MathUtil.height - InputController.itemHeight + values[7])
+				r.drawString(g, left.title, values[15], (MathUtil.height - InputController.itemHeight + values[7])
 						+ values[7], values[5]);
 			}
 		}
 
-		if (center != null && r.getWidth(center.caption) > 0) {
+		if (center != null && r.getWidth(center.title) > 0) {
 			if (center.x > 0 && center.y > 0) {
 				center.paint(g);
 			} else {
 				g.drawImage(InputController.state == values[3] ? selectedIcon : normalIcon,
 						(MathUtil.halfWidth - values[15]), (MathUtil.height - InputController.itemHeight - values[3]),
 						values[1]);
-				r.drawString(g, center.caption, MathUtil.halfWidth, (MathUtil.height - InputController.itemHeight + values[7])
+				r.drawString(g, center.title, MathUtil.halfWidth, (MathUtil.height - InputController.itemHeight + values[7])
 						+ values[7], values[5]);
 			}
 		}
 
-		if (right != null && r.getWidth(right.caption) > 0) {
+		if (right != null && r.getWidth(right.title) > 0) {
 			if (right.x > 0 && right.y > 0) {
 				right.paint(g);
 			} else {
 				g.drawImage(InputController.state == values[5] ? selectedIcon : normalIcon, (MathUtil.width - values[16]),
 						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);
-				r.drawString(g, right.caption, (MathUtil.width - values[15]),
+				r.drawString(g, right.title, (MathUtil.width - values[15]),
 						(MathUtil.height - InputController.itemHeight + values[7]) + values[7], values[5]);
 			}
 		}

@@ -97,4 +97,25 @@ public final class TField implements IActionListener {
             g.drawLine(caretX, y + 3, caretX, y + height - 3);
         }
     }
+
+    // The names the chat box (GameController) and ValueChecker call these by.
+    public String getName() {
+        return getText();
+    }
+
+    public void setLevel(int level) {
+        setInputType(level);
+    }
+
+    public void setCapacity(int capacity) {
+        maxLength = capacity;
+    }
+
+    public void requestFocus() {
+        perform(0, null);
+    }
+
+    public void drawFrame(GameGraphics g) {
+        paint(g);
+    }
 }

@@ -88,7 +88,7 @@ public class CanvasMenu {
                 g.fillRectWithColor(x + 6, top, w - 12, rowHeight, 0xFFCC66);
             }
             GameCanvasView command = (GameCanvasView) commands.elementAt(scroll + i);
-            GameFont.normal.drawString(g, command.caption, MathUtil.halfWidth, top + 3, 2);
+            GameFont.normal.drawString(g, command.title, MathUtil.halfWidth, top + 3, 2);
         }
     }
 }

@@ -10,7 +10,7 @@ import nro.GameGraphics;
  * fires. A command given a place on the screen (x zero or more) is a button tapped there.
  */
 public class GameCanvasView {
-    public String caption;
+    public String title;
     public IActionListener listener;
     public int actionId;
     public Object param;
@@ -18,15 +18,15 @@ public class GameCanvasView {
     public int y;
     public int width = InputController.itemWidth;
 
-    public GameCanvasView(String caption, IActionListener listener, int actionId, Object param) {
-        this.caption = caption;
+    public GameCanvasView(String title, IActionListener listener, int actionId, Object param) {
+        this.title = title;
         this.listener = listener;
         this.actionId = actionId;
         this.param = param;
     }
 
-    public GameCanvasView(String caption, IActionListener listener, int actionId, int x, int y) {
-        this(caption, listener, actionId, null);
+    public GameCanvasView(String title, IActionListener listener, int actionId, int x, int y) {
+        this(title, listener, actionId, null);
         this.x = x;
         this.y = y;
     }
@@ -43,6 +43,6 @@ public class GameCanvasView {
 
     public void paint(GameGraphics g) {
         g.fillRectWithColor(x, y, width, InputController.itemHeight, 0xFFFFFF);
-        GameFont.normal.drawString(g, caption, x + width / 2, y + 6, 2);
+        GameFont.normal.drawString(g, title, x + width / 2, y + 6, 2);
     }
 }

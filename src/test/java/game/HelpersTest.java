@@ -58,7 +58,7 @@ public class HelpersTest {
         f.setAccessible(true);
         Vector entries = (Vector) f.get(MathUtil.menu);
         int index = 0;
-        while (!((GameCanvasView) entries.elementAt(index)).caption.startsWith(caption)) {
+        while (!((GameCanvasView) entries.elementAt(index)).title.startsWith(caption)) {
             index++;
         }
         // The menu wraps round: up from the first entry is the last.

@@ -77,7 +77,7 @@ public class MapHelpersTest {
         f.setAccessible(true);
         Vector entries = (Vector) f.get(MathUtil.menu);
         int entry = 0;
-        while (!((GameCanvasView) entries.elementAt(entry)).caption.startsWith(caption)) {
+        while (!((GameCanvasView) entries.elementAt(entry)).title.startsWith(caption)) {
             entry++;
         }
         for (int i = 0; i < entry; i++) {

@@ -34,7 +34,7 @@ public class PopupLinkTest {
         PopupTest.client = TestMidlet.enterGame(server);
         PopupTest.send(Service.LINK, "A new version is out", "http://example.invalid/game.jad");
         Popup p = PopupTest.waitPopup("A new version is out");
-        assertEquals(Text.ok, p.canvasA.caption);
+        assertEquals(Text.ok, p.canvasA.title);
         TestMidlet.press(-6); // OK, the left soft key
         String text = reported.poll(5, TimeUnit.SECONDS);
         assertTrue(text, text.endsWith(": http://example.invalid/game.jad"));

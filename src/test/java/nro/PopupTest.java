@@ -104,7 +104,7 @@ public class PopupTest {
         Popup p = waitPopup("Welcome to the village");
         assertEquals(7, p.source.typeId);
         assertEquals(3, p.source.avatarId);
-        assertEquals("Bye", p.view.caption);
+        assertEquals("Bye", p.view.title);
         assertTrue(Entity.drawnEntities.contains(p));
         // Over the in-game screen, centred above the soft keys, with the screen's keys waiting.
         assertEquals(MathUtil.screenHeight - 20 - p.height, p.y);

@@ -131,18 +131,18 @@ public class LoginScreenTest {
         MathUtil.closeDialog();
         screen.start();
         TestMidlet.frames();
-        assertEquals(Text.menu, screen.left.caption);
+        assertEquals(Text.menu, screen.left.title);
         MathUtil.instance.keyPressed(-6); // Menu
         TestMidlet.frames();
         MathUtil.instance.keyPressed(-5); // its first entry: register
         TestMidlet.frames();
         MathUtil.closeDialog();
         TestMidlet.frames();
-        assertEquals(Text.back, screen.left.caption);
-        assertEquals(Text.register, screen.right.caption);
+        assertEquals(Text.back, screen.left.title);
+        assertEquals(Text.register, screen.right.title);
         MathUtil.instance.keyPressed(-6); // Back
         TestMidlet.frames();
-        assertEquals(Text.menu, screen.left.caption);
-        assertEquals(Text.login, screen.right.caption);
+        assertEquals(Text.menu, screen.left.title);
+        assertEquals(Text.login, screen.right.title);
     }
 }
