@@ -320,4 +320,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static void resetClip(GameGraphics g) {
         g.setClip(-g.getX(), -g.getY(), width, height);
     }
+
+    // RemoteConfig's name for closeDialog (there is one dialog at a time).
+    public static void closeDialogs() {
+        closeDialog();
+    }
 }

@@ -80,7 +80,7 @@ public final class RemoteConfig {
    private static void showNotice(String message) {
       // The canvas, whose size places the commands.
       MathUtil GameCanvas = MathUtil.instance;
-      MathUtil.closeDialog();
+      GameCanvas.closeDialogs();
       DialogAction action;
       (action = new DialogAction(constants[3], constants[4], constants[4], constants[4], constants[4], constants[4])).actionId = constants[5];
       GameScreen.showDialog(message, action);
