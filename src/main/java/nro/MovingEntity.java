@@ -4,7 +4,7 @@ import game.GameScreen;
 import game.Player;
 import game.TileMap;
 import unnamed.GameCanvasView;
-import unnamed.MathUtil;
+import unnamed.Menu;
 import unnamed.StringDecoder;
 
 public final class MovingEntity implements IActionListener {
@@ -47,7 +47,7 @@ public final class MovingEntity implements IActionListener {
                 // face towards the target point
                 Player.local().direction = Player.local().x - Player.local().target.x > 0 ? constants[15] : constants[5];
 
-                MathUtil.menu.showing = false;
+                Menu.getInstance().hide();
                 break;
             }
 
@@ -59,7 +59,7 @@ public final class MovingEntity implements IActionListener {
                 // early, so no walk target is set while something is focused.
                 if (Player.local().getPrimaryFocus() != null) {
 
-                    MathUtil.menu.showing = false;
+                    Menu.getInstance().hide();
 
                     // constants[5] is 1, so this sets true.
                     Player.waitingAction = constants[5] != 0;
@@ -68,7 +68,7 @@ public final class MovingEntity implements IActionListener {
 
                 if (Player.local().getSecondaryFocus() != null) {
 
-                    MathUtil.menu.showing = false;
+                    Menu.getInstance().hide();
 
                     Player.locked = constants[5] != 0;
 

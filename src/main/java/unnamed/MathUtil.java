@@ -52,7 +52,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static InputController currentScreen;
     public static Dialog currentDialog;
     public static MessageDialog confirmDialog;
-    public static CanvasMenu menu = new CanvasMenu();
+    public static Menu menu = new Menu();
     public static long lastKeyTime;
 
     // The screen that follows the splash (the login screen); the splash's line of text.

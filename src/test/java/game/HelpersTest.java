@@ -30,9 +30,9 @@ import nro.GameFont;
 import server.GameServer;
 import timer.TimedTrigger;
 import unnamed.BackgroundLoader;
-import unnamed.CanvasMenu;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
+import unnamed.Menu;
 import unnamed.StringDecoder;
 import unnamed.TextResources;
 
@@ -54,7 +54,7 @@ public class HelpersTest {
     static void menu(String caption) throws Exception {
         TestMidlet.press(-6);
         TestMidlet.frames();
-        Field f = CanvasMenu.class.getDeclaredField("commands");
+        Field f = Menu.class.getDeclaredField("commands");
         f.setAccessible(true);
         Vector entries = (Vector) f.get(MathUtil.menu);
         int index = 0;

@@ -23,9 +23,9 @@ import bot.TimedTask;
 import nro.GameGraphics;
 import server.GameServer;
 import unnamed.BackgroundLoader;
-import unnamed.CanvasMenu;
 import unnamed.GameCanvasView;
 import unnamed.MathUtil;
+import unnamed.Menu;
 
 /** The map helpers in the game, switched from the canvas menu: moves, auto-return, grid, zone pin. */
 public class MapHelpersTest {
@@ -73,7 +73,7 @@ public class MapHelpersTest {
         TestMidlet.press(-6);
         TestMidlet.frames();
         assertTrue(MathUtil.menu.showing);
-        Field f = CanvasMenu.class.getDeclaredField("commands");
+        Field f = Menu.class.getDeclaredField("commands");
         f.setAccessible(true);
         Vector entries = (Vector) f.get(MathUtil.menu);
         int entry = 0;

@@ -11,7 +11,7 @@ import nro.SpriteDrawer;
  * move the choice, fire or the left soft key chooses, the right soft key closes; a tap on an entry
  * chooses it, a tap outside closes. Choosing closes the menu and fires the entry's command.
  */
-public class CanvasMenu {
+public class Menu {
     public boolean showing;
     private Vector commands;
     private int selected;
@@ -21,6 +21,15 @@ public class CanvasMenu {
     private int w;
     private int rowHeight;
     private int rows;
+
+    // The canvas's menu (MathUtil.menu), as MovingEntity reaches it.
+    public static Menu getInstance() {
+        return MathUtil.menu;
+    }
+
+    public void hide() {
+        showing = false;
+    }
 
     public void open(Vector commands) {
         this.commands = commands;
