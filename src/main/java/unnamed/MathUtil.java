@@ -57,7 +57,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static InputController currentScreen;
     public static Dialog currentDialog;
     public static MessageDialog confirmDialog;
-    public static CanvasMenu menu = new CanvasMenu();
+    public static Menu menu = new Menu();
     public static long lastKeyTime;
 
     // The screen that follows the splash (the login screen); the splash's line of text.
@@ -342,4 +342,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
 
     // The name the scrolling text (Segmenter) calls resetClip by.
     public static void normalize(GameGraphics g) { resetClip(g); }
+    // RemoteConfig's name for closeDialog (there is one dialog at a time).
+    public static void closeDialogs() {
+        closeDialog();
+    }
 }
