@@ -78,7 +78,7 @@ public final class LoadingScreen extends InputController {
         // region.
         if (GameData.defaultServer == values[3]) {
             GameData.serverIndex = i
-                    + GeometryMath.offset(values[0], GameData.serverCounts[Config.region]);
+                    + GeometryMath.random(values[0], GameData.serverCounts[Config.region]);
         } else {
             GameData.serverIndex = GameData.defaultServer;
         }

@@ -516,13 +516,13 @@ public final class Node{
                     int i;
                     if ((i = codes.length - constants2[4]) > 0
                             && mode != constants2[4]) {
-                        cursor = GeometryMath.offset(constants2[0],
+                        cursor = GeometryMath.random(constants2[0],
                                 i);
                     }
                     // For mode 0 the random start lies between loopStart and loopEnd. This
                     // overrides the start chosen just above.
                     if (mode == 0) {
-                        cursor = GeometryMath.offset(loopStart,
+                        cursor = GeometryMath.random(loopStart,
                                 loopEnd);
                     }
                 }
@@ -574,7 +574,7 @@ public final class Node{
                         // the count restarts from zero.
                         if (tickCount == tickLimit) {
                             tickCount = constants2[0];
-                            direction = GeometryMath.offset(constants2[0],
+                            direction = GeometryMath.random(constants2[0],
                                     constants2[5]);
                         }
                         break;
@@ -674,7 +674,7 @@ public final class Node{
                     // Direction is re-randomised only when tickLimit is above the compared
                     // constant.
                     if (tickLimit > constants2[4]) {
-                        direction = GeometryMath.offset(constants2[0],
+                        direction = GeometryMath.random(constants2[0],
                                 constants2[5]);
                         return;
                     }

@@ -42,11 +42,24 @@ public final class GeometryMath {
         return value < 0 ? -value : value;
     }
 
-    // The names the item's sparkle, the space travel's stars and the page state call offset by.
-    public static int randomBetween(int min, int max) { return offset(min, max); }
-    public static int combine(int min, int max) { return offset(min, max); }
+    // The names that the effects' loaders, the splash, the item's sparkle, the space travel's
+    // stars and the page state call offset by.
+    public static int random(int min, int max) {
+        return offset(min, max);
+    }
+
+    public static int randomBetween(int min, int max) {
+        return offset(min, max);
+    }
+
+    public static int combine(int min, int max) {
+        return offset(min, max);
+    }
+
     // The name the speech popup calls doNothing by.
-    public static void refresh() { doNothing(); }
+    public static void refresh() {
+        doNothing();
+    }
 
     // The pieces of s, from index start on, between the separators.
     public static String[] split(String s, String separator, int start) {
