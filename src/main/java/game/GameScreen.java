@@ -60,6 +60,9 @@ public final class GameScreen extends InputController implements IActionListener
     public boolean isRunning;
     public static GameScreen current;
     public static int frameCount;
+    // The state that navigation.TaskRunner shows game.Overlay by (any but 0, 7 and 14); nothing in
+    // the tree sets it, so the overlay stays hidden.
+    public static int state;
     private int cursorY;
     private static long lastTickTime;
     public int energy;

@@ -1,5 +1,6 @@
 package navigation;
 
+import game.GameScreen;
 import game.Overlay;
 import game.TileMap;
 
@@ -142,11 +143,11 @@ public final class TaskRunner {
                 break;
         }
         // The overlay is hidden only in states 7, 14 and 0; any other state shows it.
-        if (TileMap.mapId
+        if (GameScreen.state
                 != values[4]
-                && TileMap.mapId
+                && GameScreen.state
                 != values[5]
-                && TileMap.mapId
+                && GameScreen.state
                 != 0) {
             Overlay.getInstance()
                     .show();
