@@ -1,5 +1,9 @@
 package game;
 
+import static game.TestMidlet.client;
+import static game.TestMidlet.effect;
+import static game.TestMidlet.server;
+import static game.TestMidlet.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,36 +25,10 @@ import server.GameServer;
 
 /** Effects in the game, through the stand-in: a template's playback, a skill, an effect from an edge. */
 public class EffectsTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new GameServer(0).start();
-        server.maps.get(1).monster(101, 0, 200, 10).monster(102, 1, 320, 20).monster(103, 2, 400, 30);
-        client = TestMidlet.enterGame(server);
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
-        assertTrue(condition.holds());
-    }
-
-    static Node effect(int typeId) {
-        for (int i = 0; i < Effects.elements.size(); i++) {
-            Node node = (Node) Effects.elements.elementAt(i);
-            if (node.typeId == typeId) {
-                return node;
-            }
-        }
-        return null;
+        TestMidlet.enterGame(TestMidlet.withMonsters(new GameServer(0).start()));
     }
 
     // How many times the client asked the server for the template of the id.

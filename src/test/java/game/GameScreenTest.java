@@ -1,31 +1,24 @@
 package game;
 
+import static game.TestMidlet.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import nro.GameController;
-import server.GameServer;
 import unnamed.MathUtil;
 
 /** Into the game through the stand-in server: the player, the map and its tiles, an exit, chat. */
 public class GameScreenTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new GameServer(0).start();
-        client = TestMidlet.enterGame(server);
+        TestMidlet.enterGame();
     }
 
     @Test
@@ -58,11 +51,8 @@ public class GameScreenTest {
         TestMidlet.press(-2); // down: the exit's label
         TestMidlet.frames();
         TestMidlet.press(-5); // fire: walk there
-        long end = System.currentTimeMillis() + 15000;
         // The map message sets the map's id first and clears waitingAction last.
-        while ((TileMap.mapId == map || Player.waitingAction) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        TestMidlet.waitUntil(15000, 50, () -> TileMap.mapId != map && !Player.waitingAction);
         byte[] request = null;
         for (byte[] m; (m = client.received.poll()) != null;) {
             request = m[0] == Service.CHANGE_MAP ? m : request;
@@ -83,20 +73,8 @@ public class GameScreenTest {
         TestMidlet.press('h');
         TestMidlet.press('i');
         TestMidlet.press(-6); // OK
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(Service.CHAT);
-        out.writeUTF("hi");
-        byte[] request = null;
-        long end = System.currentTimeMillis() + 5000;
-        while ((request == null || request[0] != Service.CHAT) && System.currentTimeMillis() < end) {
-            request = client.received.poll(100, TimeUnit.MILLISECONDS);
-        }
-        assertArrayEquals(bytes.toByteArray(), request);
-        end = System.currentTimeMillis() + 5000;
-        while (!GameScreen.infoPanel.texts.contains(TestMidlet.USER + ": hi") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        assertArrayEquals(TestMidlet.message(Service.CHAT, "hi"), TestMidlet.next(Service.CHAT, 5000));
+        TestMidlet.waitUntil(5000, 20, () -> GameScreen.infoPanel.texts.contains(TestMidlet.USER + ": hi"));
         assertTrue(GameScreen.infoPanel.texts.contains(TestMidlet.USER + ": hi"));
     }
 }

@@ -1,5 +1,8 @@
 package game;
 
+import static game.TestMidlet.body;
+import static game.TestMidlet.client;
+import static game.TestMidlet.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,15 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.file.Files;
 import java.util.Vector;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 
@@ -26,41 +21,28 @@ import features.ThrottledPreloader;
 import input.ValueChecker;
 import loader.FontImageLoader;
 import nro.GameController;
-import nro.GameFont;
-import server.GameServer;
 import timer.TimedTrigger;
 import unnamed.BackgroundLoader;
-import unnamed.GameCanvasView;
 import unnamed.MathUtil;
-import unnamed.Menu;
 import unnamed.StringDecoder;
 import unnamed.TextResources;
 
 /** The chat and combat helpers in the game, switched on from the canvas menu. */
 public class HelpersTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
         // Record stores of this run's own, so the forms and the typed values start from defaults.
-        File home = Files.createTempDirectory("helpers").toFile();
-        System.setProperty("user.home", home.getPath());
-        server = new GameServer(0).start();
-        client = TestMidlet.enterGame(server);
+        TestMidlet.ownStores("helpers");
+        TestMidlet.enterGame();
     }
 
     // Opens the canvas menu with its soft key and chooses the entry whose caption starts so.
     static void menu(String caption) throws Exception {
         TestMidlet.press(-6);
         TestMidlet.frames();
-        Field f = Menu.class.getDeclaredField("commands");
-        f.setAccessible(true);
-        Vector entries = (Vector) f.get(MathUtil.menu);
-        int index = 0;
-        while (!((GameCanvasView) entries.elementAt(index)).title.startsWith(caption)) {
-            index++;
-        }
+        Vector entries = (Vector) TestMidlet.field(MathUtil.menu, "commands");
+        int index = TestMidlet.menuEntry(caption);
         // The menu wraps round: up from the first entry is the last.
         for (int i = 0; i < entries.size() - index; i++) {
             TestMidlet.press(-1);
@@ -78,38 +60,6 @@ public class HelpersTest {
         Thread.sleep(1100);
         TestMidlet.press(-6);
         TestMidlet.frames();
-    }
-
-    // The next request of the command that the client sends within the time, or null.
-    static byte[] next(int command, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        for (byte[] m; (m = client.received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-            if (m[0] == command) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    static byte[] body(Object... values) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object v : values) {
-            if (v instanceof String) {
-                out.writeUTF((String) v);
-            } else if (v instanceof Long) {
-                out.writeLong((Long) v);
-            } else if (v instanceof Short) {
-                out.writeShort((Short) v);
-            } else if (v instanceof Byte) {
-                out.writeByte((Byte) v);
-            } else if (v instanceof Boolean) {
-                out.writeBoolean((Boolean) v);
-            } else {
-                out.writeInt((Integer) v);
-            }
-        }
-        return bytes.toByteArray();
     }
 
     // The stats message: health of 100, energy 100 of 100, level, score; skill 0 selected, skills 0
@@ -146,11 +96,8 @@ public class HelpersTest {
     }
 
     static int color(int line) throws Exception {
-        Field fonts = InfoPanel.class.getDeclaredField("fonts");
-        fonts.setAccessible(true);
-        Field color = GameFont.class.getDeclaredField("color");
-        color.setAccessible(true);
-        return color.getInt(((Vector) fonts.get(GameScreen.infoPanel)).elementAt(line));
+        Object font = ((Vector) TestMidlet.field(GameScreen.infoPanel, "fonts")).elementAt(line);
+        return (Integer) TestMidlet.field(font, "color");
     }
 
     @Test
@@ -158,10 +105,7 @@ public class HelpersTest {
         TextResources.keywordList = "gold" + StringDecoder.decode("53") + "sale";
         client.send(Service.CHAT, body("Ann", "Cheap GOLD here"));
         client.send(Service.CHAT, body("Ann", "hello"));
-        long end = System.currentTimeMillis() + 5000;
-        while (!GameScreen.infoPanel.texts.contains("Ann: hello") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestMidlet.waitUntil(5000, 20, () -> GameScreen.infoPanel.texts.contains("Ann: hello"));
         Vector texts = GameScreen.infoPanel.texts;
         assertEquals(0xFFFF00, color(texts.indexOf("Ann: Cheap GOLD here")));
         assertEquals(0xFFFFFF, color(texts.indexOf("Ann: hello")));
@@ -172,10 +116,7 @@ public class HelpersTest {
                 false, false, "0A1B", (byte) 3, 7, "Ann", (short) 100, (short) 216, (byte) 0, 8, "bob",
                 (short) 120, (short) 216, (byte) 0, 9, StringDecoder.decode("4B") + "Cid", (short) 140,
                 (short) 216, (byte) 0, (short) 48, (short) 216));
-        end = System.currentTimeMillis() + 5000;
-        while (GameScreen.players.size() == 1 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestMidlet.waitUntil(5000, 20, () -> GameScreen.players.size() != 1);
         assertEquals(2, GameScreen.players.size());
         assertSame(Player.local(), GameScreen.players.elementAt(0));
         assertEquals("Ann", ((Player) GameScreen.players.elementAt(1)).name);
@@ -204,17 +145,7 @@ public class HelpersTest {
         assertTrue(texts.contains(StringDecoder.decode("3C94D5F60B45B6FE89CEF7470F041F0A48018FDCC345424FACE48FDDD70B525E5845")));
 
         // A restart: the program's classes loaded afresh, the record stores kept.
-        URL classes = MathUtil.class.getProtectionDomain().getCodeSource().getLocation();
-        ClassLoader fresh = new URLClassLoader(new URL[] {classes}, HelpersTest.class.getClassLoader()) {
-            protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                Class c = findLoadedClass(name);
-                try {
-                    return c != null ? c : findClass(name);
-                } catch (ClassNotFoundException e) {
-                    return super.loadClass(name, resolve);
-                }
-            }
-        };
+        ClassLoader fresh = TestMidlet.restartedClasses();
         Class.forName("input.ValueChecker", true, fresh);
         Class loader = fresh.loadClass("unnamed.BackgroundLoader");
         assertEquals("42 0 5", loader.getField("numberValue").get(null) + " "
@@ -288,10 +219,7 @@ public class HelpersTest {
             TestMidlet.frames();
             assertFalse(display.getCurrent() == MathUtil.instance);
             stats(100, 1, BackgroundLoader.THRESHOLD);
-            long end = System.currentTimeMillis() + 3000;
-            while (display.getCurrent() != MathUtil.instance && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
+            TestMidlet.waitUntil(3000, 20, () -> display.getCurrent() == MathUtil.instance);
             assertSame(MathUtil.instance, display.getCurrent());
         } finally {
             TimedTrigger.enabled = false;

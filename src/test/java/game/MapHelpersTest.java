@@ -1,16 +1,14 @@
 package game;
 
+import static game.TestMidlet.client;
+import static game.TestMidlet.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -20,24 +18,17 @@ import org.junit.Test;
 
 import bot.Navigator;
 import bot.TimedTask;
-import nro.GameGraphics;
-import server.GameServer;
 import unnamed.BackgroundLoader;
-import unnamed.GameCanvasView;
 import unnamed.MathUtil;
-import unnamed.Menu;
 
 /** The map helpers in the game, switched from the canvas menu: moves, auto-return, grid, zone pin. */
 public class MapHelpersTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
         // Record stores of this run's own: the grid keeps its switch in one.
-        System.setProperty("user.home", Files.createTempDirectory("helpers").toFile().getPath());
-        server = new GameServer(0).start();
-        client = TestMidlet.enterGame(server);
+        TestMidlet.ownStores("helpers");
+        TestMidlet.enterGame();
         TestMidlet.writeMap(21, 20);
         // Faster frames: the walks take a quarter of the time.
         BackgroundLoader.delay = 10;
@@ -60,32 +51,9 @@ public class MapHelpersTest {
     }
 
     static boolean waitFor(int map, int zone, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while ((TileMap.mapId != map || TileMap.zoneId != zone) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestMidlet.waitUntil(ms, 20, () -> TileMap.mapId == map && TileMap.zoneId == zone);
         TestMidlet.frames();
         return TileMap.mapId == map && TileMap.zoneId == zone;
-    }
-
-    /** Left soft key (Menu), down to the entry whose caption starts so, fire. */
-    static void choose(String caption) throws Exception {
-        TestMidlet.press(-6);
-        TestMidlet.frames();
-        assertTrue(MathUtil.menu.showing);
-        Field f = Menu.class.getDeclaredField("commands");
-        f.setAccessible(true);
-        Vector entries = (Vector) f.get(MathUtil.menu);
-        int entry = 0;
-        while (!((GameCanvasView) entries.elementAt(entry)).title.startsWith(caption)) {
-            entry++;
-        }
-        for (int i = 0; i < entry; i++) {
-            TestMidlet.press(-2);
-            TestMidlet.frames();
-        }
-        TestMidlet.press(-5);
-        TestMidlet.frames();
     }
 
     /** What the client sent, in order, as {command, body...}. */
@@ -110,7 +78,7 @@ public class MapHelpersTest {
 
     @Test
     public void moveRightWalksIntoTheRightExitAndTheNextMapComesIn() throws Exception {
-        choose("Move right");
+        TestMidlet.choose("Move right");
         // 15 pixels inside the exit (456 to 480) from the map's edge, on its bottom.
         assertEquals(465, Player.local().target.x);
         assertEquals(216, Player.local().target.y);
@@ -121,17 +89,14 @@ public class MapHelpersTest {
     @Test
     public void afterAKnockOutSendsThePlayerHomeAutoReturnBringsItBackToTheSavedMapAndZone() throws Exception {
         goTo(1, 2);
-        choose("Auto-return");
+        TestMidlet.choose("Auto-return");
         assertTrue(TimedTask.enabled);
         server.knockOut(client);
         assertTrue(waitFor(21, 0, 5000));
         // Home, then back through its exit to map 1, and into zone 2 again.
         assertTrue(waitFor(1, 2, 20000));
         // The return ends on the next check (at most one a second) that finds the zone right.
-        long end = System.currentTimeMillis() + 3000;
-        while (TimedTask.returning && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestMidlet.waitUntil(3000, 20, () -> !TimedTask.returning);
         assertFalse(TimedTask.returning);
         List<byte[]> sent = sent();
         assertArrayEquals(new byte[] {Service.UPDATE}, sent.get(0));
@@ -139,7 +104,7 @@ public class MapHelpersTest {
         assertTrue(contains(sent, Service.CONFIRM_MENU, 0, 4, 0));
         assertTrue(contains(sent, Service.CHANGE_MAP, 0));
         assertArrayEquals(new byte[] {Service.CHANGE_ZONE, 2}, sent.get(sent.size() - 1));
-        choose("Auto-return");
+        TestMidlet.choose("Auto-return");
         assertFalse(TimedTask.enabled);
     }
 
@@ -178,7 +143,7 @@ public class MapHelpersTest {
         cells[2 * 20 + 6] = 3;
         TestMidlet.writeMap(3, 20, 10, cells);
         goTo(3, 0);
-        choose("Tile grid");
+        TestMidlet.choose("Tile grid");
         TestMidlet.frames();
         boolean[][] marked = new boolean[20][10];
         for (int x = 0; x < 20; x++) {
@@ -187,10 +152,7 @@ public class MapHelpersTest {
         marked[2][5] = marked[3][5] = marked[4][5] = true;
         marked[6][2] = true;
 
-        Image shot = Image.createImage(MathUtil.width, MathUtil.height);
-        GameGraphics g = new GameGraphics();
-        g.graphics = shot.getGraphics();
-        GameScreen.getInstance().paint(g);
+        Image shot = TestMidlet.screenShot();
         int checked = 0;
         for (int col = TileMap.viewStartX; col < TileMap.viewEndX; col++) {
             for (int row = TileMap.viewStartY; row < TileMap.viewEndY; row++) {
@@ -212,7 +174,7 @@ public class MapHelpersTest {
             }
         }
         assertTrue(checked >= 40);
-        choose("Tile grid");
+        TestMidlet.choose("Tile grid");
     }
 
     static boolean grid(Image shot, int x, int y) {
@@ -223,13 +185,13 @@ public class MapHelpersTest {
 
     @Test
     public void thePinnedZoneIsAskedForAgainWhileTheMapIsTheSame() throws Exception {
-        choose("Zone pin");
+        TestMidlet.choose("Zone pin");
         // The server puts the player in zone 3 of the same map.
         client.zone = 3;
         server.resendMap(client);
         Thread.sleep(100);
         assertTrue(waitFor(1, 0, 5000));
         assertTrue(contains(sent(), Service.CHANGE_ZONE, 0));
-        choose("Zone pin");
+        TestMidlet.choose("Zone pin");
     }
 }

@@ -1,5 +1,9 @@
 package game;
 
+import static game.TestMidlet.client;
+import static game.TestMidlet.effect;
+import static game.TestMidlet.server;
+import static game.TestMidlet.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +16,6 @@ import org.junit.Test;
 
 import nro.BodyRenderer;
 import nro.Bullet;
-import nro.Effects;
 import nro.Monster;
 import nro.Node;
 import nro.PathSolver;
@@ -23,36 +26,10 @@ import server.GameServer;
 
 /** Monsters, a boss and a bullet in the game, through the stand-in. */
 public class MonstersTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new GameServer(0).start();
-        server.maps.get(1).monster(101, 0, 200, 10).monster(102, 1, 320, 20).monster(103, 2, 400, 30);
-        client = TestMidlet.enterGame(server);
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
-        assertTrue(condition.holds());
-    }
-
-    static Node effect(int typeId) {
-        for (int i = 0; i < Effects.elements.size(); i++) {
-            Node node = (Node) Effects.elements.elementAt(i);
-            if (node.typeId == typeId) {
-                return node;
-            }
-        }
-        return null;
+        TestMidlet.enterGame(TestMidlet.withMonsters(new GameServer(0).start()));
     }
 
     @Test

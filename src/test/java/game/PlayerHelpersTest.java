@@ -1,13 +1,13 @@
 package game;
 
+import static game.TestMidlet.client;
+import static game.TestMidlet.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,13 +18,10 @@ import tools.LineRenderer;
 
 /** The helpers that watch the other players on the map: lock on, auto-flag. */
 public class PlayerHelpersTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new GameServer(0).start();
-        client = TestMidlet.enterGame(server);
+        TestMidlet.enterGame();
     }
 
     static String report(String name) {
@@ -42,7 +39,7 @@ public class PlayerHelpersTest {
         GameServer.Client rival = server.addPlayer("Rival", 1, 200, 0);
         server.resendMap(client);
         Thread.sleep(200);
-        MapHelpersTest.choose("Lock on a player");
+        TestMidlet.choose("Lock on a player");
         // The menu of the other players on the map: the only one, chosen.
         TestMidlet.press(-5);
         TestMidlet.frames();
@@ -54,40 +51,26 @@ public class PlayerHelpersTest {
         assertSame(LineRenderer.scene, Player.local().focusedPlayer);
         rival.map = server.maps.get(2);
         server.resendMap(client);
-        long end = System.currentTimeMillis() + 5000;
-        while (report("Rival") == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestMidlet.waitUntil(5000, 20, () -> report("Rival") != null);
         assertTrue(report("Rival") != null);
         assertNull(LineRenderer.scene);
-    }
-
-    static byte[] nextFlagRequest(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        byte[] m;
-        while ((m = client.received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-            if (m[0] == Service.CHANGE_FLAG) {
-                return m;
-            }
-        }
-        return null;
     }
 
     @Test
     public void autoFlagSetsTheFlagWhenNoOneElseIsFlaggedAndClearsItWhenAnotherIs() throws Exception {
         client.received.clear();
-        MapHelpersTest.choose("Auto-flag");
+        TestMidlet.choose("Auto-flag");
         assertTrue(Guard.enabled);
-        assertArrayEquals(new byte[] {Service.CHANGE_FLAG, 1, 8}, nextFlagRequest(3000));
+        assertArrayEquals(new byte[] {Service.CHANGE_FLAG, 1, 8}, TestMidlet.next(Service.CHANGE_FLAG, 3000));
         // The server's answer sets it; the player's own flag is no other's, so it stays.
-        assertNull(nextFlagRequest(2500));
+        assertNull(TestMidlet.next(Service.CHANGE_FLAG, 2500));
         assertEquals(8, Player.local().flag);
         server.addPlayer("Flagged", 1, 300, 8);
         server.resendMap(client);
-        assertArrayEquals(new byte[] {Service.CHANGE_FLAG, 1, 0}, nextFlagRequest(3000));
+        assertArrayEquals(new byte[] {Service.CHANGE_FLAG, 1, 0}, TestMidlet.next(Service.CHANGE_FLAG, 3000));
         Thread.sleep(200);
         assertEquals(0, Player.local().flag);
-        MapHelpersTest.choose("Auto-flag");
+        TestMidlet.choose("Auto-flag");
         assertFalse(Guard.enabled);
     }
 }

@@ -1,5 +1,6 @@
 package game;
 
+import static game.TestMidlet.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Image;
 
@@ -26,7 +26,6 @@ import nro.MenuItem;
 import nro.GameGraphics;
 import nro.SpaceTravelScreen;
 import nro.TimerBar;
-import server.GameServer;
 import unnamed.MathUtil;
 import unnamed.StringDecoder;
 
@@ -35,13 +34,10 @@ import unnamed.StringDecoder;
  * clan feed, space travel, skill cooldowns, the helper mascot, an item's description.
  */
 public class PlayerPanelsTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new GameServer(0).start();
-        client = TestMidlet.enterGame(server);
+        TestMidlet.enterGame();
     }
 
     @Test
@@ -232,37 +228,18 @@ public class PlayerPanelsTest {
 
     private static int mascot(String name) {
         try {
-            Field f = Mascot.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.getInt(null);
+            return (Integer) TestMidlet.staticField(Mascot.class, name);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
     private static byte[] receive(int command) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            byte[] m = client.received.poll(100, TimeUnit.MILLISECONDS);
-            if (m != null && m[0] == command) {
-                return m;
-            }
-        }
-        return null;
+        return TestMidlet.next(command, 10000);
     }
 
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        TestMidlet.waitFor(10000, 20, condition);
     }
 
     // A message body for the client, written as its handler reads it.

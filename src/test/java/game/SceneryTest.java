@@ -1,11 +1,12 @@
 package game;
 
+import static game.TestMidlet.client;
+import static game.TestMidlet.field;
+import static game.TestMidlet.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -15,17 +16,13 @@ import nro.BackgroundEffect;
 import nro.Fireworks;
 import nro.Particle;
 import nro.StarField;
-import server.GameServer;
 
 /** The map's background effects and the fireworks, in the game through the stand-in server. */
 public class SceneryTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new GameServer(0).start();
-        client = TestMidlet.enterGame(server);
+        TestMidlet.enterGame();
     }
 
     @Test
@@ -33,11 +30,7 @@ public class SceneryTest {
         // Map 1's message names rain (type 0); its ground (flag 2) is row 9. A rain has 0 to 9
         // drops at random places, so the server sends the map again until a drop lands.
         for (int attempt = 0; attempt < 40; attempt++) {
-            waitFor(new Condition() {
-                public boolean holds() {
-                    return BackgroundEffect.entities.size() == 1;
-                }
-            });
+            TestMidlet.waitUntil(20000, 20, () -> BackgroundEffect.entities.size() == 1);
             Object rain = BackgroundEffect.entities.elementAt(0);
             assertEquals(0, field(rain, "type"));
             int[] x = (int[]) field(rain, "posX");
@@ -67,7 +60,7 @@ public class SceneryTest {
                 }
             }
             BackgroundEffect.entities.removeAllElements();
-            sendMap();
+            server.resendMap(client);
         }
         throw new AssertionError("no drop landed");
     }
@@ -76,40 +69,24 @@ public class SceneryTest {
     public void anotherMapsMessageReplacesTheEffects() throws Exception {
         // Map 2 has stars (4) and clouds (10), no rain.
         client.map = server.maps.get(2);
-        sendMap();
-        waitFor(new Condition() {
-            public boolean holds() {
-                return TileMap.mapId == 2 && BackgroundEffect.entities.size() == 2;
-            }
-        });
+        server.resendMap(client);
+        TestMidlet.waitUntil(20000, 20, () -> TileMap.mapId == 2 && BackgroundEffect.entities.size() == 2);
         assertEquals(2, BackgroundEffect.entities.size());
         assertEquals(4, field(BackgroundEffect.entities.elementAt(0), "type"));
         assertEquals(10, field(BackgroundEffect.entities.elementAt(1), "type"));
         client.map = server.maps.get(1);
-        sendMap();
-        waitFor(new Condition() {
-            public boolean holds() {
-                return TileMap.mapId == 1 && BackgroundEffect.entities.size() == 1;
-            }
-        });
+        server.resendMap(client);
+        TestMidlet.waitUntil(20000, 20, () -> TileMap.mapId == 1 && BackgroundEffect.entities.size() == 1);
     }
 
     @Test
     public void fireworksStartedByTheServerShowAndEnd() throws Exception {
         server.sendFireworks(client, 200, 150, 1);
-        waitFor(new Condition() {
-            public boolean holds() {
-                return Fireworks.active;
-            }
-        });
+        TestMidlet.waitUntil(20000, 20, () -> Fireworks.active);
         assertTrue(Fireworks.active);
         // The rocket rises, then bursts into sparks above the place.
-        final Vector bursts = (Vector) staticField(Fireworks.class, "bodies");
-        waitFor(new Condition() {
-            public boolean holds() {
-                return bursts.size() > 0;
-            }
-        });
+        final Vector bursts = (Vector) TestMidlet.staticField(Fireworks.class, "bodies");
+        TestMidlet.waitUntil(20000, 20, () -> bursts.size() > 0);
         StarField burst = (StarField) bursts.elementAt(0);
         Vector sparks = (Vector) field(burst, "particles");
         Particle spark = (Particle) sparks.elementAt(0);
@@ -117,43 +94,9 @@ public class SceneryTest {
         assertTrue(spark.baseY >= 50 && spark.baseY < 150);
         assertTrue(sparks.size() > 0);
         // The sparks fall away and the fireworks end: no second rocket goes up.
-        waitFor(new Condition() {
-            public boolean holds() {
-                return !Fireworks.active;
-            }
-        });
+        TestMidlet.waitUntil(20000, 20, () -> !Fireworks.active);
         assertFalse(Fireworks.active);
         assertEquals(0, sparks.size());
         assertEquals(1, bursts.size());
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    static void waitFor(Condition c) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!c.holds() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-    }
-
-    // The stand-in sends the client's map message again.
-    static void sendMap() throws Exception {
-        Method m = GameServer.class.getDeclaredMethod("sendMap", GameServer.Client.class);
-        m.setAccessible(true);
-        m.invoke(server, client);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static Object staticField(Class c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
     }
 }

@@ -39,10 +39,7 @@ public class ConnectionTest {
 
     GameServer.Client client() throws InterruptedException {
         GameServer.Client c = server.clients.poll(5, TimeUnit.SECONDS);
-        long end = System.currentTimeMillis() + 5000;
-        while (conn.keyBytes == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        TestMidlet.waitUntil(5000, 10, () -> conn.keyBytes != null);
         return c;
     }
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -16,7 +13,6 @@ import org.junit.Test;
 
 import game.GameScreen;
 import game.TestMidlet;
-import server.GameServer;
 import unnamed.MathUtil;
 
 /** The saved named list: kept in its record store, shown on the in-game screen. */
@@ -25,23 +21,17 @@ public class EntryTest {
     @BeforeClass
     public static void start() throws Exception {
         // Record stores of this run's own, so nothing is saved yet.
-        File home = Files.createTempDirectory("entries").toFile();
-        System.setProperty("user.home", home.getPath());
-        TestMidlet.enterGame(new GameServer(0).start());
+        TestMidlet.ownStores("entries");
+        TestMidlet.enterGame();
     }
 
     static Vector shown(Object screen) throws Exception {
-        Field f = screen.getClass().getDeclaredField("savedNames");
-        f.setAccessible(true);
-        return (Vector) f.get(screen);
+        return (Vector) TestMidlet.field(screen, "savedNames");
     }
 
     // The in-game screen's top right corner as it paints, one pixel's colour a cell.
     static int[] topRight() {
-        Image image = Image.createImage(MathUtil.width, MathUtil.height);
-        GameGraphics g = new GameGraphics();
-        g.graphics = image.getGraphics();
-        GameScreen.getInstance().paint(g);
+        Image image = TestMidlet.screenShot();
         int[] rgb = new int[60 * 16];
         image.getRGB(rgb, 0, 60, MathUtil.width - 64, 4, 60, 16);
         return rgb;

@@ -1,14 +1,11 @@
 package nro;
 
+import static game.TestMidlet.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -20,21 +17,15 @@ import org.junit.Test;
 
 import game.Service;
 import game.TestMidlet;
-import server.GameServer;
-import unnamed.MathUtil;
 
 /** The image caches in the game, against the stand-in server. */
 public class ImageCacheTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
         // Record stores of this run's own, so no image is stored yet.
-        File home = Files.createTempDirectory("images").toFile();
-        System.setProperty("user.home", home.getPath());
-        server = new GameServer(0).start();
-        client = TestMidlet.enterGame(server);
+        TestMidlet.ownStores("images");
+        TestMidlet.enterGame();
     }
 
     // The requests of that command that the server got within the time, their bodies.
@@ -82,17 +73,7 @@ public class ImageCacheTest {
         assertEquals(key.hashCode() & 0xFFFFFF, pixel(drawn));
 
         // A restart: the program's classes loaded afresh, the record stores kept.
-        URL classes = MathUtil.class.getProtectionDomain().getCodeSource().getLocation();
-        ClassLoader fresh = new URLClassLoader(new URL[] {classes}, ImageCacheTest.class.getClassLoader()) {
-            protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                Class c = findLoadedClass(name);
-                try {
-                    return c != null ? c : findClass(name);
-                } catch (ClassNotFoundException e) {
-                    return super.loadClass(name, resolve);
-                }
-            }
-        };
+        ClassLoader fresh = TestMidlet.restartedClasses();
         Class cache = fresh.loadClass("nro.ImageCache");
         assertNotSame(ImageCache.class, cache);
         Object table = cache.getField("cache").get(null);

@@ -13,7 +13,6 @@ import org.microemu.app.ui.MessageListener;
 
 import game.Service;
 import game.TestMidlet;
-import server.GameServer;
 
 /**
  * The link prompt: its OK hands the link to the MIDlet's platformRequest, and the MIDlet exits (so
@@ -30,8 +29,7 @@ public class PopupLinkTest {
                 reported.add(text);
             }
         });
-        GameServer server = new GameServer(0).start();
-        PopupTest.client = TestMidlet.enterGame(server);
+        TestMidlet.enterGame();
         PopupTest.send(Service.LINK, "A new version is out", "http://example.invalid/game.jad");
         Popup p = PopupTest.waitPopup("A new version is out");
         assertEquals(Text.ok, p.canvasA.title);

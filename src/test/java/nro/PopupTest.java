@@ -1,5 +1,6 @@
 package nro;
 
+import static game.TestMidlet.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,12 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,18 +19,14 @@ import org.junit.Test;
 import game.GameScreen;
 import game.Service;
 import game.TestMidlet;
-import server.GameServer;
 import unnamed.MathUtil;
 
 /** The popups over the in-game screen, opened by the stand-in server's messages. */
 public class PopupTest {
-    static GameServer server;
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new GameServer(0).start();
-        client = TestMidlet.enterGame(server);
+        TestMidlet.enterGame();
     }
 
     // Each test starts with no popup and no request left from the one before.
@@ -48,20 +41,7 @@ public class PopupTest {
 
     /** What the server sends: the command, then the values as the client reads them. */
     static void send(int command, Object... values) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object v : values) {
-            if (v instanceof String) {
-                out.writeUTF((String) v);
-            } else if (v instanceof Short) {
-                out.writeShort((Short) v);
-            } else if (v instanceof Byte) {
-                out.writeByte((Byte) v);
-            } else {
-                out.writeInt((Integer) v);
-            }
-        }
-        client.send(command, bytes.toByteArray());
+        client.send(command, TestMidlet.body(values));
     }
 
     static Popup waitPopup(String firstLine) throws InterruptedException {
@@ -78,24 +58,11 @@ public class PopupTest {
     }
 
     static byte[] request(byte command) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        byte[] m;
-        while (System.currentTimeMillis() < end) {
-            if ((m = client.received.poll(100, TimeUnit.MILLISECONDS)) != null && m[0] == command) {
-                return m;
-            }
-        }
-        return null;
+        return TestMidlet.next(command, 5000);
     }
 
     static byte[] choice(int action, int row, int value) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(Service.CHOOSE);
-        out.writeShort(action);
-        out.writeByte(row);
-        out.writeInt(value);
-        return bytes.toByteArray();
+        return TestMidlet.message(Service.CHOOSE, (short) action, (byte) row, value);
     }
 
     @Test
@@ -135,10 +102,7 @@ public class PopupTest {
     @Test
     public void theTimedNoticeShowsAndGoesAwayOnItsOwn() throws Exception {
         send(Service.TIMED_NOTICE, "Double gold", "until noon", (short) 15);
-        long end = System.currentTimeMillis() + 5000;
-        while (!GameConfig.isActive && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        TestMidlet.waitUntil(5000, 10, () -> GameConfig.isActive);
         assertTrue(GameConfig.isActive);
         TestMidlet.waitTicks(MathUtil.gameTick, 20);
         assertFalse(GameConfig.isActive);
@@ -192,10 +156,7 @@ public class PopupTest {
         String text = "A very long notice that does not fit into the box at the top of the screen";
         assertTrue(GameFont.normal.getWidth(text) > 130);
         send(Service.TIMED_NOTICE, text, "", (short) 200);
-        long end = System.currentTimeMillis() + 5000;
-        while (!GameConfig.isActive && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        TestMidlet.waitUntil(5000, 10, () -> GameConfig.isActive);
         TestMidlet.waitTicks(MathUtil.gameTick, 5);
         assertEquals(0, staticInt(Segmenter.class, "pivot"));
         // After its wait it moves a pixel a frame.
@@ -214,8 +175,6 @@ public class PopupTest {
     }
 
     static int staticInt(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.getInt(null);
+        return (Integer) TestMidlet.staticField(c, name);
     }
 }

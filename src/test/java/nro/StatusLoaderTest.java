@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.nio.ByteBuffer;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,25 +14,19 @@ import org.junit.Test;
 import game.GameScreen;
 import game.Service;
 import game.TestMidlet;
-import server.GameServer;
 
 /** The status data file: asked of the server when the in-game screen starts, and read. */
 public class StatusLoaderTest {
-    static GameServer.Client client;
 
     @BeforeClass
     public static void start() throws Exception {
-        client = TestMidlet.enterGame(new GameServer(0).start());
+        TestMidlet.enterGame();
     }
 
     @Test
     public void theDataFileThatTheServerSendsIsReadIntoTheLoadersMainAndExtraData() throws Exception {
-        byte[] request = null;
         long end = System.currentTimeMillis() + 10000;
-        while (request == null && System.currentTimeMillis() < end) {
-            byte[] m = client.received.poll(100, TimeUnit.MILLISECONDS);
-            request = m != null && m[0] == Service.REQUEST_FILE ? m : null;
-        }
+        byte[] request = TestMidlet.next(Service.REQUEST_FILE, 10000);
         assertNotNull(request);
         String path = new DataInputStream(new ByteArrayInputStream(request, 1, request.length - 1)).readUTF();
         StatusLoader loader = GameScreen.statusLoader;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -40,9 +39,7 @@ public class DialogTest {
         MathUtil.showMessage("The settings were saved, and this message is long enough to wrap.");
         TestMidlet.frames();
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
-        Field f = MathUtil.confirmDialog.getClass().getDeclaredField("lines");
-        f.setAccessible(true);
-        assertTrue(((String[]) f.get(MathUtil.confirmDialog)).length > 1);
+        assertTrue(((String[]) TestMidlet.field(MathUtil.confirmDialog, "lines")).length > 1);
         fired.removeAllElements();
         MathUtil.instance.keyPressed(-6); // no command of the dialog: swallowed
         TestMidlet.frames();
@@ -60,10 +57,7 @@ public class DialogTest {
         MathUtil.confirmDialog.showTimed();
         TestMidlet.frames();
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
-        long end = System.currentTimeMillis() + 8000;
-        while (MathUtil.currentDialog != null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        TestMidlet.waitUntil(8000, 50, () -> MathUtil.currentDialog == null);
         assertNull(MathUtil.currentDialog);
     }
 

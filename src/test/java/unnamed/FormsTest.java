@@ -6,12 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -36,15 +31,11 @@ public class FormsTest {
     @BeforeClass
     public static void start() throws Exception {
         // Record stores of this run's own, so the forms start from their defaults.
-        File home = Files.createTempDirectory("forms").toFile();
-        System.setProperty("user.home", home.getPath());
+        TestMidlet.ownStores("forms");
         TestMidlet.start();
         // The splash's connect fails (no server here) and says so; that message goes first, so
         // that no dialog comes over the menu in the middle of a test.
-        long end = System.currentTimeMillis() + 10000;
-        while (MathUtil.currentDialog == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestMidlet.waitUntil(10000, 20, () -> MathUtil.currentDialog != null);
         MathUtil.closeDialog();
     }
 
@@ -73,9 +64,7 @@ public class FormsTest {
         Method m = Displayable.class.getDeclaredMethod("getCommandListener");
         m.setAccessible(true);
         CommandListener listener = (CommandListener) m.invoke(d);
-        Field f = listener.getClass().getDeclaredField(command);
-        f.setAccessible(true);
-        listener.commandAction((Command) f.get(listener), d);
+        listener.commandAction((Command) TestMidlet.field(listener, command), d);
         TestMidlet.frames();
     }
 
@@ -98,17 +87,7 @@ public class FormsTest {
         MathUtil.closeDialog();
 
         // A restart: the program's classes loaded afresh, the record stores kept.
-        URL classes = MathUtil.class.getProtectionDomain().getCodeSource().getLocation();
-        ClassLoader fresh = new URLClassLoader(new URL[] {classes}, FormsTest.class.getClassLoader()) {
-            protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                Class c = findLoadedClass(name);
-                try {
-                    return c != null ? c : findClass(name);
-                } catch (ClassNotFoundException e) {
-                    return super.loadClass(name, resolve);
-                }
-            }
-        };
+        ClassLoader fresh = TestMidlet.restartedClasses();
         Class.forName("screen.SettingsScreen", true, fresh);
         Class loader = fresh.loadClass("unnamed.BackgroundLoader");
         assertNotSame(BackgroundLoader.class, loader);

@@ -1,14 +1,11 @@
 package unnamed;
 
+import static game.TestMidlet.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -22,25 +19,17 @@ import server.GameServer;
 
 /** The login screen after the splash, its requests through the connection to the stand-in server. */
 public class LoginScreenTest {
-    static GameServer.Client client;
     static LoginScreen screen;
 
     @BeforeClass
     public static void start() throws Exception {
-        final GameServer server = new GameServer(0).start();
-        TestMidlet.openSocketsTo(server);
-        TestMidlet.start();
-        client = server.clients.poll(10, TimeUnit.SECONDS);
-        screen = (LoginScreen) MathUtil.current;
-        TestMidlet.waitScreen(screen);
+        screen = TestMidlet.toLogin(new GameServer(0).start());
         assertSame(screen, MathUtil.currentScreen);
     }
 
     static String shown() throws Exception {
-        Field f = MathUtil.confirmDialog.getClass().getDeclaredField("lines");
-        f.setAccessible(true);
         StringBuffer b = new StringBuffer();
-        String[] lines = (String[]) f.get(MathUtil.confirmDialog);
+        String[] lines = (String[]) TestMidlet.field(MathUtil.confirmDialog, "lines");
         for (int i = 0; i < lines.length; i++) {
             b.append(i > 0 ? " " : "").append(lines[i]);
         }
@@ -55,16 +44,6 @@ public class LoginScreenTest {
         return shown();
     }
 
-    static byte[] message(int command, String[] values) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(command);
-        for (int i = 0; i < values.length; i++) {
-            out.writeUTF(values[i]);
-        }
-        return bytes.toByteArray();
-    }
-
     static final String USER = TestMidlet.USER;
 
     @Test
@@ -76,7 +55,7 @@ public class LoginScreenTest {
             field(i).setText(fields[i]);
         }
         screen.perform(2008, null);
-        assertArrayEquals(message(21, fields), client.received.poll(5, TimeUnit.SECONDS));
+        assertArrayEquals(TestMidlet.message(21, (Object[]) fields), client.received.poll(5, TimeUnit.SECONDS));
         assertEquals("Registered " + USER, waitShown("Registered " + USER));
 
         MathUtil.closeDialog();
@@ -84,12 +63,9 @@ public class LoginScreenTest {
         TestMidlet.frames();
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         MathUtil.instance.keyPressed(-6); // Yes
-        assertArrayEquals(message(20, new String[] {USER, "secret"}), client.received.poll(5, TimeUnit.SECONDS));
+        assertArrayEquals(TestMidlet.message(20, USER, "secret"), client.received.poll(5, TimeUnit.SECONDS));
         // Accepted: the server's player for the account comes back.
-        long end = System.currentTimeMillis() + 5000;
-        while (game.Player.local() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestMidlet.waitUntil(5000, 20, () -> game.Player.local() != null);
         assertEquals(USER, game.Player.local().name);
         // Its map follows and shows the in-game screen; the next test goes back from there.
         TestMidlet.waitScreen(game.GameScreen.getInstance());
@@ -98,9 +74,7 @@ public class LoginScreenTest {
     static TField field(int i) throws Exception {
         String[] names = {"tfPass", "tfName", "tfBirthday", "tfAddress", "tfIdCard", "tfIssueDate",
                 "tfIssuePlace", "tfPhone", "tfUser"};
-        Field f = LoginScreen.class.getDeclaredField(names[i]);
-        f.setAccessible(true);
-        return (TField) f.get(screen);
+        return (TField) TestMidlet.field(screen, names[i]);
     }
 
     @Test
