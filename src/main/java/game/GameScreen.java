@@ -15,12 +15,10 @@ import nro.Camera;
 import nro.Cell;
 import nro.ClanIconChooser;
 import nro.BackgroundEffect;
-import nro.Camera;
 import nro.Fireworks;
 import nro.Entry;
 import nro.AnimatedObject;
 import nro.Bullet;
-import nro.Camera;
 import nro.CodeDispatcher;
 import nro.Codec;
 import nro.GameConfig;
@@ -41,7 +39,6 @@ import nro.GameGraphics;
 import nro.SpriteCache;
 import nro.SpriteDrawer;
 import tools.LineRenderer;
-import nro.SpriteDrawer;
 import nro.Texts;
 import timer.TimedTrigger;
 import nro.StatusLoader;
@@ -146,6 +143,8 @@ public final class GameScreen extends InputController implements IActionListener
     }
 
     public GameScreen() {
+        // The in-game screen from the first, so that the first map's effects find it.
+        current = this;
         right = new GameCanvasView(TextResources.inputLabel, this, CHAT, null);
         // The tile cache: its blank placeholder, sheet images and sprite table.
         SpriteCache.createBlank();

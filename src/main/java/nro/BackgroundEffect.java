@@ -150,13 +150,13 @@ public final class BackgroundEffect {
 			// The screen images are static and loaded only while still null, so later instances of
 			// these states reuse the first load.
 			if (menuImage == null) {
-				menuImage = ResourceImageLoader.loadImage(StringDecoder.decode("4717094805101341181B09"));
+				menuImage = Assets.image(StringDecoder.decode("4717094805101341181B09"));
 			}
 			if (bgImage == null) {
-				bgImage = ResourceImageLoader.loadImage(StringDecoder.decode("471709480510135E46050000"));
+				bgImage = Assets.image(StringDecoder.decode("471709480510135E46050000"));
 			}
 			if (atlas == null) {
-				atlas = ResourceImageLoader.loadImage(StringDecoder.decode("471709480510135D46050000"));
+				atlas = Assets.image(StringDecoder.decode("471709480510135D46050000"));
 			}
 			// The paint behind the tiles draws the splash as tileSheet.
 			tileSheet = menuImage;
@@ -211,27 +211,27 @@ public final class BackgroundEffect {
 			if (currentState == constants[2]) {
 				// Unlike the other images, spriteSheet has no null check, so it is replaced on
 				// every instance that matches one of these tests.
-				frame = ResourceImageLoader.loadImage(StringDecoder.decode("471709480404110E115B1E090F"));
+				frame = Assets.image(StringDecoder.decode("471709480404110E115B1E090F"));
 				mode = constants[8];
 			}
 			if (currentState == constants[4]) {
-				frame = ResourceImageLoader.loadImage(StringDecoder.decode("471709480404110E114740170602"));
+				frame = Assets.image(StringDecoder.decode("471709480404110E114740170602"));
 				mode = constants[13];
 			}
 			if (currentState == constants[7]) {
-				frame = ResourceImageLoader.loadImage(StringDecoder.decode("471709480404110E114640170602"));
+				frame = Assets.image(StringDecoder.decode("471709480404110E114640170602"));
 				mode = constants[14];
 			}
 			if (currentState == constants[3]) {
-				frame = ResourceImageLoader.loadImage(StringDecoder.decode("471709480404110E114140170602"));
+				frame = Assets.image(StringDecoder.decode("471709480404110E114140170602"));
 				mode = constants[14];
 			}
 			if (currentState == constants[15]) {
-				frame = ResourceImageLoader.loadImage(StringDecoder.decode("471709480404110E114040170602"));
+				frame = Assets.image(StringDecoder.decode("471709480404110E114040170602"));
 				mode = constants[1];
 			}
 			if (currentState == constants[16]) {
-				frame = ResourceImageLoader.loadImage(StringDecoder.decode("471709481C100B0A1C5B1E090F"));
+				frame = Assets.image(StringDecoder.decode("471709481C100B0A1C5B1E090F"));
 			}
 			if (currentState == constants[17]) {
 				// The cache entry is created only when absent, so repeated instances do not insert
@@ -287,7 +287,7 @@ public final class BackgroundEffect {
 		case 4:
 			tableSize = GeometryMath.offset(constants[7], constants[8]);
 			if (frameImage == null) {
-				frameImage = ResourceImageLoader.loadImage(StringDecoder.decode("471709481B041D41181B09"));
+				frameImage = Assets.image(StringDecoder.decode("471709481B041D41181B09"));
 			}
 
 			posX = new int[tableSize];
@@ -319,13 +319,13 @@ public final class BackgroundEffect {
 		case 8:
 			scrollSpeed = GeometryMath.offset(constants[10], constants[11]);
 			if (tableFont == null) {
-				tableFont = ResourceImageLoader.loadImage(StringDecoder.decode("471709481B0D1B1F46050000"));
+				tableFont = Assets.image(StringDecoder.decode("471709481B0D1B1F46050000"));
 			}
 			if (panelImage == null) {
-				panelImage = ResourceImageLoader.loadImage(StringDecoder.decode("471709480E0C000A595B1E090F"));
+				panelImage = Assets.image(StringDecoder.decode("471709480E0C000A595B1E090F"));
 			}
 			if (hudImage == null) {
-				hudImage = ResourceImageLoader.loadImage(StringDecoder.decode("471709480E0C000A5A5B1E090F"));
+				hudImage = Assets.image(StringDecoder.decode("471709480E0C000A5A5B1E090F"));
 			}
 			// The flier is drawn as bannerImage with leftImage or rightImage.
 			bannerImage = tableFont;
@@ -339,10 +339,10 @@ public final class BackgroundEffect {
 
 		case 9:
 			if (iconImage == null) {
-				iconImage = ResourceImageLoader.loadImage(StringDecoder.decode("471709480B0D130245011C0806545C1F0612"));
+				iconImage = Assets.image(StringDecoder.decode("471709480B0D130245011C0806545C1F0612"));
 			}
 			if (fontImage == null) {
-				fontImage = ResourceImageLoader.loadImage(StringDecoder.decode("471709480B0D130245011C0806575C1F0612"));
+				fontImage = Assets.image(StringDecoder.decode("471709480B0D130245011C0806575C1F0612"));
 			}
 			// The sky draws them as imageMain and imageAlt.
 			imageMain = iconImage;
@@ -731,7 +731,7 @@ public final class BackgroundEffect {
 			if (mainImage == null) {
 				// imageWidth is refreshed only when mainImage is loaded, so it keeps the last
 				// loaded width after the image is released.
-				wrapLimit = (mainImage = ResourceImageLoader.loadImage(StringDecoder.decode("471709480E0A155E46050000")))
+				wrapLimit = (mainImage = Assets.image(StringDecoder.decode("471709480E0A155E46050000")))
 						.getWidth();
 			}
 		} else {
@@ -744,7 +744,7 @@ public final class BackgroundEffect {
 			return;
 		}
 		if (overlayImage == null) {
-			overlayImage = ResourceImageLoader.loadImage(StringDecoder.decode("471709480E0A155F46050000"));
+			overlayImage = Assets.image(StringDecoder.decode("471709480E0A155F46050000"));
 		}
 		imageState = constants[27];
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -16,13 +17,57 @@ import nro.BackgroundEffect;
 import nro.Fireworks;
 import nro.Particle;
 import nro.StarField;
+import server.GameServer;
+import unnamed.MathUtil;
 
 /** The map's background effects and the fireworks, in the game through the stand-in server. */
 public class SceneryTest {
 
+    // What the login onto a map with every effect type, 0 to 14, reached: the in-game screen, and
+    // how many effects it built. Map 1 then has its rain alone again, for the other tests.
+    private static boolean loggedIn;
+    private static int loginEffects;
+
     @BeforeClass
     public static void start() throws Exception {
-        TestMidlet.enterGame();
+        GameServer standIn = new GameServer(0).start();
+        List<Integer> effects = standIn.maps.get(1).effects;
+        for (int type = 1; type <= 14; type++) {
+            effects.add(type);
+        }
+        TestMidlet.enterGame(standIn);
+        loggedIn = MathUtil.currentScreen == GameScreen.getInstance();
+        loginEffects = BackgroundEffect.entities.size();
+        effects.subList(1, 15).clear();
+        server.resendMap(client);
+        TestMidlet.waitUntil(20000, 20, () -> BackgroundEffect.entities.size() == 1);
+    }
+
+    @Test
+    public void everyEffectTypeIsReadToTheEndAndPaints() throws Exception {
+        assertTrue(loggedIn);
+        assertEquals(15, loginEffects);
+        List<Integer> effects = server.maps.get(1).effects;
+        try {
+            for (int type = 0; type <= 14; type++) {
+                effects.set(0, type);
+                // Types 13 and 14 start their layers or strip one time in two: sent until they do.
+                for (int attempt = 0; attempt < 30; attempt++) {
+                    int[] layers = MathUtil.tileX;
+                    Player.waitingAction = true;
+                    server.resendMap(client);
+                    TestMidlet.waitFor(() -> !Player.waitingAction);
+                    TestMidlet.screenShot();
+                    if (type == 13 ? MathUtil.tileX != layers
+                            : type != 14 || (Boolean) TestMidlet.staticField(BackgroundEffect.class, "overlayEnabled")) {
+                        break;
+                    }
+                }
+            }
+        } finally {
+            effects.set(0, 0);
+            server.resendMap(client);
+        }
     }
 
     @Test
