@@ -66,7 +66,9 @@ public class SceneryTest {
             }
         } finally {
             effects.set(0, 0);
+            Player.waitingAction = true;
             server.resendMap(client);
+            TestMidlet.waitFor(() -> !Player.waitingAction);
         }
     }
 
