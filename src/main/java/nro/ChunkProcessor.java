@@ -140,6 +140,8 @@ public final class ChunkProcessor extends AnimatedObject {
                     targets[i].applyEffect(targetValues[i], CONSTANTS[3], CONSTANTS[3] != 0, CONSTANTS[3] != 0);
                     Effects.createEffect(CONSTANTS[54], targets[i].cx, targets[i].cy, CONSTANTS[2]);
                 }
+                // The strike that follows hits them again: the server's amounts are taken once.
+                targetValues = new int[targetValues.length];
             }
         }
         if (stage == CONSTANTS[1]) {

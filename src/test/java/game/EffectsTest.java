@@ -115,6 +115,13 @@ public class EffectsTest {
         waitFor(() -> AnimatedObject.running.isEmpty());
         assertEquals(hp - GameServer.SKILL_DAMAGE, monster.hp);
         assertEquals(0, Codec.flying.size());
+        // A dash hits at its end and goes on to the strike: the monster loses the amount once.
+        Monster other = Monster.find(102);
+        int otherHp = other.hp;
+        server.skill(client, 1, false, 102);
+        waitFor(() -> AnimatedObject.running.size() == 1);
+        waitFor(() -> AnimatedObject.running.isEmpty());
+        assertEquals(otherHp - GameServer.SKILL_DAMAGE, other.hp);
     }
 
     @Test
