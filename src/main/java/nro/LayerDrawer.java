@@ -157,8 +157,8 @@ public final class LayerDrawer
           }
         }
       }
-      MathUtil.endDraw(painter);
-      painter.setTranslate(originX, originY);
     }
+    MathUtil.endDraw(painter);
+    painter.setTranslate(originX, originY);
   }
 }

@@ -152,6 +152,18 @@ public class PopupTest {
     }
 
     @Test
+    public void aListsRowsPutTheCallersTranslationBackAlsoWhenTheirBoxIsAtTheEdge() throws Exception {
+        LayerDrawer rows = new LayerDrawer();
+        rows.lines = new String[] {"Apples"};
+        GameGraphics g = new GameGraphics();
+        g.graphics = javax.microedition.lcdui.Image.createImage(40, 40).getGraphics();
+        g.setTranslate(3, 4);
+        rows.drawLayer(g, 12);
+        assertEquals(3, g.getTranslateX());
+        assertEquals(4, g.getTranslateY());
+    }
+
+    @Test
     public void noticeTextTooLongForItsBoxScrollsThroughIt() throws Exception {
         String text = "A very long notice that does not fit into the box at the top of the screen";
         assertTrue(GameFont.normal.getWidth(text) > 130);
