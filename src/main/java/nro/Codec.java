@@ -48,12 +48,12 @@ public final class Codec {
             }
             int offset;
             if (frames.rows > 3) {
-                // Alternates between offset 0 and 3 every 3 ticks.
-                offset = frame / 3 % 2 == 0 ? 0 : 3;
+                // Steps through the group's frames, one every 3 ticks.
+                offset = frame / 3 % framesPerGroup;
             } else {
                 offset = frame % framesPerGroup;
             }
-            // With 9 frames and directionIndex 2: 3 * 2 + offset gives frame 6 or 9.
+            // With 9 frames and directionIndex 2: 3 * 2 + offset gives frame 6, 7 or 8.
             int spriteFrame = framesPerGroup * frameGroups[directionIndex] + offset;
             if (frames.rows < 3) {
                 // Sheets with 1 or 2 frames ignore direction and cycle through all frames, one

@@ -118,6 +118,28 @@ public class EffectsTest {
     }
 
     @Test
+    public void aFlyingEffectOfANineFrameSheetDrawsTheFramesOfItsDirectionsGroup() throws Exception {
+        // Nine 4 by 4 frames, frame k grey (k + 1) * 0x111111; direction 2 takes the last group, 6 to 8.
+        int[] rgb = new int[4 * 36];
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] = (i / 16 + 1) * 0x111111;
+        }
+        nro.SpriteSheet sheet = new nro.SpriteSheet(javax.microedition.lcdui.Image.createRGBImage(rgb, 4, 36, false), 4, 4);
+        Codec flight = new Codec();
+        flight.directionIndex = 2;
+        flight.x = flight.y = 8;
+        for (flight.frame = 0; flight.frame < 9; flight.frame += 3) {
+            javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(16, 16);
+            nro.GameGraphics g = new nro.GameGraphics();
+            g.graphics = image.getGraphics();
+            flight.paint(g, sheet);
+            int[] pixel = new int[1];
+            image.getRGB(pixel, 0, 1, 8, 8, 1, 1);
+            assertEquals((7 + flight.frame / 3) * 0x111111, pixel[0] & 0xFFFFFF);
+        }
+    }
+
+    @Test
     public void anEffectComingInFromAnEdgeOfTheViewReachesItsPlaceAndPlaysThere() throws Exception {
         server.effect(client.map, 1, 6, 150, 180);
         waitFor(() -> CodeDispatcher.coming.size() == 1);
