@@ -53,6 +53,7 @@ public final class ClanIconChooser
         // nothing is chosen.
         if (action == constants[0]
                 && !busy
+                && selected < Catalog.items.size()
                 && selected >= 0) {
             updateRightEdge();
             // With no linked object, request 2 carries the typed message; otherwise request 4 goes
@@ -170,6 +171,10 @@ public final class ClanIconChooser
             g.translate(constants[1], -scroll.scrollY);
         }
         for (int i = constants[1]; i < itemCount; i++) {
+            // The list can have lost rows since show counted them.
+            if (i >= Catalog.items.size()) {
+                break;
+            }
             int itemX = popupX + constants[6];
             int itemY;
             // Only rows inside the visible scroll area are drawn

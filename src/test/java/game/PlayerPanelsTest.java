@@ -72,6 +72,25 @@ public class PlayerPanelsTest {
     }
 
     @Test
+    public void theChooserSendsNoIconAndPaintsNoRowThatItsListNoLongerHolds() throws Exception {
+        // The server offers no icon: Choose sends nothing.
+        client.send(Service.CLAN_ICONS, new Message().utf("").b(0).bytes());
+        GameScreen screen = GameScreen.getInstance();
+        waitFor(() -> screen.iconChooser.showing);
+        TestMidlet.press(-6);
+        assertNull(TestMidlet.next(Service.CLAN_ICON, 500));
+        TestMidlet.press(-7);
+        waitFor(() -> !screen.iconChooser.showing);
+        // A new list is read while the chooser shows: the old one is emptied first.
+        client.send(Service.CLAN_ICONS, new Message().utf("").b(1).b(3).utf("Sun").i(100).i(0).b(1).s(7).bytes());
+        waitFor(() -> screen.iconChooser.showing && screen.iconChooser.itemCount == 1);
+        Catalog.items.removeAllElements();
+        TestMidlet.screenShot();
+        TestMidlet.press(-7);
+        waitFor(() -> !screen.iconChooser.showing);
+    }
+
+    @Test
     public void theClanFeedShowsTheServersEntriesInOrderUntilClosed() throws Exception {
         Message feed = new Message().b(3);
         String[] captions = {"Ann", "Bob", "Cid"};
