@@ -44,7 +44,8 @@ public final class MenuItem implements IActionListener {
 				return;
 			}
 			if (other.tagA != 0 && other.value == other.tagA)
-				lookupB.removeElement(other);
+				// The next item moves into this index, so it is looked at next.
+				lookupB.removeElementAt(idx--);
 		}
 		// A where of -1 appends at the end; any other value inserts at the front.
 		if (where == constants[1])

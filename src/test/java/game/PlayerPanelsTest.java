@@ -207,6 +207,11 @@ public class PlayerPanelsTest {
         assertEquals(2, MenuItem.lookupB.size());
         assertEquals(9, ((MenuItem) MenuItem.lookupB.elementAt(0)).itemId);
         assertEquals(2, ((MenuItem) MenuItem.lookupB.elementAt(1)).itemId);
+        // The entry next after a finished one is still found by its id.
+        MenuItem.placeItem(entry(3, 3, 3), 0, false);
+        MenuItem.placeItem(again = entry(9, 0, 0), -1, false);
+        assertEquals(2, MenuItem.lookupB.size());
+        assertSame(again, MenuItem.lookupB.elementAt(0));
         MenuItem.lookupB.removeAllElements();
     }
 
