@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -166,6 +168,31 @@ public class PopupTest {
         TestMidlet.frames();
         assertTrue(staticInt(Segmenter.class, "pivot") > moved);
         GameConfig.reset();
+    }
+
+    @Test
+    public void aFlippedPopupsSlotRowStaysInPlaceWhenItsTextIsScrolled() throws Exception {
+        Popup p = new Popup();
+        p.lines = new String[] {"Slots"};
+        p.x = p.y = 20;
+        p.width = 120;
+        p.height = 80;
+        p.totalSlots = 2;
+        p.flipped = true;
+        int[] still = slotRow(p);
+        p.scrollOffset = 20;
+        assertArrayEquals(still, slotRow(p));
+    }
+
+    // The lower part of the popup as it paints, where its row of slots is.
+    static int[] slotRow(Popup p) {
+        Image image = Image.createImage(MathUtil.width, MathUtil.height);
+        GameGraphics g = new GameGraphics();
+        g.graphics = image.getGraphics();
+        p.paint(g);
+        int[] rgb = new int[p.width * 40];
+        image.getRGB(rgb, 0, p.width, p.x, p.y + p.height - 40, p.width, 40);
+        return rgb;
     }
 
     static void release(int keyCode) throws Exception {
