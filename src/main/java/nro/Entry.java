@@ -92,6 +92,8 @@ public final class Entry {
         GeometryMath.doNothing();
         
     //display
+        // The loaded entries are the list from now on, so a later save keeps them.
+        entries = loadedEntries;
         GameScreen.getInstance().show(loadedEntries);
     }
     public byte value;

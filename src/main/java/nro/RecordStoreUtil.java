@@ -119,6 +119,10 @@ public final class RecordStoreUtil
     
     public static void deleteRecordStore(final String s) {
         // s is the full store name, without the prefix the other methods add.
+        // With no stores the list is null, and there is nothing to delete.
+        if (RecordStore.listRecordStores() == null) {
+            return;
+        }
         for (int i = RecordStoreUtil.constants[5]; i < RecordStore.listRecordStores().length; ++i) {
             if (RecordStore.listRecordStores()[i].equals(s)) {
                 try {

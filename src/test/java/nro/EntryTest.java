@@ -42,6 +42,9 @@ public class EntryTest {
         // Nothing saved: the in-game screen started with the empty list.
         assertEquals(0, shown(GameScreen.getInstance()).size());
         int[] before = topRight();
+        // With every record store deleted, deleting one more finds none.
+        RecordStoreUtil.deleteAllRecordStores();
+        RecordStoreUtil.deleteRecordStore("entries");
         Entry.entries.addElement(new Entry("Ann", (byte) 3));
         Entry.save();
 
@@ -56,6 +59,8 @@ public class EntryTest {
         assertEquals(1, list.size());
         assertEquals("Ann", entry.getField("name").get(list.elementAt(0)));
         assertEquals((byte) 3, entry.getField("value").get(list.elementAt(0)));
+        // The loaded list is the one that a later save writes.
+        assertEquals(list, entry.getField("entries").get(null));
 
         // The in-game screen loads it when it starts, and draws the name at the top right.
         GameScreen.getInstance().start();
