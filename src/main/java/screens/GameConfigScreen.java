@@ -73,11 +73,11 @@ public final class GameConfigScreen
             GameConfig.modeIndex = (byte) ((modeChoice.isSelected(values[2])) ? values[2] : values[0]);
             GameConfig.name = nameField.getString().trim();
             GameConfig.soundIndex = (byte) ((soundChoice.isSelected(values[2])) ? values[2] : values[0]);
-            // The field uses the numeric constraint, but an empty string still makes parseInt
-            // throw here, before anything is written.
-            GameConfig.value = Integer.parseInt(valueField.getString().trim());
             try
             {
+                // The field uses the numeric constraint, but an empty string still makes parseInt
+                // throw here, before anything is written.
+                GameConfig.value = Integer.parseInt(valueField.getString().trim());
                 bufferOut = new ByteArrayOutputStream();
                 recordOutput = new DataOutputStream(bufferOut);
                 // Field order here must match the read order in the static block: byte, UTF
@@ -104,7 +104,7 @@ public final class GameConfigScreen
             }
             catch(Exception exception) { }
             Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
-            // The message is shown only after a successful parse, even if storing failed.
+            // The message is shown even if the parse or storing failed.
             MathUtil.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
         }
         if(command == backCommand)

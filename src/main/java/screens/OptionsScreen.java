@@ -87,9 +87,9 @@ implements CommandListener
 	public final void showSettings()
 	{
 		soundChoice.setSelectedIndex(BackgroundLoader.soundIndex, values[0]!=0);
-		// Both choice groups are set from soundIndex; musicChoice does not have its own stored
+		// musicChoice is set from musicEnabled, its own stored
 		// value.
-		musicChoice.setSelectedIndex(BackgroundLoader.soundIndex, values[0]!=0);
+		musicChoice.setSelectedIndex(BackgroundLoader.musicEnabled, values[0]!=0);
         Display.getDisplay(GameMidlet.instance).setCurrent(form);
 	}
 	   
@@ -99,11 +99,14 @@ implements CommandListener
         {
         	// Index 0 selected stores 0, otherwise 1.
         	BackgroundLoader.soundIndex = (byte)(soundChoice.isSelected(values[2])?values[2]:values[0]);
-        	// The text field is numeric, but an empty string makes parseInt throw before anything
-        	// is saved.
-        	BackgroundLoader.musicVolume= Integer.parseInt(nameField.getString().trim());
+        	BackgroundLoader.musicEnabled = (byte)(musicChoice.isSelected(values[2])?values[2]:values[0]);
         	try
         	{
+	            // The text field is numeric, but an empty string makes parseInt throw before anything
+	            // is saved.
+	            BackgroundLoader.musicVolume= Integer.parseInt(nameField.getString().trim());
+	            // The effects volume is the form's sixth item, the text field after musicChoice.
+	            BackgroundLoader.sfxVolume = Integer.parseInt(((TextField) form.get(5)).getString().trim());
 	            bufferOut = new ByteArrayOutputStream();
 	            dataOut = new DataOutputStream(bufferOut);
 	            // Field order here defines the record layout read back in the static block.

@@ -73,13 +73,13 @@ public final class OptionsScreen implements CommandListener {
                     (choiceGroup.isSelected(constants[2]) ? constants[2] : constants[0])
             );
             BackgroundLoader.savedText = nameField.getString().trim();
-            // A non-numeric entry throws NumberFormatException here, before anything is saved or
-            // the menu is shown.
-            BackgroundLoader.savedNumber = Integer.parseInt(
-                    numberField.getString().trim()
-            );
-
             try {
+                // A non-numeric entry throws NumberFormatException here, before anything is saved or
+                // the menu is shown; the catch below then shows it.
+                BackgroundLoader.savedNumber = Integer.parseInt(
+                        numberField.getString().trim()
+                );
+
                 recordOut = new ByteArrayOutputStream();
                 dataOut = new DataOutputStream(recordOut);
                 dataOut.writeByte(BackgroundLoader.savedFlag);

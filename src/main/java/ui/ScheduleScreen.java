@@ -63,15 +63,14 @@ public final class ScheduleScreen implements CommandListener {
 			// The stored byte is the selected index: 0 when the first entry is selected, otherwise
 			// 1. This matches how showChoice restores the selection.
 			BackgroundLoader.selectedOption = (byte) (this.choiceGroup.isSelected(constants[2]) ? constants[2] : constants[0]);
-			// Each value is assigned as soon as it parses. If a later field is empty or not a
-			// number, parseInt throws outside the try block. The earlier values are then already
-			// changed in memory, but nothing is written.
-			BackgroundLoader.firstValue = Integer.parseInt(this.textField1.getString().trim());
-			BackgroundLoader.secondValue = Integer.parseInt(this.textField2.getString().trim());
-			BackgroundLoader.thirdValue = Integer.parseInt(this.textField3.getString().trim());
-			BackgroundLoader.fourthValue = Integer.parseInt(this.textField4.getString().trim());
-
 				try {
+					// Each value is assigned as soon as it parses. If a later field is empty or not a
+					// number, parseInt throws inside the try block. The earlier values are then already
+					// changed in memory, but nothing is written.
+					BackgroundLoader.firstValue = Integer.parseInt(this.textField1.getString().trim());
+					BackgroundLoader.secondValue = Integer.parseInt(this.textField2.getString().trim());
+					BackgroundLoader.thirdValue = Integer.parseInt(this.textField3.getString().trim());
+					BackgroundLoader.fourthValue = Integer.parseInt(this.textField4.getString().trim());
 					recordOut = new ByteArrayOutputStream();
 					dataOut = new DataOutputStream(recordOut);
 					// This write order must match the read order in the static block.

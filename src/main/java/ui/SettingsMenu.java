@@ -61,8 +61,8 @@ implements CommandListener {
             // The mode is 0 when choice index 0 is selected and 1 otherwise, matching the index
             // that showSettings selects.
             BackgroundLoader.mode = (byte)(SettingsMenu.choiceGroup.isSelected(SettingsMenu.settings[2]) ? SettingsMenu.settings[2] : SettingsMenu.settings[0]);
-            BackgroundLoader.timeout = Long.parseLong(this.valueField.getString().trim());
             try {
+                BackgroundLoader.timeout = Long.parseLong(this.valueField.getString().trim());
                 SettingsMenu.outBuffer = new ByteArrayOutputStream();
                 SettingsMenu.outStream = new DataOutputStream(SettingsMenu.outBuffer);
                 // The record is 9 bytes: one mode byte, then an 8-byte timeout. The static

@@ -81,8 +81,8 @@ public final class SettingsScreen implements CommandListener {
             // Index 0 selected stores mode 0; any other choice stores mode 1.
             BackgroundLoader.mode = (byte) (choiceGroup.isSelected(settings[2]) ? settings[2] : settings[0]);
             BackgroundLoader.name = nameField.getString().trim();
-            BackgroundLoader.value = Integer.parseInt(countField.getString().trim());
             try {
+                BackgroundLoader.value = Integer.parseInt(countField.getString().trim());
                 bytesOut = new ByteArrayOutputStream();
                 dataOut = new DataOutputStream(bytesOut);
                 // write(int) keeps only the low byte, which is what readByte reads back.

@@ -109,13 +109,13 @@ public final class ThreeValueScreen implements CommandListener {
             // 1, else 2.
             BackgroundLoader.valuesMode = (byte)(choiceGroup.isSelected(intSettings[2]) ? intSettings[2] :
                     (choiceGroup.isSelected(intSettings[0]) ? intSettings[0] : intSettings[3]));
-            // Parsing runs before the try block, so an empty field throws NumberFormatException
-            // out of this method and nothing is saved.
-            BackgroundLoader.firstValue = Integer.parseInt(firstField.getString().trim());
-            BackgroundLoader.secondValue = Integer.parseInt(secondField.getString().trim());
-            BackgroundLoader.thirdValue = Integer.parseInt(thirdField.getString().trim());
-
             try {
+
+                // Parsing runs inside the try block, so an empty field throws into the catch, not
+                // out of this method and nothing is saved.
+                BackgroundLoader.firstValue = Integer.parseInt(firstField.getString().trim());
+                BackgroundLoader.secondValue = Integer.parseInt(secondField.getString().trim());
+                BackgroundLoader.thirdValue = Integer.parseInt(thirdField.getString().trim());
 
                 byteOut = new ByteArrayOutputStream();
                 dataOut = new DataOutputStream(byteOut);

@@ -85,15 +85,37 @@ public class FormsTest {
         assertSame(MathUtil.instance, current());
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
         MathUtil.closeDialog();
+        Form options = (Form) open(8); // screens.OptionsScreen: its music choice and effects volume
+        ((ChoiceGroup) options.get(4)).setSelectedIndex(1, true);
+        ((TextField) options.get(5)).setString("70");
+        fire("okCommand");
+        MathUtil.closeDialog();
+        assertEquals(1, ((ChoiceGroup) ((Form) open(8)).get(4)).getSelectedIndex());
+        fire("backCommand");
 
         // A restart: the program's classes loaded afresh, the record stores kept.
         ClassLoader fresh = TestMidlet.restartedClasses();
         Class.forName("screen.SettingsScreen", true, fresh);
+        Class.forName("screens.OptionsScreen", true, fresh);
         Class loader = fresh.loadClass("unnamed.BackgroundLoader");
         assertNotSame(BackgroundLoader.class, loader);
         assertEquals("1 70 16000 3", loader.getField("firstChoice").get(null) + " "
                 + loader.getField("firstValue").get(null) + " " + loader.getField("secondValue").get(null)
                 + " " + loader.getField("secondChoice").get(null));
+        assertEquals("1 70", loader.getField("musicEnabled").get(null) + " " + loader.getField("sfxVolume").get(null));
+    }
+
+    @Test
+    public void aFormWhoseNumberFieldIsEmptyGoesBackAsAFailedSaveDoes() throws Exception {
+        // Each form's menu entry, the item of its (first) number field and its save command.
+        Object[][] forms = {{1, 4, "saveCommand"}, {2, 2, "saveCommand"}, {3, 2, "saveCommand"}, {4, 3, "okCommand"},
+            {6, 3, "cmdSave"}, {8, 2, "okCommand"}, {9, 5, "cancelCommand"}};
+        for (Object[] f : forms) {
+            ((TextField) ((Form) open((Integer) f[0])).get((Integer) f[1])).setString("");
+            fire((String) f[2]);
+            assertSame(MathUtil.instance, current());
+            MathUtil.closeDialog();
+        }
     }
 
     @Test
