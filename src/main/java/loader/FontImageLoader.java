@@ -53,6 +53,10 @@ public final class FontImageLoader {
             if(busy) {
                 return;
             }
+            // Text of fewer entries than the turn reached starts again at its first.
+            if(index >= arr.length) {
+                index = state[1];
+            }
             
             if(BackgroundLoader.savedFlag
                     == 0) {

@@ -193,6 +193,10 @@ public class HelpersTest {
             }
             assertArrayEquals(new String[] {"one", "two", "one"}, said);
             assertTrue(at[1] - at[0] >= 400 && at[2] - at[1] >= 400);
+            // A text of fewer entries than the turn reached (the second): it starts again at its first.
+            BackgroundLoader.savedText = "only";
+            assertArrayEquals(body(Service.CHAT, "only"), next(Service.CHAT, 3000));
+            BackgroundLoader.savedText = "one" + StringDecoder.decode("53") + "two";
             // Notice mode, once the player's level is 5: the texts go to the notice channel.
             stats(100, 5, 0);
             BackgroundLoader.savedFlag = 1;
