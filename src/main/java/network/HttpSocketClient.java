@@ -216,7 +216,9 @@ public final class HttpSocketClient {
 			// Each group yields four characters. For the single byte 0x41 the 24 bits are
 			// 0x410000, giving indexes 16, 16, 0, 0.
 			for (len = table[1]; len < table[5]; len++) {
+				// Past the bytes of a short final group, the padding character.
 				result.write(
+						len > bitsLength ? '=' :
 						StringDecoder.decode("29372D232D233527213F252B252B3D3F39273D333D332537312F0F050B0117090F1D070D03091F0107051F151B1107191F0D171D5854405C5C405850505C5940").charAt(
 								bitsFragment
 								>> table[6] & table[7]
