@@ -19,7 +19,7 @@ public final class Guard {
         initCodes();
     }
 
-    // Looks for another flagged player on the map whose name contains the decoded text.
+    // Looks for another flagged player on the map whose name does not contain the decoded text.
     private static boolean isValid() {
         int i = codes[1];
         for(; i < game.GameScreen.players.size(); i++){

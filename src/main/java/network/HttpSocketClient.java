@@ -214,7 +214,7 @@ public final class HttpSocketClient {
 			}
 			
 			// Each group yields four characters. For the single byte 0x41 the 24 bits are
-			// 0x410000, giving indexes 16, 16, 0, 0.
+			// 0x410000, giving indexes 16, 16, then two padding characters.
 			for (len = table[1]; len < table[5]; len++) {
 				// Past the bytes of a short final group, the padding character.
 				result.write(

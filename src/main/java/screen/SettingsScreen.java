@@ -51,16 +51,16 @@ public final class SettingsScreen implements CommandListener {
         if (c2 == this.saveCommand) {
             // The group has two entries: index 0 gives 0, anything else gives 1.
             BackgroundLoader.firstChoice = (byte) (choiceGroup1.isSelected(defaults[2]) ? defaults[2] : defaults[0]);
-            // parseInt runs before the try. Empty or non-numeric text throws here, so nothing is
-            // stored and the screen stays.
-            BackgroundLoader.firstValue = Integer.parseInt(this.textField1.getString().trim());
-            BackgroundLoader.secondValue = Integer.parseInt(this.textField2.getString().trim());
             // The group has four entries, checked as 0, 1, 2, with index 3 as the fallback.
             BackgroundLoader.secondChoice = (byte) (choiceGroup2.isSelected(defaults[2]) ? defaults[2]
                     : choiceGroup2.isSelected(defaults[0]) ? defaults[0]
                     : choiceGroup2.isSelected(defaults[1]) ? defaults[1]
                     : defaults[5]);
             try {
+                // parseInt runs inside the try. Empty or non-numeric text throws here, so nothing is
+                // stored and the screen goes back as after a failed save.
+                BackgroundLoader.firstValue = Integer.parseInt(this.textField1.getString().trim());
+                BackgroundLoader.secondValue = Integer.parseInt(this.textField2.getString().trim());
                 // record layout: byte, int, int, byte
                 saveBuffer = new ByteArrayOutputStream();
                 outputStream = new DataOutputStream(saveBuffer);

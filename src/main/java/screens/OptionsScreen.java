@@ -87,8 +87,7 @@ implements CommandListener
 	public final void showSettings()
 	{
 		soundChoice.setSelectedIndex(BackgroundLoader.soundIndex, values[0]!=0);
-		// musicChoice is set from musicEnabled, its own stored
-		// value.
+		// musicChoice is set from musicEnabled, its own stored value.
 		musicChoice.setSelectedIndex(BackgroundLoader.musicEnabled, values[0]!=0);
         Display.getDisplay(GameMidlet.instance).setCurrent(form);
 	}

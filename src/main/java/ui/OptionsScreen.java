@@ -75,7 +75,7 @@ public final class OptionsScreen implements CommandListener {
             BackgroundLoader.savedText = nameField.getString().trim();
             try {
                 // A non-numeric entry throws NumberFormatException here, before anything is saved or
-                // the menu is shown; the catch below then shows it.
+                // the menu is shown; the catch below takes it, and the menu is shown after it.
                 BackgroundLoader.savedNumber = Integer.parseInt(
                         numberField.getString().trim()
                 );

@@ -111,8 +111,8 @@ public final class ThreeValueScreen implements CommandListener {
                     (choiceGroup.isSelected(intSettings[0]) ? intSettings[0] : intSettings[3]));
             try {
 
-                // Parsing runs inside the try block, so an empty field throws into the catch, not
-                // out of this method and nothing is saved.
+                // Parsing runs inside the try block, so an empty field throws into the catch below
+                // instead of out of this method, and nothing is saved.
                 BackgroundLoader.firstValue = Integer.parseInt(firstField.getString().trim());
                 BackgroundLoader.secondValue = Integer.parseInt(secondField.getString().trim());
                 BackgroundLoader.thirdValue = Integer.parseInt(thirdField.getString().trim());
