@@ -279,7 +279,7 @@ public class Popup extends GameEntity implements IActionListener {
                 // is not drawn in scrolled text coordinates.
                 if (flipped) {
                     MathUtil.resetClip(canvas);
-                    canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
+                    canvas.setTranslate(0, 0);
                     canvas.translate(ox2,
                             oy);
                 }
