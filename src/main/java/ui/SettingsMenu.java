@@ -68,52 +68,49 @@ implements CommandListener {
                 // The record is 9 bytes: one mode byte, then an 8-byte timeout. The static
                 // initializer reads them in the same order, so these two writes must stay in step
                 // with it.
-                SettingsMenu.outStream.writeByte((int)BackgroundLoader.mode);
-                SettingsMenu.outStream.writeLong((long)BackgroundLoader.timeout);
+                SettingsMenu.outStream.writeByte(BackgroundLoader.mode);
+                SettingsMenu.outStream.writeLong(BackgroundLoader.timeout);
                 SettingsMenu.outStream.flush();
                 SettingsMenu.outStream.close();
                 SettingsMenu.outBuffer.flush();
                 // The second argument is true, so the store is created if it does not exist yet.
-                SettingsMenu.recordStore = RecordStore.openRecordStore((String)StringDecoder.decode((String)"3B101A12183A331A1C1A2D0F090B150A2E1A0D121B"), (boolean)(this.settings[0] != 0));
+                SettingsMenu.recordStore = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A331A1C1A2D0F090B150A2E1A0D121B"), SettingsMenu.settings[0] != 0);
                 byte[] array = SettingsMenu.outBuffer.toByteArray();
                 SettingsMenu.outBuffer.close();
                 // Record ids start at 1, so the first addRecord creates record 1, which setRecord
                 // overwrites later and the loader reads back.
                 if (SettingsMenu.recordStore.getNumRecords() == 0) {
-                    SettingsMenu.recordStore.addRecord((byte[])array, (int)this.settings[2], (int)array.length);
+                    SettingsMenu.recordStore.addRecord(array, SettingsMenu.settings[2], array.length);
                 } else {
-                    SettingsMenu.recordStore.setRecord((int)this.settings[0], (byte[])array, (int)this.settings[2], (int)array.length);
+                    SettingsMenu.recordStore.setRecord(SettingsMenu.settings[0], array, SettingsMenu.settings[2], array.length);
                 }
                 SettingsMenu.recordStore.closeRecordStore();
             }
             catch (Exception exception) {
             }
-            Display.getDisplay(GameMidlet.instance).setCurrent((Displayable)MathUtil.mainScreen);
-            MathUtil.showMessage((String)StringDecoder.decode((String)"24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
+            MathUtil.showMessage(StringDecoder.decode("24B3DE124806B1CF0155AAF689DFC51B480106A4C80B1A4F0BB6DA090F"));
         }
         if (c == this.cmdBack) {
-            Display.getDisplay(GameMidlet.instance).setCurrent((Displayable)MathUtil.mainScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
         }
     }
 
     public SettingsMenu() {
-        this.form = new Form(StringDecoder.decode((String)"3C1D0786D2DA064F2494D4CA18"));
-        this.form.append(StringDecoder.decode((String)"8AF5CC47ACF5B1CE061D4E2400100B8ED3F600472584C9CA0B553A0EABCF07"));
-        this.form.append(StringDecoder.decode((String)"2B1D8FDDD745B6FE89CEF7471D155204091C010C0D0B"));
-        Form f = this.form;
-        int n2 = this.settings[0];
-        String[] arrstring = new String[this.settings[1]];
-        arrstring[this.settings[2]] = StringDecoder.decode((String)"3C1D0B0848311A8ED3E807472F0C1301483D8FDCFB0C522C001CADCD1D");
-        arrstring[this.settings[0]] = StringDecoder.decode((String)"3C1D0B0848311A8ED3E807472F0C13014821ADDE1145310789CEE70900");
-        Image[] arrimage = new Image[this.settings[1]];
+        this.form = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"));
+        this.form.append(StringDecoder.decode("8AF5CC47ACF5B1CE061D4E2400100B8ED3F600472584C9CA0B553A0EABCF07"));
+        this.form.append(StringDecoder.decode("2B1D8FDDD745B6FE89CEF7471D155204091C010C0D0B"));
+        String[] labels = new String[SettingsMenu.settings[1]];
+        labels[SettingsMenu.settings[2]] = StringDecoder.decode("3C1D0B0848311A8ED3E807472F0C1301483D8FDCFB0C522C001CADCD1D");
+        labels[SettingsMenu.settings[0]] = StringDecoder.decode("3C1D0B0848311A8ED3E807472F0C13014821ADDE1145310789CEE70900");
         // Type 1 is Choice.EXCLUSIVE, so exactly one of the two entries can be selected.
-        f.append(SettingsMenu.choiceGroup = new ChoiceGroup(null, (int)n2, (String[])arrstring, (Image[])arrimage));
+        this.form.append(SettingsMenu.choiceGroup = new ChoiceGroup(null, SettingsMenu.settings[0], labels, new Image[SettingsMenu.settings[1]]));
         // Constraint 2 is TextField.NUMERIC, which limits input to digits that Long.parseLong can
         // read.
-        this.form.append(this.valueField = new TextField(StringDecoder.decode((String)"ACE5ADC6060D520C00001786D3E61C4F0594D5C20B450606ABDF1B471B04074F3055030E04091B1C52"), String.valueOf(BackgroundLoader.timeout), (int)this.settings[3], (int)this.settings[1]));
-        this.form.addCommand((Command)(this.cmdSave = new Command(StringDecoder.decode((String)"24B3DE12"), (int)this.settings[4], (int)this.settings[0])));
-        this.form.addCommand((Command)(this.cmdBack = new Command(StringDecoder.decode((String)"2094D5C011"), (int)this.settings[5], (int)this.settings[0])));
-        this.form.setCommandListener((CommandListener)this);
+        this.form.append(this.valueField = new TextField(StringDecoder.decode("ACE5ADC6060D520C00001786D3E61C4F0594D5C20B450606ABDF1B471B04074F3055030E04091B1C52"), String.valueOf(BackgroundLoader.timeout), SettingsMenu.settings[3], SettingsMenu.settings[1]));
+        this.form.addCommand(this.cmdSave = new Command(StringDecoder.decode("24B3DE12"), SettingsMenu.settings[4], SettingsMenu.settings[0]));
+        this.form.addCommand(this.cmdBack = new Command(StringDecoder.decode("2094D5C011"), SettingsMenu.settings[5], SettingsMenu.settings[0]));
+        this.form.setCommandListener(this);
     }
 
     static {
@@ -123,7 +120,7 @@ implements CommandListener {
         BackgroundLoader.timeout = 1000L;
         // Load the saved mode and timeout, if a record exists
         try {
-            recordStore = RecordStore.openRecordStore((String)StringDecoder.decode((String)"3B101A12183A331A1C1A2D0F090B150A2E1A0D121B"), (boolean)(settings[0] != 0));
+            recordStore = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A331A1C1A2D0F090B150A2E1A0D121B"), settings[0] != 0);
             if (recordStore.getNumRecords() != 0) {
                 inBuffer = new ByteArrayInputStream(recordStore.getRecord(settings[0]));
                 inStream = new DataInputStream(inBuffer);
