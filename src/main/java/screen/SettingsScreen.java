@@ -98,11 +98,11 @@ public final class SettingsScreen implements CommandListener {
     public SettingsScreen() {
         this.settingsForm = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"));
         this.settingsForm.append(StringDecoder.decode("8AF5CC472910060048250115091113"));
-        String[] arrstring = new String[defaults[1]];
-        arrstring[defaults[2]] = StringDecoder.decode("3C1D0B0848403A3F44554B2A38");
-        arrstring[defaults[0]] = StringDecoder.decode("3C1D0B0848311A8ED3E807472F0C1301");
+        String[] firstLabels = new String[defaults[1]];
+        firstLabels[defaults[2]] = StringDecoder.decode("3C1D0B0848403A3F44554B2A38");
+        firstLabels[defaults[0]] = StringDecoder.decode("3C1D0B0848311A8ED3E807472F0C1301");
         // Type 1 is Choice.EXCLUSIVE, so exactly one entry is selected.
-        choiceGroup1 = new ChoiceGroup(null, defaults[0], arrstring, new Image[defaults[1]]);
+        choiceGroup1 = new ChoiceGroup(null, defaults[0], firstLabels, new Image[defaults[1]]);
         this.settingsForm.append(choiceGroup1);
         // Maximum size is 5000 characters, and constraint 2 is TextField.NUMERIC, which allows
         // digits and a minus sign.
@@ -111,12 +111,12 @@ public final class SettingsScreen implements CommandListener {
         this.textField2 = new TextField(StringDecoder.decode("2CB6D7090F4522001A141A064816131A482D4E0A01091E061B4F"), String.valueOf(BackgroundLoader.secondValue), defaults[3], defaults[1]);
         this.settingsForm.append(this.textField2);
         this.settingsForm.append(StringDecoder.decode("8AF5CC473CA6D30C00552686D3C6024F3C1D8FDCEB45B6FF89CEE9473B84C8D257"));
-        String[] arrstring2 = new String[defaults[4]];
-        arrstring2[defaults[2]] = StringDecoder.decode("ACE507473C0D1700");
-        arrstring2[defaults[0]] = StringDecoder.decode("2A94D4C40745248ED3F2");
-        arrstring2[defaults[1]] = StringDecoder.decode("3C94D4C2064531ACDC1B09");
-        arrstring2[defaults[5]] = StringDecoder.decode("3E94D5E6482B1AACC8");
-        choiceGroup2 = new ChoiceGroup(null, defaults[0], arrstring2, new Image[defaults[4]]);
+        String[] secondLabels = new String[defaults[4]];
+        secondLabels[defaults[2]] = StringDecoder.decode("ACE507473C0D1700");
+        secondLabels[defaults[0]] = StringDecoder.decode("2A94D4C40745248ED3F2");
+        secondLabels[defaults[1]] = StringDecoder.decode("3C94D4C2064531ACDC1B09");
+        secondLabels[defaults[5]] = StringDecoder.decode("3E94D5E6482B1AACC8");
+        choiceGroup2 = new ChoiceGroup(null, defaults[0], secondLabels, new Image[defaults[4]]);
         this.settingsForm.append(choiceGroup2);
         // Type 4 is Command.OK and type 7 is Command.EXIT, both with priority 1.
         this.saveCommand = new Command(StringDecoder.decode("24B3DE12"), defaults[4], defaults[0]);

@@ -23,7 +23,7 @@ import unnamed.StringDecoder;
 
 /**
  * Options form: shows mode, name, sound and a numeric value, saves them to GameConfig and to a
- * one-record store on the cancelCommand command.
+ * one-record store on the OK command.
  */
 public final class GameConfigScreen
     implements CommandListener
@@ -50,7 +50,7 @@ public final class GameConfigScreen
             String.valueOf(GameConfig.value),
             values[3],
             values[1]));
-        form.addCommand(cancelCommand = new Command(StringDecoder.decode("24B3DE12"), values[4], values[0]));
+        form.addCommand(okCommand = new Command(StringDecoder.decode("24B3DE12"), values[4], values[0]));
         form.addCommand(backCommand = new Command(StringDecoder.decode("2094D5C011"), values[5], values[0]));
         form.setCommandListener(this);
     }
@@ -67,7 +67,7 @@ public final class GameConfigScreen
 
     public final void commandAction(Command command, Displayable displayable)
     {
-        if(command == cancelCommand)
+        if(command == okCommand)
         {
             // Only index 0 is tested, so the saved index is always 0 or 1.
             GameConfig.modeIndex = (byte) ((modeChoice.isSelected(values[2])) ? values[2] : values[0]);
@@ -112,7 +112,7 @@ public final class GameConfigScreen
     }
 
     private Command backCommand;
-    private Command cancelCommand;
+    private Command okCommand;
     private Form form;
     private TextField nameField;
     private TextField valueField;

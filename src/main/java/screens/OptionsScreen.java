@@ -30,7 +30,7 @@ implements CommandListener
 {
     private Form form;
 	private static ChoiceGroup soundChoice, musicChoice;
-	private TextField nameField;
+	private TextField musicVolumeField;
 	private static RecordStore store;
 	private static int[] values;
 	private static ByteArrayInputStream bytesIn;
@@ -103,7 +103,7 @@ implements CommandListener
         	{
 	            // The text field is numeric, but an empty string makes parseInt throw before anything
 	            // is saved.
-	            BackgroundLoader.musicVolume= Integer.parseInt(nameField.getString().trim());
+	            BackgroundLoader.musicVolume= Integer.parseInt(musicVolumeField.getString().trim());
 	            // The effects volume is the form's sixth item, the text field after musicChoice.
 	            BackgroundLoader.sfxVolume = Integer.parseInt(((TextField) form.get(5)).getString().trim());
 	            bufferOut = new ByteArrayOutputStream();
@@ -156,7 +156,7 @@ implements CommandListener
 			new Image[values[1]]);
 		form.append(soundChoice);
 		// values[3] caps input at 5000 characters and values[1] is the NUMERIC constraint.
-		form.append(nameField = new TextField( StringDecoder.decode("4D3D3E4B48403F3F4801ADC60145068ED2D4014706A1F1010F5502A1D884C9CC061254"), String.valueOf( BackgroundLoader.musicVolume ), values[3], values[1]));
+		form.append(musicVolumeField = new TextField( StringDecoder.decode("4D3D3E4B48403F3F4801ADC60145068ED2D4014706A1F1010F5502A1D884C9CC061254"), String.valueOf( BackgroundLoader.musicVolume ), values[3], values[1]));
 		form.append(StringDecoder.decode("8AF5CC473C84C9DE483D8FDCFB0C523C011B064726041F0A03"));
 		String[] musicOptions = new String[values[1]];
 		musicOptions[values[2]] = StringDecoder.decode("3C1D0B0848311A8ED3E807472F0C1301483D8FDCFB0C522C001CADCD1D");

@@ -22,8 +22,8 @@ import unnamed.MathUtil;
 import unnamed.StringDecoder;
 
 public final class SettingsScreen implements CommandListener {
-    private static ChoiceGroup firstChoice;
-    private static ChoiceGroup secondChoice;
+    private static ChoiceGroup difficultyChoice;
+    private static ChoiceGroup speedChoice;
     private Form form;
     private TextField nameField;
     private static int[] settings;
@@ -41,8 +41,8 @@ public final class SettingsScreen implements CommandListener {
         // Defaults (option 0 and the preset name) stay in effect if the store is empty or any read
         // fails.
         BackgroundLoader.speed = (byte)SettingsScreen.settings[2];
-        BackgroundLoader.difficult = (byte)SettingsScreen.settings[2];
-        BackgroundLoader.uName = StringDecoder.decode("5F435556505D495E504C55565155");
+        BackgroundLoader.difficulty = (byte)SettingsScreen.settings[2];
+        BackgroundLoader.userName = StringDecoder.decode("5F435556505D495E504C55565155");
         try {
             // Stored record: speed byte, difficulty byte, user name
             recordStore = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A22060B1E27130D08"), SettingsScreen.settings[0] != 0);
@@ -52,8 +52,8 @@ public final class SettingsScreen implements CommandListener {
                 byteInput = new ByteArrayInputStream(recordStore.getRecord(SettingsScreen.settings[0]));
                 input = new DataInputStream(SettingsScreen.byteInput);
                 BackgroundLoader.speed = input.readByte();
-                BackgroundLoader.difficult = input.readByte();
-                BackgroundLoader.uName = input.readUTF();
+                BackgroundLoader.difficulty = input.readByte();
+                BackgroundLoader.userName = input.readUTF();
             }
             recordStore.closeRecordStore();
         }
@@ -62,8 +62,8 @@ public final class SettingsScreen implements CommandListener {
 
     public final void applySettings() {
         // The stored bytes are used directly as indexes. A value outside 0..1 would throw here.
-        SettingsScreen.secondChoice.setSelectedIndex(BackgroundLoader.speed, SettingsScreen.settings[0] != 0);
-        SettingsScreen.firstChoice.setSelectedIndex(BackgroundLoader.difficult, SettingsScreen.settings[0] != 0);
+        SettingsScreen.speedChoice.setSelectedIndex(BackgroundLoader.speed, SettingsScreen.settings[0] != 0);
+        SettingsScreen.difficultyChoice.setSelectedIndex(BackgroundLoader.difficulty, SettingsScreen.settings[0] != 0);
         Display.getDisplay(GameMidlet.instance).setCurrent(this.form);
     }
     
@@ -71,23 +71,19 @@ public final class SettingsScreen implements CommandListener {
         this.form = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"));
         this.form.append(StringDecoder.decode("8AF5CC4729100600483B0686D2D206"));
         this.form.append(StringDecoder.decode("231C8FDCEB1052010094D4D01C"));
-        final Form form = this.form;
-        final int n = SettingsScreen.settings[0];
-        final String[] array = new String[SettingsScreen.settings[1]];
-        array[0] = StringDecoder.decode("2B1D8FDDC91C522D89CEF7");
-        array[1] = StringDecoder.decode("2C94D5EC0B0D522C00001786D3E61C");
+        final String[] speedLabels = new String[SettingsScreen.settings[1]];
+        speedLabels[0] = StringDecoder.decode("2B1D8FDDC91C522D89CEF7");
+        speedLabels[1] = StringDecoder.decode("2C94D5EC0B0D522C00001786D3E61C");
         // Type 1 is EXCLUSIVE, so exactly one of the two options is selected.
-        form.append(SettingsScreen.secondChoice = new ChoiceGroup(null, n, array, new Image[SettingsScreen.settings[1]]));
+        this.form.append(SettingsScreen.speedChoice = new ChoiceGroup(null, SettingsScreen.settings[0], speedLabels, new Image[SettingsScreen.settings[1]]));
         this.form.append(StringDecoder.decode("2B1D8FDDD745B6FE89CEF747060D93D5DF01"));
-        final Form form2 = this.form;
-        final int n2 = SettingsScreen.settings[0];
-        final String[] array2 = new String[SettingsScreen.settings[1]];
-        array2[0] = StringDecoder.decode("3C94D4C21C45318ED2D6");
-        array2[1] = StringDecoder.decode("21314E2E1C001F");
-        form2.append(SettingsScreen.firstChoice = new ChoiceGroup(null, n2, array2, new Image[SettingsScreen.settings[1]]));
+        final String[] difficultyLabels = new String[SettingsScreen.settings[1]];
+        difficultyLabels[0] = StringDecoder.decode("3C94D4C21C45318ED2D6");
+        difficultyLabels[1] = StringDecoder.decode("21314E2E1C001F");
+        this.form.append(SettingsScreen.difficultyChoice = new ChoiceGroup(null, SettingsScreen.settings[0], difficultyLabels, new Image[SettingsScreen.settings[1]]));
         // Max 5000 chars. At up to 3 UTF-8 bytes each that is 15000 bytes, within the 65535 limit
         // of writeUTF.
-        this.form.append(this.nameField = new TextField(StringDecoder.decode("21314E0E1C001F55"), BackgroundLoader.uName, SettingsScreen.settings[3], SettingsScreen.settings[2]));
+        this.form.append(this.nameField = new TextField(StringDecoder.decode("21314E0E1C001F55"), BackgroundLoader.userName, SettingsScreen.settings[3], SettingsScreen.settings[2]));
         this.form.addCommand(this.saveCommand = new Command(StringDecoder.decode("24B3DE12"), SettingsScreen.settings[4], SettingsScreen.settings[0]));
         this.form.addCommand(this.cancelCommand = new Command(StringDecoder.decode("2094D5C011"), SettingsScreen.settings[5], SettingsScreen.settings[0]));
         this.form.setCommandListener(this);
@@ -96,16 +92,16 @@ public final class SettingsScreen implements CommandListener {
     public final void commandAction(final Command command, final Displayable displayable) {
         if (command == this.saveCommand) {
             // Maps the selection to a byte equal to its index: option 0 gives 0, otherwise 1.
-            BackgroundLoader.speed = (byte)(SettingsScreen.secondChoice.isSelected(SettingsScreen.settings[2]) ? SettingsScreen.settings[2] : SettingsScreen.settings[0]);
-            BackgroundLoader.difficult = (byte)(SettingsScreen.firstChoice.isSelected(SettingsScreen.settings[2]) ? SettingsScreen.settings[2] : SettingsScreen.settings[0]);
+            BackgroundLoader.speed = (byte)(SettingsScreen.speedChoice.isSelected(SettingsScreen.settings[2]) ? SettingsScreen.settings[2] : SettingsScreen.settings[0]);
+            BackgroundLoader.difficulty = (byte)(SettingsScreen.difficultyChoice.isSelected(SettingsScreen.settings[2]) ? SettingsScreen.settings[2] : SettingsScreen.settings[0]);
             // Trimmed, so an all-space entry is saved as an empty name.
-            BackgroundLoader.uName = this.nameField.getString().trim();
+            BackgroundLoader.userName = this.nameField.getString().trim();
             try {
                 SettingsScreen.byteBuffer = new ByteArrayOutputStream();
                 SettingsScreen.output = new DataOutputStream(SettingsScreen.byteBuffer);
                 SettingsScreen.output.writeByte(BackgroundLoader.speed);
-                SettingsScreen.output.writeByte(BackgroundLoader.difficult);
-                SettingsScreen.output.writeUTF(BackgroundLoader.uName);
+                SettingsScreen.output.writeByte(BackgroundLoader.difficulty);
+                SettingsScreen.output.writeUTF(BackgroundLoader.userName);
                 SettingsScreen.output.flush();
                 SettingsScreen.output.close();
                 SettingsScreen.byteBuffer.flush();

@@ -77,7 +77,7 @@ public final class FormMenu implements IActionListener {
             case 1: new SettingsScreen().showSettings(); break;
             case 2: new ThreeValueScreen().restoreSelection(); break;
             case 3: new ScheduleScreen().showChoice(); break;
-            case 4: new OptionsScreen().reset(); break;
+            case 4: new OptionsScreen().showSettings(); break;
             case 5: Display.getDisplay(GameMidlet.instance).setCurrent(new NameScreen().form); break;
             case 6: new SettingsMenu().showSettings(); break;
             case 7: new screen.SettingsScreen().loadSettings(); break;

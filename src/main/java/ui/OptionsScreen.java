@@ -22,10 +22,10 @@ import unnamed.MathUtil;
 import unnamed.StringDecoder;
 
 public final class OptionsScreen implements CommandListener {
-    private Form screen;
+    private Form optionsForm;
     private static ChoiceGroup choiceGroup;
-    private TextField nameField;
-    private TextField numberField;
+    private TextField textsField;
+    private TextField intervalField;
     private Command backCommand, okCommand;
 
     private static int[] constants;
@@ -67,17 +67,17 @@ public final class OptionsScreen implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == okCommand) {
-            // Stores 0 when the first choice is selected, otherwise 1, so reset can use the value
-            // as a list index.
+            // Stores 0 when the first choice is selected, otherwise 1, so showSettings can use the
+            // value as a list index.
             BackgroundLoader.savedFlag = (byte) (
                     (choiceGroup.isSelected(constants[2]) ? constants[2] : constants[0])
             );
-            BackgroundLoader.savedText = nameField.getString().trim();
+            BackgroundLoader.savedText = textsField.getString().trim();
             try {
                 // A non-numeric entry throws NumberFormatException here, before anything is saved or
                 // the menu is shown; the catch below takes it, and the menu is shown after it.
                 BackgroundLoader.savedNumber = Integer.parseInt(
-                        numberField.getString().trim()
+                        intervalField.getString().trim()
                 );
 
                 recordOut = new ByteArrayOutputStream();
@@ -117,24 +117,24 @@ public final class OptionsScreen implements CommandListener {
     }
 
     public OptionsScreen() {
-        screen = new Form(
+        optionsForm = new Form(
                 StringDecoder.decode("3C1D0786D2DA064F2494D4CA18")
         );
-        screen.append(StringDecoder.decode("8AF5CC4729100600483606061C"));
+        optionsForm.append(StringDecoder.decode("8AF5CC4729100600483606061C"));
         String[] choices = new String[constants[1]];
         choices[constants[2]] = StringDecoder.decode("2B1D0F134826B1DB06124E2489DEEB010F");
         choices[constants[0]] = StringDecoder.decode("2B1D0F1348311A8ED2CA4E200184C9F401");
         // The single-selection group keeps savedFlag at 0 or 1.
-        screen.append(choiceGroup = new ChoiceGroup(null, constants[0],
+        optionsForm.append(choiceGroup = new ChoiceGroup(null, constants[0],
                 choices, new Image[constants[1]]
         ));
-        screen.append(nameField = new TextField(StringDecoder.decode("2694D5FE0145161A061254"),
+        optionsForm.append(textsField = new TextField(StringDecoder.decode("2694D5FE0145161A061254"),
                 BackgroundLoader.savedText, constants[3], constants[2]));
-        screen.append(numberField = new TextField(StringDecoder.decode("2B1D0F134816131A482D4E0A01091E061B4F"),
+        optionsForm.append(intervalField = new TextField(StringDecoder.decode("2B1D0F134816131A482D4E0A01091E061B4F"),
                 String.valueOf(BackgroundLoader.savedNumber), constants[4], constants[1]));
-        screen.addCommand(okCommand = new Command(StringDecoder.decode("24B3DE12"), constants[5], constants[0]));
-        screen.addCommand(backCommand = new Command(StringDecoder.decode("2094D5C011"), constants[6], constants[0]));
-        screen.setCommandListener(this);
+        optionsForm.addCommand(okCommand = new Command(StringDecoder.decode("24B3DE12"), constants[5], constants[0]));
+        optionsForm.addCommand(backCommand = new Command(StringDecoder.decode("2094D5C011"), constants[6], constants[0]));
+        optionsForm.setCommandListener(this);
     }
 
     private static void initConstants() {
@@ -153,11 +153,11 @@ public final class OptionsScreen implements CommandListener {
         constants[7] = 6000;
     }
 
-    public final void reset() {
+    public final void showSettings() {
         // Assumes savedFlag is 0 or 1; any other stored byte throws IndexOutOfBoundsException.
         choiceGroup.setSelectedIndex(
                 BackgroundLoader.savedFlag, (constants[0] != 0)
         );
-        Display.getDisplay(GameMidlet.instance).setCurrent(screen);
+        Display.getDisplay(GameMidlet.instance).setCurrent(optionsForm);
     }
 }

@@ -136,7 +136,7 @@ public final class ThreeValueScreen implements CommandListener {
                         (intSettings[0] != 0)
                 );
 
-                byte[] settings = byteOut.toByteArray();
+                byte[] record = byteOut.toByteArray();
                 byteOut.close();
 
                 // The first save adds record 1; later saves overwrite record id 1, the same id the
@@ -144,16 +144,16 @@ public final class ThreeValueScreen implements CommandListener {
                 if (store.getNumRecords() == 0) {
 
                     store.addRecord(
-                            settings, 0,
-                            settings.length
+                            record, 0,
+                            record.length
                     );
 
                 } else {
 
                     store.setRecord(
                             intSettings[0],
-                            settings, 0,
-                            settings.length
+                            record, 0,
+                            record.length
                     );
                 }
 

@@ -62,8 +62,8 @@ public class BackgroundLoader {
 
     // settings.SettingsScreen
     public static byte speed;
-    public static byte difficult;
-    public static String uName;
+    public static byte difficulty;
+    public static String userName;
 
     // unnamed.caiDatKhac
     public static byte pageSizeLimit;

@@ -22,7 +22,7 @@ import game.GameMidlet;
  */
 public final class caiDatKhac implements CommandListener {
     //Form của thiết lập khác
-    private Form SettingsForm = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"));
+    private Form settingsForm = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"));
 
     //Nút cho thiết lập khác
     private Command okCommand;
@@ -92,7 +92,7 @@ public final class caiDatKhac implements CommandListener {
         pageSizeChoice.setSelectedIndex(BackgroundLoader.pageSizeLimit, constants[0] != 0);
         // setSelectedIndex uses the stored bytes as indices into two-item groups, so the bytes
         // must be 0 or 1. Any other value throws before the form is shown.
-        Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(settingsForm);
     }
 
     /**
@@ -165,30 +165,30 @@ public final class caiDatKhac implements CommandListener {
     //Hàm xây dựng mặc định
     public caiDatKhac() {
         //Thêm các dòng chữ
-        SettingsForm.append(StringDecoder.decode("8AF5CC47230DB1CE0B"));
-        SettingsForm.append(StringDecoder.decode("30180F17"));
+        settingsForm.append(StringDecoder.decode("8AF5CC47230DB1CE0B"));
+        settingsForm.append(StringDecoder.decode("30180F17"));
 
         //Tạo lựa chọn đầu tiên
-        SettingsForm.append(modeChoice = new ChoiceGroup(
+        settingsForm.append(modeChoice = new ChoiceGroup(
                 null, ChoiceGroup.EXCLUSIVE, new String[]{
                 StringDecoder.decode("2B1D8FDDC91C522D89CEF7"),
                 StringDecoder.decode("2C94D5EC0B0D522C00001786D3E61C")}, new Image[2]));
 
         //Thêm dòng chữ
-        SettingsForm.append(StringDecoder.decode("3C1D01A4C911520189CFD112480E1AACDC1B0947060D93D5C51B4EA3F9A3C28ED3D60D473C2B2122"));
+        settingsForm.append(StringDecoder.decode("3C1D01A4C911520189CFD112480E1AACDC1B0947060D93D5C51B4EA3F9A3C28ED3D60D473C2B2122"));
 
         //Tạo lựa chọn thứ hai
-        SettingsForm.append(pageSizeChoice = new ChoiceGroup(
+        settingsForm.append(pageSizeChoice = new ChoiceGroup(
                 null, ChoiceGroup.EXCLUSIVE, new String[]{
                 StringDecoder.decode("2A94D4CA1C"),
                 StringDecoder.decode("3C94D4C81C")}, new Image[2]));
 
         //Tạo nút OK
-        SettingsForm.addCommand(okCommand = new Command(StringDecoder.decode("24B3DE12"), Command.OK, 1));
+        settingsForm.addCommand(okCommand = new Command(StringDecoder.decode("24B3DE12"), Command.OK, 1));
         //Tạo nút thoát (EXIT)
-        SettingsForm.addCommand(backCommand = new Command(StringDecoder.decode("2094D5C011"), Command.EXIT, 1));
+        settingsForm.addCommand(backCommand = new Command(StringDecoder.decode("2094D5C011"), Command.EXIT, 1));
         //Thiết lập người ra lệnh
-        SettingsForm.setCommandListener(this);
+        settingsForm.setCommandListener(this);
     }
 
     //Phương thức nạp hằng số cho các bản ghi

@@ -26,9 +26,9 @@ public final class setUpTanSat implements CommandListener
 
     private Command backCommand;
 
-    private static ChoiceGroup choice1;
+    private static ChoiceGroup evictionChoice;
 
-    private static ChoiceGroup choice2;
+    private static ChoiceGroup cacheChoice;
 
     private static DataOutputStream recordWriter;
 
@@ -36,7 +36,7 @@ public final class setUpTanSat implements CommandListener
 
     private static ByteArrayOutputStream outBuffer;
 
-    private static ChoiceGroup choice3;
+    private static ChoiceGroup modeChoice;
 
     private Command saveCommand;
 
@@ -49,13 +49,13 @@ public final class setUpTanSat implements CommandListener
             // Each setting is the selected index of its group. Two-item groups collapse to 0 or 1,
             // so the stored byte always fits setSelectedIndex later.
             BackgroundLoader.evictionPolicy = (byte)
-                    (choice1.isSelected(constants[2]) ? constants[2] : constants[0]);
+                    (evictionChoice.isSelected(constants[2]) ? constants[2] : constants[0]);
             // Maps a four-way selection to index 0, 1, 2 or 3 in that order of checks, ending on 3
             // if none of 0..2 is selected; with an exclusive group exactly one index is set.
-            BackgroundLoader.modeIndex = (byte) (choice3.isSelected(constants[2]) ? constants[2] : choice3
-                    .isSelected(constants[0]) ? constants[0] : choice3.isSelected(constants[1])
+            BackgroundLoader.modeIndex = (byte) (modeChoice.isSelected(constants[2]) ? constants[2] : modeChoice
+                    .isSelected(constants[0]) ? constants[0] : modeChoice.isSelected(constants[1])
                     ? constants[1] : constants[4]);
-            BackgroundLoader.cacheFlag = (byte) (choice2.isSelected(constants[2]) ? constants[2]
+            BackgroundLoader.cacheFlag = (byte) (cacheChoice.isSelected(constants[2]) ? constants[2]
                     : constants[0]);
             try
             {
@@ -132,8 +132,6 @@ public final class setUpTanSat implements CommandListener
                                 "231C8FDCEB10521BABD500471BA6D31B"
                         )
         );
-        Form firstTarget = mainForm;
-        int firstType = constants[0];
         // Two labels for the first exclusive group; the third group below has the same shape.
         String[] firstLabels = new String[constants[1]];
         firstLabels[constants[2]] =
@@ -148,9 +146,9 @@ public final class setUpTanSat implements CommandListener
                         );
         // The group is kept in a static field so restoreSettings and commandAction, both reading
         // statics, see the latest form's groups.
-        firstTarget.append(
-                choice1 = new ChoiceGroup(null,
-                                          firstType,
+        mainForm.append(
+                evictionChoice = new ChoiceGroup(null,
+                                          constants[0],
                                           firstLabels,
                                           new Image[constants[1]]
                 )
@@ -160,8 +158,6 @@ public final class setUpTanSat implements CommandListener
                                 "2B1D8FDDD745B6FE89CEF7471CA6D2014806ADC61C"
                         )
         );
-        Form secondTarget = mainForm;
-        int secondType = constants[0];
         // Four labels, filled at indices 0, 1, 2 and 3, matching the four outcomes of the mapping
         // in commandAction.
         String[] secondLabels = new String[constants[3]];
@@ -185,9 +181,9 @@ public final class setUpTanSat implements CommandListener
                         (
                                 "ACE5ADC6060D521B89CFCB13480693D5CB551F12ABC41B"
                         );
-        secondTarget.append(
-                choice3 = new ChoiceGroup(null,
-                                          secondType,
+        mainForm.append(
+                modeChoice = new ChoiceGroup(null,
+                                          constants[0],
                                           secondLabels,
                                           new Image[constants[3]]
                 )
@@ -197,8 +193,6 @@ public final class setUpTanSat implements CommandListener
                                 "3EB3DE86D3C6064FACE48FDCE3045207ABD9000F"
                         )
         );
-        Form thirdTarget = mainForm;
-        int thirdType = constants[0];
         String[] thirdLabels = new String[constants[1]];
         thirdLabels[constants[2]] =
                 StringDecoder.decode
@@ -210,8 +204,8 @@ public final class setUpTanSat implements CommandListener
                         (
                                 "3C94D4C81C"
                         );
-        thirdTarget.append(
-                choice2 = new ChoiceGroup(null, thirdType, thirdLabels, new Image[constants[1]])
+        mainForm.append(
+                cacheChoice = new ChoiceGroup(null, constants[0], thirdLabels, new Image[constants[1]])
         );
         mainForm.addCommand(
                 saveCommand = new Command(
@@ -241,12 +235,12 @@ public final class setUpTanSat implements CommandListener
     {
         // Stored bytes are used directly as item indices; a value outside the group's range makes
         // setSelectedIndex throw IndexOutOfBoundsException.
-        choice1.setSelectedIndex(
+        evictionChoice.setSelectedIndex(
                 BackgroundLoader.evictionPolicy,
                 constants[0] != 0
         );
-        choice3.setSelectedIndex(BackgroundLoader.modeIndex, constants[0] != 0);
-        choice2.setSelectedIndex(BackgroundLoader.cacheFlag, constants[0] != 0);
+        modeChoice.setSelectedIndex(BackgroundLoader.modeIndex, constants[0] != 0);
+        cacheChoice.setSelectedIndex(BackgroundLoader.cacheFlag, constants[0] != 0);
         Display.getDisplay(GameMidlet.instance)
                 .setCurrent(mainForm);
     }

@@ -109,7 +109,7 @@ public class FormsTest {
     public void aFormWhoseNumberFieldIsEmptyGoesBackAsAFailedSaveDoes() throws Exception {
         // Each form's menu entry, the item of its (first) number field and its save command.
         Object[][] forms = {{1, 4, "saveCommand"}, {2, 2, "saveCommand"}, {3, 2, "saveCommand"}, {4, 3, "okCommand"},
-            {6, 3, "cmdSave"}, {7, 2, "saveCommand"}, {8, 2, "okCommand"}, {9, 5, "cancelCommand"}};
+            {6, 3, "cmdSave"}, {7, 2, "saveCommand"}, {8, 2, "okCommand"}, {9, 5, "okCommand"}};
         for (Object[] f : forms) {
             ((TextField) ((Form) open((Integer) f[0])).get((Integer) f[1])).setString("");
             fire((String) f[2]);

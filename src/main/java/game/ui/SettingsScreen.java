@@ -87,18 +87,18 @@ public final class SettingsScreen
         dataOut.close();
         outputBuffer.flush();
         recordStore = RecordStore.openRecordStore(StringDecoder.decode("3B101A12183A331A1C1A2506010A190A06"), constants[0] != 0);
-        byte[] bs = outputBuffer.toByteArray();
+        byte[] record = outputBuffer.toByteArray();
         outputBuffer.close();
         // The first save adds record 1 and later saves overwrite it, so the store holds at most
         // one record.
         if (recordStore.getNumRecords() == 0)
         {
           // The offset is 0 and the length is the whole two-byte buffer.
-          recordStore.addRecord(bs, constants[2], bs.length);
+          recordStore.addRecord(record, constants[2], record.length);
         }
         else
         {
-          recordStore.setRecord(constants[0], bs, constants[2], bs.length);
+          recordStore.setRecord(constants[0], record, constants[2], record.length);
         }
         recordStore.closeRecordStore();
       }
@@ -129,21 +129,17 @@ public final class SettingsScreen
   {
     (this.form = new Form(StringDecoder.decode("3C1D0786D2DA064F2494D4CA18"))).append(StringDecoder.decode("8AF5CC4729100600483E0F0E070E1701"));
     this.form.append(StringDecoder.decode("2B1D8FDDD745B6FE89CEF7471D155204091C010C0D0B"));
-    Form form = this.form;
-    int i = constants[0];
-    String[] ss = new String[constants[1]];
-    ss[constants[2]] = StringDecoder.decode("261D8FDDCB1C5223ABDF0047301093D4F91B09");
-    ss[constants[0]] = StringDecoder.decode("2C1C4E2400100B8ED3F60047ACF593D5D71B4E361DA6D306");
+    String[] firstLabels = new String[constants[1]];
+    firstLabels[constants[2]] = StringDecoder.decode("261D8FDDCB1C5223ABDF0047301093D4F91B09");
+    firstLabels[constants[0]] = StringDecoder.decode("2C1C4E2400100B8ED3F60047ACF593D5D71B4E361DA6D306");
     // Choice type 1 is EXCLUSIVE, so exactly one entry is selected. The image array holds two
     // nulls, so the entries are text only.
-    form.append(firstChoice = new ChoiceGroup(null, i, ss, new Image[constants[1]]));
+    this.form.append(firstChoice = new ChoiceGroup(null, constants[0], firstLabels, new Image[constants[1]]));
     this.form.append(StringDecoder.decode("2C1C4E0400100B8ED3F60047ACF493D5D71B"));
-    Form form1 = this.form;
-    int i1 = constants[0];
-    String[] ss1 = new String[constants[1]];
-    ss1[constants[2]] = StringDecoder.decode("3C94D4C21C45318ED2D64E361DA6D306");
-    ss1[constants[0]] = StringDecoder.decode("3900ADC60145310789CEE747ACF593D4E31B06");
-    form1.append(secondChoice = new ChoiceGroup(null, i1, ss1, new Image[constants[1]]));
+    String[] secondLabels = new String[constants[1]];
+    secondLabels[constants[2]] = StringDecoder.decode("3C94D4C21C45318ED2D64E361DA6D306");
+    secondLabels[constants[0]] = StringDecoder.decode("3900ADC60145310789CEE747ACF593D4E31B06");
+    this.form.append(secondChoice = new ChoiceGroup(null, constants[0], secondLabels, new Image[constants[1]]));
     // Command types 4 and 7 are OK and EXIT, both with priority 1.
     this.form.addCommand(this.okCommand = new Command(StringDecoder.decode("24B3DE12"), constants[3], constants[0]));
     this.form.addCommand(this.exitCommand = new Command(StringDecoder.decode("2094D5C011"), constants[4], constants[0]));
