@@ -55,7 +55,7 @@ public final class HttpSocketClient {
 					.append(proxyPort)
 					.toString());
 			
-			final String credentials = decodeText(new StringBuffer()
+			final String credentials = encodeBase64(new StringBuffer()
 					.append(user)
 					.append(StringDecoder.decode("52"))
 					.append(password)
@@ -179,7 +179,7 @@ public final class HttpSocketClient {
 	 * Packs the bytes of the text three at a time and writes each group as four
 	 * characters of the encoding alphabet, six bits per character.
 	 */
-	private static String decodeText(final String data)
+	private static String encodeBase64(final String data)
 			throws UnsupportedEncodingException {
 		final byte[] input = data.getBytes(StringDecoder
 				.decode("3D21284A50"));

@@ -342,8 +342,4 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
 
     // The name the scrolling text (Segmenter) calls resetClip by.
     public static void normalize(GameGraphics g) { resetClip(g); }
-    // RemoteConfig's name for closeDialog (there is one dialog at a time).
-    public static void closeDialogs() {
-        closeDialog();
-    }
 }

@@ -79,8 +79,8 @@ public final class RemoteConfig {
     */
    private static void showNotice(String message) {
       // The canvas, whose size places the commands.
-      MathUtil GameCanvas = MathUtil.instance;
-      GameCanvas.closeDialogs();
+      MathUtil canvas = MathUtil.instance;
+      canvas.closeDialog();
       DialogAction action;
       (action = new DialogAction(constants[3], constants[4], constants[4], constants[4], constants[4], constants[4])).actionId = constants[5];
       GameScreen.showDialog(message, action);
@@ -88,20 +88,20 @@ public final class RemoteConfig {
       // either side of the centre.
       if(noticeMode == constants[1]) {
          GameScreen.instance.leftCommand = new GameCanvasView(StringDecoder.decode("273E"), GameScreen.instance, constants[7], null);
-         GameScreen.instance.leftCommand.x = GameCanvas.width
+         GameScreen.instance.leftCommand.x = canvas.width
          / constants[8] - constants[9];
-         GameScreen.instance.leftCommand.y = GameCanvas.height
+         GameScreen.instance.leftCommand.y = canvas.height
          - constants[9];
       } else {
          GameScreen.instance.leftCommand = new GameCanvasView(StringDecoder.decode("2BB6DD"), GameScreen.instance, constants[10], null);
-         GameScreen.instance.leftCommand.x = GameCanvas.width
+         GameScreen.instance.leftCommand.x = canvas.width
          / constants[8] - constants[11];
-         GameScreen.instance.leftCommand.y = GameCanvas.height
+         GameScreen.instance.leftCommand.y = canvas.height
          - constants[9];
          GameScreen.instance.rightCommand = new GameCanvasView(StringDecoder.decode("231DADD30602"), GameScreen.instance, constants[7], null);
-         GameScreen.instance.rightCommand.x = GameCanvas.width
+         GameScreen.instance.rightCommand.x = canvas.width
          / constants[8] + constants[12];
-         GameScreen.instance.rightCommand.y = GameCanvas.height
+         GameScreen.instance.rightCommand.y = canvas.height
          - constants[9];
       }
 
