@@ -34,7 +34,7 @@ public final class TimedTask {
 
 	public static void run() {
 
-		if (BackgroundLoader.isActive() && System
+		if (BackgroundLoader.isKnockedOut() && System
 				.currentTimeMillis()
 				- lastRefreshTime >= 5000L) {
 
@@ -76,7 +76,7 @@ public final class TimedTask {
 
 		}
 
-		if (returning && !BackgroundLoader.isActive() && TileMap.mapId == savedMapId && System
+		if (returning && !BackgroundLoader.isKnockedOut() && TileMap.mapId == savedMapId && System
 				.currentTimeMillis()
 				- lastZoneRequestTime >= 1000L) {
 

@@ -23,11 +23,11 @@ public final class CellFactory {
     }
 
     // The milliseconds left of the skill's cool-down since it was last cast; 0 or less when none.
-    public static long score(Cell cell) {
+    public static long timeLeft(Cell cell) {
         return cell.coolDown - (System.currentTimeMillis() - cell.timestamp);
     }
 
     public static boolean isReady(Cell cell) {
-        return score(cell) <= 0;
+        return timeLeft(cell) <= 0;
     }
 }

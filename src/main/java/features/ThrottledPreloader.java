@@ -10,31 +10,31 @@ import unnamed.LimitedVector;
 public final class ThrottledPreloader
 {
 	
-	// Constant values used by update()
-	private static int[] stageDelays = null;
+	// Constant castValues used by update()
+	private static int[] castValues = null;
 	
 	// Stored vars
-	private static long lastTickMillis = 0L;
+	private static long lastCastTime = 0L;
 	/**
-	 * Holds the cool-down length in milliseconds (set to 1000 after a pending-count-1 load),
+	 * Holds the cool-down length in milliseconds (set to 1000 after a cast in mode 1),
 	 * compared against elapsed time.
 	 */
-	private static int savedIndex = 0;
+	private static int waitMillis = 0;
 	/**
-	 * True while a cool-down is running, not when loading may proceed; update() returns early
+	 * True while a cool-down is running, not when a cast may proceed; update() returns early
 	 * while it is set.
 	 */
-	private static boolean ready = false;
+	private static boolean waiting = false;
 
 	public static boolean enabled = false;
 	
 	static
 	{
-		// Initialize stage delays
-		initStageDelays();
+		// Initialize the cast values
+		initCastValues();
 	}
 		
-	// Runs one step of the preloader when enabled
+	// Runs one step of the auto-cast when enabled
 	public static void update()
 	{
 		
@@ -43,59 +43,57 @@ public final class ThrottledPreloader
 			// If not enabled
 			if (!enabled) return;
 						
-			// This is 1 only when a cool-down is active and savedIndex ms have passed since
-			// lastTickMillis; otherwise 0, leaving ready unchanged.
-			int limit = (ready && System.currentTimeMillis() - lastTickMillis >= savedIndex ? stageDelays[0] : stageDelays[1]);
+			// This is 1 only when a cool-down is active and waitMillis ms have passed since
+			// lastCastTime; otherwise 0, leaving waiting unchanged.
+			int expired = (waiting && System.currentTimeMillis() - lastCastTime >= waitMillis ? castValues[0] : castValues[1]);
 			
-			// Clear the ready flag once the cool-down has elapsed
-			if (limit != 0) ready = (stageDelays[1] != 0);
+			// Clear the waiting flag once the cool-down has elapsed
+			if (expired != 0) waiting = (castValues[1] != 0);
 			
-			// Skip while cooling down or when the loader is finished
-			if (ready || BackgroundLoader.isFinished()) return;
+			// Skip while cooling down or when the player has no health left
+			if (waiting || BackgroundLoader.isOutOfHealth()) return;
 			
-			Cell cell = CellFactory.createCell(stageDelays[3]);
+			Cell cell = CellFactory.createCell(castValues[3]);
 			
-			// Pending count 0: use the cell if it has no score or was never stamped
-			if (BackgroundLoader.firstChoice == 0 && (CellFactory.score(cell) <= 0 || cell.timestamp == 0L))
+			// Mode 0: use the skill if its cool-down is over or it was never stamped
+			if (BackgroundLoader.firstChoice == 0 && (CellFactory.timeLeft(cell) <= 0 || cell.timestamp == 0L))
 			{
-				// If ready
+				// If the skill is off cool-down
 				if (CellFactory.isReady(cell))
 				{
-					Service.getInstance().selectSkill(stageDelays[3]);
+					Service.getInstance().selectSkill(castValues[3]);
 								
-					// Enqueue the current screen
-					enqueue(Player.local());
+					// Cast it on the local player
+					castOn(Player.local());
 										
-					// Load the current screen's bounds
+					// Select the player's own skill again
 					Service.getInstance().selectSkill(Player.local().skill.id);
 					
-					// After stamping, this cell passes the pending-count-0 check again only if its
-					// score is 0 or below.
+					// After stamping, this skill passes the mode-0 check again only once its
+					// cool-down is over.
 					cell.timestamp = System.currentTimeMillis();
 					
 					return;
 				}
 			}
 			
-			// Pending count 1: only when a screen value is below its percentage threshold
-			else if (BackgroundLoader.firstChoice == stageDelays[0] && (Player.local().hp <= Player.local().maxHp * BackgroundLoader.firstValue/stageDelays[4] || Player.local().mp <= Player.local().maxMp * BackgroundLoader.firstValue/stageDelays[4]))
+			// Mode 1: only when health or energy is at or below its percentage threshold
+			else if (BackgroundLoader.firstChoice == castValues[0] && (Player.local().hp <= Player.local().maxHp * BackgroundLoader.firstValue/castValues[4] || Player.local().mp <= Player.local().maxMp * BackgroundLoader.firstValue/castValues[4]))
 			{
-				// If ready
+				// If the skill is off cool-down
 				if (CellFactory.isReady(cell))
 				{
-					Service.getInstance().selectSkill(stageDelays[3]);
+					Service.getInstance().selectSkill(castValues[3]);
 											
-					enqueue(Player.local());
+					castOn(Player.local());
 										
 					Service.getInstance().selectSkill(Player.local().skill.id);
 					
-					int xDelay = stageDelays[5];
-					
 					// Start the cool-down
-					ready = (stageDelays[0] != 0);
-					lastTickMillis = System.currentTimeMillis();
+					waiting = (castValues[0] != 0);
+					lastCastTime = System.currentTimeMillis();
 					
-					savedIndex = xDelay;
+					waitMillis = castValues[5];
 				}
 				
 			}
@@ -103,33 +101,33 @@ public final class ThrottledPreloader
 		catch (Exception e) { }
 	}
 	
-	// Enqueue current screen
-	private static void enqueue(final Player screen)
+	// Casts the selected skill on the player
+	private static void castOn(final Player player)
 	{
 		try
 		{
 			LimitedVector v = new LimitedVector("");
-			v.addElement(screen);
+			v.addElement(player);
 			
-			Service.getInstance().useSkill(new LimitedVector(""), v, stageDelays[2]);
+			Service.getInstance().useSkill(new LimitedVector(""), v, castValues[2]);
 		}
 		catch (Exception e) { }
 	}
 	
-	// Initialize stage delays
-	private static void initStageDelays()
+	// Initialize the cast values
+	private static void initCastValues()
 	{
-		stageDelays = new int[6];
+		castValues = new int[6];
 		
-		stageDelays[0] = 1;
-		stageDelays[1] = 0;
+		castValues[0] = 1;
+		castValues[1] = 0;
 		
-		stageDelays[2] = -1;
+		castValues[2] = -1;
 		
-		stageDelays[3] = 7;
+		castValues[3] = 7;
 		
-		stageDelays[4] = 100;
+		castValues[4] = 100;
 		
-		stageDelays[5] = 1000;
+		castValues[5] = 1000;
 	}
 }

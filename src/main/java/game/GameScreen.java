@@ -212,7 +212,7 @@ public final class GameScreen extends InputController implements IActionListener
         LineRenderer.update();
         // The chat and combat helpers that run each frame, each while its switch is on.
         ThrottledPreloader.update();
-        FontImageLoader.loadFontImage();
+        FontImageLoader.sendNext();
         TimedTrigger.tick();
         // The other characters (a boss acts), the monsters, the effects, the skills, the
         // flying effects, the effects coming in, the bullets; the screen's shake. Their lists are
@@ -264,8 +264,8 @@ public final class GameScreen extends InputController implements IActionListener
             Fireworks.update(g);
         }
         MathUtil.endDraw(g);
-        if (LineRenderer.scene != null) {
-            LineRenderer.drawSegment(g, LineRenderer.scene);
+        if (LineRenderer.target != null) {
+            LineRenderer.drawSegment(g, LineRenderer.target);
         }
         infoPanel.paint(g);
         Mascot.drawFrame(g, Player.local().x, Player.local().y);
@@ -318,7 +318,7 @@ public final class GameScreen extends InputController implements IActionListener
 
     // The chat box closed empty: a value it was opened for is given up.
     public void onReset() {
-        ValueChecker.refresh();
+        ValueChecker.cancel();
     }
 
     // The space-travel screen ran its course: the server is asked for where the travel went.

@@ -10,22 +10,22 @@ public final class Guard {
 	
     public static boolean enabled;
 
-    private static boolean checked;
+    private static boolean waiting;
     private static int[] codes;
-    private static int lastValue;
-    private static long lastTime;
+    private static int waitMillis;
+    private static long lastChangeTime;
 
     static {
         initCodes();
     }
 
     // Looks for another flagged player on the map whose name does not contain the decoded text.
-    private static boolean isValid() {
+    private static boolean anotherFlagShows() {
         int i = codes[1];
         for(; i < game.GameScreen.players.size(); i++){
-            Player entry;
-            if((entry = (Player)game.GameScreen.players.elementAt(i)) != null && entry.flag != 0 && entry.id > 0 && entry.name.toLowerCase().indexOf(StringDecoder.decode("ACE48FDCEF")) == codes[2]
-					&& entry.id != Player.local().id) {
+            Player player;
+            if((player = (Player)game.GameScreen.players.elementAt(i)) != null && player.flag != 0 && player.id > 0 && player.name.toLowerCase().indexOf(StringDecoder.decode("ACE48FDCEF")) == codes[2]
+					&& player.id != Player.local().id) {
                 return codes[0] != 0;
             }
         }
@@ -39,34 +39,33 @@ public final class Guard {
                 return;
             }
 
-            int i;
-            if ((i = (checked && (System.currentTimeMillis() - lastTime >= lastValue)) ?codes[0] :codes[1]) != 0) {
-                checked = (codes[1] != 0);
+            if (((waiting && (System.currentTimeMillis() - lastChangeTime >= waitMillis)) ?codes[0] :codes[1]) != 0) {
+                waiting = (codes[1] != 0);
             }
 
-            if (checked) { // already checked
+            if (waiting) { // already waiting
                 return;
             }
 
-            if (!isValid() && Player.local().flag == 0) {
+            if (!anotherFlagShows() && Player.local().flag == 0) {
                 Service.getInstance().changeFlag((byte) codes[0], (byte) codes[3]);
-                setLastValue(codes[4]);
+                waitFor(codes[4]);
             }
 
-            if (isValid() && 
+            if (anotherFlagShows() && 
                     Player.local().flag != 0) {
                 Service.getInstance().changeFlag((byte) codes[0], (byte) codes[1]);
-                setLastValue(codes[4]);
+                waitFor(codes[4]);
             }
         }
         catch(Exception e){
         }
     }
 
-    private static void setLastValue(int value) {
-    	checked = (codes[0] != 0);
-        lastTime = System.currentTimeMillis();
-        lastValue = value;
+    private static void waitFor(int value) {
+    	waiting = (codes[0] != 0);
+        lastChangeTime = System.currentTimeMillis();
+        waitMillis = value;
     }
 
     private static void initCodes() {

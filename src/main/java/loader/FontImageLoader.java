@@ -9,84 +9,83 @@ import unnamed.StringDecoder;
 public final class FontImageLoader {
     
     
-    private static boolean busy = false;
+    private static boolean waiting = false;
     public static boolean enabled = false;
     
-    private static long lastLoadTime = 0L;
-    private static int loadDelay = 0;
+    private static long lastSendTime = 0L;
+    private static int interval = 0;
     
     private static int index = 0;
-    private static int[] state;
+    private static int[] chatValues;
     
     /**
-     * Fixed values used below: state[0] is the index step and mode, state[1] the start index,
-     * state[2] the minimum level.
+     * Fixed values used below: chatValues[0] is the index step and mode, chatValues[1] the start index,
+     * chatValues[2] the minimum level.
      */
-    private static void initState() {
-        state = new int[3];
-        state[0] = 1;
-        state[1] = 0;
-        state[2] = 5;
+    private static void initChatValues() {
+        chatValues = new int[3];
+        chatValues[0] = 1;
+        chatValues[1] = 0;
+        chatValues[2] = 5;
     }
     
     static {
-        initState();
-        index = state[1];
+        initChatValues();
+        index = chatValues[1];
     }
     
-    public static void loadFontImage() {
+    public static void sendNext() {
         try {
             
-            String[] arr = game.TextUtils.split(BackgroundLoader.savedText,
+            String[] texts = game.TextUtils.split(BackgroundLoader.savedText,
                     StringDecoder.decode("53"));
             
             if(!enabled) {
                 return;
             }
             
-            // Release the busy flag once the previous delay has passed
-            if(busy && (System.currentTimeMillis() - lastLoadTime) >= loadDelay) {
-                // state[1] is 0, so once loadDelay milliseconds have passed since the last send,
-                // busy is always cleared here.
-                busy = state[1] != 0;
+            // Release the waiting flag once the previous delay has passed
+            if(waiting && (System.currentTimeMillis() - lastSendTime) >= interval) {
+                // chatValues[1] is 0, so once interval milliseconds have passed since the last send,
+                // waiting is always cleared here.
+                waiting = chatValues[1] != 0;
             }
-            if(busy) {
+            if(waiting) {
                 return;
             }
             // Text of fewer entries than the turn reached starts again at its first.
-            if(index >= arr.length) {
-                index = state[1];
+            if(index >= texts.length) {
+                index = chatValues[1];
             }
             
             if(BackgroundLoader.savedFlag
                     == 0) {
                 Service.getInstance()
-                        .chat(arr[index]);
+                        .chat(texts[index]);
             }
             
             // Mode 1 sends a notice only once the session level reaches 5.
             if(BackgroundLoader.savedFlag
-                    == state[0]
+                    == chatValues[0]
                     && Player.local()
                     .getLevel()
-                    >= state[2]) {
+                    >= chatValues[2]) {
                 Service.getInstance()
-                        .sendNotice(arr[index]);
+                        .sendNotice(texts[index]);
             }
             
             // Cycle through the entries, wrapping back to the first
-            if((index += state[0])
-                    == arr.length) {
-                index = state[1];
+            if((index += chatValues[0])
+                    == texts.length) {
+                index = chatValues[1];
             }
             
             // Whether or not anything was sent, the next entry waits this long; an interval of
             // 3000 allows one entry every three seconds.
-            int delay = BackgroundLoader.savedNumber;
-            busy = state[0]
+            waiting = chatValues[0]
                     != 0;
-            lastLoadTime = System.currentTimeMillis();
-            loadDelay = delay;
+            lastSendTime = System.currentTimeMillis();
+            interval = BackgroundLoader.savedNumber;
             
         } catch(final Exception ex) {
         }

@@ -18,49 +18,49 @@ public final class TaskRunner {
     }
 
     /**
-     * Moves the cursor to a widget on the given side: 0 is the left edge, 1 the right edge, 2 the middle.
-     * Falls back to a free spot on that side when no widget was found there.
+     * Walks the player to the exit on the given side: 0 is the left edge, 1 the right edge, 2 the middle.
+     * Falls back to a free spot on that side when no exit was found there.
      */
-    private static void moveCursor(int side) {
+    private static void walkToExit(int side) {
         // Fresh arrays each call, so targets from earlier calls never carry over. Slot values[0]
         // (0) holds x and slot values[2] (1) holds y.
         leftTarget = new int[values[1]];
         centerTarget = new int[values[1]];
         rightTarget = new int[values[1]];
         int size;
-        // Exactly two widgets take the else branch; any other count, including zero, loops and
-        // sorts each widget by its x.
+        // Exactly two exits take the else branch; any other count, including zero, loops and
+        // sorts each exit by its x.
         if ((size = TileMap.entities.size())
                 != values[1]) {
             for (int index = values[0]; index
                     < size; index++) {
-                MovingEntity widget;
-                // A later widget in the same band overwrites an earlier one, so the last widget
+                MovingEntity exit;
+                // A later exit in the same band overwrites an earlier one, so the last exit
                 // found per side wins.
-                if ((widget = (MovingEntity) TileMap.entities.elementAt(index)).x
+                if ((exit = (MovingEntity) TileMap.entities.elementAt(index)).x
                         < values[3]) {
-                    // The target sits 15 pixels right of the widget's right edge; on the right
+                    // The target sits 15 pixels right of the exit's right edge; on the right
                     // side it sits 15 pixels left of its x.
-                    leftTarget[values[0]] = widget.left
+                    leftTarget[values[0]] = exit.left
                             + values[9];
-                    leftTarget[values[2]] = widget.y;
-                } else if (widget.x
+                    leftTarget[values[2]] = exit.y;
+                } else if (exit.x
                         > TileMap.pixelWidth
                         - values[3]) {
-                    rightTarget[values[0]] = widget.x
+                    rightTarget[values[0]] = exit.x
                             - values[9];
-                    rightTarget[values[2]] = widget.y;
+                    rightTarget[values[2]] = exit.y;
                 } else {
-                    centerTarget[values[0]] = widget.left
+                    centerTarget[values[0]] = exit.left
                             + values[9];
-                    centerTarget[values[2]] = widget.y;
+                    centerTarget[values[2]] = exit.y;
                 }
             }
         } else {
-            // exactly two widgets: one becomes the left target, the other the right target
+            // exactly two exits: one becomes the left target, the other the right target
             MovingEntity first = (MovingEntity) TileMap.entities.elementAt(values[0]);
             MovingEntity second = (MovingEntity) TileMap.entities.elementAt(values[2]);
-            // When both widgets hug the same edge, x order can't tell them apart, so list order
+            // When both exits hug the same edge, x order can't tell them apart, so list order
             // decides: the first becomes left and the second right.
             if (first.x
                     < values[3]
@@ -102,11 +102,11 @@ public final class TaskRunner {
                         != 0
                         && leftTarget[values[2]]
                         != 0) {
-                    BackgroundLoader.focusAt(leftTarget[values[0]],
+                    BackgroundLoader.walkTo(leftTarget[values[0]],
                             leftTarget[values[2]]);
                     break;
                 }
-                BackgroundLoader.focusAt(values[3],
+                BackgroundLoader.walkTo(values[3],
                         findY(values[3]));
                 break;
             case 1:
@@ -114,11 +114,11 @@ public final class TaskRunner {
                         != 0
                         && rightTarget[values[2]]
                         != 0) {
-                    BackgroundLoader.focusAt(rightTarget[values[0]],
+                    BackgroundLoader.walkTo(rightTarget[values[0]],
                             rightTarget[values[2]]);
                     break;
                 }
-                BackgroundLoader.focusAt(TileMap.pixelWidth
+                BackgroundLoader.walkTo(TileMap.pixelWidth
                         - values[3],
                         findY(TileMap.pixelWidth
                         - values[3]));
@@ -128,13 +128,13 @@ public final class TaskRunner {
                         != 0
                         && centerTarget[values[2]]
                         != 0) {
-                    BackgroundLoader.focusAt(centerTarget[values[0]],
+                    BackgroundLoader.walkTo(centerTarget[values[0]],
                             centerTarget[values[2]]);
                     break;
                 }
                 // The centre fallback is half the screen width, for example 240 on a 480-wide
                 // screen.
-                BackgroundLoader.focusAt(TileMap.pixelWidth
+                BackgroundLoader.walkTo(TileMap.pixelWidth
                         / values[1],
                         findY(TileMap.pixelWidth
                         / values[1]));
@@ -188,7 +188,7 @@ public final class TaskRunner {
     /**
      * Index meanings: 0 and 1 are the x and y slots, 2 is the array length and the centre divisor,
      * 60 is the edge band width, 7 and 14 are states that hide the overlay, 50, 30 and 24 drive
-     * findY, and 15 is the gap from a widget.
+     * findY, and 15 is the gap from an exit.
      */
     private static void initValues() {
         (values = new int[10])[0] = 0;
@@ -204,15 +204,15 @@ public final class TaskRunner {
     }
 
     public static void focusCenter() {
-        // values[1] is 2, the middle case of moveCursor.
-        moveCursor(values[1]);
+        // values[1] is 2, the middle case of walkToExit.
+        walkToExit(values[1]);
     }
 
     public static void focusLeft() {
-        moveCursor(values[0]);
+        walkToExit(values[0]);
     }
 
     public static void focusRight() {
-        moveCursor(values[2]);
+        walkToExit(values[2]);
     }
 }

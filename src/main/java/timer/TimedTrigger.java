@@ -68,12 +68,10 @@ public final class TimedTrigger
       if (GameData.getStats().score >= BackgroundLoader.THRESHOLD)
       {
         GameMidlet.instance.refresh();
-        // The cooldown is 1000 milliseconds from constants[2].
-        int cooldown = constants[2];
-
         cooldownActive = constants[0] != 0;
         lastTriggerTime = System.currentTimeMillis();
-        cooldownMillis = cooldown;
+        // The cooldown is 1000 milliseconds from constants[2].
+        cooldownMillis = constants[2];
       }
     }
     catch (Exception e)

@@ -9,41 +9,40 @@ import unnamed.StringDecoder;
 
 public final class LineRenderer {
 
-    public static Player scene;
-    private static int[] colorChannels;
+    public static Player target;
+    private static int[] lineValues;
 
     static {
-        initColorChannels();
+        initLineValues();
     }
 
     // Every 15 ticks the tracked player is focused again; once it is no longer in the map it is dropped.
     public static void update() {
-        if (scene != null) {
-            if (Player.local().focusedPlayer != scene) {
-                if (MathUtil.gameTick % colorChannels[2] == 0) {
-                    resetScene();
-                    Player.local().focusedPlayer = scene;
-                    Player entityplayer = scene;
-                    Player entityplayer1 = null;
-                    int i = colorChannels[0];
+        if (target != null) {
+            if (Player.local().focusedPlayer != target) {
+                if (MathUtil.gameTick % lineValues[2] == 0) {
+                    clearFocus();
+                    Player.local().focusedPlayer = target;
+                    Player found = null;
+                    int i = lineValues[0];
 
 
                     for (; i < game.GameScreen.players.size(); i++) {
-                        Player entityplayer_1_ = (Player) game.GameScreen.players.elementAt(i);
+                        Player player = (Player) game.GameScreen.players.elementAt(i);
 
-                        if (entityplayer_1_ != null && entityplayer_1_.equals(entityplayer)) {
-                            entityplayer1 = entityplayer_1_;
+                        if (player != null && player.equals(target)) {
+                            found = player;
                             break;
                         }
                     }
 
 
-                    if (entityplayer1 == null) {
+                    if (found == null) {
                         game.GameScreen.infoPanel.addInfo(new StringBuffer()
                                 .append(StringDecoder.decode("ACE5ADC4480D078ED3C24E000184C9C048188FDCCD06521B01B6C41248011D4F031DADD30602521B0094D4C21145"))
-                                .append(scene.name)
-                                .append(StringDecoder.decode("48011C08060252020905")).toString(), colorChannels[0]);
-                        scene = null;
+                                .append(target.name)
+                                .append(StringDecoder.decode("48011C08060252020905")).toString(), lineValues[0]);
+                        target = null;
                     }
 
                 }
@@ -51,21 +50,21 @@ public final class LineRenderer {
         }
     }
 
-    private static void initColorChannels() {
-        (colorChannels = new int[3])[0] = 0;
-        colorChannels[1] = 255;
-        colorChannels[2] = 15;
+    private static void initLineValues() {
+        (lineValues = new int[3])[0] = 0;
+        lineValues[1] = 255;
+        lineValues[2] = 15;
     }
 
-    public static void resetScene() {
+    public static void clearFocus() {
         Player.local().focusedPlayer = null;
         Player.local().focusedNpc = null;
         Player.local().focusedMob = null;
         Player.local().focusedItem = null;
     }
 
-    public static void drawSegment(GameGraphics painter, Player line) {
-        painter.graphics.setColor(colorChannels[1], colorChannels[1], colorChannels[0]);
-        painter.graphics.drawLine(Player.local().x - Camera.x, Player.local().y - Camera.y, line.x - Camera.x, line.y - Camera.y);
+    public static void drawSegment(GameGraphics painter, Player player) {
+        painter.graphics.setColor(lineValues[1], lineValues[1], lineValues[0]);
+        painter.graphics.drawLine(Player.local().x - Camera.x, Player.local().y - Camera.y, player.x - Camera.x, player.y - Camera.y);
     }
 }

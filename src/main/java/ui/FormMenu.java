@@ -58,7 +58,7 @@ public final class FormMenu implements IActionListener {
                 if (MathUtil.currentScreen == game.GameScreen.getInstance()) {
                     String[] helpers = {"Auto-return" + onOff(TimedTask.enabled), "Move left", "Move right",
                         "Move centre", "Tile grid" + onOff(GridDrawer.enabled), "Zone pin" + onOff(PollingThread.running),
-                        LineRenderer.scene == null ? "Lock on a player" : "Unlock " + LineRenderer.scene.name,
+                        LineRenderer.target == null ? "Lock on a player" : "Unlock " + LineRenderer.target.name,
                         "Auto-flag" + onOff(Guard.enabled)};
                     for (int i = 0; i < helpers.length; i++) {
                         entries.addElement(new GameCanvasView(helpers[i], this, HELPERS + i, null));
@@ -69,7 +69,7 @@ public final class FormMenu implements IActionListener {
                 entries.addElement(new GameCanvasView("Auto-chat" + onOff(FontImageLoader.enabled), this, AUTO_CHAT, null));
                 entries.addElement(new GameCanvasView("Score trigger" + onOff(TimedTrigger.enabled), this, TRIGGER, null));
                 entries.addElement(new GameCanvasView("Number", this, VALUE, ValueChecker.NUMBER_TEXT));
-                entries.addElement(new GameCanvasView("Percent", this, VALUE, ValueChecker.ERROR_TEXT));
+                entries.addElement(new GameCanvasView("Percent", this, VALUE, ValueChecker.PERCENT_TEXT));
                 entries.addElement(new GameCanvasView("Range", this, VALUE, ValueChecker.RANGE_TEXT));
                 MathUtil.menu.open(entries);
                 break;
@@ -102,7 +102,7 @@ public final class FormMenu implements IActionListener {
             case HELPERS + 5:
                 // On, it pins the map and zone the player is in now, and polls once a second.
                 if (!PollingThread.running) {
-                    PollingThread.isReady();
+                    PollingThread.pin();
                     PollingThread.running = true;
                     new PollingThread().start();
                 } else {
@@ -112,17 +112,17 @@ public final class FormMenu implements IActionListener {
             case HELPERS + 6:
                 // Unlocks, or offers the other players on the map to lock on.
                 Vector players = new Vector();
-                for (int i = 1; LineRenderer.scene == null && i < game.GameScreen.players.size(); i++) {
+                for (int i = 1; LineRenderer.target == null && i < game.GameScreen.players.size(); i++) {
                     Player player = (Player) game.GameScreen.players.elementAt(i);
                     players.addElement(new GameCanvasView(player.name, this, LOCK_ON, player));
                 }
-                LineRenderer.scene = null;
+                LineRenderer.target = null;
                 if (players.size() > 0) {
                     MathUtil.menu.open(players);
                 }
                 break;
             case HELPERS + 7: Guard.enabled = !Guard.enabled; break;
-            case LOCK_ON: LineRenderer.scene = (Player) param; break;
+            case LOCK_ON: LineRenderer.target = (Player) param; break;
             // A helper's switch; making its form loads the values the form saved.
             case AUTO_CAST: new screen.SettingsScreen(); ThrottledPreloader.enabled = !ThrottledPreloader.enabled; break;
             case AUTO_CHAT: new OptionsScreen(); FontImageLoader.enabled = !FontImageLoader.enabled; break;

@@ -77,12 +77,12 @@ public class BackgroundLoader {
     public static boolean suspended;
 
     // Whether the local player is knocked out: bot.TimedTask then saves its place and returns to it.
-    public static boolean isActive() {
+    public static boolean isKnockedOut() {
         return Player.local().knockedOut;
     }
 
     // Walks the local player to the map point (x, y): navigation.TaskRunner's moves.
-    public static void focusAt(int x, int y) {
+    public static void walkTo(int x, int y) {
         Player me = Player.local();
         me.target = new Coordinates(x, y);
         me.direction = me.x > x ? -1 : 1;
@@ -106,7 +106,7 @@ public class BackgroundLoader {
     public static long THRESHOLD = 1000000L;
 
     // Auto-cast (features.ThrottledPreloader) waits while the local player has no health left.
-    public static boolean isFinished() {
+    public static boolean isOutOfHealth() {
         return Player.local().hp <= 0;
     }
 }

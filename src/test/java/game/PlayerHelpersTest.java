@@ -43,17 +43,17 @@ public class PlayerHelpersTest {
         // The menu of the other players on the map: the only one, chosen.
         TestMidlet.press(-5);
         TestMidlet.frames();
-        assertEquals(rival.id, LineRenderer.scene.id);
+        assertEquals(rival.id, LineRenderer.target.id);
         // The map sent again builds its players anew: the locked one is still there.
         server.resendMap(client);
         Thread.sleep(1000);
         assertNull(report("Rival"));
-        assertSame(LineRenderer.scene, Player.local().focusedPlayer);
+        assertSame(LineRenderer.target, Player.local().focusedPlayer);
         rival.map = server.maps.get(2);
         server.resendMap(client);
         TestMidlet.waitUntil(5000, 20, () -> report("Rival") != null);
         assertTrue(report("Rival") != null);
-        assertNull(LineRenderer.scene);
+        assertNull(LineRenderer.target);
     }
 
     @Test
