@@ -42,8 +42,8 @@ public class Player extends GameCharacter {
     public Object focusedItem;
     // The player's clan (its name), null while it has none, and the id of its clan icon;
     // the player's gems, which a hurried space travel spends (getCount).
-    public Object linkedObject;
-    public int amount;
+    public Object clanName;
+    public int clanIcon;
     public int gems;
 
     public Player(int id, String name, int x, int y, int flag) {
@@ -92,11 +92,11 @@ public class Player extends GameCharacter {
     // The character's art is not in the tree: a plain body standing on (x, y), its name above.
     public void paint(GameGraphics g) {
         g.fillRectWithColor(x - 6, y - 24, 12, 24, this == self ? 0x2050C0 : 0xC05020);
-        step(g);
+        paintLabel(g);
     }
 
     // What it shows besides its body (a boss draws its own body): its flag and its name.
-    public void step(GameGraphics g) {
+    public void paintLabel(GameGraphics g) {
         if (flag != 0) {
             g.fillRectWithColor(x - 3, y - 32, 6, 5, 0xFF0000);
         }

@@ -72,7 +72,7 @@ public final class TileMap {
     // hit effects counted in low detail (nro.Effects.reset starts it over).
     public static Path[] paths = new Path[16];
     public static int hitCount;
-    private static Image[] fontImages;
+    private static Image[] tileImages;
     private static int loadedLevel;
     // </editor-fold>
 
@@ -85,10 +85,10 @@ public final class TileMap {
         tables = new int[probeCodes[56]][][];
         // The tile art is not in the tree: a blank placeholder for each tile until a tile set's
         // images load.
-        fontImages = new Image[probeCodes[59]];
+        tileImages = new Image[probeCodes[59]];
         Image blank = Image.createImage(cellSize, cellSize);
-        for (int i = probeCodes[7]; i < fontImages.length; i++) {
-            fontImages[i] = blank;
+        for (int i = probeCodes[7]; i < tileImages.length; i++) {
+            tileImages[i] = blank;
         }
     }
 
@@ -232,10 +232,10 @@ public final class TileMap {
     }
 
     /**
-     * Holds the font images for one level and reloads them only when the level differs from the one
+     * Holds the tile images for one level and reloads them only when the level differs from the one
      * last loaded.
      */
-    public static void loadFontImages() {
+    public static void loadTileImages() {
         int currentLevel = tileSet;
         // Requests collection before new images are created, so the old set can be reclaimed
         // first.
@@ -261,9 +261,9 @@ public final class TileMap {
                             .append(currentLevel)
                             .toString());
                     // Entries whose load fails stay null.
-                    fontImages = new Image[intConstants[59]];
-                    for (int i = intConstants[7]; i < fontImages.length; i++) {
-                        fontImages[i] = ResourceImageLoader.loadImage(new StringBuffer()
+                    tileImages = new Image[intConstants[59]];
+                    for (int i = intConstants[7]; i < tileImages.length; i++) {
+                        tileImages[i] = ResourceImageLoader.loadImage(new StringBuffer()
                                 .append(StringDecoder.decode("470141"))
                                 .append(currentLevel)
                                 .append(StringDecoder.decode("4C"))
@@ -272,7 +272,7 @@ public final class TileMap {
                                 .toString());
                     }
                 } else {
-                    // If this load also fails, fontImages keeps the previous level's images.
+                    // If this load also fails, tileImages keeps the previous level's images.
                     Image image;
                     if ((image = ResourceImageLoader.loadImage(new StringBuffer()
                             .append(StringDecoder.decode("470141"))
@@ -280,19 +280,19 @@ public final class TileMap {
                             .append(StringDecoder.decode("46050000"))
                             .toString())) != null) {
                         Logger.log(StringDecoder.decode("4C"));
-                        (fontImages = new Image[intConstants[6]])[intConstants[7]] = image;
+                        (tileImages = new Image[intConstants[6]])[intConstants[7]] = image;
                     }
                 }
             } else if (FrameLoopCanvas.scale == intConstants[6]) {
-                (fontImages = new Image[intConstants[6]])[intConstants[7]] = ResourceImageLoader.loadImage(new StringBuffer()
+                (tileImages = new Image[intConstants[6]])[intConstants[7]] = ResourceImageLoader.loadImage(new StringBuffer()
                         .append(StringDecoder.decode("470141"))
                         .append(currentLevel)
                         .append(StringDecoder.decode("46050000"))
                         .toString());
             } else {
-                fontImages = new Image[intConstants[59]];
-                for (int i = intConstants[7]; i < fontImages.length; i++) {
-                    fontImages[i] = ResourceImageLoader.loadImage(new StringBuffer()
+                tileImages = new Image[intConstants[59]];
+                for (int i = intConstants[7]; i < tileImages.length; i++) {
+                    tileImages[i] = ResourceImageLoader.loadImage(new StringBuffer()
                             .append(StringDecoder.decode("470141"))
                             .append(currentLevel)
                             .append(StringDecoder.decode("47"))
@@ -553,26 +553,25 @@ public final class TileMap {
         // A bad tile index or a drawing failure silently draws nothing.
         try
         {
-            if ( fontImages == null )
+            if ( tileImages == null )
             {
                 return;
             }
 
-            if ( fontImages.length != state[ 6 ] )
+            if ( tileImages.length != state[ 6 ] )
             {
-                target.drawImage( fontImages[ tile ], x, y, state[ 7 ] );
+                target.drawImage( tileImages[ tile ], x, y, state[ 7 ] );
                 return;
             }
 
             // A single image holds all tiles side by side: draw only the tile's region
-            target.drawRegion( fontImages[ state[ 7 ] ], state[ 7 ], tile * state[ 33 ], state[ 33 ], state[ 33 ], state[ 7 ], x, y, state[ 7 ] );
+            target.drawRegion( tileImages[ state[ 7 ] ], state[ 7 ], tile * state[ 33 ], state[ 33 ], state[ 33 ], state[ 7 ], x, y, state[ 7 ] );
         }
         catch ( Exception e ) {}
     }
 
     // Draws one tile at a grid cell; a single-image sheet holds its tiles stacked vertically
     private static void drawCell(GameGraphics g, int sheetIndex, int x, int y) {
-        Image[] tileImages = fontImages;
         // Any exception, such as a sheetIndex outside the image array, is swallowed, so that tile
         // is skipped.
         try {

@@ -59,7 +59,7 @@ public final class ClanIconChooser
             // With no linked object, request 2 carries the typed message; otherwise request 4 goes
             // out with an empty string. The entry id is cast to byte, so ids above 127 wrap to
             // negative values.
-            if (Player.local().linkedObject == null) {
+            if (Player.local().clanName == null) {
                 Service.getInstance().sendRequest((byte) constants[4],
                         (byte) ((Catalog) Catalog.items.elementAt(selected)).value,
                         message);
@@ -162,7 +162,7 @@ public final class ClanIconChooser
                     popupY + constants[14], constants[0], constants[1] != 0);
         }
         Player.local().drawSelf(g, MathUtil.screenWidth / constants[4],
-                popupY + constants[14], constants[0], Player.local().amount,
+                popupY + constants[14], constants[0], Player.local().clanIcon,
                 constants[1] != 0);
         // Clips rows to the list area and leaves a 10-pixel bottom margin.
         g.setClip(popupX, popupY + headerHeight, popupWidth,

@@ -65,8 +65,8 @@ public class NetworkHandler implements LifecycleListener {
                 case Service.CLAN:
                     in = message.getInput();
                     String clan = in.readUTF();
-                    Player.local().linkedObject = clan.length() > 0 ? clan : null;
-                    Player.local().amount = in.readByte();
+                    Player.local().clanName = clan.length() > 0 ? clan : null;
+                    Player.local().clanIcon = in.readByte();
                     break;
                 case Service.CLAN_FEED:
                     readClanFeed(message.getInput());
@@ -189,7 +189,7 @@ public class NetworkHandler implements LifecycleListener {
         }
         TileMap.loadTable(TileMap.mapId);
         TileMap.loadTileTypes(TileMap.tileSet);
-        TileMap.loadFontImages();
+        TileMap.loadTileImages();
         TileMap.cursorY = 0;
         TileMap.entities.removeAllElements();
         PopupLabel.labels.removeAllElements();

@@ -249,7 +249,7 @@ public final class PathWalker extends Player {
 		if (this.state == consts[4])
 			super.paint(token);
 		else {
-			step(token);
+			paintLabel(token);
 			// The Screen.R offset is applied before drawing and undone afterwards, so the two
 			// calls must stay paired or later drawing stays shifted.
 			token.translate(consts[9], MathUtil.yOffset);

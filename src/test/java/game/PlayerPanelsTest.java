@@ -56,8 +56,8 @@ public class PlayerPanelsTest {
         // No clan yet: a new clan (2) with the chosen icon and the name typed for it.
         assertArrayEquals(new Message().b(Service.CLAN_ICON).b(2).b(5).utf("Stars").bytes(),
                 receive(Service.CLAN_ICON));
-        waitFor(() -> "Stars".equals(Player.local().linkedObject));
-        assertEquals(5, Player.local().amount);
+        waitFor(() -> "Stars".equals(Player.local().clanName));
+        assertEquals(5, Player.local().clanIcon);
         waitFor(() -> !screen.iconChooser.showing);
         assertFalse(screen.useOwnCommands);
 
@@ -67,7 +67,7 @@ public class PlayerPanelsTest {
         TestMidlet.frames();
         TestMidlet.press(-6);
         assertArrayEquals(new Message().b(Service.CLAN_ICON).b(4).b(3).utf("").bytes(), receive(Service.CLAN_ICON));
-        waitFor(() -> Player.local().amount == 3);
+        waitFor(() -> Player.local().clanIcon == 3);
         waitFor(() -> !screen.iconChooser.showing);
     }
 
