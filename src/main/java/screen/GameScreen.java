@@ -22,17 +22,17 @@ public final class GameScreen extends Canvas {
     }
     
     // Any key restores the previous delay and returns to the main screen
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         MathUtil.lastKeyTime = System.currentTimeMillis();
         BackgroundLoader.delay = this.savedDelay;
         Display.getDisplay(GameMidlet.instance).setCurrent(MathUtil.mainScreen);
     }
     
-    protected final void keyReleased(final int n) {
+    protected final void keyReleased(final int keyCode) {
     }
     
-    public GameScreen(final String s) {
-        this.title = s;
+    public GameScreen(final String title) {
+        this.title = title;
         this.setFullScreenMode(GameScreen.settings[0] != 0);
     }
     
@@ -63,6 +63,6 @@ public final class GameScreen extends Canvas {
         GameScreen.settings[4] = Graphics.HCENTER | Graphics.BASELINE;
     }
     
-    protected final void keyRepeated(final int n) {
+    protected final void keyRepeated(final int keyCode) {
     }
 }

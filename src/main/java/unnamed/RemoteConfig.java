@@ -38,10 +38,9 @@ public final class RemoteConfig {
          String[] markers = new String[constants[8]];
          markers[constants[4]] = StringDecoder.decode("33") + key + StringDecoder.decode("35");
          markers[constants[2]] = StringDecoder.decode("335A") + key + StringDecoder.decode("35");
-         String[] markerPair = markers;
          // Takes the first occurrence of each marker; if the closing marker comes before the
          // opening one, substring throws and load() swallows it.
-         value = content.substring(content.indexOf(markerPair[constants[4]]) + markerPair[constants[4]].length(), content.indexOf(markerPair[constants[2]]));
+         value = content.substring(content.indexOf(markers[constants[4]]) + markers[constants[4]].length(), content.indexOf(markers[constants[2]]));
       } else {
          value = "";
       }
