@@ -175,9 +175,9 @@ public final class BackgroundEffect {
 			// each of them exactly once.
 			for (int k = constants[0]; k < tableSize; k++) {
 
-				posY[k] = GeometryMath.offset(constants[9], MathUtil.base + constants[10]) + Camera.offsetY;
+				posY[k] = GeometryMath.offset(constants[9], MathUtil.height + constants[10]) + Camera.offsetY;
 
-				posX[k] = GeometryMath.offset(constants[9], MathUtil.step + constants[11]) + Camera.offsetX;
+				posX[k] = GeometryMath.offset(constants[9], MathUtil.width + constants[11]) + Camera.offsetX;
 
 				speedTable[k] = GeometryMath.offset(constants[0], constants[2]);
 
@@ -296,7 +296,7 @@ public final class BackgroundEffect {
 			speedTable = new int[tableSize];
 			variant = new int[tableSize];
 			for (int k = constants[0]; k < tableSize; k++) {
-				posX[k] = GeometryMath.offset(constants[0], MathUtil.step);
+				posX[k] = GeometryMath.offset(constants[0], MathUtil.width);
 				posY[k] = GeometryMath.offset(constants[0], constants[22]);
 				// The modulo tests run in order, so an index matching the first divisor never
 				// reaches the later branches.
@@ -353,7 +353,7 @@ public final class BackgroundEffect {
 			radii = new int[cellCount];
 			sizes = new int[cellCount];
 			for (int k = constants[0]; k < cellCount; k++) {
-				posX[k] = GeometryMath.sq(GeometryMath.offset(constants[0], MathUtil.step));
+				posX[k] = GeometryMath.sq(GeometryMath.offset(constants[0], MathUtil.width));
 				posY[k] = GeometryMath.sq(GeometryMath.offset(constants[8], constants[24]));
 				radii[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
 				// Each item's size starts equal to its radius.
@@ -370,7 +370,7 @@ public final class BackgroundEffect {
 			int placed = constants[0];
 			// placed counts the items handled so far, including the current one.
 			for (int k = constants[0]; k < cellCount; k++) {
-				posX[k] = GeometryMath.sq(GeometryMath.offset(constants[0], MathUtil.step)) + Camera.offsetX;
+				posX[k] = GeometryMath.sq(GeometryMath.offset(constants[0], MathUtil.width)) + Camera.offsetX;
 				placed++;
 				// the second half of the items uses the other row range and radius
 				if (placed > cellCount / constants[4]) {

@@ -117,18 +117,18 @@ public final class Cell {
             // New effects spawn only once the list is empty, so a new batch waits until every
             // effect of the previous batch has finished.
             if (children.size() == 0) {
-                int pins = GeometryMath.randomBetween(consts[2], consts[6]);
+                int pins = GeometryMath.random(consts[2], consts[6]);
                 for (int i = consts[1]; i < pins; i++) {
                     Node child = new Node();
                     // Each effect is offset from (kw, kh) by a random amount between 6 and 25 on
                     // each axis.
-                    child.x = GeometryMath.randomBetween(consts[6],
+                    child.x = GeometryMath.random(consts[6],
                             consts[13]);
-                    child.y = GeometryMath.randomBetween(consts[6],
+                    child.y = GeometryMath.random(consts[6],
                             consts[13]);
                     // The delay scales with the index, so the first effect (i = 0) always starts
                     // at once and later ones are staggered.
-                    child.delay = i * GeometryMath.randomBetween(consts[1],
+                    child.delay = i * GeometryMath.random(consts[1],
                             consts[9]);
                     child.timer = consts[1];
                     child.frame = consts[14];

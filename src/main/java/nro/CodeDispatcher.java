@@ -93,20 +93,20 @@ public final class CodeDispatcher {
         // previous values.
         if (lastMix == codes[2]) {
             stateA = codes[28];
-            stateB = GeometryMath.mix(b, MathUtil.baseOffset - codes[10] + b);
+            stateB = GeometryMath.mix(b, MathUtil.height - codes[10] + b);
             resultSlot = codes[0];
         } else if (lastMix == codes[4]) {
             stateA = a + MathUtil.width + codes[22];
-            stateB = GeometryMath.mix(b, MathUtil.baseOffset - codes[10] + b);
+            stateB = GeometryMath.mix(b, MathUtil.height - codes[10] + b);
             resultSlot = codes[4];
         } else if (lastMix == codes[5]) {
-            stateA = GeometryMath.mix(a + codes[22], MathUtil.shiftBase - codes[22] + a);
+            stateA = GeometryMath.mix(a + codes[22], MathUtil.width - codes[22] + a);
             stateB = codes[28];
             // resultSlot takes codes[0] when mixing codes[0] with codes[4] gives zero, otherwise
             // codes[4].
             resultSlot = (GeometryMath.mix(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
         } else if (lastMix == codes[6]) {
-            stateA = GeometryMath.mix(a + codes[22], MathUtil.shiftBase - codes[22] + a);
+            stateA = GeometryMath.mix(a + codes[22], MathUtil.width - codes[22] + a);
             stateB = b + MathUtil.height + codes[22];
             resultSlot = (GeometryMath.mix(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
         }

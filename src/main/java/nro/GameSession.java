@@ -132,9 +132,9 @@ public final class GameSession {
             layout.width = table[12];
          }
 
-         // Applied last, so when LEVEL equals table[13] this value wins over both earlier
+         // Applied last, so when screenWidth equals table[13] this value wins over both earlier
          // adjustments.
-         if (MathUtil.LEVEL == table[13]) {
+         if (MathUtil.screenWidth == table[13]) {
             layout.width = table[13];
          }
 

@@ -48,7 +48,7 @@ public final class Grid {
 		isBusy[constants[4]] = constants[4];
 		isBusy[constants[5]] = constants[3];
 		mapData = isBusy;
-		count = GeometryMath.combine(constants[1], constants[5]);
+		count = GeometryMath.random(constants[1], constants[5]);
 	}
 	
 	public final void configure(int newScale, int[] data, int newTileSize, int newWidth) {

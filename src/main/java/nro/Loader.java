@@ -20,6 +20,6 @@ public final class Loader {
         if (reconnect) {
             Connection.getSharedInstance().connect(GameMidlet.address, GameMidlet.port);
         }
-        MathUtil.current.start();
+        MathUtil.nextScreen.start();
     }
 }

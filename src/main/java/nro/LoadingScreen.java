@@ -128,7 +128,7 @@ public final class LoadingScreen extends InputController {
             // through Loader.
             if (Connection.getSharedInstance().isReady()) {
                 GameData.resumed = values[2] != 0;
-                MathUtil.current.start();
+                MathUtil.nextScreen.start();
                 return;
             }
             Loader.finish(values[2] != 0);

@@ -437,13 +437,13 @@ implements IActionListener {
                 break;
 
             case 1003:
-                MathUtil.current.start();
+                MathUtil.nextScreen.start();
                 LoadingScreen.instance.start();
                 break;
 
             case 1004:
                 RecordStoreUtil.deleteAllRecordStores();
-                MathUtil.current.start();
+                MathUtil.nextScreen.start();
                 break;
 
             case 1005:

@@ -83,7 +83,7 @@ public class Popup extends GameEntity implements IActionListener {
                     + cfg[5];
             int h = height;
             if (x > 0 && y > 0
-                    || MathUtil.settings.forceDraw) {
+                    || MathUtil.instance.forceDraw) {
                 SpriteDrawer.drawFrame(x, y, w, h, canvas);
                 if (avatarSource != null) {
                     int ox;

@@ -41,7 +41,7 @@ public final class Segmenter {
             // Start is advanced by half the limit, for example limit 10 gives start + 5.
             table.scan(range, path, start + limit / limits[1], end, limits[1]);
         }
-        MathUtil.normalize(range);
+        MathUtil.resetClip(range);
         if (cursor > limit) {
             if (!done) {
                 // Short-circuit: pivot advances only once offset has passed 50.

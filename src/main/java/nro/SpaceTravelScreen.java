@@ -115,7 +115,7 @@ public final class SpaceTravelScreen
         cosTable = new int[ticks];
         for (int i = constants[2];
              i < ticks; i++) {
-            coords[i] = GeometryMath.randomBetween(constants[2],
+            coords[i] = GeometryMath.random(constants[2],
                     MathUtil.screenWidth);
             cosTable[i] = i
                     * (MathUtil.screenHeight
@@ -126,7 +126,7 @@ public final class SpaceTravelScreen
         rangeTable = new int[ticks];
         for (int i = constants[2];
              i < ticks; i++) {
-            sinTable[i] = GeometryMath.randomBetween(constants[2],
+            sinTable[i] = GeometryMath.random(constants[2],
                     MathUtil.screenWidth);
             rangeTable[i] = i * (MathUtil.screenHeight
                     / ticks);

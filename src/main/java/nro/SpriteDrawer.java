@@ -51,7 +51,7 @@ public final class SpriteDrawer {
 		// and right when x is above zero.
 		if (left != null && r.getWidth(left.title) > 0) {
 			if (left.x >= 0 && left.y > 0) {
-				left.reset(g);
+				left.paint(g);
 			} else {
 				g.drawImage(InputController.state == 0 ? selectedIcon : normalIcon, values[3],
 						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);
@@ -64,7 +64,7 @@ public final class SpriteDrawer {
 
 		if (center != null && r.getWidth(center.title) > 0) {
 			if (center.x > 0 && center.y > 0) {
-				center.reset(g);
+				center.paint(g);
 			} else {
 				g.drawImage(InputController.state == values[3] ? selectedIcon : normalIcon,
 						(MathUtil.halfWidth - values[15]), (MathUtil.height - InputController.itemHeight - values[3]),
@@ -76,7 +76,7 @@ public final class SpriteDrawer {
 
 		if (right != null && r.getWidth(right.title) > 0) {
 			if (right.x > 0 && right.y > 0) {
-				right.reset(g);
+				right.paint(g);
 			} else {
 				g.drawImage(InputController.state == values[5] ? selectedIcon : normalIcon, (MathUtil.width - values[16]),
 						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);

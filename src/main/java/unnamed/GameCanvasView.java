@@ -42,7 +42,7 @@ public class GameCanvasView {
     }
 
     // Paints the button at its place (the soft-key bar calls it for a placed command).
-    public void reset(GameGraphics g) {
+    public void paint(GameGraphics g) {
         g.fillRectWithColor(x, y, width, InputController.itemHeight, 0xFFFFFF);
         GameFont.normal.drawString(g, title, x + width / 2, y + 6, 2);
     }

@@ -42,17 +42,9 @@ public final class GeometryMath {
         return value < 0 ? -value : value;
     }
 
-    // The names that the effects' loaders, the splash, the item's sparkle, the space travel's
+    // The name that the effects' loaders, the splash, the item's sparkle, the space travel's
     // stars and the page state call offset by.
     public static int random(int min, int max) {
-        return offset(min, max);
-    }
-
-    public static int randomBetween(int min, int max) {
-        return offset(min, max);
-    }
-
-    public static int combine(int min, int max) {
         return offset(min, max);
     }
 

@@ -40,14 +40,8 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static boolean lowDetail;
     // Set while memory runs short: the tile cache then lets go of its images past 200.
     public static boolean busy;
-    // What nro.Calculator reads: a state and a limit, which nothing sets; and base, the screen's
-    // height, which the effects read too, as they read its width as step.
+    // What nro.Calculator reads: a state and a limit, which nothing sets.
     public static State state;
-    public static int base;
-    public static int step;
-    // The screen's height and width once more, as nro.CodeDispatcher reads them (set with them).
-    public static int baseOffset;
-    public static int shiftBase;
     public static int limit;
     public static int barColor = 0x303030;
     public static Image[] sprites = new Image[3];
@@ -61,7 +55,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public static long lastKeyTime;
 
     // The screen that follows the splash (the login screen); the splash's line of text.
-    public static InputController current = new LoginScreen();
+    public static InputController nextScreen = new LoginScreen();
     public static boolean loadExtra;
     public static String message = "Loading";
     public static int messageY;
@@ -88,11 +82,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public boolean wideMode;
     public int viewHeight;
     public boolean forceDraw;
-    // The canvas, the screen's width and whether it is a touch screen under the names the popup's
-    // paint (settings), the message popup (LEVEL) and the clan icon chooser (touchEnabled) read:
-    // set with them, once.
-    public static MathUtil settings;
-    public static int LEVEL;
+    // Whether it is a touch screen under the name the clan icon chooser reads: set with it, once.
     public static boolean touchEnabled;
 
     // The action of the message dialog's command that closes it.
@@ -106,14 +96,12 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     public MathUtil() {
         instance = this;
         mainScreen = this;
-        width = screenWidth = step = shiftBase = getScaledWidth();
-        height = screenHeight = base = baseOffset = getScaledHeight();
+        width = screenWidth = getScaledWidth();
+        height = screenHeight = getScaledHeight();
         halfWidth = width / 2;
         messageY = height / 2;
         isTouch = hasPointerEvents();
         confirmDialog = new MessageDialog();
-        settings = this;
-        LEVEL = screenWidth;
         touchEnabled = isTouch;
     }
 
@@ -194,7 +182,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
 
     // Starts the screen that follows the splash.
     public static void start() {
-        current.start();
+        nextScreen.start();
     }
 
     public static void closeDialog() {
@@ -340,6 +328,4 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         g.setClip(-g.getX(), -g.getY(), width, height);
     }
 
-    // The name the scrolling text (Segmenter) calls resetClip by.
-    public static void normalize(GameGraphics g) { resetClip(g); }
 }

@@ -152,7 +152,7 @@ public final class TestMidlet {
         openSocketsTo(server);
         start();
         client = server.clients.poll(10, TimeUnit.SECONDS);
-        LoginScreen login = (LoginScreen) MathUtil.current;
+        LoginScreen login = (LoginScreen) MathUtil.nextScreen;
         waitScreen(login);
         return login;
     }

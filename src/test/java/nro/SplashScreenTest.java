@@ -17,7 +17,7 @@ public class SplashScreenTest {
         final GameServer server = new GameServer(0).start();
         TestMidlet.openSocketsTo(server);
         InputController next = new InputController();
-        MathUtil.current = next;
+        MathUtil.nextScreen = next;
         TestMidlet.start();
         assertTrue(MathUtil.currentScreen instanceof LoadingScreen);
         TestMidlet.waitScreen(next);
