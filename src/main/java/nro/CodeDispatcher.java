@@ -84,31 +84,31 @@ public final class CodeDispatcher {
         int a = Camera.x;
         int b = Camera.y;
         // codes must hold at least 29 entries, since indices up to 28 are read.
-        lastMix = GeometryMath.mix(codes[2], codes[5]);
+        lastMix = GeometryMath.randomInclusive(codes[2], codes[5]);
         flag = (codes[0] != 0);
-        secondMix = GeometryMath.mix(codes[5], codes[7]);
+        secondMix = GeometryMath.randomInclusive(codes[5], codes[7]);
 
         // Branches are tested in order and only the first match runs; if lastMix equals none of
         // codes[2], codes[4], codes[5] or codes[6], stateA, stateB and resultSlot keep their
         // previous values.
         if (lastMix == codes[2]) {
             stateA = codes[28];
-            stateB = GeometryMath.mix(b, MathUtil.height - codes[10] + b);
+            stateB = GeometryMath.randomInclusive(b, MathUtil.height - codes[10] + b);
             resultSlot = codes[0];
         } else if (lastMix == codes[4]) {
             stateA = a + MathUtil.width + codes[22];
-            stateB = GeometryMath.mix(b, MathUtil.height - codes[10] + b);
+            stateB = GeometryMath.randomInclusive(b, MathUtil.height - codes[10] + b);
             resultSlot = codes[4];
         } else if (lastMix == codes[5]) {
-            stateA = GeometryMath.mix(a + codes[22], MathUtil.width - codes[22] + a);
+            stateA = GeometryMath.randomInclusive(a + codes[22], MathUtil.width - codes[22] + a);
             stateB = codes[28];
             // resultSlot takes codes[0] when mixing codes[0] with codes[4] gives zero, otherwise
             // codes[4].
-            resultSlot = (GeometryMath.mix(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
+            resultSlot = (GeometryMath.randomInclusive(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
         } else if (lastMix == codes[6]) {
-            stateA = GeometryMath.mix(a + codes[22], MathUtil.width - codes[22] + a);
+            stateA = GeometryMath.randomInclusive(a + codes[22], MathUtil.width - codes[22] + a);
             stateB = b + MathUtil.height + codes[22];
-            resultSlot = (GeometryMath.mix(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
+            resultSlot = (GeometryMath.randomInclusive(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
         }
     }
 }

@@ -29,7 +29,7 @@ public final class GeometryMath {
     }
 
     // A random int from min to max, both included.
-    public static int mix(int min, int max) {
+    public static int randomInclusive(int min, int max) {
         return min + random.nextInt(max - min + 1);
     }
 
