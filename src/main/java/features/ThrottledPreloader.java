@@ -10,7 +10,7 @@ import unnamed.LimitedVector;
 public final class ThrottledPreloader
 {
 	
-	// Constant castValues used by update()
+	// Constant values used by update()
 	private static int[] castValues = null;
 	
 	// Stored vars
