@@ -4,7 +4,7 @@ final class ConnectTask implements Runnable {
     private static int[] flags;
     final Connection owner;
     private final String host;
-    private int attempt;
+    private int port;
 
     private static void init() {
         flags = new int[3];
@@ -18,36 +18,34 @@ final class ConnectTask implements Runnable {
         init();
     }
 
-    ConnectTask(Connection owner, String host, int attempt) {
+    ConnectTask(Connection owner, String host, int port) {
         this.owner = owner;
         this.host = host;
-        this.attempt = attempt;
+        this.port = port;
     }
 
     public final void run() {
         // The flag is cleared before the watchdog starts, so the watchdog sees a fresh,
         // non-closing state.
-        Connection.verbose = flags[0] != 0;
+        Connection.closing = flags[0] != 0;
         (new Thread(new Watchdog(this))).start();
-        owner.ready = flags[1] != 0;
+        owner.connecting = flags[1] != 0;
         owner.active = flags[1] != 0;
         try {
-            int attempt = this.attempt;
-            String host = this.host;
-            Connection.setChannel(owner, new SocketWrapper(host, attempt));
+            Connection.setChannel(owner, new SocketWrapper(host, port));
             // This must follow setChannel, because the streams come from the new channel.
             Connection.setOutput(owner, Connection.getChannel(owner).openOutputStream());
             owner.input = Connection.getChannel(owner).openInputStream();
-            owner.heartbeatThread = new Thread(Connection.getBuffer3(owner));
-            owner.heartbeatThread.start();
+            owner.senderThread = new Thread(Connection.getSender(owner));
+            owner.senderThread.start();
             owner.readerThread = new Thread(new PacketReader(owner));
             owner.readerThread.start();
-            owner.totalBytes = System.currentTimeMillis();
+            owner.connectTime = System.currentTimeMillis();
             Connection.flushPacket(owner, new PacketIO((byte) flags[2]));
-            // ready is true only while the session is opened and its streams fetched, then
+            // connecting is true only while the session is opened and its streams fetched, then
             // set back to false.
-            owner.ready = flags[0] != 0;
-            owner.peer.onStart(owner.encrypted);
+            owner.connecting = flags[0] != 0;
+            owner.peer.onConnected(owner.mainSession);
         } catch (Exception e) {
             try {
                 // Waits half a second before reset, and still continues if interrupted.
@@ -55,8 +53,8 @@ final class ConnectTask implements Runnable {
             } catch (InterruptedException e1) {
                 // ignore
             }
-            // Reset is skipped when shutting down or when no connection was ever set.
-            if (!Connection.verbose && owner.peer != null) {
+            // The disconnect is skipped while closing, or when the connection has no listener.
+            if (!Connection.closing && owner.peer != null) {
                 owner.disconnect();
             }
         }

@@ -10,7 +10,7 @@ import unnamed.CommandMenu;
 public final class Connection
         implements IConnection {
 
-    public static boolean verbose;
+    public static boolean closing;
     private static int[] constants5;
     
     static {
@@ -22,20 +22,20 @@ public final class Connection
 	public DataInputStream input;
 	public Thread readerThread;
 	public byte[] keyBytes = null;
-	public boolean ready;
+	public boolean connecting;
 	public int sentBytes;
-	boolean sending;
-	long totalBytes;
+	boolean keyed;
+	long connectTime;
 	private DataOutputStream output;
 	private byte readPos;
 	private byte keyPos;
-	public int queued;
+	public int receivedBytes;
 	public boolean active;
-	public boolean encrypted = constants5[0] != 0;
-	private long lastActiveTime = 0L;
-	private Thread writerThread;
-	public Thread heartbeatThread;
-	private final PacketSender buffer3 = new PacketSender(this);
+	public boolean mainSession = constants5[0] != 0;
+	private long nextConnectTime = 0L;
+	private Thread connectThread;
+	public Thread senderThread;
+	private final PacketSender sender = new PacketSender(this);
 	private static Connection sharedInstance = new Connection();
 	private static Connection defaultInstance = new Connection();
 
@@ -47,7 +47,7 @@ public final class Connection
 	private synchronized void writePacket(PacketIO buffer) {
 		byte[] payload = buffer.toBytes();
 		try {
-			if (this.sending) {
+			if (this.keyed) {
 				byte b1 = this.encodeByte(buffer.msgType);
 				this.output.writeByte(b1);
 			} else {
@@ -55,7 +55,7 @@ public final class Connection
 			}
 			if (payload != null) {
 				int length = payload.length;
-				if (this.sending) {
+				if (this.keyed) {
 					byte b2 = this.encodeByte((byte) (length >> constants5[3]));
 					this.output.writeByte(b2);
 					byte b3 = this.encodeByte((byte) length);
@@ -63,7 +63,7 @@ public final class Connection
 				} else {
 					this.output.writeShort(length);
 				}
-				if (sending)
+				if (keyed)
 					for (int i = constants5[1]; i < payload.length; i++) {
 						payload[i] = this.encodeByte(payload[i]);
 					}
@@ -101,8 +101,8 @@ public final class Connection
 		return res;
 	}
 
-	static PacketSender getBuffer3(Connection connection) {
-		return connection.buffer3;
+	static PacketSender getSender(Connection connection) {
+		return connection.sender;
 	}
 
 	static void flushPacket(Connection connection, PacketIO packet) {
@@ -129,13 +129,13 @@ public final class Connection
 	}
 
 	public final void clearQueue() {
-		PacketSender.getQueue(buffer3)
+		PacketSender.queueOf(sender)
 				.removeAllElements();
 	}
 
 	public final void send(PacketIO packet) {
 		Connection.sequence += constants5[0];
-		this.buffer3.enqueue(packet);
+		this.sender.enqueue(packet);
 	}
 
 	public final void connect(String host, int port) {
@@ -143,25 +143,20 @@ public final class Connection
                 + host
                 + StringDecoder.decode("45584E170717064F5555")
                 + port);
-		if (active || ready
-				|| Clock.now() < lastActiveTime)
+		if (active || connecting
+				|| Clock.now() < nextConnectTime)
 			return;
-		lastActiveTime = Clock.now()
+		nextConnectTime = Clock.now()
 				+ 50;
-		if (encrypted) CommandMenu.connectState = constants5[2];
-		this.sending = constants5[1] != 0;
+		if (mainSession) CommandMenu.connectState = constants5[2];
+		this.keyed = constants5[1] != 0;
 		this.closeResources();
-		writerThread = new Thread(new ConnectTask(this, host, port));
-		writerThread.start();
+		connectThread = new Thread(new ConnectTask(this, host, port));
+		connectThread.start();
 	}
 
 	public final void disconnect() {
 		this.closeResources();
-	}
-
-	// isReady under the name the reader's loop calls.
-	public final boolean isRunning() {
-		return isReady();
 	}
 
 	public final boolean isReady() {
@@ -176,7 +171,7 @@ public final class Connection
 		this.keyPos = (byte) constants5[1];
 		try {
 			this.active = constants5[1] != 0;
-			ready = constants5[1] != 0;
+			connecting = constants5[1] != 0;
 			if (channel != null && channel.connection != null) {
 				this.channel.close();
 			}
@@ -193,11 +188,11 @@ public final class Connection
 				this.readerThread.interrupt();
 			}
 			this.readerThread = null;
-			if (heartbeatThread != null) {
-				this.heartbeatThread.interrupt();
+			if (senderThread != null) {
+				this.senderThread.interrupt();
 			}
-			this.heartbeatThread = null;
-			if (encrypted) CommandMenu.connectState = constants5[1];
+			this.senderThread = null;
+			if (mainSession) CommandMenu.connectState = constants5[1];
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();

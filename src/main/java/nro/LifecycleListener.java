@@ -1,15 +1,15 @@
 package nro;
 
 /**
- * Each callback receives only the flag or state given by its caller.
+ * What the connection tells its listener; main says whether it is the main session.
  */
 public interface LifecycleListener {
 
-    void onStart(boolean flag);
+    void onConnected(boolean main);
 
-    void onPause(PacketIO state);
+    void onMessage(PacketIO message);
 
-    void onStop(boolean flag);
+    void onDisconnected(boolean main);
 
-    void onReset(boolean flag);
+    void onConnectFailed(boolean main);
 }

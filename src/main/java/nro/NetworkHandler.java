@@ -21,11 +21,11 @@ import unnamed.MathUtil;
 public class NetworkHandler implements LifecycleListener {
 
     // Connected: the splash sees the session through Connection.isReady.
-    public void onStart(boolean main) {
+    public void onConnected(boolean main) {
     }
 
     // A message from the server; each answer is handled here once the screen that asks for it joins.
-    public void onPause(PacketIO message) {
+    public void onMessage(PacketIO message) {
         try {
             switch (message.msgType) {
                 case Service.LOGIN:
@@ -430,12 +430,12 @@ public class NetworkHandler implements LifecycleListener {
     }
 
     // The connection ended after it had been up.
-    public void onStop(boolean main) {
+    public void onDisconnected(boolean main) {
         MathUtil.showMessage(Text.disconnected);
     }
 
     // The connect failed, or the connection ended at once.
-    public void onReset(boolean main) {
+    public void onConnectFailed(boolean main) {
         MathUtil.showMessage(Text.connectFailed);
     }
 

@@ -53,12 +53,6 @@ public final class PacketIO
     return inData;
   }
   
-  // getInput under the name the reader calls.
-  public DataInputStream body()
-  {
-    return getInput();
-  }
-  
   public byte[] toBytes()
   {
     return outBytes.toByteArray();

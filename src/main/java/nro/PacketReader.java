@@ -20,41 +20,39 @@ final class PacketReader implements Runnable {
     public final void run() {
         try {
             PacketIO pkt;
-            while (conn.isRunning()) {
-                PacketReader pr = this;
+            while (conn.isReady()) {
                 byte pktId = conn.input.readByte();
-                if (conn.sending) pktId = Connection.unmask(conn, pktId);
+                if (conn.keyed) pktId = Connection.unmask(conn, pktId);
 
                 // These packet ids carry a three-byte length instead of the usual two
                 if (pktId == consts[0] || pktId == consts[1] || pktId == consts[2] || pktId == consts[3] || pktId == consts[4] || pktId == consts[5] || pktId == consts[6]) {
-                    pr = this;
-                    int priority = Connection.unmask(conn, conn.input.readByte()) + consts[14];
-                    int urgency = Connection.unmask(conn, conn.input.readByte()) + consts[14];
+                    int lenLow = Connection.unmask(conn, conn.input.readByte()) + consts[14];
+                    int lenMid = Connection.unmask(conn, conn.input.readByte()) + consts[14];
                     int pktSize = Connection.unmask(conn, conn.input.readByte()) + consts[14];
-                    pktSize = priority + ((pktSize << consts[8]) + urgency << consts[8]);
+                    pktSize = lenLow + ((pktSize << consts[8]) + lenMid << consts[8]);
                     byte[] payload = new byte[pktSize];
                     int bytesRead = consts[9];
                     int totalBytesRead = consts[9];
                     while (bytesRead != consts[10] && totalBytesRead < pktSize) {
-                        if ((bytesRead = pr.conn.input.read(payload, totalBytesRead, pktSize - totalBytesRead)) > 0) {
+                        if ((bytesRead = conn.input.read(payload, totalBytesRead, pktSize - totalBytesRead)) > 0) {
                             totalBytesRead += bytesRead;
-                            pr.conn.queued += totalBytesRead + consts[11];
-                            int total = Connection.getSharedInstance().queued + Connection.getSharedInstance().sentBytes;
+                            conn.receivedBytes += totalBytesRead + consts[11];
+                            int total = Connection.getSharedInstance().receivedBytes + Connection.getSharedInstance().sentBytes;
                             new StringBuffer().append(total / consts[12]).append(StringDecoder.decode("46")).append(total % consts[12] / consts[13]).append(StringDecoder.decode("2317"));
                         }
                     }
-                    if (pr.conn.sending)
+                    if (conn.keyed)
                         for (int n = consts[9]; n < payload.length; ++n)
-                            payload[n] = Connection.unmask(pr.conn, payload[n]);
+                            payload[n] = Connection.unmask(conn, payload[n]);
 
                     pkt = new PacketIO(pktId, payload);
                 } else {
                     int bytesRead2;
                     int size;
-                    if (conn.sending) {
-                        byte my_byte = conn.input.readByte();
+                    if (conn.keyed) {
+                        byte lenHigh = conn.input.readByte();
                         bytesRead2 = conn.input.readByte();
-                        size = Connection.unmask(conn, my_byte) & consts[7];
+                        size = Connection.unmask(conn, lenHigh) & consts[7];
                         size = size << consts[8] | Connection.unmask(conn, (byte) bytesRead2) & consts[7];
                     } else {
                         size = conn.input.readUnsignedShort();
@@ -65,24 +63,23 @@ final class PacketReader implements Runnable {
                     while (bytesRead2 != consts[10] && totalRead < size) {
                         if ((bytesRead2 = this.conn.input.read(payload, totalRead, size - totalRead)) > 0) {
                             totalRead += bytesRead2;
-                            this.conn.queued += totalRead + consts[11];
-                            int total = Connection.getSharedInstance().queued + Connection.getSharedInstance().sentBytes;
+                            this.conn.receivedBytes += totalRead + consts[11];
+                            int total = Connection.getSharedInstance().receivedBytes + Connection.getSharedInstance().sentBytes;
                             new StringBuffer().append(total / consts[12]).append(StringDecoder.decode("46")).append(total % consts[12] / consts[13]).append(StringDecoder.decode("2317"));
                         }
                     }
-                    if (this.conn.sending) {
+                    if (this.conn.keyed) {
                         for (int n = consts[9]; n < payload.length; ++n) {
                             payload[n] = Connection.unmask(this.conn, payload[n]);
                         }
                     }
                     pkt = new PacketIO(pktId, payload);
                 }
-                PacketIO envelope = pkt;
                 try {
-                    if (envelope.msgType == consts[15]) {
-                        this.readInit(envelope);
+                    if (pkt.msgType == consts[15]) {
+                        this.readInit(pkt);
                     } else {
-                        this.conn.peer.onPause(envelope);
+                        this.conn.peer.onMessage(pkt);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -93,10 +90,10 @@ final class PacketReader implements Runnable {
 
         if (conn.active) {
             if (conn.peer != null) {
-                if (System.currentTimeMillis() - conn.totalBytes > 500L) {
-                    conn.peer.onStop(conn.encrypted);
+                if (System.currentTimeMillis() - conn.connectTime > 500L) {
+                    conn.peer.onDisconnected(conn.mainSession);
                 } else {
-                    conn.peer.onReset(conn.encrypted);
+                    conn.peer.onConnectFailed(conn.mainSession);
                 }
             }
 
@@ -107,11 +104,11 @@ final class PacketReader implements Runnable {
     }
 
     private void readInit(PacketIO packet) throws IOException {
-        byte len = packet.body().readByte();
+        byte len = packet.getInput().readByte();
         conn.keyBytes = new byte[len];
 
         for (int i = consts[9]; i < len; ++i) {
-            conn.keyBytes[i] = packet.body().readByte();
+            conn.keyBytes[i] = packet.getInput().readByte();
         }
 
         // Each key byte is chained with the one before it
@@ -119,12 +116,12 @@ final class PacketReader implements Runnable {
             conn.keyBytes[i + consts[16]] = (byte) (conn.keyBytes[i + consts[16]] ^ conn.keyBytes[i]);
         }
 
-        conn.sending = consts[16] != 0;
-        GameMidlet.serverName = packet.body().readUTF();
-        GameMidlet.serverVersion = packet.body().readInt();
-        GameMidlet.debugMode = ((packet.body().readByte() != 0) ? ((consts[16] & 1) != 0) : ((consts[9] & 1) != 0));
+        conn.keyed = consts[16] != 0;
+        GameMidlet.serverName = packet.getInput().readUTF();
+        GameMidlet.serverVersion = packet.getInput().readInt();
+        GameMidlet.debugMode = ((packet.getInput().readByte() != 0) ? ((consts[16] & 1) != 0) : ((consts[9] & 1) != 0));
         System.out.println(new StringBuffer().append(StringDecoder.decode("01064E04070B1C0A0B011A475A5852")).append(GameMidlet.serverName).toString());
-        if (conn.encrypted && GameMidlet.debugMode) {
+        if (conn.mainSession && GameMidlet.debugMode) {
             MathUtil.start();
         }
 

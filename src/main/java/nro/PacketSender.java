@@ -5,7 +5,7 @@ import java.util.Vector;
 final class PacketSender implements Runnable {
 
     private final Vector queue;
-    private Connection context;
+    private Connection connection;
     private static  int[] head;
     static{init();}
 
@@ -13,25 +13,20 @@ final class PacketSender implements Runnable {
         this.queue.addElement(event);
     }
 
-    static Vector queueOf(PacketSender  eventDispatcher) {
-    	return eventDispatcher.queue;
-    }
-    
-    // queueOf under the name the connection calls.
-    static Vector getQueue(PacketSender sender) {
-        return queueOf(sender);
+    static Vector queueOf(PacketSender  sender) {
+    	return sender.queue;
     }
 
-    public PacketSender(Connection ctx) {
-        this.context = ctx;
+    public PacketSender(Connection connection) {
+        this.connection = connection;
         this.queue = new Vector();
     }
 
     public final void run() {
-        // Loops until the context stops running; while not ready, events stay queued and are kept.
-        while (this.context.active) {
+        // Loops while the connection is active; until the key arrives, events stay queued and are kept.
+        while (this.connection.active) {
             try {
-                if (this.context.sending) {
+                if (this.connection.keyed) {
 
                     // get next event
                     while (queueOf(this).size() > 0) {
@@ -41,7 +36,7 @@ final class PacketSender implements Runnable {
                         queueOf(this).removeElementAt(head[0]);
                         // Dispatch runs on this thread, so a slow handler delays every queued
                         // event behind it.
-                        Connection.flushPacket(context, next);
+                        Connection.flushPacket(connection, next);
                     }
                 }
                 // A 10 ms pause between polls keeps an idle loop from spinning.

@@ -10,12 +10,12 @@ public final class SocketWrapper
 {
     SocketConnection connection;
 
-    public SocketWrapper(final String url, final int timeouts) {
+    public SocketWrapper(final String host, final int port) {
         super();
         try {
             // If opening fails, the error is only printed and connection stays null, so close and
             // both open methods then throw NullPointerException.
-            this.connection = ConnectionProvider.instance.openSocket(url, timeouts);
+            this.connection = ConnectionProvider.instance.openSocket(host, port);
         }
         catch (IOException exception) {
             exception.printStackTrace();

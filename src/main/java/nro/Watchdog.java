@@ -18,11 +18,11 @@ final class Watchdog implements Runnable {
         } catch (InterruptedException e) {
         }
         Connection owner = task.owner;
-        if (!Connection.verbose && !owner.isReady()) {
-            Connection.verbose = true;
+        if (!Connection.closing && !owner.isReady()) {
+            Connection.closing = true;
             owner.disconnect();
             if (owner.peer != null) {
-                owner.peer.onReset(owner.encrypted);
+                owner.peer.onConnectFailed(owner.mainSession);
             }
         }
     }

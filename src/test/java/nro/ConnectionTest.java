@@ -29,10 +29,10 @@ public class ConnectionTest {
         TestMidlet.openSocketsTo(server);
         conn = new Connection();
         conn.peer = new LifecycleListener() {
-            public void onStart(boolean main) {}
-            public void onPause(PacketIO message) { events.add(message); }
-            public void onStop(boolean main) { events.add("disconnected"); }
-            public void onReset(boolean main) { events.add("failed"); }
+            public void onConnected(boolean main) {}
+            public void onMessage(PacketIO message) { events.add(message); }
+            public void onDisconnected(boolean main) { events.add("disconnected"); }
+            public void onConnectFailed(boolean main) { events.add("failed"); }
         };
         conn.connect("127.0.0.1", server.listener.getLocalPort());
     }
