@@ -269,7 +269,7 @@ public final class GameScreen extends InputController implements IActionListener
         }
         infoPanel.paint(g);
         Mascot.drawFrame(g, Player.local().x, Player.local().y);
-        nro.AppLog.logTimed(g);
+        nro.AppLog.paintCooldowns(g);
         paintPanel(g);
         // The saved named list, one name a line at the top right.
         for (int i = 0; i < savedNames.size(); i++) {
@@ -288,9 +288,9 @@ public final class GameScreen extends InputController implements IActionListener
     public void perform(int actionId, Object param) {
         if (actionId == CHAT) {
             GameController box = GameController.getInstance();
-            box.startGame();
+            box.layOut();
             box.handler = this;
-            box.setAddress("");
+            box.open("");
         } else if (actionId == NOTICE_CLOSE || actionId == NOTICE_OTHER) {
             // Either soft key of the startup notice (unnamed.RemoteConfig) closes it.
             useOwnCommands = false;
@@ -341,8 +341,8 @@ public final class GameScreen extends InputController implements IActionListener
         if (iconChooser.showing) {
             iconChooser.update();
         } else if (menuItem != null) {
-            for (int i = 0; i < MenuItem.lookupB.size(); i++) {
-                ((MenuItem) MenuItem.lookupB.elementAt(i)).tickTimer();
+            for (int i = 0; i < MenuItem.feed.size(); i++) {
+                ((MenuItem) MenuItem.feed.elementAt(i)).tickTimer();
             }
         } else if (describedItem != null && !describedItem.layout.update()) {
             perform(CLOSE_PANEL, null);
@@ -356,10 +356,10 @@ public final class GameScreen extends InputController implements IActionListener
         if (iconChooser.showing) {
             iconChooser.paint(g);
         } else if (menuItem != null) {
-            int rows = Math.min(MenuItem.lookupB.size(), (MathUtil.height - 80) / 24);
+            int rows = Math.min(MenuItem.feed.size(), (MathUtil.height - 80) / 24);
             SpriteDrawer.drawFrame(0, 24, MathUtil.width, rows * 24 + 16, g);
             for (int i = 0; i < rows; i++) {
-                ((MenuItem) MenuItem.lookupB.elementAt(i)).render(g, 0, 32 + i * 24);
+                ((MenuItem) MenuItem.feed.elementAt(i)).render(g, 0, 32 + i * 24);
             }
         } else if (describedItem != null) {
             describedItem.layout.paint(g);

@@ -110,25 +110,25 @@ public final class ValueChecker
 		}
 	}
 	public static void configure(String type,String title){
-		GameController.getInstance().view.title = StringDecoder.decode("ACE5ADD40602");
+		GameController.getInstance().rightCommand.title = StringDecoder.decode("ACE5ADD40602");
 		GameController.getInstance().title = type;
-		GameController.getInstance().engine.title = title;
+		GameController.getInstance().textField.title = title;
 		GameController.getInstance().address = "";
 		// The dialog is only shown and focused when no other dialog is active; its fields are set
 		// either way.
 		if(MathUtil.currentDialog == null){
 			GameController.getInstance().enabled = checkValues[1]!=0;
-			GameController.getInstance().engine.setInputType(checkValues[1]);
+			GameController.getInstance().textField.setInputType(checkValues[1]);
 			if(MathUtil.isTouch){
-				GameController.getInstance().engine
-						.requestFocus();
+				GameController.getInstance().textField
+						.perform(0, null);
 			}
 		}
 	}
 	private static void resetBox(){
 		GameController.getInstance().title = StringDecoder.decode("2B1D0F1348");
-		GameController.getInstance().engine.title = StringDecoder.decode("2B1D0F13");
-		GameController.getInstance().engine
+		GameController.getInstance().textField.title = StringDecoder.decode("2B1D0F13");
+		GameController.getInstance().textField
 				.setInputType(checkValues[0]);
 	}
 	

@@ -4,7 +4,7 @@ import unnamed.MathUtil;
 import unnamed.StringDecoder;
 
 /**
- * A skill's cooldown: millis long from tag (the time of the use). logTimed draws the seconds left
+ * A skill's cooldown: millis long from startTime (the time of the use). paintCooldowns draws the seconds left
  * over the skill bar's icons (TimerBar), blank once the skill is ready again.
  */
 public final class AppLog {
@@ -16,7 +16,7 @@ public final class AppLog {
     private static int[] constants;
     public TimerGroup group;
     public long value;
-    public long tag;
+    public long startTime;
     public int suffix;
     public short kind;
     public String prefix;
@@ -30,18 +30,18 @@ public final class AppLog {
         initConstants();
     }
 
-    public static void logTimed(GameGraphics g) {
+    public static void paintCooldowns(GameGraphics g) {
         AppLog[] timers = MathUtil.selectFirst ? TimerBar.firstTimers : TimerBar.secondTimers;
         // Null slots in the timer array are skipped.
         for (int i = constants[0]; i < timers.length; i++) {
-            AppLog log;
-            if ((log = timers[i]) == null) {
+            AppLog cooldown;
+            if ((cooldown = timers[i]) == null) {
                 continue;
             }
 
-            // Time left is the duration minus the time elapsed since tag; for example, millis 5000
+            // Time left is the duration minus the time elapsed since startTime; for example, millis 5000
             // and 1200 ms elapsed leaves 3800.
-            long remaining = log.millis - (System.currentTimeMillis() - log.tag);
+            long remaining = cooldown.millis - (System.currentTimeMillis() - cooldown.startTime);
             String text = "";
             // Expired or exactly finished timers draw an empty string, so their slot stays blank.
             if (remaining > 0L)

@@ -63,10 +63,10 @@ public final class BodyRenderer extends RenderBase {
 
 		if (mirrored) {
 			if (!isDrawable)
-				sourceRenderer.process(canvas, offset, srcX, srcY,
+				sourceRenderer.drawFrame(canvas, offset, srcX, srcY,
 						state == consts[2] ? consts[3] : consts[2], consts[1]);
 			else
-				tileSet.process(canvas, label, srcX, srcY, 
+				tileSet.drawFrame(canvas, label, srcX, srcY, 
 						(state == consts[2] ? consts[3] : consts[1]), consts[41]);
 		} else {
 			if (backgroundEnabled && noTransparentRegions != 0) {
@@ -78,10 +78,10 @@ public final class BodyRenderer extends RenderBase {
 			// drawing uses the untranslated origin.
 			canvas.translate(consts[3], MathUtil.yOffset);
 			if (!isDrawable)
-				sourceRenderer.process(canvas, offset, clipX, clipY,
+				sourceRenderer.drawFrame(canvas, offset, clipX, clipY,
 						state == consts[2] ? consts[3] : consts[2], consts[1]);
 			else
-				tileSet.process(canvas, label, clipX, clipY - consts[11], 
+				tileSet.drawFrame(canvas, label, clipX, clipY - consts[11], 
 						(state == consts[2] ? consts[3] : consts[1]), consts[41]);
 			canvas.translate(consts[3], -(MathUtil.yOffset)); 
 			int w = GameGraphics.getImageWidth(buffer);

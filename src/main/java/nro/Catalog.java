@@ -32,9 +32,9 @@ public final class Catalog {
      * Linear scan of every registered entry; returns true on the first value match, false when the
      * list is empty.
      */
-    public static boolean hasValue(final int settingValue) {
+    public static boolean hasValue(final int iconId) {
         for (int i = flags[0]; i < items.size(); i++) {
-            if (((Catalog) items.elementAt(i)).value == settingValue)
+            if (((Catalog) items.elementAt(i)).value == iconId)
                 return flags[1] != 0;
         }
         return flags[0] != 0;

@@ -11,11 +11,11 @@ import unnamed.StringDecoder;
 /**
  * The clan icon chooser: a popup over the in-game screen that lists the clan icons the server
  * offers, with their price. Its left command sends the chosen icon, for a new clan (with the typed
- * clan name) or as the clan's new icon; either command slides it away (rightEdge).
+ * clan name) or as the clan's new icon; either command slides it away (slideTarget).
  */
 public final class ClanIconChooser
         implements IActionListener {
-    public String message;
+    public String newClanName;
     GameCanvasView leftCommand;
     public int y;
     private int popupY;
@@ -30,7 +30,7 @@ public final class ClanIconChooser
     int reserved;
     GameCanvasView rightCommand;
     int popupX;
-    public int rightEdge;
+    public int slideTarget;
     public boolean showing;
     /**
      * Reads the static table, so it depends on the static block below having filled it before any
@@ -47,7 +47,7 @@ public final class ClanIconChooser
     @Override
     public final void perform(int action, Object param) {
         if (action == constants[4]) {
-            updateRightEdge();
+            slideAway();
         }
         // A send only happens when idle and a row is selected; a negative selected index means
         // nothing is chosen.
@@ -55,14 +55,14 @@ public final class ClanIconChooser
                 && !busy
                 && selected < Catalog.items.size()
                 && selected >= 0) {
-            updateRightEdge();
-            // With no linked object, request 2 carries the typed message; otherwise request 4 goes
+            slideAway();
+            // With no clan, request 2 carries the new clan's name; otherwise request 4 goes
             // out with an empty string. The entry id is cast to byte, so ids above 127 wrap to
             // negative values.
             if (Player.local().clanName == null) {
                 Service.getInstance().sendRequest((byte) constants[4],
                         (byte) ((Catalog) Catalog.items.elementAt(selected)).value,
-                        message);
+                        newClanName);
                 return;
             }
             Service.getInstance().sendRequest((byte) constants[16],
@@ -71,9 +71,9 @@ public final class ClanIconChooser
         }
     }
 
-    private void updateRightEdge() {
+    private void slideAway() {
         // The right edge of the popup, e.g. popupX 35 + width 170 = 205.
-        rightEdge = popupX + popupWidth;
+        slideTarget = popupX + popupWidth;
     }
 
     public ClanIconChooser() {
@@ -106,7 +106,7 @@ public final class ClanIconChooser
             }
         }
         offsetX = popupX;
-        rightEdge = constants[1];
+        slideTarget = constants[1];
         // The row count is taken once here; entries added later are not drawn until show runs
         // again.
         itemCount = Catalog.items.size();
@@ -221,13 +221,13 @@ public final class ClanIconChooser
         // draw outside the list.
         g.translate(constants[1], -g.getTranslateY());
         g.setClip(constants[1], constants[1], MathUtil.screenWidth, MathUtil.screenHeight);
-        SpriteDrawer.drawLayers(g, leftCommand, (GameCanvasView) null, rightCommand);
+        SpriteDrawer.drawLayers(g, leftCommand, null, rightCommand);
     }
 
     /**
      * The in-game screen shows the chooser: open puts it up with its two commands on the soft
      * keys; update, each frame it shows, moves the choice with up and down (the list scrolls to
-     * it) and slides the popup in from the left, or away once a command set rightEdge, and then
+     * it) and slides the popup in from the left, or away once a command set slideTarget, and then
      * gives the soft keys back.
      */
     public final void open() {
@@ -248,9 +248,9 @@ public final class ClanIconChooser
         }
         MathUtil.keyPressed[2] = MathUtil.keyPressed[8] = false;
         scroll.follow(selected);
-        int step = (rightEdge - offsetX) / 2;
-        offsetX += step != 0 ? step : rightEdge - offsetX;
-        if (rightEdge != 0 && offsetX == rightEdge) {
+        int step = (slideTarget - offsetX) / 2;
+        offsetX += step != 0 ? step : slideTarget - offsetX;
+        if (slideTarget != 0 && offsetX == slideTarget) {
             showing = false;
             GameScreen.getInstance().useOwnCommands = false;
         }

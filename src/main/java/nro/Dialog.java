@@ -12,7 +12,7 @@ public abstract class Dialog {
   private static int[] keys;
   public GameCanvasView primary, secondary, tertiary;
 
-  public void applyTo(GameGraphics popup) {
+  public void paint(GameGraphics popup) {
     popup.translate(-popup.getX(),
         -popup.getY());
     popup.setClip(keys[0],

@@ -4,14 +4,14 @@ import unnamed.LimitedVector;
 import unnamed.StringDecoder;
 
 public final class EntryPool {
-    private static LimitedVector lookupC;
+    private static LimitedVector pool;
     private static int[] constants2;
 
     // Nothing gives the table's values or makes the pool: zeros, sized for the highest index
     // read, and an empty pool.
     static {
         constants2 = new int[4];
-        lookupC = new LimitedVector("");
+        pool = new LimitedVector("");
     }
 
     /**
@@ -19,24 +19,24 @@ public final class EntryPool {
      * mode constants2[1] the pool is never trimmed.
      */
     private static void addAndTrim(Entry entry) {
-        lookupC.addElement(entry);
+        pool.addElement(entry);
         // drop the oldest entries once the pool has grown past its limit
-        if (ClientConfig.mode != constants2[1] && lookupC.size() > constants2[2]) {
+        if (ClientConfig.mode != constants2[1] && pool.size() > constants2[2]) {
             for (int i = constants2[0]; i < constants2[3]; i++) {
                 // Always removes at the same index, because each removal shifts the rest down one
                 // place.
-                lookupC.removeElementAt(constants2[0]);
+                pool.removeElementAt(constants2[0]);
             }
         }
     }
 
     private static void removeByKey(int key) {
-        for (int index = constants2[0]; index < lookupC.size(); index++) {
+        for (int index = constants2[0]; index < pool.size(); index++) {
             Entry entry;
             // Stops at the first entry with a matching key, so duplicates after it stay in the
             // pool.
-            if ((entry = (Entry) lookupC.elementAt(index)).key == key) {
-                lookupC.removeElement(entry);
+            if ((entry = (Entry) pool.elementAt(index)).key == key) {
+                pool.removeElement(entry);
                 return;
             }
         }
@@ -54,8 +54,8 @@ public final class EntryPool {
 
     // The pooled entry with that key, or null (the first match, as removeByKey finds it).
     private static Entry lookupOwner(int key) {
-        for (int index = constants2[0]; index < lookupC.size(); index++) {
-            Entry entry = (Entry) lookupC.elementAt(index);
+        for (int index = constants2[0]; index < pool.size(); index++) {
+            Entry entry = (Entry) pool.elementAt(index);
             if (entry.key == key) {
                 return entry;
             }
@@ -68,7 +68,6 @@ public final class EntryPool {
         if (Connection.getSharedInstance().locked) {
             return;
         }
-        EntryPool self = this;
         if (enabled && lookupOwner(ownerKey) != null && lookupOwner(ownerKey).owner != null) {
             try {
                 lookupOwner(ownerKey).invoke(request, name, value, entry, flags, options);

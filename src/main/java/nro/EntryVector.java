@@ -16,7 +16,7 @@ public final class EntryVector extends LimitedVector
         listC.addElement(entry);
     }
 
-    public final void purge(Item item)
+    public final void processAll(Item item)
     {
         // bounds[1] is 0, so every index is visited. Marked entries are skipped because they are
         // due for removal.
@@ -24,7 +24,7 @@ public final class EntryVector extends LimitedVector
         {
             Entry entry;
             if ((entry = (Entry)elementAt(i)) != null && !entry.marked)
-                ((Entry)elementAt(i)).process(item);
+                entry.process(item);
         }
 
     }
@@ -81,7 +81,7 @@ public final class EntryVector extends LimitedVector
         listB.markAndRemove();
     }
 
-    public static void clearAll()
+    public static void refreshAll()
     {
         listD.refreshAndRemove();
         listA.refreshAndRemove();

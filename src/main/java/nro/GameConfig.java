@@ -12,7 +12,7 @@ public final class   GameConfig {
     public static boolean isActive;
     private static String text;
     private static String label;
-    public static boolean isReady;
+    public static boolean withSpinner;
 
     
     static {
@@ -20,11 +20,11 @@ public final class   GameConfig {
     }
     
     public static void render(final GameGraphics target) {
-        // While isReady is set the box hides once timer exceeds config[2], so with pause() setting
+        // While withSpinner is set the box hides once timer exceeds config[2], so with pause() setting
         // timer to 1000 it shows immediately and stays up until reset.
-        if (GameConfig.isActive && (!GameConfig.isReady || GameConfig.timer <= GameConfig.config[2])) {
+        if (GameConfig.isActive && (!GameConfig.withSpinner || GameConfig.timer <= GameConfig.config[2])) {
             SpriteDrawer.drawPanel(MathUtil.halfWidth - GameConfig.config[3], GameConfig.config[4], GameConfig.config[5], GameConfig.config[6], target);
-            if (GameConfig.isReady) {
+            if (GameConfig.withSpinner) {
                 MathUtil.drawIndicator(MathUtil.halfWidth - GameFont.normal.getWidth(GameConfig.text) / GameConfig.config[7] - GameConfig.config[4], GameConfig.config[8], target);
                 GameFont.normal.drawString(target, GameConfig.text, MathUtil.halfWidth + GameConfig.config[9], GameConfig.config[10], GameConfig.config[7]);
             }
@@ -69,10 +69,10 @@ public final class   GameConfig {
     }
     
     public static void pause() {
-        // Starts a 1000-tick countdown and then marks the message ready, which selects the
+        // Starts a 1000-tick countdown and then sets withSpinner, which selects the
         // single-line layout with its icon.
-        setMessage(Text.pauseMessage, (String)null, GameConfig.config[1]);
-        GameConfig.isReady = (GameConfig.config[0] != 0);
+        setMessage(Text.pauseMessage, null, GameConfig.config[1]);
+        GameConfig.withSpinner = (GameConfig.config[0] != 0);
     }
     
     /**
@@ -81,7 +81,7 @@ public final class   GameConfig {
     public static void reset() {
         GameConfig.text = "";
         GameConfig.label = null;
-        GameConfig.isReady = (GameConfig.config[13] != 0);
+        GameConfig.withSpinner = (GameConfig.config[13] != 0);
         GameConfig.timer = GameConfig.config[13];
         GameConfig.isActive = (GameConfig.config[13] != 0);
     }

@@ -9,7 +9,7 @@ import unnamed.TextResources;
 public final class GameController  implements IActionListener { 
 
 	private static GameController instance;
-	public TField engine;
+	public TField textField;
 
 	public String title;
 	private int boxWidth;
@@ -19,7 +19,7 @@ public final class GameController  implements IActionListener {
 
 	public Listener handler;
 
-	public GameCanvasView view; 
+	public GameCanvasView rightCommand; 
 	private int boxY;
 	/**
 	 * gameconstants[13] is 0, so a new controller starts disabled. This works because the static
@@ -27,16 +27,16 @@ public final class GameController  implements IActionListener {
 	 */
 	public boolean enabled = gameconstants[13] != 0; //game controller enable/disable
 	public String address;
-	public GameCanvasView hud;
-	public GameCanvasView overlay;
+	public GameCanvasView centerCommand;
+	public GameCanvasView leftCommand;
 
 	/**
 	 * Handles the commands of the two buttons (ids 8000 and 8001).
 	 */
-	public final void perform(int connection, Object response) {
-		// The cases must match the ids given to the two buttons in startGame, gameconstants[0] =
+	public final void perform(int actionId, Object param) {
+		// The cases must match the ids given to the two buttons in layOut, gameconstants[0] =
 		// 8000 and gameconstants[2] = 8001.
-		switch (connection) {
+		switch (actionId) {
 			case 8000: {
 				StringDecoder.decode("18101C0107171F4F0B1D0F134854");
 				GeometryMath.doNothing();
@@ -54,9 +54,9 @@ public final class GameController  implements IActionListener {
 					// presses never push the window forward.
 					lastTime = now;
 
-					this.handler.onResult(this.engine.getText(), address);
-					engine.setText("");
-				    view.title = TextResources.idleLabel;
+					this.handler.onResult(this.textField.getText(), address);
+					textField.setText("");
+				    rightCommand.title = TextResources.idleLabel;
 					break;
 				}
 				break;
@@ -66,33 +66,33 @@ public final class GameController  implements IActionListener {
 				StringDecoder.decode("18101C0107171F4F0B1D0F134857");
 				GeometryMath.doNothing();
 
-				// The controller is switched off and handlers are told only when the name is
-				// empty; the engine is closed either way.
-				if(engine.getName().equals("")){
+				// The box is switched off and the handler told only when the field is
+				// empty; the clear key below runs either way.
+				if(textField.getText().equals("")){
 					enabled = gameconstants[13] != 0;
 					handler.onReset();
 				}
 				// the clear key deletes the last character
-				engine.keyPress(8);
+				textField.keyPress(8);
 				
 				break;
 			}
 		}
 	}
 
-	public final void startGame() {
-       // The overlay uses id 8000 and the view uses id 8001. Both sit at the bottom margin offset
+	public final void layOut() {
+       // The leftCommand uses id 8000 and the rightCommand uses id 8001. Both sit at the bottom margin offset
        // by gameconstants[1].
-       overlay = new GameCanvasView(TextResources.okLabel, this, gameconstants[0], gameconstants[1], ((MathUtil.screenHeight - ScreenMetrics.bottomMargin) + gameconstants[1]));
-       view = new GameCanvasView(TextResources.activeLabel, this, gameconstants[2], (MathUtil.screenWidth - gameconstants[3]), ((MathUtil.screenHeight - ScreenMetrics.bottomMargin) + gameconstants[1]));
-       hud = null;
+       leftCommand = new GameCanvasView(TextResources.okLabel, this, gameconstants[0], gameconstants[1], ((MathUtil.screenHeight - ScreenMetrics.bottomMargin) + gameconstants[1]));
+       rightCommand = new GameCanvasView(TextResources.activeLabel, this, gameconstants[2], (MathUtil.screenWidth - gameconstants[3]), ((MathUtil.screenHeight - ScreenMetrics.bottomMargin) + gameconstants[1]));
+       centerCommand = null;
 
-       boxWidth = this.engine.width + gameconstants[4];
-       boxHeight = this.engine.height + gameconstants[5];
-       // This centres the box on the screen. For example, with screenWidth 240 the engine width is
+       boxWidth = this.textField.width + gameconstants[4];
+       boxHeight = this.textField.height + gameconstants[5];
+       // This centres the box on the screen. For example, with screenWidth 240 the textField width is
        // 208 and boxWidth is 236, so boxX = 120 - 118 = 2.
        boxX = (MathUtil.screenWidth / gameconstants[6]) - (boxWidth / gameconstants[6]);
-       boxY = this.engine.y - gameconstants[7];
+       boxY = this.textField.y - gameconstants[7];
 
        // boxX is computed before this 320 cap, so the cap changes only the width and the right
        // button's position.
@@ -100,18 +100,18 @@ public final class GameController  implements IActionListener {
            boxWidth = gameconstants[8];
        }
 
-       overlay.x = boxX;
-       view.x = boxX + boxWidth - gameconstants[9];
+       leftCommand.x = boxX;
+       rightCommand.x = boxX + boxWidth - gameconstants[9];
 
        // Alternative layout: buttons move to the bottom of the screen.
        if (MathUtil.isTouch) {
-           engine.y -= gameconstants[10];
+           textField.y -= gameconstants[10];
            boxY -= gameconstants[11];
            boxHeight += gameconstants[12];
-           overlay.x = (MathUtil.screenWidth / gameconstants[6]) - gameconstants[9] - gameconstants[10];
-           view.x = (MathUtil.screenWidth / gameconstants[6]) + gameconstants[10];
-           overlay.y = MathUtil.screenHeight - gameconstants[12];
-           view.y = MathUtil.screenHeight - gameconstants[12];
+           leftCommand.x = (MathUtil.screenWidth / gameconstants[6]) - gameconstants[9] - gameconstants[10];
+           rightCommand.x = (MathUtil.screenWidth / gameconstants[6]) + gameconstants[10];
+           leftCommand.y = MathUtil.screenHeight - gameconstants[12];
+           rightCommand.y = MathUtil.screenHeight - gameconstants[12];
        }
    }
 
@@ -127,37 +127,37 @@ public final class GameController  implements IActionListener {
 		return instance;
 	}
 
-	public final void setAddress(String address) {
-		view.title = TextResources.idleLabel;
+	public final void open(String address) {
+		rightCommand.title = TextResources.idleLabel;
 		this.address = address;
 
 		if(MathUtil.currentDialog == null){
 			enabled = gameconstants[1] != 0;
 
 			if(MathUtil.isTouch){
-				engine.perform(0, null);
+				textField.perform(0, null);
 			}
 		}
 	}
 
 	public GameController() {
-		hud = null;
+		centerCommand = null;
 		title = new StringBuffer().append(TextResources.inputLabel).append(" ").toString();
-		engine = new TField(0, 0);
+		textField = new TField(0, 0);
 
-		engine.title = TextResources.inputLabel;
+		textField.title = TextResources.inputLabel;
 		// The field is the screen width minus 32, capped at 250.
-		engine.width = MathUtil.screenWidth - gameconstants[14];
+		textField.width = MathUtil.screenWidth - gameconstants[14];
 
-		if(engine.width > gameconstants[15]){
-			engine.width = gameconstants[15];
+		if(textField.width > gameconstants[15]){
+			textField.width = gameconstants[15];
 		}
 
-		engine.height = ScreenMetrics.lineHeight + gameconstants[6];
-		engine.x = MathUtil.screenWidth / gameconstants[6] - engine.width / gameconstants[6];
-		engine.y = MathUtil.screenHeight / gameconstants[6];
-		engine.focused = gameconstants[1] != 0;
-		engine.setCapacity(gameconstants[16]);
+		textField.height = ScreenMetrics.lineHeight + gameconstants[6];
+		textField.x = MathUtil.screenWidth / gameconstants[6] - textField.width / gameconstants[6];
+		textField.y = MathUtil.screenHeight / gameconstants[6];
+		textField.focused = gameconstants[1] != 0;
+		textField.setCapacity(gameconstants[16]);
 
 	}
 
@@ -165,51 +165,51 @@ public final class GameController  implements IActionListener {
 		if(enabled){
 			// The dirty flag is cleared to false before the handler is notified, so each change is
 			// reported once.
-			if(engine.dirty){
-				engine.dirty = gameconstants[13] != 0;
+			if(textField.dirty){
+				textField.dirty = gameconstants[13] != 0;
 
-				handler.onResult(engine.getText(), address);
-				engine.setText("");
-				view.title = TextResources.idleLabel;
+				handler.onResult(textField.getText(), address);
+				textField.setText("");
+				rightCommand.title = TextResources.idleLabel;
 			}
 		}
 	}
 
-	public final void connect(int level, Listener l, String address) {
-		view.title = TextResources.idleLabel;
+	public final void open(int inputType, Listener l, String address) {
+		rightCommand.title = TextResources.idleLabel;
 		this.address = address;
 
-		engine.setLevel(level);
+		textField.setInputType(inputType);
 
-		// The listener is kept and input is enabled only when a name is already set and
-		// MathUtil.enabled is null.
-		if(!engine.getText().equals("") && MathUtil.currentDialog == null){
+		// The listener is kept and input is enabled only when the field has text and
+		// no dialog is up.
+		if(!textField.getText().equals("") && MathUtil.currentDialog == null){
 			this.handler = l;
 
 			enabled = gameconstants[1] != 0;
 		}
 	}
 
-	public final void update(int level){
+	public final void update(int inputType){
 
 			if(enabled){
-				engine.setLevel(level);
+				textField.setInputType(inputType);
 			}
 
-			if(engine.getName().equals("")){
-				view.title = TextResources.idleLabel;
+			if(textField.getText().equals("")){
+				rightCommand.title = TextResources.idleLabel;
 			}
 			else
-				view.title = TextResources.activeLabel;
+				rightCommand.title = TextResources.activeLabel;
 	}
 
 	public final void draw(GameGraphics g) {
 		if(enabled){
 
 			SpriteDrawer.drawFrame(boxX, boxY, boxWidth, boxHeight, g);
-			GameFont.normal.drawString(g, (new StringBuffer().append(title).append(address).toString()), engine.x, (engine.y - (MathUtil.isTouch?gameconstants[19]:gameconstants[20])), gameconstants[13]);
-			SpriteDrawer.drawLayers(g, overlay, hud, view);
-			engine.drawFrame(g);
+			GameFont.normal.drawString(g, (new StringBuffer().append(title).append(address).toString()), textField.x, (textField.y - (MathUtil.isTouch?gameconstants[19]:gameconstants[20])), gameconstants[13]);
+			SpriteDrawer.drawLayers(g, leftCommand, centerCommand, rightCommand);
+			textField.drawFrame(g);
 		}
 	}
 

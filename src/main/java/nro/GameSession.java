@@ -11,11 +11,10 @@ import unnamed.MathUtil;
 
 /**
  * The message popups: a message from the server shows at once, or waits while another popup is
- * up (initSession); createPopup makes a popup of a text. Its table of constants is the one the
+ * up (showMessage); createPopup makes a popup of a text. Its table of constants is the one the
  * popups share.
  */
 public final class GameSession {
-    private static int[] CONSTS;
     private static int[] table;
     private static long lastStamp;
     private static long prevStamp;
@@ -23,7 +22,7 @@ public final class GameSession {
     private static boolean enabled;
     // The message that waits, and whose it is; the last message popup and its scroll view.
     private static String pendingMessage;
-    private static Entity pendingInfo;
+    private static Entity pendingSource;
     public static Popup activePopup;
     public static ScrollView scrollView;
     // The popups' list, which createPopup adds to (Entity.drawnEntities).
@@ -31,72 +30,70 @@ public final class GameSession {
 
     static {
         initConstants();
-        table = CONSTS;
         children = Entity.drawnEntities;
     }
 
     public static int[] table() {
-        return CONSTS;
+        return table;
     }
 
     // Keeps the message and its source; shows the message at once when nothing is active.
-    public static void initSession(String s, Entity info) {
+    public static void showMessage(String s, Entity source) {
         pendingMessage = s;
-        pendingInfo = info;
+        pendingSource = source;
         if (Popup.active == null) {
             // The pending fields are cleared only after display, so they hold the message while an
             // item is active.
             displayMessage(pendingMessage);
             pendingMessage = null;
-            pendingInfo = null;
+            pendingSource = null;
         }
     }
 
     // The message shows from its source.
     private static void displayMessage(String s) {
-        sendPacket(s, pendingInfo);
+        openMessagePopup(s, pendingSource);
     }
 
     // The message that waited: it shows once no popup does.
     public static void showPending() {
         if (Popup.active == null && pendingMessage != null) {
-            initSession(pendingMessage, pendingInfo);
+            showMessage(pendingMessage, pendingSource);
         }
     }
 
     // Opens a popup with the given text at the bottom centre of the screen, with a scroll view over its lines.
-    public static void sendPacket(String username, Entity info) {
-        String as[] = new String[CONSTS[3]];
-        as[CONSTS[1]] = username;
-        String as1[] = as;
-        if (info.typeId != CONSTS[4] && UiState.instance.enabled) {
-            // Hides the UI state (0 != 0 is false) unless the info kind is 5.
-            UiState.instance.shown = CONSTS[1] != 0;
+    public static void openMessagePopup(String text, Entity source) {
+        String as[] = new String[table[3]];
+        as[table[1]] = text;
+        if (source.typeId != table[4] && UiState.instance.enabled) {
+            // Hides the UI state (0 != 0 is false) unless the source kind is 5.
+            UiState.instance.shown = table[1] != 0;
         }
         // 1 != 0, so this always sets open to true.
-        DialogState.open = CONSTS[3] != 0;
-        (activePopup = createPopup(as1[CONSTS[1]], CONSTS[2], info)).margin = CONSTS[4];
+        DialogState.open = table[3] != 0;
+        (activePopup = createPopup(as[table[1]], table[2], source)).margin = table[4];
         // Half the screen width minus half the popup width, then 1 more: on a 320-wide screen a
         // 100-wide popup gets x = 160 - 50 - 1 = 109.
-        activePopup.x = MathUtil.screenWidth / CONSTS[5] - activePopup.width / CONSTS[5] - CONSTS[3];
+        activePopup.x = MathUtil.screenWidth / table[5] - activePopup.width / table[5] - table[3];
         // Places the popup's bottom edge 20 pixels above the screen bottom.
-        activePopup.y = MathUtil.screenHeight - CONSTS[6] - activePopup.height;
-        activePopup.textScroll = CONSTS[1];
-        activePopup.messages = as1;
+        activePopup.y = MathUtil.screenHeight - table[6] - activePopup.height;
+        activePopup.textScroll = table[1];
+        activePopup.messages = as;
         scrollView = new ScrollView();
         activePopup.scroll = scrollView;
         activePopup.owner = scrollView;
         // OK closes it.
-        scrollView.centerView = activePopup.view = new GameCanvasView(Text.ok, activePopup, CONSTS[30], null);
+        scrollView.centerView = activePopup.view = new GameCanvasView(Text.ok, activePopup, table[30], null);
         int length = activePopup.lines.length;
         // The scroll view uses one row per popup line, a row height of 12, and is 2 wider and 25
         // shorter than the popup.
         scrollView.configure(length,
-                CONSTS[7],
+                table[7],
                 activePopup.x,
-                activePopup.y - activePopup.margin + CONSTS[7],
-                activePopup.width + CONSTS[5],
-                activePopup.height - CONSTS[8]);
+                activePopup.y - activePopup.margin + table[7],
+                activePopup.width + table[5],
+                activePopup.height - table[8]);
         MathUtil.refresh();
     }
 
@@ -104,8 +101,8 @@ public final class GameSession {
     * Builds a layout, registers it as the active one and as a child, and returns it; returns null
     * while the current UI state is blocked.
     */
-   public static Popup createPopup(String text, int type, Entity host) {
-      if (UiState.current.blocked) {
+   public static Popup createPopup(String text, int timer, Entity source) {
+      if (UiState.instance.blocked) {
          return null;
       } else {
          AppLog.log("29312A47382A22");
@@ -122,7 +119,7 @@ public final class GameSession {
          layout.width = MathUtil.screenWidth
             - table[10]
             - (MathUtil.instance.panelShown ? MathUtil.instance.panelWidth : table[1]);
-         // Caps the computed page index at table[11].
+         // Caps the width at table[11].
          if (layout.width > table[11]) {
             layout.width = table[11];
          }
@@ -139,10 +136,10 @@ public final class GameSession {
          }
 
          layout.lines = GameFont.normal.splitToLines(text, layout.width - table[9]);
-         layout.timer = type;
-         layout.source = host;
+         layout.timer = timer;
+         layout.source = source;
          Popup.active = layout;
-         // lineOffset grows by table[7] per formatted page, then is capped at MAX - table[15].
+         // One row of table[7] a line, capped at the screen height less table[15].
          layout.height = table[14] - layout.topOffset + layout.lines.length * table[7] + table[9];
          if (layout.height > MathUtil.screenHeight - table[15]) {
             layout.height = MathUtil.screenHeight - table[15];
@@ -150,7 +147,7 @@ public final class GameSession {
 
          children.addElement(layout);
          enabled = table[1] != 0;
-         if (host != null && host.typeId == table[4]) {
+         if (source != null && source.typeId == table[4]) {
             enabled = table[3] != 0;
             GameScreen.infoPanel.addInfo("", table[3]);
          }
@@ -162,42 +159,42 @@ public final class GameSession {
    }
 
     private static void initConstants() {
-        CONSTS = new int[34];
-        CONSTS[0] = 100;
+        table = new int[34];
+        table[0] = 100;
         // Any value ANDed with its own complement is 0, so slot 1 is 0 and serves as the index and
         // the false value below.
-        CONSTS[1] = 0x25 & (0x25 ^ 0xffffffff);
-        CONSTS[2] = 100000;
-        CONSTS[3] = 1;
-        CONSTS[4] = 5;
-        CONSTS[5] = 2;
-        CONSTS[6] = 20;
-        CONSTS[7] = 12;
-        CONSTS[8] = 25;
-        CONSTS[9] = 10;
-        CONSTS[10] = 30;
-        CONSTS[11] = 320;
-        CONSTS[12] = 64;
-        CONSTS[13] = 128;
-        CONSTS[14] = 15;
-        CONSTS[15] = 80;
-        CONSTS[16] = 5820;
-        CONSTS[17] = 70;
-        CONSTS[18] = 0xffffffff & 0xffffff;
-        CONSTS[19] = 14;
-        CONSTS[20] = 16;
-        CONSTS[21] = 17;
-        CONSTS[22] = 0xffffffff;
-        CONSTS[23] = 6;
-        CONSTS[24] = 3;
-        CONSTS[25] = 4;
-        CONSTS[26] = 8;
-        CONSTS[27] = 13;
-        CONSTS[28] = 10000;
-        CONSTS[29] = 1000;
-        CONSTS[30] = 1001;
-        CONSTS[31] = 8000;
-        CONSTS[32] = 10000000;
-        CONSTS[33] = 7;
+        table[1] = 0x25 & (0x25 ^ 0xffffffff);
+        table[2] = 100000;
+        table[3] = 1;
+        table[4] = 5;
+        table[5] = 2;
+        table[6] = 20;
+        table[7] = 12;
+        table[8] = 25;
+        table[9] = 10;
+        table[10] = 30;
+        table[11] = 320;
+        table[12] = 64;
+        table[13] = 128;
+        table[14] = 15;
+        table[15] = 80;
+        table[16] = 5820;
+        table[17] = 70;
+        table[18] = 0xffffffff & 0xffffff;
+        table[19] = 14;
+        table[20] = 16;
+        table[21] = 17;
+        table[22] = 0xffffffff;
+        table[23] = 6;
+        table[24] = 3;
+        table[25] = 4;
+        table[26] = 8;
+        table[27] = 13;
+        table[28] = 10000;
+        table[29] = 1000;
+        table[30] = 1001;
+        table[31] = 8000;
+        table[32] = 10000000;
+        table[33] = 7;
     }
 }

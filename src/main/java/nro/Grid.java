@@ -4,7 +4,7 @@ import unnamed.MathUtil;
 import unnamed.GeometryMath;
 
 /**
- * The paging state of a page popup (Popup.cursorPos), which each of its pages shares: how many
+ * The paging state of a page popup (Popup.pager), which each of its pages shares: how many
  * pages (pageCount), and the indicator that more follow, an arrow bobbing at (offsetY, pageSize).
  */
 public final class Grid {

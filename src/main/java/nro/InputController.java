@@ -29,7 +29,7 @@ public class InputController {
         left = FormMenu.command;
     }
 
-    public void reset() {
+    public void tick() {
     }
 
     public void update() {

@@ -94,7 +94,7 @@ public final class LoadingScreen extends InputController {
         MathUtil.refresh();
     }
 
-    public final void reset() {
+    public final void tick() {
         // One-time setup runs once the splash has been shown for 30 ticks.
         if (ticks == values[1] && !initialized) {
             initialized = values[2] != 0;

@@ -14,7 +14,7 @@ import unnamed.StringDecoder;
  */
 public final class LoginScreen extends InputController
 implements IActionListener {
-    private boolean flipped;
+    private boolean registering;
     private GameCanvasView view;
     private TField tfName;
     private static int[] table;
@@ -41,15 +41,15 @@ implements IActionListener {
     private boolean sound_state = LoginScreen.table[1]
             != 0;
     private int velocityY;
-    private GameCanvasView bufferA;
+    private GameCanvasView menuCommand;
     private TField tfUser;
-    private GameCanvasView bufferB;
+    private GameCanvasView backCommand;
     private int posY;
     private int bounce;
     private TField tfIssuePlace;
     private int gravity;
-    private GameCanvasView bufferC;
-    private GameCanvasView bufferD;
+    private GameCanvasView loginCommand;
+    private GameCanvasView registerCommand;
     private int cursorX;
     private TField tfPhone;
     private TField tfPass;
@@ -77,13 +77,13 @@ implements IActionListener {
         tfIssueDate = new TField(70, 25);
         tfIssuePlace = new TField(70, 25);
         tfPhone = new TField(70, 25);
-        // The login pair of soft keys, and the registration pair that flipped selects.
-        bufferA = new GameCanvasView(Text.menu, this, table[23], null);
-        bufferC = new GameCanvasView(Text.login, this, table[21], null);
-        bufferB = new GameCanvasView(Text.back, this, table[22], null);
-        bufferD = new GameCanvasView(Text.register, this, table[33], null);
-        left = bufferA;
-        right = bufferC;
+        // The login pair of soft keys, and the registration pair that registering selects.
+        menuCommand = new GameCanvasView(Text.menu, this, table[23], null);
+        loginCommand = new GameCanvasView(Text.login, this, table[21], null);
+        backCommand = new GameCanvasView(Text.back, this, table[22], null);
+        registerCommand = new GameCanvasView(Text.register, this, table[33], null);
+        left = menuCommand;
+        right = loginCommand;
     }
 
     public final void start() {
@@ -161,19 +161,19 @@ implements IActionListener {
         }
 
         if (MathUtil.isTouch) {
-            if (this.flipped) {
-                left = this.bufferB;
-                right = this.bufferD;
+            if (this.registering) {
+                left = this.backCommand;
+                right = this.registerCommand;
             } else {
-                left = this.bufferA;
-                right = this.bufferC;
+                left = this.menuCommand;
+                right = this.loginCommand;
             }
-        } else if (this.flipped) {
-            left = this.bufferB;
-            right = this.bufferD;
+        } else if (this.registering) {
+            left = this.backCommand;
+            right = this.registerCommand;
         } else {
-            left = this.bufferA;
-            right = this.bufferC;
+            left = this.menuCommand;
+            right = this.loginCommand;
         }
 
         // a tap on a tab selects it
@@ -194,7 +194,7 @@ implements IActionListener {
     /**
      * Layers update in this fixed order; the physics below run only while no dialog is open.
      */
-    public final void reset() {
+    public final void tick() {
         tfName.update();
         tfUser.update();
         tfPass.update();
@@ -237,21 +237,21 @@ implements IActionListener {
             }
 
             if (MathUtil.paintSuspended) {
-                // flipped selects which pair of views becomes left and right.
-                if (flipped) {
-                    left = bufferB;
-                    right = bufferD;
+                // registering selects which pair of views becomes left and right.
+                if (registering) {
+                    left = backCommand;
+                    right = registerCommand;
                 } else {
-                    left = bufferA;
-                    right = bufferC;
+                    left = menuCommand;
+                    right = loginCommand;
                 }
             } else {
-                if (flipped) {
-                    left = bufferB;
-                    right = bufferD;
+                if (registering) {
+                    left = backCommand;
+                    right = registerCommand;
                 } else {
-                    left = bufferA;
-                    right = bufferC;
+                    left = menuCommand;
+                    right = loginCommand;
                 }
             }
         }
@@ -430,7 +430,7 @@ implements IActionListener {
 
             case 1001:
                 MathUtil.closeDialog();
-                flipped = table[1] != 0;
+                registering = table[1] != 0;
                 break;
 
             case 1002:
@@ -482,7 +482,7 @@ implements IActionListener {
                 // Logins shorter than codes[6] skip all further checks and fall through to the
                 // too-short message below.
                 if (tfUser.getText().length() >= codes[6]) {
-                    String ixx = null;
+                    String error = null;
                     // non-zero when the login is a user name, zero when it is a phone number
                     int isUsername;
                     // In this login type the text is always treated as a user name; it is rejected
@@ -490,7 +490,7 @@ implements IActionListener {
                     if (Text.loginType == codes[4]) {
                         if (tfUser.getText().indexOf(StringDecoder.decode("28")) == table[3]
                                 || tfUser.getText().indexOf(StringDecoder.decode("46")) == table[3]) {
-                            ixx = Text.invalidName;
+                            error = Text.invalidName;
                         }
                         isUsername = codes[1];
                     } else {
@@ -504,21 +504,21 @@ implements IActionListener {
                             if (screen.tfUser.getText().length() < codes[24] || screen.tfUser.getText().length() > codes[50]
                                     || !screen.tfUser.getText().startsWith(StringDecoder.decode("58"))
                                     && !screen.tfUser.getText().startsWith(StringDecoder.decode("5041"))) {
-                                ixx = Text.invalidPhone;
+                                error = Text.invalidPhone;
                             }
                             isUsername = codes[0];
                         } catch (Exception e) {
                             if (tfUser.getText().indexOf(StringDecoder.decode("28")) == table[3]
                                     || tfUser.getText().indexOf(StringDecoder.decode("46")) == table[3]) {
-                                ixx = Text.invalidName;
+                                error = Text.invalidName;
                             }
                             isUsername = codes[1];
                         }
                     }
-                    // The first failed check leaves its message in ixx; with no failure, the
+                    // The first failed check leaves its message in error; with no failure, the
                     // confirm dialog is shown instead.
-                    if (ixx != null) {
-                        MathUtil.showMessage(ixx);
+                    if (error != null) {
+                        MathUtil.showMessage(error);
                     } else {
                         // Yes sends codes[51] back to this handler, and No sends codes[52] to the
                         // shared command handler.
@@ -530,7 +530,7 @@ implements IActionListener {
                                 .append(tfUser.getText()).append("\n")
                                 .append(Text.passwordLabel).append(StringDecoder.decode("5255"))
                                 .append(tfPass.getText()).toString(),
-                                new GameCanvasView(Text.yes, this, codes[51], null), (GameCanvasView) null,
+                                new GameCanvasView(Text.yes, this, codes[51], null), null,
                                 new GameCanvasView(Text.no, MathUtil.instance, table[52], null));
                     }
                     // currentDialog is set to the confirm dialog even when only an error message
@@ -569,9 +569,9 @@ implements IActionListener {
             case 2004:
                 MathUtil.closeDialog();
                 MathUtil.showMessage(Text.reenterInfo);
-                flipped = table[0] != 0;
-                // Focus moves to the password field and off the user field, so the user re-enters
-                // the password.
+                registering = table[0] != 0;
+                // Focus moves off the password field and to the user field, where the user starts
+                // again.
                 tfPass.focused = table[1] != 0;
                 tfUser.focused = codes[0] != 0;
                 break;
@@ -595,7 +595,7 @@ implements IActionListener {
                 break;
 
             case 10021:
-                flipped = table[1] != 0;
+                registering = table[1] != 0;
                 tfPass.focused = table[1] != 0;
                 tfUser.focused = table[0] != 0;
                 // The active command goes back to the stored view, after the fields get the same

@@ -6,8 +6,8 @@ import unnamed.MathUtil;
 
 /**
  * An entry of the clan's message feed: a member's message (state 0: the sender, the first line,
- * how long ago), a request (state 1: what is asked, value of tagA, since when) or a notice
- * (state 2). lookupB holds the feed, newest where placeItem puts it.
+ * how long ago), a request (state 1: what is asked, value of goal, since when) or a notice
+ * (state 2). feed holds them, newest where placeItem puts it.
  */
 public final class MenuItem implements IActionListener {
 	public String[] parts;
@@ -15,47 +15,47 @@ public final class MenuItem implements IActionListener {
 	public int itemId;
 	public int value;
 	public int extra;
-	public int tagA;
+	public int goal;
 	public long epochStart;
 	private int elapsed;
 	public String[] labels;
 	public byte mode;
 	public int state;
 	public byte kind;
-	public static LimitedVector lookupB;
+	public static LimitedVector feed;
 	private static int[] constants;
 
 	// Replaces an item with the same id (in place or at the front), dropping finished items on the way;
 	// new items go to the end or the front, and the list is trimmed from the end.
 	public static void placeItem(MenuItem item, int where, boolean toFront) {
-		// A finished item is one whose value has reached a nonzero tagA; such items are dropped
+		// A finished item is one whose value has reached a nonzero goal; such items are dropped
 		// while looking for a matching id.
-		for (int idx = constants[0]; idx < lookupB.size(); idx++) {
+		for (int idx = constants[0]; idx < feed.size(); idx++) {
 			MenuItem other;
-			if ((other = (MenuItem) lookupB.elementAt(idx)).itemId == item.itemId) {
-				lookupB.removeElement(other);
+			if ((other = (MenuItem) feed.elementAt(idx)).itemId == item.itemId) {
+				feed.removeElement(other);
 				// A matching id keeps its slot unless toFront asks for index 0, so the list never
 				// holds two items with one id.
 				if (!toFront) {
-					lookupB.insertElementAt(item, idx);
+					feed.insertElementAt(item, idx);
 					return;
 				}
-				lookupB.insertElementAt(item, constants[0]);
+				feed.insertElementAt(item, constants[0]);
 				return;
 			}
-			if (other.tagA != 0 && other.value == other.tagA)
+			if (other.goal != 0 && other.value == other.goal)
 				// The next item moves into this index, so it is looked at next.
-				lookupB.removeElementAt(idx--);
+				feed.removeElementAt(idx--);
 		}
 		// A where of -1 appends at the end; any other value inserts at the front.
 		if (where == constants[1])
-			lookupB.addElement(item);
+			feed.addElement(item);
 		else
-			lookupB.insertElementAt(item, constants[0]);
+			feed.insertElementAt(item, constants[0]);
 		// Only one item is dropped per call, so the list stays at 20 or fewer as long as each call
 		// adds at most one.
-		if (lookupB.size() > constants[2]) {
-			LimitedVector list = lookupB;
+		if (feed.size() > constants[2]) {
+			LimitedVector list = feed;
 			list.removeElementAt(list.size() - constants[3]);
 		}
 	}
@@ -105,7 +105,7 @@ public final class MenuItem implements IActionListener {
 		if (this.state == constants[3]) {
 			style.drawText(canvas,
 					new StringBuffer().append(this.caption).append(StringDecoder.decode("485D")).append(this.value)
-							.append(StringDecoder.decode("47")).append(this.tagA).append(StringDecoder.decode("41"))
+							.append(StringDecoder.decode("47")).append(this.goal).append(StringDecoder.decode("41"))
 							.toString(),
 					x + constants[5], y + constants[3], constants[0]);
 			GameFont.normal.drawString(canvas,
@@ -131,8 +131,8 @@ public final class MenuItem implements IActionListener {
 	}
 
 	static {
-		// The constants must be filled before lookupB exists, since placeItem reads them.
+		// The constants must be filled before feed exists, since placeItem reads them.
 		MenuItem.initConstants();
-		MenuItem.lookupB = new LimitedVector(StringDecoder.decode("1E5523021B1613080D"));
+		MenuItem.feed = new LimitedVector(StringDecoder.decode("1E5523021B1613080D"));
 	}
 }

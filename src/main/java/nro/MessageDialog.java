@@ -13,7 +13,7 @@ public final class MessageDialog extends Dialog {
      * updateState() closes the dialog.
      */
     private long lastTime = -1L;
-    public boolean paused;
+    public boolean withSpinner;
     private static int[] consts;
 
     static {
@@ -75,7 +75,7 @@ public final class MessageDialog extends Dialog {
                 secondary.y = MathUtil.screenHeight - consts[10];
             }
         }
-        paused = consts[11] != 0;
+        withSpinner = consts[11] != 0;
         // Clearing the deadline here is why showTimed sets it only after calling setInfo.
         lastTime = -1L;
     }
@@ -88,7 +88,7 @@ public final class MessageDialog extends Dialog {
         }
     }
 
-    public final void applyTo(GameGraphics g) {
+    public final void paint(GameGraphics g) {
         g.setClip(consts[11], consts[11], MathUtil.screenWidth, MathUtil.screenHeight);
         if (!MathUtil.paintSuspended) {
             // The frame's bottom edge stays 38 px above the screen bottom.
@@ -98,8 +98,8 @@ public final class MessageDialog extends Dialog {
                     viewHeight, g);
             // Center the text block vertically inside the frame.
             int textY = frameY + (viewHeight - lines.length * GameFont.normal.getHeight()) / consts[8] - consts[8];
-            if (paused) {
-                // In paused mode the text shifts down 8 px, and the indicator is drawn 12 px above
+            if (withSpinner) {
+                // With the spinner, the text shifts down 8 px and the indicator is drawn 12 px above
                 // the first line.
                 textY += 8;
                 MathUtil.drawIndicator(MathUtil.halfWidth, textY - consts[13], g);
@@ -110,7 +110,7 @@ public final class MessageDialog extends Dialog {
                 index++;
                 textY += GameFont.normal.getHeight();
             }
-            super.applyTo(g);
+            super.paint(g);
         }
     }
 
@@ -133,7 +133,7 @@ public final class MessageDialog extends Dialog {
     }
 
     public final void showTimed() {
-        setInfo(Texts.timedMessage, (GameCanvasView) null, (GameCanvasView) null, (GameCanvasView) null);
+        setInfo(Texts.timedMessage, null, null, null);
         MathUtil.currentDialog = this;
         // The dialog closes itself about 5000 ms later.
         lastTime = Clock.now() + 5000L;

@@ -304,7 +304,7 @@ public class Monster
             // Any failure in reading the data or loading the image falls through to a data request
             // for dataId instead of aborting construction.
             try {
-                effectData.connect(dataPath);
+                effectData.loadFile(dataPath);
                 effectData.sprite = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955434001180949180B15"));
             } catch (Exception e) {
                 // Uses dataId as already assigned above, so that assignment must stay before this
@@ -483,7 +483,7 @@ public class Monster
             return;
         }
         if (effectData != null && effectData.sprite != null) {
-            effectData.process(g, shownFrame, x, y, direction == 1 ? 1 : 0, 2);
+            effectData.drawFrame(g, shownFrame, x, y, direction == 1 ? 1 : 0, 2);
         } else {
             g.fillRectWithColor(x - 10, y - 20, 20, 20, 0x708020);
         }

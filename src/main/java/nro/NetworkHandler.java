@@ -79,7 +79,7 @@ public class NetworkHandler implements LifecycleListener {
                     AppLog cooldown = new AppLog();
                     int slot = in.readByte();
                     cooldown.millis = in.readInt();
-                    cooldown.tag = System.currentTimeMillis();
+                    cooldown.startTime = System.currentTimeMillis();
                     TimerBar.firstTimers[slot] = cooldown;
                     break;
                 case Service.OPTION_TEMPLATES:
@@ -229,7 +229,7 @@ public class NetworkHandler implements LifecycleListener {
     // gold and gem price, image ids; the chooser shows them.
     private static void readClanIcons(DataInputStream in) throws IOException {
         GameScreen screen = GameScreen.getInstance();
-        screen.iconChooser.message = in.readUTF();
+        screen.iconChooser.newClanName = in.readUTF();
         Catalog.items.removeAllElements();
         for (int i = in.readByte(); i > 0; i--) {
             Catalog icon = new Catalog();
@@ -247,7 +247,7 @@ public class NetworkHandler implements LifecycleListener {
     }
 
     // Entries of the clan feed, each after those before it (id, state, mode, kind, caption, its
-    // lines, value, tagA, when it began in seconds); the feed then shows.
+    // lines, value, goal, when it began in seconds); the feed then shows.
     private static void readClanFeed(DataInputStream in) throws IOException {
         MenuItem entry = null;
         for (int i = in.readByte(); i > 0; i--) {
@@ -262,7 +262,7 @@ public class NetworkHandler implements LifecycleListener {
                 entry.parts[k] = in.readUTF();
             }
             entry.value = in.readInt();
-            entry.tagA = in.readInt();
+            entry.goal = in.readInt();
             entry.epochStart = in.readLong();
             entry.tickTimer();
             MenuItem.placeItem(entry, -1, false);
@@ -274,9 +274,9 @@ public class NetworkHandler implements LifecycleListener {
     private static void readTravel(DataInputStream in) throws IOException {
         SpaceTravelScreen travel = SpaceTravelScreen.getInstance();
         travel.mode = in.readByte();
-        travel.scale = in.readShort();
+        travel.travelSeconds = in.readShort();
         Player.local().gems = in.readInt();
-        travel.speed = 0;
+        travel.elapsedSeconds = 0;
         travel.lastTimeMillis = System.currentTimeMillis();
         MathUtil.closeDialog();
         travel.show();
@@ -393,7 +393,7 @@ public class NetworkHandler implements LifecycleListener {
             Popup.speak(npc, in.readUTF(), in.readUTF(), in.readShort());
         } else if (type == Service.MESSAGE) {
             Entity npc = readNpc(in);
-            GameSession.initSession(in.readUTF(), npc);
+            GameSession.showMessage(in.readUTF(), npc);
         } else if (type == Service.TIMED_NOTICE) {
             String text = in.readUTF();
             String label = in.readUTF();

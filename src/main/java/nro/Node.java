@@ -292,7 +292,7 @@ public final class Node{
                 if (seedIndex > constants2[15] && seedIndex < constants2[16]) {
                     data.loadSpecial(path);
                 } else {
-                    data.connect(path);
+                    data.loadFile(path);
                 }
                 // The asset path uses the possibly redirected id, matching the data path.
                 data.sprite = ResourceImageLoader.loadImage(new StringBuffer()
@@ -426,7 +426,7 @@ public final class Node{
                 if (index > constants[15] && index < constants[16])
                     entry.loadSpecial(url);
                 else
-                    entry.connect(url);
+                    entry.loadFile(url);
                 entry.sprite = ResourceImageLoader.loadImage(new StringBuffer()
                     .append(StringDecoder.decode("471008010D06060B09010F48"))
                     .append(index)
@@ -798,7 +798,7 @@ public final class Node{
     public final void handle(GameGraphics g, int dx, int dy) {
         Output template = getFrameTemplate(typeId);
         if (enabled && template != null && template.sprite != null) {
-            template.process(g, value, x + dx, y + dy, direction, 3);
+            template.drawFrame(g, value, x + dx, y + dy, direction, 3);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class Output {
     public short[] frameSequence;
     public short[][] frameSets;
 
-    public final void connect(String path) {
+    public final void loadFile(String path) {
         load(path, false);
     }
 
@@ -63,7 +63,7 @@ public final class Output {
      * Its frame at (x, y), the last one for a frame past them, mirrored when flip is not 0; align 2
      * stands it on (x, y), any other centres it there. Nothing before its image is there.
      */
-    public final void process(GameGraphics g, int frame, int x, int y, int flip, int align) {
+    public final void drawFrame(GameGraphics g, int frame, int x, int y, int flip, int align) {
         if (sprite != null && height > 0) {
             frame = Math.max(0, Math.min(frame, sprite.getHeight() / height - 1));
             g.drawRegion(sprite, 0, frame * height, width, height, flip == 0 ? 0 : 2, x, y,

@@ -150,7 +150,7 @@ public final class PathWalker extends Player {
 				.append(StringDecoder.decode("47110F1309"))
 				.toString();
 		try {
-			nbOutput.connect(s);
+			nbOutput.loadFile(s);
 			nbOutput.sprite = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955404001180949180B15"));
 		} catch (Exception e1) {
 		}
@@ -164,7 +164,7 @@ public final class PathWalker extends Player {
 				.append(StringDecoder.decode("47110F1309"))
 				.toString();
 		try {
-			output.connect(s1);
+			output.loadFile(s1);
 			output.sprite = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955414001180949180B15"));
 		} catch (Exception e2) {
 		}
@@ -257,7 +257,7 @@ public final class PathWalker extends Player {
 			// Which output draws the frame depends on the state.
 			if (this.state != consts[9] && this.state != consts[3])
 				output
-						.process(
+						.drawFrame(
 								token,
 								this.current,
 								this.maxX,
@@ -266,7 +266,7 @@ public final class PathWalker extends Player {
 										: consts[3], consts[2]);
 			else
 				nbOutput
-						.process(
+						.drawFrame(
 								token,
 								this.current,
 								this.maxX,

@@ -20,11 +20,11 @@ import unnamed.StringDecoder;
 public class Popup extends GameEntity implements IActionListener {
 
     private static long lastTick;
-    public boolean flipped;
+    public boolean scrollsText;
     private static long now;
     private int extra;
     private Image spriteImage;
-    private int partCount;
+    private int bottomRowCount;
     private static int[] cfg;
     public String[] lines;
     private int counter;
@@ -38,7 +38,7 @@ public class Popup extends GameEntity implements IActionListener {
     private static int constants[];
     // The page shown of entries, and the page's paging state.
     public int currentIndex;
-    public Grid cursorPos;
+    public Grid pager;
     public int margin;
     public String[] messages;
     public int topOffset;
@@ -67,7 +67,7 @@ public class Popup extends GameEntity implements IActionListener {
     // Основная отрисовка
     public final void paint(GameGraphics canvas) {
         // Painting is skipped only when the menu and the chat are both open; if either one is
-        // closed, the room is drawn.
+        // closed, the popup is drawn.
         if (!MathUtil.menu.showing
                 || !GameController.getInstance().enabled) {
             MathUtil.resetClip(canvas);
@@ -86,31 +86,31 @@ public class Popup extends GameEntity implements IActionListener {
                     || MathUtil.instance.forceDraw) {
                 SpriteDrawer.drawFrame(x, y, w, h, canvas);
                 if (avatarSource != null) {
-                    int ox;
+                    int bobY;
                     // The icon bobs: it alternates between two vertical offsets depending on where
                     // the global tick falls in a cfg[9]-long cycle.
                     if (MathUtil.gameTick
                             % cfg[9] > cfg[5]) {
-                        ox = cfg[1];
+                        bobY = cfg[1];
                     } else {
-                        ox = cfg[3];
+                        bobY = cfg[3];
                     }
                     SpriteCache.drawTileClipped(canvas,
                             avatarSource.avatarId,
                             posX
                             + cfg[19],
                             posY
-                            + ox, cfg[1],
+                            + bobY, cfg[1],
                             Graphics.VCENTER | Graphics.HCENTER);
                 }
                 if (extra != 0) {
-                    int ox;
+                    int bobY;
                     // This uses the same tick test as the avatar icon, so both icons bob in step.
                     if (MathUtil.gameTick
                             % cfg[9] > cfg[5]) {
-                        ox = cfg[1];
+                        bobY = cfg[1];
                     } else {
-                        ox = cfg[3];
+                        bobY = cfg[3];
                     }
                     SpriteCache.drawTileClipped(canvas,
                             extra,
@@ -118,7 +118,7 @@ public class Popup extends GameEntity implements IActionListener {
                             + w / cfg[5],
                             posY
                             + height
-                            - cfg[14] + ox, cfg[1],
+                            - cfg[14] + bobY, cfg[1],
                             Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (scroll != null) {
@@ -127,21 +127,21 @@ public class Popup extends GameEntity implements IActionListener {
                     canvas.translate(cfg[1],
                             -scroll.scrollY);
                 }
-                int ox2 = cfg[1];
-                int oy = cfg[1];
+                int savedX = cfg[1];
+                int savedY = cfg[1];
                 // The current translation is saved before the text is clipped and scrolled, so it
                 // can be restored once the lines are drawn.
-                if (flipped) {
-                    ox2 = canvas.getTranslateX();
-                    oy = canvas.getTranslateY();
+                if (scrollsText) {
+                    savedX = canvas.getTranslateX();
+                    savedY = canvas.getTranslateY();
                     canvas.setClip(x,
                             y + cfg[3], w, h - cfg[21]);
                     canvas.translate(cfg[1],
                             -scrollOffset);
                 }
-                // oy2 holds the colour code of the last line that carried one. Lines without a
+                // colorCode holds the colour code of the last line that carried one. Lines without a
                 // code prefix inherit it, so a code applies until another line changes it.
-                int oy2 = cfg[22];
+                int colorCode = cfg[22];
                 for (int row = cfg[1]; row < lines.length; row++) {
                     if (lines[row]
                             .startsWith(StringDecoder.decode("4558"))) {
@@ -172,11 +172,11 @@ public class Popup extends GameEntity implements IActionListener {
                                 text = parts[cfg[24]];
                                 kind = Integer.parseInt(parts[cfg[5]]);
                             }
-                            // The parsed code is stored in oy2 so following uncoded lines keep
+                            // The parsed code is stored in colorCode so following uncoded lines keep
                             // this colour.
-                            oy2 = code = Integer.parseInt(parts[cfg[3]]);
+                            colorCode = code = Integer.parseInt(parts[cfg[3]]);
                         } else {
-                            code = oy2;
+                            code = colorCode;
                         }
                         // Codes not listed here, including 6, keep GameFont.normal. Codes 8 and 9
                         // both map to gray.
@@ -277,17 +277,17 @@ public class Popup extends GameEntity implements IActionListener {
                 }
                 // The clip is reset and the saved translation is restored, so the slot row below
                 // is not drawn in scrolled text coordinates.
-                if (flipped) {
+                if (scrollsText) {
                     MathUtil.resetClip(canvas);
                     canvas.setTranslate(0, 0);
-                    canvas.translate(ox2,
-                            oy);
+                    canvas.translate(savedX,
+                            savedY);
                 }
                 // Слоты: если их много, рисуются в два ряда
                 if (totalSlots > cfg[25]) {
                     topRowCount = (totalSlots
                             + cfg[3]) / cfg[5];
-                    partCount = totalSlots - topRowCount;
+                    bottomRowCount = totalSlots - topRowCount;
                     for (int row = cfg[1]; row
                             < topRowCount; row++) {
                         // Each row is centred on the box: it starts half its own width, count *
@@ -299,9 +299,9 @@ public class Popup extends GameEntity implements IActionListener {
                                 + GameGraphics.imageOffset(Images.emptySlot),
                                 y + h - cfg[21], cfg[24]);
                     }
-                    for (int row = cfg[1]; row < partCount; row++) {
+                    for (int row = cfg[1]; row < bottomRowCount; row++) {
                         canvas.drawImage(Images.emptySlot,
-                                x + w / cfg[5] - partCount * cfg[6] / cfg[5] + row * cfg[6]
+                                x + w / cfg[5] - bottomRowCount * cfg[6] / cfg[5] + row * cfg[6]
                                 + GameGraphics.imageOffset(Images.emptySlot),
                                 y + h - cfg[26], cfg[24]);
                     }
@@ -334,7 +334,7 @@ public class Popup extends GameEntity implements IActionListener {
                                     spriteImage = Images.highlightSlot;
                                 }
                                 canvas.drawImage(spriteImage,
-                                        x + w / cfg[5] - partCount * cfg[6] / cfg[5] + row * cfg[6]
+                                        x + w / cfg[5] - bottomRowCount * cfg[6] / cfg[5] + row * cfg[6]
                                         + GameGraphics.imageOffset(spriteImage),
                                         y + h - cfg[26], cfg[24]);
                             }
@@ -380,23 +380,23 @@ public class Popup extends GameEntity implements IActionListener {
                 if (owner != null) {
                     owner.paint(canvas, this);
                 }
-                if (cursorPos != null && currentIndex + 1 < entries.length) {
-                    cursorPos.offsetY = posX + width - cfg[14];
-                    cursorPos.pageSize = posY + height - cfg[20];
-                    cursorPos.update(canvas);
+                if (pager != null && currentIndex + 1 < entries.length) {
+                    pager.offsetY = posX + width - cfg[14];
+                    pager.pageSize = posY + height - cfg[20];
+                    pager.update(canvas);
                 }
                 if (focusTarget
                         != null) {
                     SpriteDrawer.drawLayers(canvas,
-                            (GameCanvasView) null,
+                            null,
                             focusTarget,
-                            (GameCanvasView) null);
+                            null);
                 }
                 // The overlay is painted with canvasA and pivotCanvas. focusTarget is painted
                 // separately above, so both overlays can appear in the same frame.
                 if (canvasA != null) {
                     SpriteDrawer.drawLayers(canvas,
-                            canvasA, (GameCanvasView) null, pivotCanvas);
+                            canvasA, null, pivotCanvas);
                 }
             }
         }
@@ -408,14 +408,14 @@ public class Popup extends GameEntity implements IActionListener {
 	 */
 	public final void perform(int i, Object obj) {
 		if (i == constants[28]) {
-			int ami;
+			int onDesktop;
 			if (System.getProperty(StringDecoder.decode("07064009090817")).indexOf(StringDecoder.decode("3F1C0003071201")) != constants[22]) {
-				ami = constants[3];
+				onDesktop = constants[3];
 			} else {
-				ami = constants[1];
+				onDesktop = constants[1];
 			}
 			try {
-				if (ami != 0) {
+				if (onDesktop != 0) {
 					// A desktop browser (java.awt) is no part of a phone: nothing opens here.
 				} else {
 					GameMidlet.instance.platformRequest(GameInfo.statusText);
@@ -469,7 +469,7 @@ public class Popup extends GameEntity implements IActionListener {
 			Popup next;
 			(next = GameSession.createPopup(current.entries[j + 1], current.timer, current.source)).currentIndex = j + 1;
 			next.entries = current.entries;
-			next.cursorPos = current.cursorPos;
+			next.pager = current.pager;
 			next.owner = current.owner;
 			next.view = current.view;
 			current = next;
@@ -516,8 +516,8 @@ public class Popup extends GameEntity implements IActionListener {
 	public static Popup showPages(String[] pages) {
 		Popup p = GameSession.createPopup(pages[0], cfg[2], null);
 		p.entries = pages;
-		p.cursorPos = new Grid();
-		p.cursorPos.pageCount = pages.length;
+		p.pager = new Grid();
+		p.pager.pageCount = pages.length;
 		p.owner = new ScrollView();
 		p.owner.centerView = p.view = new GameCanvasView(Text.next, p, constants[31], null);
 		current = p;

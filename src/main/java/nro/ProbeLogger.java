@@ -1,7 +1,6 @@
 package nro;
 
-// Part of the class ProbeLogger: sets the log level and checks probe codes.
-// Members used here are declared in other parts of this class: level, enabled, code.
+// Sets the log level and checks probe codes.
 public final class ProbeLogger {
 
     /**
@@ -10,8 +9,6 @@ public final class ProbeLogger {
      */
     private static int[] probeCodes;
 
-    // The members that the comment above says the other parts declare; those parts are not in
-    // the tree.
     public boolean enabled;
     public short level;
     public int code;

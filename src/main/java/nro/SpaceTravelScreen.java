@@ -12,7 +12,7 @@ import unnamed.GameCanvasView;
 
 /**
  * The space-travel screen: the ship flies across rows of stars while the travel lasts (mode 0:
- * scale seconds, counted in speed), or in a short run (mode 1). In mode 0 a player with gems may
+ * travelSeconds seconds, counted in elapsedSeconds), or in a short run (mode 1). In mode 0 a player with gems may
  * hurry: the command asks for confirmation, then the ship speeds off. When the run ends the
  * in-game screen sends the travel request.
  */
@@ -20,8 +20,8 @@ public final class SpaceTravelScreen
         extends InputController
         implements IActionListener {
 
-    private int[] sinTable;
-    private int[] cosTable;
+    private int[] fastRowX;
+    private int[] slowRowY;
     private static int[] constants;
 
     public long lastTimeMillis;
@@ -30,9 +30,9 @@ public final class SpaceTravelScreen
     public byte mode;
 
     private int offsetX;
-    private int offsetY;
-    private static Image backgroundImage;
-    public short speed;
+    private int travelX;
+    private static Image shipImage;
+    public short elapsedSeconds;
     
     /**
      * Lazily created on first call; later calls return the same screen, so its star rows keep
@@ -40,24 +40,24 @@ public final class SpaceTravelScreen
      */
     private static SpaceTravelScreen instance;
 
-    private int[] rangeTable;
+    private int[] fastRowY;
     /**
      * Reading constants here is valid because the static block fills the table before any instance
-     * exists. ticks must stay declared above coords, which is sized from it.
+     * exists. rowCount must stay declared above slowRowX, which is sized from it.
      */
-    private int phase = constants[0];
-    public short scale;
+    private int starSpeed = constants[0];
+    public short travelSeconds;
 
-    private int ticks = constants[1];
-    private static Image overlayImage;
-    private int[] coords = new int[ticks];
-    private boolean mirrored;
+    private int rowCount = constants[1];
+    private static Image runShipImage;
+    private int[] slowRowX = new int[rowCount];
+    private boolean hurrying;
     private boolean finished;
 
     static {
         initConstants();
-        backgroundImage = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10410A113117171C001C025A01141A1C1D0B153B0D1B1F46050000"));
-        overlayImage = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10411309101C08091840170602"));
+        shipImage = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10410A113117171C001C025A01141A1C1D0B153B0D1B1F46050000"));
+        runShipImage = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10411309101C08091840170602"));
     }
 
     /**
@@ -72,37 +72,37 @@ public final class SpaceTravelScreen
                 MathUtil.screenWidth,
                 MathUtil.screenHeight);
         for (int i = constants[2]; i
-                < ticks; i++) {
+                < rowCount; i++) {
             g.setColor(mode
                     == 0 ? constants[5] : constants[6]);
-            g.fillRect(coords[i],
-                    cosTable[i],
+            g.fillRect(slowRowX[i],
+                    slowRowY[i],
                     constants[7], constants[8]);
         }
         if (mode == 0) {
-            g.drawRegion(backgroundImage,
+            g.drawRegion(shipImage,
                     constants[2], constants[2], constants[9], constants[10], constants[11],
                     offsetX
-                    + offsetY,
+                    + travelX,
                     MathUtil.screenHeight
                     / constants[8], constants[12]);
         }
 
         if (mode == constants[3]) {
-            g.drawRegion(overlayImage,
+            g.drawRegion(runShipImage,
                     constants[2], constants[2], constants[13], constants[14], constants[8],
                     offsetX
-                    + offsetY,
+                    + travelX,
                     MathUtil.screenHeight
                     / constants[8], constants[12]);
         }
 
         for (int i = constants[2]; i
-                < ticks; i++) {
+                < rowCount; i++) {
             g.setColor(mode
                     == 0 ? constants[15] : constants[16]);
-            g.fillRect(sinTable[i],
-                    rangeTable[i], constants[17], constants[12]);
+            g.fillRect(fastRowX[i],
+                    fastRowY[i], constants[17], constants[12]);
         }
         super.paint(g);
     }
@@ -112,33 +112,33 @@ public final class SpaceTravelScreen
      * 20 rows gives y = 0, 16, 32 and so on.
      */
     public SpaceTravelScreen() {
-        cosTable = new int[ticks];
+        slowRowY = new int[rowCount];
         for (int i = constants[2];
-             i < ticks; i++) {
-            coords[i] = GeometryMath.random(constants[2],
+             i < rowCount; i++) {
+            slowRowX[i] = GeometryMath.random(constants[2],
                     MathUtil.screenWidth);
-            cosTable[i] = i
+            slowRowY[i] = i
                     * (MathUtil.screenHeight
-                    / ticks);
+                    / rowCount);
         }
 
-        sinTable = new int[ticks];
-        rangeTable = new int[ticks];
+        fastRowX = new int[rowCount];
+        fastRowY = new int[rowCount];
         for (int i = constants[2];
-             i < ticks; i++) {
-            sinTable[i] = GeometryMath.random(constants[2],
+             i < rowCount; i++) {
+            fastRowX[i] = GeometryMath.random(constants[2],
                     MathUtil.screenWidth);
-            rangeTable[i] = i * (MathUtil.screenHeight
-                    / ticks);
+            fastRowY[i] = i * (MathUtil.screenHeight
+                    / rowCount);
         }
     }
 
     /**
-     * Clears mirrored and finished so a new showing can finish again. The command button is
-     * offered only in mode 0 when the session count is positive.
+     * Clears hurrying and finished so a new showing can finish again. The command button is
+     * offered only in mode 0 when the player has gems.
      */
     public final void show() {
-        mirrored = constants[2] != 0;
+        hurrying = constants[2] != 0;
         finished = constants[2] != 0;
 
         if (Player.local()
@@ -148,12 +148,12 @@ public final class SpaceTravelScreen
         } else {
             center = null;
         }
-        offsetY = constants[2];
+        travelX = constants[2];
         super.start();
     }
 
-    public final void reset() {
-        super.reset();
+    public final void tick() {
+        super.tick();
     }
 
     public static SpaceTravelScreen getInstance() {
@@ -165,14 +165,14 @@ public final class SpaceTravelScreen
 
     public final void update() {
         if (mode == 0) {
-            if (!mirrored) {
-                // scale must be nonzero or this division throws. For example, with width 240,
-                // speed 3 and scale 6, offsetY is 120 * 3 / 6 = 60.
-                offsetY = MathUtil.screenWidth
-                        / constants[8] * speed / scale;
+            if (!hurrying) {
+                // travelSeconds must be nonzero or this division throws. For example, with width 240,
+                // elapsedSeconds 3 and travelSeconds 6, travelX is 120 * 3 / 6 = 60.
+                travelX = MathUtil.screenWidth
+                        / constants[8] * elapsedSeconds / travelSeconds;
             }
         } else {
-            offsetY += constants[8];
+            travelX += constants[8];
         }
         TileMap.blocked = constants[2]
                 != 0;
@@ -189,55 +189,53 @@ public final class SpaceTravelScreen
             offsetX = constants[2];
         }
         for (int i = constants[2]; i
-                < ticks; i++) {
-            int[] column = this.coords;
-            // Back rows move at half the phase speed of the front rows, which gives a parallax
+                < rowCount; i++) {
+            // Back rows move at half the starSpeed of the front rows, which gives a parallax
             // effect.
-            column[i] -= phase
+            slowRowX[i] -= starSpeed
                     / constants[8];
             // A row past -20 wraps back to the right edge, so it never disappears.
-            if (column[i] < constants[18]) {
-                column[i] = MathUtil.screenWidth;
+            if (slowRowX[i] < constants[18]) {
+                slowRowX[i] = MathUtil.screenWidth;
             }
         }
         for (int i = constants[2]; i
-                < ticks; i++) {
-            int[] positions = sinTable;
-            positions[i] -= phase;
+                < rowCount; i++) {
+            fastRowX[i] -= starSpeed;
             
-            if (sinTable[i] < constants[18]) {
-                sinTable[i] = MathUtil.screenWidth;
+            if (fastRowX[i] < constants[18]) {
+                fastRowX[i] = MathUtil.screenWidth;
             }
         }
 
-        // phase grows by 1 every third frame, or by 2 once mirrored. It is capped at 25, or at 80
-        // once mirrored.
+        // starSpeed grows by 1 every third frame, or by 2 once hurrying. It is capped at 25, or at 80
+        // once hurrying.
         if (MathUtil.gameTick
                 % constants[12] == 0) {
-            phase += mirrored
+            starSpeed += hurrying
                     ? constants[8] : constants[3];
         }
-        if (phase
-                > (mirrored ? constants[19] : constants[20])) {
-            phase = mirrored
+        if (starSpeed
+                > (hurrying ? constants[19] : constants[20])) {
+            starSpeed = hurrying
                     ? constants[19] : constants[20];
         }
         nowMillis = System.currentTimeMillis();
         
-        // speed increases by 1 at most once per elapsed second, whatever the frame rate.
+        // elapsedSeconds increases by 1 at most once per elapsed second, whatever the frame rate.
         if (nowMillis
                 - lastTimeMillis
                 >= 1000L) {
-            speed += constants[3];
+            elapsedSeconds += constants[3];
             lastTimeMillis = nowMillis;
         }
 
-        if (mirrored) {
-            offsetY += constants[12];
+        if (hurrying) {
+            travelX += constants[12];
         }
-        // The finished flag makes onScreenFinished fire only once per showing, even though offsetY
+        // The finished flag makes onScreenFinished fire only once per showing, even though travelX
         // keeps growing.
-        if (offsetY
+        if (travelX
                 >= MathUtil.screenWidth
                 / constants[8] + constants[21] && !finished) {
             finished = constants[3] != 0;
@@ -276,7 +274,7 @@ public final class SpaceTravelScreen
 
     /**
      * Command 1 opens a confirm dialog whose buttons send commands 2 and 3. Command 2 only takes
-     * effect while the session count is positive. It starts the mirrored run and removes the
+     * effect while the player has gems. It starts the hurrying run and removes the
      * command button.
      */
     public final void perform(int commandType, Object data) {
@@ -285,7 +283,7 @@ public final class SpaceTravelScreen
         }
         if (commandType == constants[8] && Player.local()
                 .getCount() > 0) {
-            mirrored = constants[3] != 0;
+            hurrying = constants[3] != 0;
             MathUtil.closeDialog();
             center = null;
         }

@@ -98,21 +98,9 @@ public final class TField implements IActionListener {
         }
     }
 
-    // The names the chat box (GameController) and ValueChecker call these by.
-    public String getName() {
-        return getText();
-    }
-
-    public void setLevel(int level) {
-        setInputType(level);
-    }
-
+    // The chat box (GameController) sets its length and paints it by these.
     public void setCapacity(int capacity) {
         maxLength = capacity;
-    }
-
-    public void requestFocus() {
-        perform(0, null);
     }
 
     public void drawFrame(GameGraphics g) {

@@ -9,13 +9,13 @@ import game.GameMidlet;
 import unnamed.MathUtil;
 
 final class TextBoxListener implements CommandListener {
-    private static int[] x = new int[2];
+    private static int[] consts = new int[2];
     private final TextBox textBox;
     private TField host;
 
     private static void initState() {
-        x[0] = 0;
-        x[1] = 1;
+        consts[0] = 0;
+        consts[1] = 1;
     }
 
     static {
@@ -23,22 +23,22 @@ final class TextBoxListener implements CommandListener {
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        // p turns to 1 only for the OK command with non-empty text.
-        int p = x[0];
+        // accepted turns to 1 only for the OK command with non-empty text.
+        int accepted = consts[0];
         if (command.getLabel().equals(Text.ok)) {
             // The text is applied on OK even when it is empty.
             this.host.setText(this.textBox.getString());
             if (!this.textBox.getString().equals("")) {
-                p = x[1];
+                accepted = consts[1];
                 this.host.dirty = true;
             }
         }
         FrameLoopCanvas.showStartScreen(GameMidlet.instance);
-        // x[1] is always 1, so full-screen mode and the field's focus are always set true.
-        MathUtil.instance.setFullScreenMode(x[1] != 0);
-        this.host.focused = x[1] != 0;
+        // consts[1] is always 1, so full-screen mode and the field's focus are always set true.
+        MathUtil.instance.setFullScreenMode(consts[1] != 0);
+        this.host.focused = consts[1] != 0;
         // Empty or cancelled input restarts the current screen
-        if (p == 0) {
+        if (accepted == 0) {
             MathUtil.currentScreen.start();
         }
     }

@@ -6,7 +6,6 @@ package nro;
  */
 public final class UiState {
     public static UiState instance = new UiState();
-    public static UiState current = instance;
     public boolean enabled;
     public boolean shown;
     public boolean blocked;

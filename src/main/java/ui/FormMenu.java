@@ -130,7 +130,7 @@ public final class FormMenu implements IActionListener {
             // The chat box, opened for the value (its kind in param) that input.ValueChecker keeps.
             case VALUE:
                 GameController box = GameController.getInstance();
-                box.startGame();
+                box.layOut();
                 box.handler = game.GameScreen.getInstance();
                 ValueChecker.configure((String) param, (String) param);
                 break;

@@ -110,7 +110,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         RemoteConfig.update();
         gameTick++;
         if (currentScreen != null) {
-            currentScreen.reset();
+            currentScreen.tick();
         }
         if (currentDialog != null) {
             // While the in-game screen uses its own commands (a notice, GameScreen.showDialog),
@@ -132,20 +132,20 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
     // The chat box takes the keys while it shows: the left soft key or its OK button sends, the
     // right one or its other button deletes a character or closes, fire opens the native entry.
     private static void updateChatBox(GameController box) {
-        if (keyPressed[12] || box.overlay.isActive()) {
+        if (keyPressed[12] || box.leftCommand.isActive()) {
             clearKeyPressed();
             pointerClicked = false;
-            box.overlay.dispatchEvent();
-        } else if (keyPressed[13] || box.view.isActive()) {
+            box.leftCommand.dispatchEvent();
+        } else if (keyPressed[13] || box.rightCommand.isActive()) {
             clearKeyPressed();
             pointerClicked = false;
-            box.view.dispatchEvent();
+            box.rightCommand.dispatchEvent();
         } else if (keyPressed[5]) {
             keyPressed[5] = false;
-            box.engine.perform(0, null);
+            box.textField.perform(0, null);
         }
-        box.engine.update();
-        box.update(box.engine.inputType);
+        box.textField.update();
+        box.update(box.textField.inputType);
         box.checkState();
     }
 
@@ -161,7 +161,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         }
         Dialog dialog = currentDialog;
         if (dialog != null) {
-            dialog.applyTo(screenGraphics);
+            dialog.paint(screenGraphics);
         }
         GameController.getInstance().draw(screenGraphics);
     }
@@ -267,7 +267,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
             keyHeld[i] = true;
         }
         if (GameController.getInstance().enabled) {
-            GameController.getInstance().engine.keyPress(keyCode);
+            GameController.getInstance().textField.keyPress(keyCode);
         } else if (currentScreen != null && !menu.showing) {
             currentScreen.onKeyEvent(keyCode);
         }

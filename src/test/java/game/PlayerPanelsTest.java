@@ -101,7 +101,7 @@ public class PlayerPanelsTest {
         client.send(Service.CLAN_FEED, feed.bytes());
         waitFor(() -> GameScreen.menuItem != null);
         for (int i = 0; i < captions.length; i++) {
-            assertEquals(captions[i], ((MenuItem) MenuItem.lookupB.elementAt(i)).caption);
+            assertEquals(captions[i], ((MenuItem) MenuItem.feed.elementAt(i)).caption);
         }
         assertEquals("Cid", GameScreen.menuItem.caption);
         assertTrue(GameScreen.getInstance().useOwnCommands);
@@ -188,31 +188,31 @@ public class PlayerPanelsTest {
 
     @Test
     public void theFeedReplacesAnEntryOfTheSameIdDropsFinishedOnesAndKeepsTwenty() {
-        MenuItem.lookupB.removeAllElements();
+        MenuItem.feed.removeAllElements();
         for (int i = 0; i < 25; i++) {
             MenuItem.placeItem(entry(i, 0, 0), -1, false);
         }
-        assertEquals(20, MenuItem.lookupB.size());
+        assertEquals(20, MenuItem.feed.size());
         MenuItem again = entry(5, 0, 0);
         MenuItem.placeItem(again, -1, false);
-        assertSame(again, MenuItem.lookupB.elementAt(5));
+        assertSame(again, MenuItem.feed.elementAt(5));
         MenuItem front = entry(7, 0, 0);
         MenuItem.placeItem(front, -1, true);
-        assertSame(front, MenuItem.lookupB.elementAt(0));
+        assertSame(front, MenuItem.feed.elementAt(0));
         // A request whose value reached its goal is dropped on the way to a new entry.
-        MenuItem.lookupB.removeAllElements();
+        MenuItem.feed.removeAllElements();
         MenuItem.placeItem(entry(1, 3, 3), -1, false);
         MenuItem.placeItem(entry(2, 1, 3), -1, false);
         MenuItem.placeItem(entry(9, 0, 0), 0, false);
-        assertEquals(2, MenuItem.lookupB.size());
-        assertEquals(9, ((MenuItem) MenuItem.lookupB.elementAt(0)).itemId);
-        assertEquals(2, ((MenuItem) MenuItem.lookupB.elementAt(1)).itemId);
+        assertEquals(2, MenuItem.feed.size());
+        assertEquals(9, ((MenuItem) MenuItem.feed.elementAt(0)).itemId);
+        assertEquals(2, ((MenuItem) MenuItem.feed.elementAt(1)).itemId);
         // The entry next after a finished one is still found by its id.
         MenuItem.placeItem(entry(3, 3, 3), 0, false);
         MenuItem.placeItem(again = entry(9, 0, 0), -1, false);
-        assertEquals(2, MenuItem.lookupB.size());
-        assertSame(again, MenuItem.lookupB.elementAt(0));
-        MenuItem.lookupB.removeAllElements();
+        assertEquals(2, MenuItem.feed.size());
+        assertSame(again, MenuItem.feed.elementAt(0));
+        MenuItem.feed.removeAllElements();
     }
 
     @Test
@@ -230,7 +230,7 @@ public class PlayerPanelsTest {
         MenuItem item = new MenuItem();
         item.itemId = id;
         item.value = value;
-        item.tagA = goal;
+        item.goal = goal;
         return item;
     }
 
@@ -239,7 +239,7 @@ public class PlayerPanelsTest {
         Image image = Image.createImage(MathUtil.width, MathUtil.height);
         GameGraphics g = new GameGraphics();
         g.graphics = image.getGraphics();
-        nro.AppLog.logTimed(g);
+        nro.AppLog.paintCooldowns(g);
         int x = TimerBar.baseX + TimerBar.offsetsX[slot];
         int[] rgb = new int[28 * 30];
         image.getRGB(rgb, 0, 28, x, TimerBar.positionsY[slot], 28, 30);

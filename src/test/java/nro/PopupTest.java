@@ -115,11 +115,11 @@ public class PopupTest {
         send(Service.PAGES, (byte) 3, "Page one", "Page two", "Page three");
         Popup one = waitPopup("Page one");
         assertSame(one, Popup.current);
-        assertEquals(3, one.cursorPos.pageCount);
+        assertEquals(3, one.pager.pageCount);
         TestMidlet.press(-5); // Next
         Popup two = waitPopup("Page two");
         assertSame(two, Popup.current);
-        assertSame(one.cursorPos, two.cursorPos);
+        assertSame(one.pager, two.pager);
         TestMidlet.frames();
         assertFalse(Entity.drawnEntities.contains(one));
         TestMidlet.press(-5);
@@ -183,14 +183,14 @@ public class PopupTest {
     }
 
     @Test
-    public void aFlippedPopupsSlotRowStaysInPlaceWhenItsTextIsScrolled() throws Exception {
+    public void aScrollingPopupsSlotRowStaysInPlaceWhenItsTextIsScrolled() throws Exception {
         Popup p = new Popup();
         p.lines = new String[] {"Slots"};
         p.x = p.y = 20;
         p.width = 120;
         p.height = 80;
         p.totalSlots = 2;
-        p.flipped = true;
+        p.scrollsText = true;
         int[] still = slotRow(p);
         p.scrollOffset = 20;
         assertArrayEquals(still, slotRow(p));
