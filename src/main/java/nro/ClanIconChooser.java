@@ -119,7 +119,7 @@ public final class ClanIconChooser
             rightCommand.x = popupX + popupWidth - constants[8];
             rightCommand.y = popupY + popupHeight + constants[7];
         }
-        (scroll = new ScrollView()).setup(itemCount, itemHeight, popupX,
+        (scroll = new ScrollView()).configure(itemCount, itemHeight, popupX,
                 popupY + headerHeight, popupWidth, popupHeight - headerHeight);
     }
 

@@ -63,7 +63,7 @@ public final class LoadingScreen extends InputController {
                     .append(GameMidlet.address)
                     .append(StringDecoder.decode("48594E3727372655"))
                     .append(GameMidlet.port);
-            GeometryMath.init();
+            GeometryMath.doNothing();
             MathUtil.refresh();
             return;
         }
@@ -114,7 +114,6 @@ public final class LoadingScreen extends InputController {
             Preloader.load();
             Preloader.init();
             RecordStoreUtil.readByte(StringDecoder.decode("1B031D020400111B"));
-            int i1 = values[3];
             loadServer();
             Connection.getSharedInstance().connect(GameMidlet.address, GameMidlet.port);
         }
@@ -123,7 +122,7 @@ public final class LoadingScreen extends InputController {
         GameData.update();
         if (ticks >= values[4]) {
             StringDecoder.decode("0B1D014705041C4F001C000F480B131648040F47040407");
-            GeometryMath.init();
+            GeometryMath.doNothing();
             // If the session is ready the current screen starts; otherwise loading finishes
             // through Loader.
             if (Connection.getSharedInstance().isReady()) {

@@ -52,9 +52,6 @@ public final class ScrollView
         active = true;
     }
 
-    // The name the clan icon chooser calls configure by.
-    public final void setup(int count, int rowHeight, int x, int y, int w, int h) { configure(count, rowHeight, x, y, w, h); }
-
     // Scrolls so that the row is inside the box.
     public final void follow(int row) {
         scrollY = Math.max(0, Math.min(scrollLimit, Math.max(Math.min(scrollY, row * rowHeight),

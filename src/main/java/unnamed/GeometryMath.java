@@ -18,11 +18,6 @@ public final class GeometryMath {
     public static void doNothing() {
     }
 
-    // doNothing under the name the splash calls.
-    public static void init() {
-        doNothing();
-    }
-
     // A name as ItemTemplate keeps it: without the spaces round it.
     public static String normalizeName(String name) {
         return name.trim();
