@@ -21,8 +21,4 @@ public final class Clock {
         }
         return seconds / 86400 + "d";
     }
-
-    public static long currentTimeMillis() {
-        return System.currentTimeMillis();
-    }
 }

@@ -45,7 +45,7 @@ final class ConnectTask implements Runnable {
             // connecting is true only while the session is opened and its streams fetched, then
             // set back to false.
             owner.connecting = flags[0] != 0;
-            owner.peer.onConnected(owner.mainSession);
+            owner.listener.onConnected(owner.mainSession);
         } catch (Exception e) {
             try {
                 // Waits half a second before reset, and still continues if interrupted.
@@ -54,7 +54,7 @@ final class ConnectTask implements Runnable {
                 // ignore
             }
             // The disconnect is skipped while closing, or when the connection has no listener.
-            if (!Connection.closing && owner.peer != null) {
+            if (!Connection.closing && owner.listener != null) {
                 owner.disconnect();
             }
         }

@@ -18,7 +18,7 @@ public final class Connection
     }
 
 	private SocketWrapper channel;
-	public LifecycleListener peer = new NetworkHandler();
+	public LifecycleListener listener = new NetworkHandler();
 	public DataInputStream input;
 	public Thread readerThread;
 	public byte[] keyBytes = null;

@@ -62,41 +62,41 @@ public abstract class Dialog {
   public void updateState() {
     if (secondary != null)
       if (MathUtil.keyPressed[keys[6]]
-          || InputController.isKeyDown(secondary)) {
+          || InputController.isSoftKeyTapped(secondary)) {
         // Clears the press flag set by key 10 or -5 (index 5) so the secondary button fires once
         // per press.
         MathUtil.keyPressed[keys[6]] = keys[0] != 0;
         MathUtil.pointerClicked = keys[0] != 0;
         // keys[7] is -1; it is written both before and after the dispatch.
-        InputController.state = keys[7];
+        InputController.pressedSlot = keys[7];
         MathUtil.pointerReleased = keys[0] != 0;
         if (secondary != null)
           secondary.dispatchEvent();
-        InputController.state = keys[7];
+        InputController.pressedSlot = keys[7];
       }
     if (tertiary != null)
       if (MathUtil.keyPressed[keys[5]]
-          || InputController.isKeyDown(tertiary)) {
+          || InputController.isSoftKeyTapped(tertiary)) {
         // Index 12 belongs to keys -21 and -6, which drive the tertiary button.
         MathUtil.keyPressed[keys[5]] = keys[0] != 0;
         MathUtil.pointerClicked = keys[0] != 0;
-        InputController.state = keys[7];
+        InputController.pressedSlot = keys[7];
         MathUtil.pointerReleased = keys[0] != 0;
         if (tertiary != null)
           tertiary.dispatchEvent();
-        InputController.state = keys[7];
+        InputController.pressedSlot = keys[7];
       }
     if (primary != null)
       if (MathUtil.keyPressed[keys[4]]
-          || InputController.isKeyDown(primary)) {
+          || InputController.isSoftKeyTapped(primary)) {
         // Index 13 belongs to keys -22 and -7, which drive the primary button.
         MathUtil.keyPressed[keys[4]] = keys[0] != 0;
         MathUtil.pointerClicked = keys[0] != 0;
         MathUtil.pointerReleased = keys[0] != 0;
-        InputController.state = keys[7];
+        InputController.pressedSlot = keys[7];
         if (primary != null)
           primary.dispatchEvent();
-        InputController.state = keys[7];
+        InputController.pressedSlot = keys[7];
       }
     // Runs on every call, even when no button fired.
     MathUtil.clearKeyHold();

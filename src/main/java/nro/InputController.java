@@ -13,15 +13,15 @@ public class InputController {
     public static int pendingState;
     // Constant lookup table used throughout this class; index 2 evaluates to 0.
     private static int[] table;
-    public static int itemWidth;
-    public static int state;
-    public static int itemHeight;
+    public static int softKeyWidth;
+    public static int pressedSlot;
+    public static int softKeyHeight;
 
     static {
         initTable();
-        itemWidth = InputController.table[8];
-        itemHeight = InputController.table[9];
-        state = InputController.table[3];
+        softKeyWidth = InputController.table[8];
+        softKeyHeight = InputController.table[9];
+        pressedSlot = InputController.table[3];
     }
 
     // Unless a screen sets its own, the left soft key opens the menu of the helper forms.
@@ -33,13 +33,13 @@ public class InputController {
     }
 
     public void update() {
-        // Each branch clears its key flag, resets state to -1 and clears pointerClicked before
-        // dispatching. One press or tap therefore dispatches only once, and isKeyDown cannot match
+        // Each branch clears its key flag, resets pressedSlot to -1 and clears pointerClicked before
+        // dispatching. One press or tap therefore dispatches only once, and isSoftKeyTapped cannot match
         // again until a new click.
         if (MathUtil.keyPressed[table[1]]
-                || isKeyDown(MathUtil.currentScreen.center)) {
+                || isSoftKeyTapped(MathUtil.currentScreen.center)) {
             MathUtil.keyPressed[table[1]] = table[2] != 0;
-            state = table[3];
+            pressedSlot = table[3];
             MathUtil.pointerClicked = table[2]
                     != 0;
             if (center != null) {
@@ -47,9 +47,9 @@ public class InputController {
             }
         }
         if (MathUtil.keyPressed[table[4]]
-                || isKeyDown(MathUtil.currentScreen.left)) {
+                || isSoftKeyTapped(MathUtil.currentScreen.left)) {
             MathUtil.keyPressed[table[4]] = table[2] != 0;
-            state = table[3];
+            pressedSlot = table[3];
             MathUtil.pointerClicked = table[2]
                     != 0;
             // When GameScreen uses its own commands, its left and right commands replace this
@@ -65,9 +65,9 @@ public class InputController {
             }
         }
         if (MathUtil.keyPressed[table[5]]
-                || isKeyDown(MathUtil.currentScreen.right)) {
+                || isSoftKeyTapped(MathUtil.currentScreen.right)) {
             MathUtil.keyPressed[table[5]] = table[2] != 0;
-            state = table[3];
+            pressedSlot = table[3];
             MathUtil.pointerClicked = table[2]
                     != 0;
             if (GameScreen.getInstance().useOwnCommands) {
@@ -86,7 +86,7 @@ public class InputController {
     public void start() {
         MathUtil.clearKeyPressed();
         MathUtil.clearKeyHold();
-        // From here on, isKeyDown reads left, center and right from this screen.
+        // From here on, isSoftKeyTapped reads left, center and right from this screen.
         MathUtil.currentScreen = this;
         MathUtil.instance.setFullScreenMode(table[0] != 0);
     }
@@ -132,8 +132,8 @@ public class InputController {
         table[9] = 26;
     }
 
-    // Returns whether the command's soft-key area was tapped; also records the touched slot in state.
-    public static boolean isKeyDown(GameCanvasView view) {
+    // Returns whether the command's soft-key area was tapped; also records the touched slot in pressedSlot.
+    public static boolean isSoftKeyTapped(GameCanvasView view) {
         if (view == null) {
             return table[2] != 0;
         }
@@ -150,10 +150,10 @@ public class InputController {
             if (MathUtil.currentDialog.secondary
                     != null
                     && MathUtil.isPointerInRect(MathUtil.width
-                    - itemWidth >> table[0],
+                    - softKeyWidth >> table[0],
                     MathUtil.height
-                    - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
-                state = table[0];
+                    - softKeyHeight - table[1], softKeyWidth, softKeyHeight + table[6])) {
+                pressedSlot = table[0];
                 if (view == MathUtil.currentDialog.secondary
                         && MathUtil.pointerReleased
                         && MathUtil.pointerClicked) {
@@ -164,8 +164,8 @@ public class InputController {
                     != null
                     && MathUtil.isPointerInRect(table[2],
                     MathUtil.height
-                    - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
-                state = table[2];
+                    - softKeyHeight - table[1], softKeyWidth, softKeyHeight + table[6])) {
+                pressedSlot = table[2];
                 if (view == MathUtil.currentDialog.tertiary
                         && MathUtil.pointerReleased
                         && MathUtil.pointerClicked) {
@@ -175,10 +175,10 @@ public class InputController {
             if (MathUtil.currentDialog.primary
                     != null
                     && MathUtil.isPointerInRect(MathUtil.width
-                    - itemWidth,
+                    - softKeyWidth,
                     MathUtil.height
-                    - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
-                state = table[7];
+                    - softKeyHeight - table[1], softKeyWidth, softKeyHeight + table[6])) {
+                pressedSlot = table[7];
                 // In a dialog, the right strip also fires for GameScreen's own rightCommand. That
                 // lets the screen's right command be tapped while a dialog is open.
                 if ((view == MathUtil.currentDialog.primary
@@ -193,8 +193,8 @@ public class InputController {
             if (view == MathUtil.currentScreen.left
                     && MathUtil.isPointerInRect(table[2],
                     MathUtil.height
-                    - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
-                state = table[2];
+                    - softKeyHeight - table[1], softKeyWidth, softKeyHeight + table[6])) {
+                pressedSlot = table[2];
                 if (MathUtil.pointerReleased
                         && MathUtil.pointerClicked) {
                     return table[0] != 0;
@@ -202,10 +202,10 @@ public class InputController {
             }
             if (view == MathUtil.currentScreen.right
                     && MathUtil.isPointerInRect(MathUtil.width
-                    - itemWidth,
+                    - softKeyWidth,
                     MathUtil.height
-                    - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
-                state = table[7];
+                    - softKeyHeight - table[1], softKeyWidth, softKeyHeight + table[6])) {
+                pressedSlot = table[7];
                 if (MathUtil.pointerReleased
                         && MathUtil.pointerClicked) {
                     return table[0] != 0;
@@ -217,10 +217,10 @@ public class InputController {
                     || Popup.current
                     != null)
                     && MathUtil.isPointerInRect(MathUtil.width
-                    - itemWidth >> table[0],
+                    - softKeyWidth >> table[0],
                     MathUtil.height
-                    - itemHeight - table[1], itemWidth, itemHeight + table[6])) {
-                state = table[0];
+                    - softKeyHeight - table[1], softKeyWidth, softKeyHeight + table[6])) {
+                pressedSlot = table[0];
                 if (MathUtil.pointerReleased
                         && MathUtil.pointerClicked) {
                     return table[0] != 0;

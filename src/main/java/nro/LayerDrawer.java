@@ -113,7 +113,7 @@ public final class LayerDrawer
               hits = Integer.parseInt(parts[cfg[3]]);
             }
             else if ((tickNow =
-                      Clock.currentTimeMillis())
+                      Clock.now())
                      - lastTick >= 1000) {
               lastTick = tickNow;
               hits -= cfg[3];

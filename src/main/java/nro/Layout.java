@@ -10,7 +10,7 @@ import unnamed.MathUtil;
 public final class Layout {
     public static int viewTop = 30;
     // From viewTop to above the soft keys (the canvas is up before any description is made).
-    public static int viewHeight = MathUtil.height - viewTop - InputController.itemHeight - 20;
+    public static int viewHeight = MathUtil.height - viewTop - InputController.softKeyHeight - 20;
     public int width;
     public int height;
     public String[] lines;

@@ -14,7 +14,7 @@ import game.TileMap;
 import unnamed.MathUtil;
 
 /**
- * The network message handler that Connection.peer holds: the reader hands it each message and
+ * The network message handler that Connection.listener holds: the reader hands it each message and
  * tells it when the connection ends, the connect task when the connection is up. The flag says
  * whether it is the main session.
  */

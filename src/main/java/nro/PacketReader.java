@@ -79,7 +79,7 @@ final class PacketReader implements Runnable {
                     if (pkt.msgType == consts[15]) {
                         this.readInit(pkt);
                     } else {
-                        this.conn.peer.onMessage(pkt);
+                        this.conn.listener.onMessage(pkt);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -89,11 +89,11 @@ final class PacketReader implements Runnable {
         }
 
         if (conn.active) {
-            if (conn.peer != null) {
+            if (conn.listener != null) {
                 if (System.currentTimeMillis() - conn.connectTime > 500L) {
-                    conn.peer.onDisconnected(conn.mainSession);
+                    conn.listener.onDisconnected(conn.mainSession);
                 } else {
-                    conn.peer.onConnectFailed(conn.mainSession);
+                    conn.listener.onConnectFailed(conn.mainSession);
                 }
             }
 

@@ -228,7 +228,7 @@ public class Popup extends GameEntity implements IActionListener {
                                 // every instance shares one clock, and two countdowns on screen
                                 // can steal each other's ticks.
                                 counter = Integer.parseInt(parts[cfg[3]]);
-                            } else if ((now = Clock.currentTimeMillis())
+                            } else if ((now = Clock.now())
                                     - lastTick >= 1000L) {
                                 lastTick = now;
                                 counter -= cfg[3];

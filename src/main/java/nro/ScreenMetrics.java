@@ -6,5 +6,5 @@ package nro;
  */
 public final class ScreenMetrics {
     public static int lineHeight = GameFont.normal.getHeight();
-    public static int bottomMargin = InputController.itemHeight + 5;
+    public static int bottomMargin = InputController.softKeyHeight + 5;
 }

@@ -137,9 +137,9 @@ public final class ScrollView
             }
         }
         // Only the first non-null view among center, secondary and primary receives this dispatch.
-        if (MathUtil.keyPressed[keyIndexes[4]] || InputController.isKeyDown(centerView)) {
+        if (MathUtil.keyPressed[keyIndexes[4]] || InputController.isSoftKeyTapped(centerView)) {
             MathUtil.keyPressed[keyIndexes[4]] = keyIndexes[1] != 0;
-            InputController.state = keyIndexes[22];
+            InputController.pressedSlot = keyIndexes[22];
             if (centerView != null) {
                 centerView.dispatchEvent();
             } else if (secondaryView != null) {
@@ -150,7 +150,7 @@ public final class ScrollView
         }
         // While a selector has focus, the secondary and primary view shortcuts are ignored.
         if (selector == null || !selector.isFocused) {
-            if (secondaryView != null && (MathUtil.keyPressed[keyIndexes[7]] || MathUtil.keyPressed[keyIndexes[4]] || InputController.isKeyDown(secondaryView))) {
+            if (secondaryView != null && (MathUtil.keyPressed[keyIndexes[7]] || MathUtil.keyPressed[keyIndexes[4]] || InputController.isSoftKeyTapped(secondaryView))) {
                 MathUtil.keyPressed[keyIndexes[7]] = keyIndexes[1] != 0;
                 MathUtil.keyPressed[keyIndexes[4]] = keyIndexes[1] != 0;
                 // Pointer click and release flags are cleared before dispatch so the same tap is
@@ -158,14 +158,14 @@ public final class ScrollView
                 MathUtil.pointerClicked = keyIndexes[1] != 0;
                 MathUtil.pointerReleased = keyIndexes[1] != 0;
                 secondaryView.dispatchEvent();
-                InputController.state = keyIndexes[22];
+                InputController.pressedSlot = keyIndexes[22];
             }
-            if (primaryView != null && (MathUtil.keyPressed[keyIndexes[27]] || InputController.isKeyDown(primaryView))) {
+            if (primaryView != null && (MathUtil.keyPressed[keyIndexes[27]] || InputController.isSoftKeyTapped(primaryView))) {
                 MathUtil.keyPressed[keyIndexes[27]] = keyIndexes[1] != 0;
                 MathUtil.pointerClicked = keyIndexes[1] != 0;
                 MathUtil.pointerReleased = keyIndexes[1] != 0;
                 primaryView.dispatchEvent();
-                InputController.state = keyIndexes[22];
+                InputController.pressedSlot = keyIndexes[22];
             }
         }
     }

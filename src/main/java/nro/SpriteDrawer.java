@@ -53,11 +53,11 @@ public final class SpriteDrawer {
 			if (left.x >= 0 && left.y > 0) {
 				left.paint(g);
 			} else {
-				g.drawImage(InputController.state == 0 ? selectedIcon : normalIcon, values[3],
-						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);
+				g.drawImage(InputController.pressedSlot == 0 ? selectedIcon : normalIcon, values[3],
+						(MathUtil.height - InputController.softKeyHeight - values[3]), values[1]);
 				// Text y is the bar top plus 3 plus 3, so 6 pixels below MathUtil.height -
-				// InputController.itemHeight.
-				r.drawString(g, left.title, values[15], (MathUtil.height - InputController.itemHeight + values[7])
+				// InputController.softKeyHeight.
+				r.drawString(g, left.title, values[15], (MathUtil.height - InputController.softKeyHeight + values[7])
 						+ values[7], values[5]);
 			}
 		}
@@ -66,10 +66,10 @@ public final class SpriteDrawer {
 			if (center.x > 0 && center.y > 0) {
 				center.paint(g);
 			} else {
-				g.drawImage(InputController.state == values[3] ? selectedIcon : normalIcon,
-						(MathUtil.halfWidth - values[15]), (MathUtil.height - InputController.itemHeight - values[3]),
+				g.drawImage(InputController.pressedSlot == values[3] ? selectedIcon : normalIcon,
+						(MathUtil.halfWidth - values[15]), (MathUtil.height - InputController.softKeyHeight - values[3]),
 						values[1]);
-				r.drawString(g, center.title, MathUtil.halfWidth, (MathUtil.height - InputController.itemHeight + values[7])
+				r.drawString(g, center.title, MathUtil.halfWidth, (MathUtil.height - InputController.softKeyHeight + values[7])
 						+ values[7], values[5]);
 			}
 		}
@@ -78,10 +78,10 @@ public final class SpriteDrawer {
 			if (right.x > 0 && right.y > 0) {
 				right.paint(g);
 			} else {
-				g.drawImage(InputController.state == values[5] ? selectedIcon : normalIcon, (MathUtil.width - values[16]),
-						(MathUtil.height - InputController.itemHeight - values[3]), values[1]);
+				g.drawImage(InputController.pressedSlot == values[5] ? selectedIcon : normalIcon, (MathUtil.width - values[16]),
+						(MathUtil.height - InputController.softKeyHeight - values[3]), values[1]);
 				r.drawString(g, right.title, (MathUtil.width - values[15]),
-						(MathUtil.height - InputController.itemHeight + values[7]) + values[7], values[5]);
+						(MathUtil.height - InputController.softKeyHeight + values[7]) + values[7], values[5]);
 			}
 		}
 

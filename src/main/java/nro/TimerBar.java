@@ -17,7 +17,7 @@ public final class TimerBar {
 
     static {
         for (int i = 0; i < SLOTS; i++) {
-            positionsY[i] = MathUtil.height - InputController.itemHeight - 34;
+            positionsY[i] = MathUtil.height - InputController.softKeyHeight - 34;
         }
     }
 }

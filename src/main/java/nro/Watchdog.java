@@ -21,8 +21,8 @@ final class Watchdog implements Runnable {
         if (!Connection.closing && !owner.isReady()) {
             Connection.closing = true;
             owner.disconnect();
-            if (owner.peer != null) {
-                owner.peer.onConnectFailed(owner.mainSession);
+            if (owner.listener != null) {
+                owner.listener.onConnectFailed(owner.mainSession);
             }
         }
     }

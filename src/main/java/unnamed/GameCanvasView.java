@@ -16,7 +16,7 @@ public class GameCanvasView {
     public Object param;
     public int x = -1;
     public int y;
-    public int width = InputController.itemWidth;
+    public int width = InputController.softKeyWidth;
 
     public GameCanvasView(String title, IActionListener listener, int actionId, Object param) {
         this.title = title;
@@ -38,12 +38,12 @@ public class GameCanvasView {
     // Whether the button was tapped: the pointer was pressed and released inside it.
     public boolean isActive() {
         return MathUtil.pointerReleased && MathUtil.pointerClicked
-                && MathUtil.isPointerInRect(x, y, width, InputController.itemHeight);
+                && MathUtil.isPointerInRect(x, y, width, InputController.softKeyHeight);
     }
 
     // Paints the button at its place (the soft-key bar calls it for a placed command).
     public void paint(GameGraphics g) {
-        g.fillRectWithColor(x, y, width, InputController.itemHeight, 0xFFFFFF);
+        g.fillRectWithColor(x, y, width, InputController.softKeyHeight, 0xFFFFFF);
         GameFont.normal.drawString(g, title, x + width / 2, y + 6, 2);
     }
 }

@@ -28,7 +28,7 @@ public class ConnectionTest {
         server = new GameServer(0).start();
         TestMidlet.openSocketsTo(server);
         conn = new Connection();
-        conn.peer = new LifecycleListener() {
+        conn.listener = new LifecycleListener() {
             public void onConnected(boolean main) {}
             public void onMessage(PacketIO message) { events.add(message); }
             public void onDisconnected(boolean main) { events.add("disconnected"); }
