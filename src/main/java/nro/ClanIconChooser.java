@@ -247,7 +247,10 @@ public final class ClanIconChooser
             selected++;
         }
         MathUtil.keyPressed[2] = MathUtil.keyPressed[8] = false;
-        scroll.follow(selected);
+        // The reader thread may have set showing before show made the scroll view.
+        if (scroll != null) {
+            scroll.follow(selected);
+        }
         int step = (slideTarget - offsetX) / 2;
         offsetX += step != 0 ? step : slideTarget - offsetX;
         if (slideTarget != 0 && offsetX == slideTarget) {
