@@ -87,7 +87,6 @@ public final class ClanIconChooser
     public final void show() {
         Player.local();
         // constants[0] is 1 and constants[1] is 0, so showing becomes true and busy becomes false.
-        showing = constants[0] != 0;
         busy = constants[1] != 0;
         if (busy) {
             popupWidth = constants[2];
@@ -121,6 +120,8 @@ public final class ClanIconChooser
         }
         (scroll = new ScrollView()).configure(itemCount, itemHeight, popupX,
                 popupY + headerHeight, popupWidth, popupHeight - headerHeight);
+        // Set last: the frame thread updates and paints the chooser once it shows.
+        showing = constants[0] != 0;
     }
 
     private static void initConstants() {
@@ -247,10 +248,7 @@ public final class ClanIconChooser
             selected++;
         }
         MathUtil.keyPressed[2] = MathUtil.keyPressed[8] = false;
-        // The reader thread may have set showing before show made the scroll view.
-        if (scroll != null) {
-            scroll.follow(selected);
-        }
+        scroll.follow(selected);
         int step = (slideTarget - offsetX) / 2;
         offsetX += step != 0 ? step : slideTarget - offsetX;
         if (slideTarget != 0 && offsetX == slideTarget) {
