@@ -428,7 +428,7 @@ public final class BackgroundEffect {
 			BackgroundEffect entity = (BackgroundEffect)entities.elementAt(i);
 			GameGraphics actor2 = actor;
 			BackgroundEffect entity3 = entity;
-			actor.translate(-actor.getX(), -actor.getY());
+			actor.translate(-actor.getTranslateX(), -actor.getTranslateY());
 			// State 4 draws the frameCount cells; state 9 below draws partCount images instead.
 			if (entity3.type == consts[6]) {
 				for (int i1 = consts[0]; i1 < entity3.frameCount; i1++) {
@@ -462,11 +462,6 @@ public final class BackgroundEffect {
 				actor.drawImage(imageBack, (float)MathUtil.tileX[i], (float)MathUtil.tileY[i], consts[5]);
 			}
 		}
-	}
-
-	// The same layers, by the name drawEntries calls them (over the players, while debugFlag is set).
-	private static void drawDebug(GameGraphics g) {
-		paintEffect(g);
 	}
 
 	public static void create(int type) {
@@ -1006,7 +1001,7 @@ public final class BackgroundEffect {
 				case 13:
 					// Debug drawing runs once for each type-13 entry while the flag is set.
 					if (debugFlag) {
-						drawDebug(g);
+						paintEffect(g);
 					}
 			}
 

@@ -13,8 +13,8 @@ public abstract class Dialog {
   public GameCanvasView primary, secondary, tertiary;
 
   public void paint(GameGraphics popup) {
-    popup.translate(-popup.getX(),
-        -popup.getY());
+    popup.translate(-popup.getTranslateX(),
+        -popup.getTranslateY());
     popup.setClip(keys[0],
         keys[0],
         MathUtil.width,

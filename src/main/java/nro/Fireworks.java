@@ -98,9 +98,9 @@ public final class Fireworks {
             bodies.addElement(new StarField(GeometryMath.offset(placeX - config[4], placeX + config[4]), GeometryMath.offset(placeY - config[5], placeY)));
             bursts--;
         }
-        body.setSpeed(config[2]);
-        body.setFlag(config[2],config[2],config[2],config[2]);
-        body.setSpeed(config[8]);
+        body.setColor(config[2]);
+        body.fillRect(config[2],config[2],config[2],config[2]);
+        body.setColor(config[8]);
         for (int i=config[2]; i<bodies.size(); i++){
             StarField iter = (StarField)bodies.elementAt(i);
             GameGraphics it =  body;

@@ -68,11 +68,6 @@ public final class GameFont {
         drawString(g, s, x, y, align);
     }
 
-    // The names the clan feed (drawText) and the scrolling text (indexOf, scan) call these by.
-    public void drawText(GameGraphics g, String s, int x, int y, int align) { drawString(g, s, x, y, align); }
-    public int indexOf(String s) { return getWidth(s); }
-    public void scan(GameGraphics g, String s, int x, int y, int align) { drawString(g, s, x, y, align); }
-
     // Splits at line breaks, then wraps each line at the spaces so that no line is wider than width.
     public String[] splitToLines(String s, int width) {
         Vector lines = new Vector();

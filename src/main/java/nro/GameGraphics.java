@@ -80,7 +80,7 @@ public final class GameGraphics {
         return constants[6] | ((int)r << constants[3]) | ((int)g << constants[5]) | ((int)b & constants[4]);
     }
 
-    public final void drawImageAt(Image img, float x, float y, int anchor) {
+    public final void drawImage(Image img, float x, float y, int anchor) {
         if (img != null) {
             x *= ONE;
             y *= ONE;
@@ -140,8 +140,6 @@ public final class GameGraphics {
         fillRectScaled(x, y, width, height);
     }
 
-    // The name the scrolling text (Segmenter) calls setClip by.
-    public final void setBounds(int x, int y, int width, int height) { setClip(x, y, width, height); }
 
     /**
      * Draw a filled rectangle scaled by ONE (pixel scale).
@@ -221,7 +219,7 @@ public final class GameGraphics {
      * 
      * @return Logical X position
      */
-    public final int getX() {
+    public final int getTranslateX() {
         // The value truncates when the translation is not a multiple of ONE.
         return graphics.getTranslateX() / ONE;
     }
@@ -231,19 +229,8 @@ public final class GameGraphics {
      * 
      * @return Logical Y position
      */
-    public final int getY() {
-        return graphics.getTranslateY() / ONE;
-    }
-
-    /**
-     * The translation by MIDP Graphics' names: getX and getY.
-     */
-    public final int getTranslateX() {
-        return getX();
-    }
-
     public final int getTranslateY() {
-        return getY();
+        return graphics.getTranslateY() / ONE;
     }
 
     /**
@@ -294,23 +281,5 @@ public final class GameGraphics {
     // Sets the translation to (x, y), from wherever it was.
     public final void setTranslate(int x, int y) {
         graphics.translate(x * ONE - graphics.getTranslateX(), y * ONE - graphics.getTranslateY());
-    }
-
-    // The names Fireworks, Sprite and ImageStripRenderer call these by: setSpeed is setColor,
-    // setFlag fillRectOuter, drawFrame drawRegionFromLeft, drawImage at a float place drawImageAt.
-    public final void setSpeed(int color) {
-        setColor(color);
-    }
-
-    public final void setFlag(int x, int y, int width, int height) {
-        fillRectOuter(x, y, width, height);
-    }
-
-    public final void drawFrame(Image img, int y, int width, int height, int transform, int destX, int destY, int anchor) {
-        drawRegionFromLeft(img, y, width, height, transform, destX, destY, anchor);
-    }
-
-    public final void drawImage(Image img, float x, float y, int anchor) {
-        drawImageAt(img, x, y, anchor);
     }
 }

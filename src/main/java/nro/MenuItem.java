@@ -84,7 +84,7 @@ public final class MenuItem implements IActionListener {
 		}
 		// States 0, 1 and 2 each draw two lines, at y+1 and y+11, indented by 3 from x.
 		if (this.state == 0L) {
-			style.drawText(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
+			style.drawString(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
 			if (this.kind == 0L) {
 				GameFont.normal.drawString(canvas,
 						new StringBuffer().append(this.parts[constants[0]])
@@ -103,7 +103,7 @@ public final class MenuItem implements IActionListener {
 					x + MathUtil.width - constants[5], y + constants[3], constants[3]);
 		}
 		if (this.state == constants[3]) {
-			style.drawText(canvas,
+			style.drawString(canvas,
 					new StringBuffer().append(this.caption).append(StringDecoder.decode("485D")).append(this.value)
 							.append(StringDecoder.decode("47")).append(this.goal).append(StringDecoder.decode("41"))
 							.toString(),
@@ -114,7 +114,7 @@ public final class MenuItem implements IActionListener {
 					x + constants[5], y + constants[6], constants[0]);
 		}
 		if (this.state == constants[4]) {
-			style.drawText(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
+			style.drawString(canvas, this.caption, x + constants[5], y + constants[3], constants[0]);
 			GameFont.normal.drawString(canvas, Texts.tip, x + constants[5], y + constants[6], constants[0]);
 		}
 	}

@@ -78,11 +78,6 @@ public final class ResourceImageLoader {
 		return image;
 	}
 
-	// The name the tile cache (SpriteCache) loads by: the image, or null when there is none.
-	public static Image tryLoadImage(String name) {
-		return loadImage(name);
-	}
-
 	private static void initConstants() {
 		constants = new int[12];
 		// This evaluates to zero, since x AND NOT x is always 0.

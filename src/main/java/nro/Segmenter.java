@@ -27,19 +27,19 @@ public final class Segmenter {
                             GameFont table) {
         // State is static and shared by all callers, so it restarts whenever the path or its table
         // index changes.
-        if (cursor != table.indexOf(path) || !current.equals(path)) {
+        if (cursor != table.getWidth(path) || !current.equals(path)) {
             current = path;
             pivot = limits[0];
             offset = limits[0];
             done = false;
-            cursor = table.indexOf(path);
+            cursor = table.getWidth(path);
         }
-        range.setBounds(start, end, limit, normalLimit);
+        range.setClip(start, end, limit, normalLimit);
         if (cursor > limit) {
-            table.scan(range, path, start - pivot, end, limits[0]);
+            table.drawString(range, path, start - pivot, end, limits[0]);
         } else {
             // Start is advanced by half the limit, for example limit 10 gives start + 5.
-            table.scan(range, path, start + limit / limits[1], end, limits[1]);
+            table.drawString(range, path, start + limit / limits[1], end, limits[1]);
         }
         MathUtil.resetClip(range);
         if (cursor > limit) {

@@ -44,7 +44,7 @@ public final class Sprite
     public final void paint(final GameGraphics g, final int x, final int y, final int width, final int height) {
         drawnTick = MathUtil.gameTick;
         // Source x is always 0 and the whole image is drawn, so this shows the image as one frame.
-        g.drawFrame(this.image, Sprite.params[0], GameGraphics.getImageWidth(this.image), GameGraphics.getImageHeight(this.image), x, y, width, height);
+        g.drawRegionFromLeft(this.image, Sprite.params[0], GameGraphics.getImageWidth(this.image), GameGraphics.getImageHeight(this.image), x, y, width, height);
         // advance the counter once every 1000 ticks
         if (MathUtil.gameTick % Sprite.params[1] == 0) {
             this.counter += Sprite.params[2];
@@ -58,7 +58,7 @@ public final class Sprite
             drawnTick = MathUtil.gameTick;
             // The source x is frame times frameWidth, so frame 3 of 16-pixel frames starts at x
             // 48.
-            g.drawFrame(this.image, frame * frameWidth, frameWidth, frameHeight, x, y, width, height);
+            g.drawRegionFromLeft(this.image, frame * frameWidth, frameWidth, frameHeight, x, y, width, height);
             if (MathUtil.gameTick % Sprite.params[1] == 0) {
                 this.counter += Sprite.params[2];
                 this.lastCounter = this.counter;

@@ -185,7 +185,7 @@ public final class SpriteCache
     // At zoom level 1, only the first lookup is tried before falling back to the placeholder.
     if (FrameLoopCanvas.scale == consts[2]) {
       Image i = ResourceImageLoader
-          .tryLoadImage(StringDecoder.decode("4726030604093B0209120B48"
+          .loadImage(StringDecoder.decode("4726030604093B0209120B48"
               + "3B08130304")
               + tileIndex + StringDecoder.decode("46050000"));
       
@@ -198,7 +198,7 @@ public final class SpriteCache
       }
     } else {
       Image i = ResourceImageLoader
-          .tryLoadImage(StringDecoder.decode("4726030604093B0209120B48"
+          .loadImage(StringDecoder.decode("4726030604093B0209120B48"
               + "3B08130304")
               + tileIndex + StringDecoder.decode("46050000"));
       

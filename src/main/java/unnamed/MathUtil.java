@@ -212,7 +212,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
 
     // Puts the translation and clip back to the whole screen.
     public static void endDraw(GameGraphics g) {
-        g.translate(-g.getX(), -g.getY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, width, height);
     }
 
@@ -325,7 +325,7 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
 
     // Puts the clip back to the whole screen, keeping the translation.
     public static void resetClip(GameGraphics g) {
-        g.setClip(-g.getX(), -g.getY(), width, height);
+        g.setClip(-g.getTranslateX(), -g.getTranslateY(), width, height);
     }
 
 }

@@ -88,7 +88,7 @@ public class Menu {
 
     public void paint(GameGraphics g) {
         layout();
-        g.translate(-g.getX(), -g.getY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, MathUtil.width, MathUtil.height);
         SpriteDrawer.drawFrame(x, y, w, rows * rowHeight + 16, g);
         for (int i = 0; i < rows; i++) {
