@@ -39,7 +39,7 @@ public final class BackgroundEffect {
 	private static Image panelImage;
 	private int[] layerIndex;
 	private boolean[] flagA;
-	private static boolean debugFlag;
+	private static boolean layersInFront;
 	private static Image iconImage;
 	private static Image tableFont;
 	private static Image menuImage;
@@ -89,7 +89,7 @@ public final class BackgroundEffect {
 	private static Vector entries, instances, activeSprites, layers;
 	private int type;
 	// The items of the types with tables: their places, speeds, frames, and how many there are.
-	private int[] posX, posY, sizes, phases, distances, accelerations, tileX, tileY, xs, ys, frameX, frameY;
+	private int[] posX, posY, sizes, phases, accelerations, tileX, tileY, xs, ys, frameX, frameY;
 	private int tableSize, cellCount, count, tileCount, slotCount, partCount, pointCount;
 	private int frameCount;
 	// Type 9's kinds (1 takes fontImage), which its drift speeds are; type 10's sizes.
@@ -116,7 +116,7 @@ public final class BackgroundEffect {
 		init(state);
 		// The update and the paints read the same tables and counts under other names.
 		phases = tileX = xs = frameX = posX;
-		distances = tileY = ys = frameY = posY;
+		tileY = ys = frameY = posY;
 		speeds = layerIndex;
 		accelerations = sizes;
 		toggled = flipped = flagA;
@@ -393,9 +393,9 @@ public final class BackgroundEffect {
 				if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
 					// This branch depends on a second call with the same arguments, so it may
 					// differ from the outer result.
-					debugFlag = constants[2] != 0;
+					layersInFront = constants[2] != 0;
 				} else {
-					debugFlag = constants[0] != 0;
+					layersInFront = constants[0] != 0;
 				}
 				layerCount = GeometryMath.sq(GeometryMath.offset(constants[4], constants[7]));
 				// The layers start spread over the view, each a band lower than the one before.
@@ -405,16 +405,16 @@ public final class BackgroundEffect {
 					MathUtil.tileX[i] = Camera.x + i * MathUtil.width / layerCount;
 					MathUtil.tileY[i] = (i + constants[2]) * constants[22];
 				}
-				resetGame();
+				updateImages();
 				return;
 			}
 			break;
 
 		case 14:
 			if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
-				// resetGame is called only in the same branch that sets the restart flag.
+				// updateImages is called only in the same branch that sets the restart flag.
 				overlayEnabled = constants[2] != 0;
-				resetGame();
+				updateImages();
 			}
 			break;
 
@@ -497,20 +497,20 @@ public final class BackgroundEffect {
 						for (int i = cfg[0]; i < entry.frameCount; i++) {
 							// Slots where i is a multiple of cfg[5] are never toggled here. They
 							// are only recycled by the off-screen check below.
-							if (i % cfg[5] != 0 && entry.type != cfg[1] && TileMap.tileTypeAt(entry.phases[i], entry.distances[i], cfg[4])) {
+							if (i % cfg[5] != 0 && entry.type != cfg[1] && TileMap.tileTypeAt(entry.phases[i], entry.posY[i], cfg[4])) {
 								entry.toggled[i] = cfg[2] != 0;
 							}
 							// A slot is respawned near the camera once it has moved past the scene
 							// span below Camera.y.
-							if (i % cfg[5] == 0 && entry.distances[i] > MathUtil.height + Camera.y) {
+							if (i % cfg[5] == 0 && entry.posY[i] > MathUtil.height + Camera.y) {
 								entry.phases[i] = GeometryMath.offset(cfg[9], MathUtil.width + cfg[11]) + Camera.x;
-								entry.distances[i] = GeometryMath.offset(cfg[37], cfg[0]) + Camera.y;
+								entry.posY[i] = GeometryMath.offset(cfg[37], cfg[0]) + Camera.y;
 							}
 							// The position advances only while the slot is not toggled. A slot
 							// toggled earlier in this same iteration stays still from this tick
 							// on.
 							if (!entry.toggled[i]) {
-								entry.distances[i] += entry.speeds[i];
+								entry.posY[i] += entry.speeds[i];
 								entry.phases[i] += entry.accelerations[i];
 							}
 							// Toggled slots run the frame counter instead of moving. When
@@ -525,7 +525,7 @@ public final class BackgroundEffect {
 										entry.frameValue[i] = cfg[0];
 										entry.toggled[i] = cfg[0] != 0;
 										entry.phases[i] = GeometryMath.offset(cfg[9], MathUtil.width + cfg[11]) + Camera.x;
-										entry.distances[i] = GeometryMath.offset(cfg[37], cfg[0]) + Camera.y;
+										entry.posY[i] = GeometryMath.offset(cfg[37], cfg[0]) + Camera.y;
 									}
 								}
 							}
@@ -539,12 +539,12 @@ public final class BackgroundEffect {
 					case 11:
 					case 15:
 						for (int i = cfg[0]; i < entry.frameCount; i++) {
-							if (i % cfg[5] != 0 && TileMap.tileTypeAt(entry.phases[i], entry.distances[i] + (TileMap.tileSet == cfg[17] ? cfg[8] : cfg[0]), cfg[4])) {
+							if (i % cfg[5] != 0 && TileMap.tileTypeAt(entry.phases[i], entry.posY[i] + (TileMap.tileSet == cfg[17] ? cfg[8] : cfg[0]), cfg[4])) {
 								entry.toggled[i] = cfg[2] != 0;
 							}
-							if (i % cfg[5] == 0 && entry.distances[i] > TileMap.pixelHeight) {
+							if (i % cfg[5] == 0 && entry.posY[i] > TileMap.pixelHeight) {
 								entry.phases[i] = GeometryMath.offset(cfg[9], TileMap.pixelWidth + cfg[22]);
-								entry.distances[i] = GeometryMath.offset(cfg[28], cfg[0]);
+								entry.posY[i] = GeometryMath.offset(cfg[28], cfg[0]);
 							}
 							if (entry.toggled[i]) {
 								entry.frameTick[i] += cfg[2];
@@ -554,7 +554,7 @@ public final class BackgroundEffect {
 								if (entry.frameTick[i] == cfg[10]) {
 									entry.frameTick[i] = cfg[0];
 									entry.phases[i] = GeometryMath.offset(cfg[9], TileMap.pixelWidth + cfg[22]);
-									entry.distances[i] = GeometryMath.offset(cfg[28], cfg[0]);
+									entry.posY[i] = GeometryMath.offset(cfg[28], cfg[0]);
 									entry.toggled[i] = cfg[0] != 0;
 								}
 							} else {
@@ -563,11 +563,11 @@ public final class BackgroundEffect {
 								// whether the slot is left or right of the actor.
 								for (int j = cfg[0]; j < GameScreen.players.size(); j++) {
 									Player actor;
-									if ((actor = (Player)GameScreen.players.elementAt(j)) != null && entry.phases[i] < actor.x + cfg[24] && entry.phases[i] > actor.x - cfg[24] && entry.distances[i] < actor.y + cfg[24] && entry.distances[i] > actor.y - cfg[24]) {
+									if ((actor = (Player)GameScreen.players.elementAt(j)) != null && entry.phases[i] < actor.x + cfg[24] && entry.phases[i] > actor.x - cfg[24] && entry.posY[i] < actor.y + cfg[24] && entry.posY[i] > actor.y - cfg[24]) {
 										entry.phases[i] += entry.phases[i] < actor.x ? cfg[9] : cfg[8];
 									}
 								}
-								entry.distances[i] += entry.speeds[i];
+								entry.posY[i] += entry.speeds[i];
 								entry.phases[i] += entry.accelerations[i];
 								entry.frameTick[i] += cfg[2];
 								// Type cfg[4] uses a different frame threshold, cfg[6], and types
@@ -674,7 +674,7 @@ public final class BackgroundEffect {
 							// The wrap target is the screen width when the scene layout matches
 							// the camera layout. Otherwise it is the camera position plus
 							// baseOffset.
-							int yOffset = TileMap.pixelWidth <= Camera.width ? TileMap.pixelWidth : Camera.x + MathUtil.width;
+							int wrapX = TileMap.pixelWidth <= Camera.width ? TileMap.pixelWidth : Camera.x + MathUtil.width;
 							for (int i = cfg[0]; i < layerCount; i++) {
 								// Deeper layers scroll faster: layer i moves i + cfg[2] per tick.
 								int speedMod = i + cfg[2];
@@ -682,7 +682,7 @@ public final class BackgroundEffect {
 								// A layer that has scrolled past -wrapLimit is moved back to the
 								// wrap target plus cfg[10].
 								if (MathUtil.tileX[i] < -wrapLimit) {
-									MathUtil.tileX[i] = yOffset + cfg[10];
+									MathUtil.tileX[i] = wrapX + cfg[10];
 								}
 							}
 						}
@@ -702,7 +702,7 @@ public final class BackgroundEffect {
 	}
 
 	// loads or releases the cached images depending on the current display state
-	private static void resetGame() {
+	private static void updateImages() {
 		// While the current screen is suspended nothing is loaded or released, so the cached
 		// images keep whatever state they had.
 		if (GameScreen.current.suspended) {
@@ -929,8 +929,8 @@ public final class BackgroundEffect {
 							break;
 						}
 					case 13:
-						// Effect layers are not drawn at all while paused.
-						if (!debugFlag) {
+						// The layers are drawn here unless they go in front of the players.
+						if (!layersInFront) {
 							paintEffect(canvas);
 						}
 						break;
@@ -999,8 +999,8 @@ public final class BackgroundEffect {
 					}
 					break;
 				case 13:
-					// Debug drawing runs once for each type-13 entry while the flag is set.
-					if (debugFlag) {
+					// In front of the players, the layers are drawn once for each type-13 entry.
+					if (layersInFront) {
 						paintEffect(g);
 					}
 			}

@@ -6,22 +6,22 @@ import java.util.Vector;
 import unnamed.GeometryMath;
 
 /**
- * Fireworks that the server starts at a place (map pixels): a rocket rises (paused while it
- * flies), then bursts into a StarField of sparks somewhere above the place; a new rocket goes up
+ * Fireworks that the server starts at a place (map pixels): a rocket rises (rising while in
+ * flight), then bursts into a StarField of sparks somewhere above the place; a new rocket goes up
  * until the bursts the server asked for are spent, and the fireworks end when the last sparks
  * have fallen away. The in-game screen calls update, which also paints, while they are active.
  */
 public final class Fireworks {
-    private static int sampleCount;
+    private static int rocketY;
     private static int frameDelay;
     private static int maxSteps;
-    private static boolean paused;
-    private static int offset;
+    private static boolean rising;
+    private static int launchAngle;
     private static long startMillis;
     private static long deadlineMillis;
     private static int[] gridX;
     private static int[] gridY;
-    private static int mass;
+    private static int rocketX;
     private static int gravity;
     private static Vector bodies;
     private static int[] config;
@@ -38,7 +38,7 @@ public final class Fireworks {
         bodies = new Vector();
         gridX = new int[config[10]];
         gridY = new int[config[10]];
-        paused = config[2] != 0;
+        rising = config[2] != 0;
         startMillis = 0;
         deadlineMillis = 150;
     }
@@ -68,21 +68,21 @@ public final class Fireworks {
 
     public static void update(GameGraphics body){
         int _dx;
-        if (paused){
+        if (rising){
             // shift the stored trail positions by one slot
             gridX[config[0]] = gridX[config[1]];
             gridY[config[0]] = gridY[config[1]];
             gridX[config[1]] = gridX[config[2]];
             gridY[config[1]] = gridY[config[2]];
-            gridX[config[2]] = sampleCount;
-            gridY[config[2]] = mass;
+            gridX[config[2]] = rocketY;
+            gridY[config[2]] = rocketX;
 
-            // The angle in offset is in degrees, so it is converted to radians; mass holds the
-            // horizontal position and sampleCount the vertical one.
-            mass = (int)(Math.cos(offset*Math.PI/180.0)*gravity*frameDelay) + maxSteps;
+            // The angle in launchAngle is in degrees, so that is converted to radians; rocketX holds the
+            // horizontal position and rocketY the vertical one.
+            rocketX = (int)(Math.cos(launchAngle*Math.PI/180.0)*gravity*frameDelay) + maxSteps;
             // The gravity term is multiplied by zero, so the vertical position grows linearly with
             // frameDelay, for example 16*sin(80°)*10 ≈ 157.
-            sampleCount = (int)(gravity*Math.sin(offset*Math.PI/180.0)*frameDelay - 0.0f*frameDelay*frameDelay/2.0f);
+            rocketY = (int)(gravity*Math.sin(launchAngle*Math.PI/180.0)*frameDelay - 0.0f*frameDelay*frameDelay/2.0f);
             // frameDelay advances at most once per deadlineMillis (150 ms), independent of how
             // often update runs.
             if (System.currentTimeMillis() - startMillis >= deadlineMillis) {
@@ -91,33 +91,30 @@ public final class Fireworks {
             }
         }
         // Once more than config[3] (32) steps have passed, the launch ends and a single new
-        // Emitter replaces every existing one.
-        if ( frameDelay > config[3] && paused == true){
-            paused =config[2]!=0;
+        // StarField replaces every existing one.
+        if ( frameDelay > config[3] && rising == true){
+            rising =config[2]!=0;
             bodies.removeAllElements();
-            bodies.addElement(new StarField(GeometryMath.offset(placeX - config[4], placeX + config[4]), GeometryMath.offset(placeY - config[5], placeY)));
+            bodies.addElement(new StarField(GeometryMath.random(placeX - config[4], placeX + config[4]), GeometryMath.random(placeY - config[5], placeY)));
             bursts--;
         }
         body.setColor(config[2]);
         body.fillRect(config[2],config[2],config[2],config[2]);
         body.setColor(config[8]);
         for (int i=config[2]; i<bodies.size(); i++){
-            StarField iter = (StarField)bodies.elementAt(i);
-            GameGraphics it =  body;
-            StarField current = iter;
-            for (int j=config[2]; j<current.particles.size(); j++){
-                Particle it2 = (Particle)current.particles.elementAt(j);
+            StarField burst = (StarField)bodies.elementAt(i);
+            for (int j=config[2]; j<burst.particles.size(); j++){
+                Particle it2 = (Particle)burst.particles.elementAt(j);
                 if (it2.y < config[9]) {
                     // Removing at j shifts the next particle into slot j, which the loop then
                     // skips; the removed particle is still drawn this pass.
-                    current.particles.removeElementAt(j);
+                    burst.particles.removeElementAt(j);
                 }
-                GameGraphics bt =  it;
-                Particle.draw(it, it2.baseX - it2.x, it2.baseY - it2.y, it2.image);
+                Particle.draw(body, it2.baseX - it2.x, it2.baseY - it2.y, it2.color);
                 // Only config[0] (2) trail slots are drawn, which matches the two slots shifted
                 // below.
                 for(int k=config[2]; k<config[0]; k++) {
-                    Particle.draw(bt, it2.baseX - it2.trailX[k], it2.baseY - it2.trailY[k], it2.image);
+                    Particle.draw(body, it2.baseX - it2.trailX[k], it2.baseY - it2.trailY[k], it2.color);
                 }
                 if (it2.ready){
                     if (System.currentTimeMillis() - it2.lastTick >= it2.tickInterval){
@@ -137,32 +134,32 @@ public final class Fireworks {
             }
         }
         // After the last burst no rocket goes up; the fireworks end once its sparks are gone.
-        if (bursts <= 0 && !paused) {
+        if (bursts <= 0 && !rising) {
             active = bodies.size() > 0 && ((StarField) bodies.elementAt(0)).particles.size() > 0;
             return;
         }
-        // A new launch is picked only when no launch is running; each branch sets paused, so at
+        // A new launch is picked only when no launch is running; each branch sets rising, so at
         // most one of them fires.
-        if (paused != true){
+        if (rising != true){
             // pick one of three launch angles at random
-            if (( _dx = -(Math.abs(random.nextInt()%config[10]) + config[6]) ) == config[11] && paused != true){
+            if (( _dx = -(Math.abs(random.nextInt()%config[10]) + config[6]) ) == config[11] && rising != true){
                 maxSteps = config[2];
-                offset = config[12];
-                paused = config[1] != 0;
+                launchAngle = config[12];
+                rising = config[1] != 0;
                 reset();
                 return;
             }
-            if (_dx == config[13] && paused != true) {
-                offset = config[14];
+            if (_dx == config[13] && rising != true) {
+                launchAngle = config[14];
                 maxSteps = config[2];
-                paused = config[1] != 0;
+                rising = config[1] != 0;
                 reset();
                 return;
             }
-            if (_dx == config[15] && paused != true) {
-                offset = config[16];
+            if (_dx == config[15] && rising != true) {
+                launchAngle = config[16];
                 maxSteps = config[2];
-                paused = config[1] != 0;
+                rising = config[1] != 0;
                 reset();
             }
         }
@@ -174,7 +171,7 @@ public final class Fireworks {
         placeY = y;
         bursts = count;
         bodies.removeAllElements();
-        paused = config[2] != 0;
+        rising = config[2] != 0;
         active = count > 0;
     }
 
@@ -189,6 +186,6 @@ public final class Fireworks {
             gridX[i] = config[2];
             gridY[i] = maxSteps;
         }
-        paused =  config[1]!= 0;
+        rising =  config[1]!= 0;
     } 
 }

@@ -19,18 +19,17 @@ public final class Particle {
     public int radius;
     public int gravity = 1;
     public int counter;
-    // The spark's colour.
-    public int image;
+    public int color;
     public boolean ready = true;
     public long lastTick;
     public long tickInterval = 50;
 
-    public Particle(int baseX, int baseY, int radius, int angle, int image) {
+    public Particle(int baseX, int baseY, int radius, int angle, int color) {
         this.baseX = baseX;
         this.baseY = baseY;
         this.radius = radius;
         this.angle = angle;
-        this.image = image;
+        this.color = color;
     }
 
     public static void draw(GameGraphics g, int x, int y, int color) {

@@ -51,7 +51,7 @@ public final class StarField {
     }
 
 
-    public StarField(int width, final int height) {
+    public StarField(int centerX, final int centerY) {
         this.random = new Random();
         particles = new Vector();
         // Size 8, and indices 0..7 each get one colour.
@@ -71,11 +71,11 @@ public final class StarField {
         for (int i = config[0x01]; i < config[0x11]; i++) {
             // Remainder comes before abs, so this is 0..7 even for Integer.MIN_VALUE; adding
             // config[0x07] (3) gives 3..10.
-            int y = Math.abs(random.nextInt() % config[0x00]) + config[0x07];
-            // config[0x0B] is 5, so x runs 0, 5, ..., 355.
-            int x = i * config[0x0B];
+            int speed = Math.abs(random.nextInt() % config[0x00]) + config[0x07];
+            // config[0x0B] is 5, so angle runs 0, 5, ..., 355.
+            int angle = i * config[0x0B];
             int c = palette[Math.abs(random.nextInt() % palette.length)];
-            particles.addElement(new Particle(width, height, y, x, c));
+            particles.addElement(new Particle(centerX, centerY, speed, angle, c));
         }
     }
 
