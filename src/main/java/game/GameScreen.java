@@ -278,7 +278,7 @@ public final class GameScreen extends InputController implements IActionListener
         }
         super.paint(g);
         if (useOwnCommands) {
-            SpriteDrawer.drawLayers(g, leftCommand, null, rightCommand);
+            SpriteDrawer.drawSoftKeys(g, leftCommand, null, rightCommand);
         }
         Popup.paintAll(g);
         GameConfig.render(g);

@@ -90,7 +90,7 @@ public final class Cell {
         children = new LimitedVector("");
     }
 
-    public final void setPosition(byte x, byte y) {
+    public final void setSparkleLevels(byte x, byte y) {
         rank = x;
         lane = y;
     }
@@ -112,15 +112,15 @@ public final class Cell {
     }
 
     // Spawns a few animated effects when rank equals lane, then advances and draws them.
-    public final void paintEffects(GameGraphics parent, int kw, int kh) {
+    public final void paintEffects(GameGraphics g, int x, int y) {
         if (rank == lane) {
             // New effects spawn only once the list is empty, so a new batch waits until every
             // effect of the previous batch has finished.
             if (children.size() == 0) {
-                int pins = GeometryMath.random(consts[2], consts[6]);
-                for (int i = consts[1]; i < pins; i++) {
+                int effectCount = GeometryMath.random(consts[2], consts[6]);
+                for (int i = consts[1]; i < effectCount; i++) {
                     Node child = new Node();
-                    // Each effect is offset from (kw, kh) by a random amount between 6 and 25 on
+                    // Each effect is offset from (x, y) by a random amount between 6 and 25 on
                     // each axis.
                     child.x = GeometryMath.random(consts[6],
                             consts[13]);
@@ -154,9 +154,9 @@ public final class Cell {
                         // skipped.
                         i--;
                     } else {
-                        sparkle.drawFrame(child.frame, kw + child.x,
-                                kh + child.y, consts[1],
-                                consts[4], parent);
+                        sparkle.drawFrame(child.frame, x + child.x,
+                                y + child.y, consts[1],
+                                consts[4], g);
                     }
                 }
             }

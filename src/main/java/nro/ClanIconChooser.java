@@ -222,7 +222,7 @@ public final class ClanIconChooser
         // draw outside the list.
         g.translate(constants[1], -g.getTranslateY());
         g.setClip(constants[1], constants[1], MathUtil.screenWidth, MathUtil.screenHeight);
-        SpriteDrawer.drawLayers(g, leftCommand, null, rightCommand);
+        SpriteDrawer.drawSoftKeys(g, leftCommand, null, rightCommand);
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class Dialog {
         keys[0],
         MathUtil.width,
         MathUtil.height);
-    SpriteDrawer.drawLayers(popup,
+    SpriteDrawer.drawSoftKeys(popup,
         tertiary,
         secondary,
         primary);

@@ -34,7 +34,7 @@ public final class   GameConfig {
             }
             else {
                 // Text too long for the box scrolls through it (Segmenter).
-                Segmenter.find(target, GameConfig.text, MathUtil.halfWidth - GameConfig.config[3] + GameConfig.config[4], GameConfig.config[10], GameConfig.config[5] - GameConfig.config[4] * GameConfig.config[7], GameFont.normal.getHeight(), GameFont.normal);
+                Segmenter.paint(target, GameConfig.text, MathUtil.halfWidth - GameConfig.config[3] + GameConfig.config[4], GameConfig.config[10], GameConfig.config[5] - GameConfig.config[4] * GameConfig.config[7], GameFont.normal.getHeight(), GameFont.normal);
             }
         }
     }

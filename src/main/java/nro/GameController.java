@@ -208,7 +208,7 @@ public final class GameController  implements IActionListener {
 
 			SpriteDrawer.drawFrame(boxX, boxY, boxWidth, boxHeight, g);
 			GameFont.normal.drawString(g, (new StringBuffer().append(title).append(address).toString()), textField.x, (textField.y - (MathUtil.isTouch?gameconstants[19]:gameconstants[20])), gameconstants[13]);
-			SpriteDrawer.drawLayers(g, leftCommand, centerCommand, rightCommand);
+			SpriteDrawer.drawSoftKeys(g, leftCommand, centerCommand, rightCommand);
 			textField.drawFrame(g);
 		}
 	}

@@ -5,7 +5,7 @@ import unnamed.GeometryMath;
 
 /**
  * The paging state of a page popup (Popup.pager), which each of its pages shares: how many
- * pages (pageCount), and the indicator that more follow, an arrow bobbing at (offsetY, pageSize).
+ * pages (pageCount), and the indicator that more follow, an arrow bobbing at (arrowX, arrowY).
  */
 public final class Grid {
 	
@@ -15,7 +15,7 @@ public final class Grid {
 	public int scale;
 	int seed;
 	public int offsetX;
-	public int offsetY;
+	public int arrowX;
 	
 	// Numeric constants filled in by initConstants()
 	private static int[] constants;
@@ -28,7 +28,7 @@ public final class Grid {
 	public short code;
 	public int rowCount;
 	public int colCount;
-	public int pageSize;
+	public int arrowY;
 	public int pageCount;
 	public int total;
 	static {
@@ -41,13 +41,13 @@ public final class Grid {
 		scale = constants[0];
 		tileSize = constants[1];
 		width = constants[1];
-		int[] isBusy = new int[constants[2]];
+		int[] initialData = new int[constants[2]];
 		// Builds a four-entry array {0, 1, 2, 1}; index 3 comes from constants[5] = 3.
-		isBusy[constants[1]] = constants[1];
-		isBusy[constants[3]] = constants[3];
-		isBusy[constants[4]] = constants[4];
-		isBusy[constants[5]] = constants[3];
-		mapData = isBusy;
+		initialData[constants[1]] = constants[1];
+		initialData[constants[3]] = constants[3];
+		initialData[constants[4]] = constants[4];
+		initialData[constants[5]] = constants[3];
+		mapData = initialData;
 		count = GeometryMath.random(constants[1], constants[5]);
 	}
 	
@@ -61,9 +61,9 @@ public final class Grid {
 		}
 	}
 	
-	public final void update(GameGraphics g) {
+	public final void paint(GameGraphics g) {
 		// shifted by one while tick % 10 is above 5
-		SpriteCache.drawTile(g, constants[6], offsetY, pageSize + constants[5] + (MathUtil.gameTick % constants[7] > constants[8] ? constants[3] : constants[1]), constants[3]);
+		SpriteCache.drawTile(g, constants[6], arrowX, arrowY + constants[5] + (MathUtil.gameTick % constants[7] > constants[8] ? constants[3] : constants[1]), constants[3]);
 	}
 	
     /**

@@ -107,7 +107,7 @@ public class InputController {
         if (!GameScreen.getInstance().useOwnCommands
                 && MathUtil.currentDialog == null
                 && !MathUtil.menu.showing) {
-            SpriteDrawer.drawLayers(g,
+            SpriteDrawer.drawSoftKeys(g,
                     left, center, right);
         }
     }

@@ -14,7 +14,7 @@ public final class LayerDrawer
   private static long lastTick, tickNow;
   private static int[] cfg;
   public String[] lines;
-  private int hits;
+  private int countdown;
 
   static {
     cfg = GameSession.table();
@@ -22,20 +22,20 @@ public final class LayerDrawer
 
   public final void drawLayer(GameGraphics painter,
           int scroll) {
-    int w = boxX;
-    int h = boxY;
+    int left = boxX;
+    int top = boxY;
     // boxWidth is held here because the bar's width is derived from it.
-    int offsetY = boxWidth;
+    int width = boxWidth;
     // The caller's translation is saved so it can be put back after the scrolled drawing.
     int originX = painter.getTranslateX();
     int originY = painter.getTranslateY();
     painter.setTranslate(cfg[1], -scroll);
-    if (w > 0 && h > 0
+    if (left > 0 && top > 0
         || MathUtil.instance.forceDraw)
     {
       // The font index carries forward, so a line without a prefix reuses the index of the nearest
       // prefixed line above it.
-      int lastParsed = cfg[22];
+      int lastFontIndex = cfg[22];
       // Rows start at cfg[1], the same value used as the horizontal translation.
       for (int row = cfg[1]; row < lines.length; row++) {
         if (lines[row].startsWith(
@@ -43,16 +43,16 @@ public final class LayerDrawer
               "4558"))) {
           // this marker draws a filled bar instead of text
           painter.setColor(cfg[18]);
-          painter.fillRect(w + cfg[9], boxY
+          painter.fillRect(left + cfg[9], boxY
               + contentOffsetY + row * cfg[7]
-              - cfg[23], offsetY - cfg[6],
+              - cfg[23], width - cfg[6],
              cfg[3]);
         }
         else {
           GameFont font = GameFont.defaultFont;
-          int mode = cfg[5];
+          int align = cfg[5];
           String text = lines[row];
-          int parsed;
+          int fontIndex;
           // prefixed lines set the font index and may also set the alignment and text
           if (lines[row].startsWith(
               StringDecoder.decode(
@@ -66,17 +66,17 @@ public final class LayerDrawer
             }
             if (parts.length == cfg[25]) {
               text = parts[cfg[24]];
-              mode = Integer.parseInt(parts[cfg[5]]);
+              align = Integer.parseInt(parts[cfg[5]]);
             }
             // Both parts-length checks can fail, leaving the unprefixed full line as the text
-            // while the index is still parsed; a non-numeric part throws NumberFormatException.
-            lastParsed = parsed = Integer.parseInt(parts[cfg[3]]);
+            // while the index is still read; a non-numeric part throws NumberFormatException.
+            lastFontIndex = fontIndex = Integer.parseInt(parts[cfg[3]]);
           }
           else {
-            parsed = lastParsed;
+            fontIndex = lastFontIndex;
           }
           // Any index outside -1..2 leaves the default font chosen above.
-          switch (parsed) {
+          switch (fontIndex) {
             case -1:
             {
               font = GameFont.defaultFont;
@@ -109,17 +109,17 @@ public final class LayerDrawer
                 "56"), cfg[3]);
             // A zero counter is reloaded from the line's text, so once the count falls back to
             // zero it restarts from the written value on the next frame.
-            if (hits == 0) {
-              hits = Integer.parseInt(parts[cfg[3]]);
+            if (countdown == 0) {
+              countdown = Integer.parseInt(parts[cfg[3]]);
             }
             else if ((tickNow =
                       Clock.now())
                      - lastTick >= 1000) {
               lastTick = tickNow;
-              hits -= cfg[3];
+              countdown -= cfg[3];
             }
             font.drawString(painter,
-                            hits
+                            countdown
                             + " "
                             + parts[
                               cfg[
@@ -129,11 +129,11 @@ public final class LayerDrawer
                             boxY
                             + contentOffsetY + row * cfg[
                               7]
-                            - textOffsetY, mode);
+                            - textOffsetY, align);
           }
           else {
-            // Only these two mode values draw text; any other mode skips the line silently.
-            if (mode == cfg[5]) {
+            // Only these two align values draw text; any other alignment skips the line silently.
+            if (align == cfg[5]) {
               font.drawString(painter, text,
                               boxX
                               + boxWidth / cfg[5],
@@ -141,9 +141,9 @@ public final class LayerDrawer
                               + contentOffsetY + row * cfg[
                                 7]
                               - textOffsetY,
-                              mode);
+                              align);
             }
-            if (mode == cfg[3]) {
+            if (align == cfg[3]) {
               font.drawString(painter, text,
                               boxX
                               + boxWidth -
@@ -152,7 +152,7 @@ public final class LayerDrawer
                               + contentOffsetY + row * cfg[
                                 7]
                               - textOffsetY,
-                              mode);
+                              align);
             }
           }
         }

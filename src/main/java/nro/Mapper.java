@@ -3,14 +3,14 @@ package nro;
 import unnamed.StringDecoder;
 
 /**
- * One option of an item: its template (row) and value (scale); label gives the template's text
+ * One option of an item: its template and its value (optionValue); label gives the template's text
  * with the value in place of its placeholder.
  */
 public final class Mapper {
     
-    public int scale;
+    public int optionValue;
     public byte rank;
-    public Template row;
+    public Template template;
     private static int[] remap;
     
     static {
@@ -27,7 +27,7 @@ public final class Mapper {
         int value = factor;
         
         // Keys 22 and 23 are folded into template keys 6 and 7, and their factor is multiplied by
-        // remap[2], 1000; e.g. key 22 with factor 5 gives row 6, scale 5000.
+        // remap[2], 1000; e.g. key 22 with factor 5 gives template 6, optionValue 5000.
         if (index == remap[0]) {  // 22 as key -> only 6 as key, but multiply factor by 1000
             
             index = remap[1];
@@ -42,19 +42,19 @@ public final class Mapper {
             
         }
         
-        scale = value;
+        optionValue = value;
         // The key after remapping indexes templates directly, so it must be within the array
         // bounds.
-        row = GameData.getInstance().templates[index];
+        template = GameData.getInstance().templates[index];
         
     }
     
     /**
-     * Substitutes scale into the row's format text in place of the decoded placeholder.
+     * Substitutes optionValue into the template's format text in place of the decoded placeholder.
      */
     public final String label() {
         
-        return TextUtil.replace(this.row.format, StringDecoder.decode("4B"), String.valueOf(this.scale));
+        return TextUtil.replace(this.template.format, StringDecoder.decode("4B"), String.valueOf(this.optionValue));
         
     }
     

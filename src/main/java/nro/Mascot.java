@@ -17,11 +17,11 @@ public final class Mascot {
     private static int velocityY;
     public static boolean isActive;
     private static int currentY;
-    private static int posX;
+    private static int targetX;
     private static int currentX;
     private static int velocityX;
     private static int[] consts;
-    private static int phaseOffset;
+    private static int activeFrames;
     private static int frame;
     private static int frameTick;
     private static int deltaY;
@@ -33,7 +33,7 @@ public final class Mascot {
     static {
         initConsts();
         sprite = ResourceImageLoader.loadImage(StringDecoder.decode("47180F0E062C1F0E0F10410A113117171C001C025A011F000A360F170B0D1341181B09"));
-        phaseOffset = consts[6];
+        activeFrames = consts[6];
     }
 
     // Numeric constants used by drawFrame.
@@ -59,29 +59,29 @@ public final class Mascot {
         consts = nums;
     }
 
-    public static void drawFrame(GameGraphics g, int canvasX, int hitLine) {
+    public static void drawFrame(GameGraphics g, int pointX, int pointY) {
         if (!isActive) {
             // idle: stay beside the player, on the side given by its direction
             if (MathUtil.gameTick % consts[0] == 0) {
                 if (Player.local().direction == consts[1]) {
-                    posX = canvasX - consts[2] - Camera.x;
+                    targetX = pointX - consts[2] - Camera.x;
                 }
                 if (Player.local().direction == consts[3]) {
-                    posX = canvasX + consts[2] - Camera.x;
+                    targetX = pointX + consts[2] - Camera.x;
                 }
             }
             targetY = Player.local().y - consts[4] - Camera.y;
         } else {
             // Active mode lasts consts[5]=5 frames; on the fifth, isActive turns false (consts[6]
             // is 0) and the counter resets to 0.
-            if ((phaseOffset += consts[1]) == consts[5]) {
+            if ((activeFrames += consts[1]) == consts[5]) {
                 isActive = consts[6] != 0;
-                phaseOffset = consts[6];
+                activeFrames = consts[6];
             }
-            posX = canvasX - Camera.x;
-            targetY = hitLine - Camera.y;
+            targetX = pointX - Camera.x;
+            targetY = pointY - Camera.y;
         }
-        if (currentX > canvasX - Camera.x) {
+        if (currentX > pointX - Camera.x) {
             direction = consts[3];
         } else {
             direction = consts[1];
@@ -100,7 +100,7 @@ public final class Mascot {
                     currentY + Camera.y,
                     consts[12], consts[14], consts[3]));
             GameScreen.getInstance().currentItem = null;
-            posX = -Camera.x;
+            targetX = -Camera.x;
             targetY = -Camera.y;
         }
         g.drawRegion(sprite,
@@ -121,8 +121,8 @@ public final class Mascot {
             currentY += velocityY >> consts[15];
             velocityY &= consts[16];
         }
-        if (currentX != posX) {
-            deltaX = posX - currentX << consts[12];
+        if (currentX != targetX) {
+            deltaX = targetX - currentX << consts[12];
             velocityX += deltaX;
             currentX += velocityX >> consts[15];
             velocityX &= consts[16];

@@ -289,7 +289,7 @@ public class NetworkHandler implements LifecycleListener {
         item.title = in.readUTF();
         item.depth = in.readByte();
         item.mode = in.readByte();
-        item.setPosition(in.readByte(), in.readByte());
+        item.setSparkleLevels(in.readByte(), in.readByte());
         item.entries = new Mapper[in.readByte()];
         for (int i = 0; i < item.entries.length; i++) {
             item.entries[i] = new Mapper(in.readByte(), in.readInt());

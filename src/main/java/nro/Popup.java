@@ -381,13 +381,13 @@ public class Popup extends GameEntity implements IActionListener {
                     owner.paint(canvas, this);
                 }
                 if (pager != null && currentIndex + 1 < entries.length) {
-                    pager.offsetY = posX + width - cfg[14];
-                    pager.pageSize = posY + height - cfg[20];
-                    pager.update(canvas);
+                    pager.arrowX = posX + width - cfg[14];
+                    pager.arrowY = posY + height - cfg[20];
+                    pager.paint(canvas);
                 }
                 if (focusTarget
                         != null) {
-                    SpriteDrawer.drawLayers(canvas,
+                    SpriteDrawer.drawSoftKeys(canvas,
                             null,
                             focusTarget,
                             null);
@@ -395,7 +395,7 @@ public class Popup extends GameEntity implements IActionListener {
                 // The overlay is painted with canvasA and pivotCanvas. focusTarget is painted
                 // separately above, so both overlays can appear in the same frame.
                 if (canvasA != null) {
-                    SpriteDrawer.drawLayers(canvas,
+                    SpriteDrawer.drawSoftKeys(canvas,
                             canvasA, null, pivotCanvas);
                 }
             }

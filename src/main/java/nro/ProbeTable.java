@@ -39,7 +39,7 @@ public final class ProbeTable {
 		// findByCode is called again for the draw, so a missing code makes this test throw before
 		// drawing.
 		if (enabled&&findByCode(selectedCode).sprite!=null)
-			findByCode(selectedCode).sprite.draw(source,frameIndex,offsetX+x,offsetY+y,drawFlags,anchor);
+			findByCode(selectedCode).sprite.drawFrame(frameIndex,offsetX+x,offsetY+y,drawFlags,anchor,source);
 	}
 	private static boolean containsLabel(String name) {
 		for (int i = flags[0]; i < labels.size(); i++) {

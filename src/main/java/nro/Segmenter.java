@@ -3,15 +3,15 @@ package nro;
 import unnamed.MathUtil;
 
 /**
- * Text too long for its box scrolls through it: after a wait it moves left a pixel a frame to its
- * end, waits, and comes back; text that fits is centred. One text at a time (the state is static).
+ * Text too long for its box scrolls through it: after a wait it moves left a pixel a frame until
+ * all of it has shown, waits, and comes back; text that fits is centred. One text at a time (the state is static).
  */
 public final class Segmenter {
 
-    private static int cursor;
-    private static boolean done;
+    private static int textWidth;
+    private static boolean scrollingBack;
     private static String current;
-    private static int offset;
+    private static int waitFrames;
     private static int[] limits;
     private static int pivot;
 
@@ -20,48 +20,48 @@ public final class Segmenter {
         current = "";
     }
 
-    public static void find(GameGraphics range,
-                            String path,
-                            int start, int end,
-                            int limit, int normalLimit,
-                            GameFont table) {
-        // State is static and shared by all callers, so it restarts whenever the path or its table
-        // index changes.
-        if (cursor != table.getWidth(path) || !current.equals(path)) {
-            current = path;
+    public static void paint(GameGraphics g,
+                             String text,
+                             int x, int y,
+                             int width, int height,
+                             GameFont font) {
+        // State is static and shared by all callers, so it restarts whenever the text or its font
+        // width changes.
+        if (textWidth != font.getWidth(text) || !current.equals(text)) {
+            current = text;
             pivot = limits[0];
-            offset = limits[0];
-            done = false;
-            cursor = table.getWidth(path);
+            waitFrames = limits[0];
+            scrollingBack = false;
+            textWidth = font.getWidth(text);
         }
-        range.setClip(start, end, limit, normalLimit);
-        if (cursor > limit) {
-            table.drawString(range, path, start - pivot, end, limits[0]);
+        g.setClip(x, y, width, height);
+        if (textWidth > width) {
+            font.drawString(g, text, x - pivot, y, limits[0]);
         } else {
-            // Start is advanced by half the limit, for example limit 10 gives start + 5.
-            table.drawString(range, path, start + limit / limits[1], end, limits[1]);
+            // x is advanced by half the width, for example width 10 gives x + 5.
+            font.drawString(g, text, x + width / limits[1], y, limits[1]);
         }
-        MathUtil.resetClip(range);
-        if (cursor > limit) {
-            if (!done) {
-                // Short-circuit: pivot advances only once offset has passed 50.
-                if ((offset += limits[2]) > limits[3]
-                        && (pivot += limits[2]) >= cursor) {
-                    offset = limits[0];
-                    done = limits[2] != 0;
-                    pivot = (-limit + limits[4]);
+        MathUtil.resetClip(g);
+        if (textWidth > width) {
+            if (!scrollingBack) {
+                // Short-circuit: pivot advances only once waitFrames has passed 50.
+                if ((waitFrames += limits[2]) > limits[3]
+                        && (pivot += limits[2]) >= textWidth) {
+                    waitFrames = limits[0];
+                    scrollingBack = limits[2] != 0;
+                    pivot = (-width + limits[4]);
                 }
             } else {
                 if (pivot < 0) {
-                    // Shift binds looser than +, so this is (limit + pivot) >> 1, halving the
+                    // Shift binds looser than +, so this is (width + pivot) >> 1, halving the
                     // remaining gap each call.
-                    int calc = limit + pivot >> limits[2];
+                    int calc = width + pivot >> limits[2];
                     pivot += calc;
                 }
                 if (pivot > 0) pivot = limits[0];
-                if (pivot == 0 && (offset += limits[2]) == limits[3]) {
-                    offset = limits[0];
-                    done = limits[0] != 0;
+                if (pivot == 0 && (waitFrames += limits[2]) == limits[3]) {
+                    waitFrames = limits[0];
+                    scrollingBack = limits[0] != 0;
                 }
             }
         }
@@ -69,8 +69,8 @@ public final class Segmenter {
 
     public static void reset() {
         pivot = limits[0];
-        offset = limits[0];
-        done = false;
+        waitFrames = limits[0];
+        scrollingBack = false;
     }
 
     private static void init() {

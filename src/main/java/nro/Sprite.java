@@ -20,8 +20,8 @@ public final class Sprite
     }
 
     /**
-     * Slot 0 is the start value and frame source x, slot 1 the tick period, and slot 2 both the
-     * counter step and the width that skips drawing.
+     * Slot 0 is the start value and frame source top, slot 1 the tick period, and slot 2 both the
+     * counter step and the size that skips drawing.
      */
     private static void init()
     {
@@ -41,10 +41,10 @@ public final class Sprite
         this.lastCounter = Sprite.params[0];
     }
 
-    public final void paint(final GameGraphics g, final int x, final int y, final int width, final int height) {
+    public final void paint(final GameGraphics g, final int transform, final int destX, final int destY, final int anchor) {
         drawnTick = MathUtil.gameTick;
-        // Source x is always 0 and the whole image is drawn, so this shows the image as one frame.
-        g.drawRegionFromLeft(this.image, Sprite.params[0], GameGraphics.getImageWidth(this.image), GameGraphics.getImageHeight(this.image), x, y, width, height);
+        // Source top is always 0 and the whole image is drawn, so this shows the image as one frame.
+        g.drawRegionFromLeft(this.image, Sprite.params[0], GameGraphics.getImageWidth(this.image), GameGraphics.getImageHeight(this.image), transform, destX, destY, anchor);
         // advance the counter once every 1000 ticks
         if (MathUtil.gameTick % Sprite.params[1] == 0) {
             this.counter += Sprite.params[2];
@@ -52,13 +52,13 @@ public final class Sprite
         }
     }
 
-    public final void paintFrame(final GameGraphics g, final int x, final int frame, final int y, final int width, final int frameWidth, final int frameHeight, final int height) {
+    public final void paintFrame(final GameGraphics g, final int transform, final int frame, final int destX, final int destY, final int frameWidth, final int frameHeight, final int anchor) {
         // images one pixel wide are not drawn
         if (GameGraphics.getImageWidth(this.image) != Sprite.params[2]) {
             drawnTick = MathUtil.gameTick;
-            // The source x is frame times frameWidth, so frame 3 of 16-pixel frames starts at x
+            // The source top is frame times frameWidth, so frame 3 of 16-pixel frames starts at row
             // 48.
-            g.drawRegionFromLeft(this.image, frame * frameWidth, frameWidth, frameHeight, x, y, width, height);
+            g.drawRegionFromLeft(this.image, frame * frameWidth, frameWidth, frameHeight, transform, destX, destY, anchor);
             if (MathUtil.gameTick % Sprite.params[1] == 0) {
                 this.counter += Sprite.params[2];
                 this.lastCounter = this.counter;

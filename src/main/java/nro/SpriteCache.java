@@ -46,11 +46,10 @@ public final class SpriteCache
       for (int i = consts[1]; i < tiles.length; i++) {
         if (tiles[i] != null) {
           usedTiles++;
-          Sprite t = tiles[i];
-          Sprite tile = t;
-          // Each pass adds 1 to tick, so a tile whose lastTick was not brought forward falls more
+          Sprite tile = tiles[i];
+          // Each pass adds 1 to counter, so a tile whose lastCounter was not brought forward falls more
           // than one pass behind and is dropped once off screen.
-          t.counter += consts[2];
+          tile.counter += consts[2];
           
           // drop tiles that were not used recently and are off screen
           if (tile.counter - tile.lastCounter > consts[2] && !Camera.isOnScreen(tile.index)) {
@@ -300,7 +299,7 @@ public final class SpriteCache
    * Frames are stacked vertically in the source: frame 2 with width 16 starts at source y 32,
    * source x 0. The frame offset uses width, not height.
    */
-  public static void drawTileScaled(GameGraphics g, int spriteIndex, int frame, int x, int y, int width, int height, int transform, int anchor)
+  public static void drawTileFrame(GameGraphics g, int spriteIndex, int frame, int x, int y, int width, int height, int transform, int anchor)
   {
     try {
       if (images == null) {

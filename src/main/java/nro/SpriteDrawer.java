@@ -10,7 +10,7 @@ import unnamed.StringDecoder;
 public final class SpriteDrawer {
 
 	private static int[] values; 
-	private static int pivot;
+	private static int outlineColor;
 	public static int stride;
 	
 	private static Image[] images;
@@ -23,7 +23,7 @@ public final class SpriteDrawer {
 		// of values.
 		initValues();
 		
-		pivot = values[36];
+		outlineColor = values[36];
 
 		// values[13] is 6, so six images are loaded, indexes 0 to 5.
 		images = new Image[values[13]];
@@ -43,13 +43,13 @@ public final class SpriteDrawer {
 	}
 
 	// Draws the left, center and right entries of the bottom bar.
-	public static void drawLayers(GameGraphics g, GameCanvasView left, GameCanvasView center, GameCanvasView right) {
-		GameFont r = GameFont.normal;
+	public static void drawSoftKeys(GameGraphics g, GameCanvasView left, GameCanvasView center, GameCanvasView right) {
+		GameFont labelFont = GameFont.normal;
 
 
 		// A command placed on the screen paints itself: the left one when x is zero or more, center
 		// and right when x is above zero.
-		if (left != null && r.getWidth(left.title) > 0) {
+		if (left != null && labelFont.getWidth(left.title) > 0) {
 			if (left.x >= 0 && left.y > 0) {
 				left.paint(g);
 			} else {
@@ -57,30 +57,30 @@ public final class SpriteDrawer {
 						(MathUtil.height - InputController.softKeyHeight - values[3]), values[1]);
 				// Text y is the bar top plus 3 plus 3, so 6 pixels below MathUtil.height -
 				// InputController.softKeyHeight.
-				r.drawString(g, left.title, values[15], (MathUtil.height - InputController.softKeyHeight + values[7])
+				labelFont.drawString(g, left.title, values[15], (MathUtil.height - InputController.softKeyHeight + values[7])
 						+ values[7], values[5]);
 			}
 		}
 
-		if (center != null && r.getWidth(center.title) > 0) {
+		if (center != null && labelFont.getWidth(center.title) > 0) {
 			if (center.x > 0 && center.y > 0) {
 				center.paint(g);
 			} else {
 				g.drawImage(InputController.pressedSlot == values[3] ? selectedIcon : normalIcon,
 						(MathUtil.halfWidth - values[15]), (MathUtil.height - InputController.softKeyHeight - values[3]),
 						values[1]);
-				r.drawString(g, center.title, MathUtil.halfWidth, (MathUtil.height - InputController.softKeyHeight + values[7])
+				labelFont.drawString(g, center.title, MathUtil.halfWidth, (MathUtil.height - InputController.softKeyHeight + values[7])
 						+ values[7], values[5]);
 			}
 		}
 
-		if (right != null && r.getWidth(right.title) > 0) {
+		if (right != null && labelFont.getWidth(right.title) > 0) {
 			if (right.x > 0 && right.y > 0) {
 				right.paint(g);
 			} else {
 				g.drawImage(InputController.pressedSlot == values[5] ? selectedIcon : normalIcon, (MathUtil.width - values[16]),
 						(MathUtil.height - InputController.softKeyHeight - values[3]), values[1]);
-				r.drawString(g, right.title, (MathUtil.width - values[15]),
+				labelFont.drawString(g, right.title, (MathUtil.width - values[15]),
 						(MathUtil.height - InputController.softKeyHeight + values[7]) + values[7], values[5]);
 			}
 		}
@@ -145,7 +145,7 @@ public final class SpriteDrawer {
 		// height.
 		g.fillRect(x, y + values[24], w, h - values[25]);
 
-		g.setColor(pivot);
+		g.setColor(outlineColor);
 
 		g.drawRect(x + values[20], y + values[7], ((w - values[21]) / values[5]) - values[22],
 				h - values[9]);

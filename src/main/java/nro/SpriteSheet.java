@@ -13,30 +13,28 @@ public final class SpriteSheet
 		initIndices();
 	}
 
-	public final void drawFrame(int nTile, int x, int y, int transform, int anchor, GameGraphics g)
+	public final void drawFrame(int frame, int x, int y, int transform, int anchor, GameGraphics g)
 	{
 		try
 		{
 			if(sheet == null)
 			return;
-			if(nTile > rows)
-			nTile = rows;
+			if(frame > rows)
+			frame = rows;
 			
 			// Frames stack vertically; the source x is always indices[0], which is 0.
-			g.drawRegion(sheet, indices[0], nTile * frameHeight, frameWidth, frameHeight, transform, x, y, anchor);
+			g.drawRegion(sheet, indices[0], frame * frameHeight, frameWidth, frameHeight, transform, x, y, anchor);
 		} 
 		catch (Exception e)
 		{return;}
 	}
 
-	// The order of arguments ProbeTable calls drawFrame with (the graphics first).
-	public final void draw(GameGraphics g, int nTile, int x, int y, int transform, int anchor) { drawFrame(nTile, x, y, transform, anchor, g); }
 	
 	public SpriteSheet(int index)
 	{
-		Image i;
-		if ((i = SpriteBank.getSheet(index)) != null) {
-			this.sheet = i;
+		Image sheetImage;
+		if ((sheetImage = SpriteBank.getSheet(index)) != null) {
+			this.sheet = sheetImage;
 			frameWidth = SpriteBank.frames[index][indices[0]];
 			// Frame height is the sheet height split evenly by row count; a 96-pixel sheet with 3
 			// rows gives 32.
