@@ -62,7 +62,7 @@ public final class BodyRenderer extends RenderBase {
 			return;
 
 		if (mirrored) {
-			if (!isDrawable)
+			if (!usesTileSet)
 				sourceRenderer.drawFrame(canvas, offset, srcX, srcY,
 						state == consts[2] ? consts[3] : consts[2], consts[1]);
 			else
@@ -77,15 +77,15 @@ public final class BodyRenderer extends RenderBase {
 			// The tile is drawn shifted by Layout.yOffset and shifted back right after, so later
 			// drawing uses the untranslated origin.
 			canvas.translate(consts[3], MathUtil.yOffset);
-			if (!isDrawable)
+			if (!usesTileSet)
 				sourceRenderer.drawFrame(canvas, offset, clipX, clipY,
 						state == consts[2] ? consts[3] : consts[2], consts[1]);
 			else
 				tileSet.drawFrame(canvas, label, clipX, clipY - consts[11], 
 						(state == consts[2] ? consts[3] : consts[1]), consts[41]);
 			canvas.translate(consts[3], -(MathUtil.yOffset)); 
-			int w = GameGraphics.getImageWidth(buffer);
-			int h = GameGraphics.getImageHeight(buffer);
+			int w = GameGraphics.getImageWidth(barFill);
+			int h = GameGraphics.getImageHeight(barFill);
 			int dx0 = w;
 			int dx1 = clipX - w;
 			int dy = clipY - bodyHeight - consts[7];
@@ -103,9 +103,9 @@ public final class BodyRenderer extends RenderBase {
 					dx1, dy, consts[30]);
 			canvas.drawImage(frameData.barImage, 
 					(dx1 + w), dy, consts[30]);
-			canvas.drawRegion(buffer, 
+			canvas.drawRegion(barFill, 
 					consts[3], consts[3], dx0, h, consts[3], dx1, dy, consts[30]);
-			canvas.drawRegion(buffer, 
+			canvas.drawRegion(barFill, 
 					consts[3], consts[3], sh, h, consts[3], (dx1 + w), dy, consts[30]);
 
 			// Two clip rectangles move in opposite directions from clipX each frame; when phase

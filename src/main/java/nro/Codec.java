@@ -20,7 +20,7 @@ public final class Codec {
     public int x;
     public SpriteSheet sprite;
     public int type;
-    public int state;
+    public int damage;
     private byte[] frameGroups;
     public boolean isVisible = false;
     public int frame;
@@ -104,15 +104,15 @@ public final class Codec {
 
     /**
      * A flying effect from (x, y) to the monster (a cast of a skill): shown while visible, with the
-     * server's amount for the monster (value) and its kind; the type is its sheet and the effect it
+     * server's amount for the monster (damage) and its kind; the type is its sheet and the effect it
      * plays on arrival.
      */
-    public static void startAnimation(int x, int y, boolean visible, int value, int kind, Monster target, int type) {
+    public static void startAnimation(int x, int y, boolean visible, int damage, int kind, Monster target, int type) {
         Codec codec = new Codec();
         codec.x = x;
         codec.y = y;
         codec.isVisible = visible;
-        codec.state = value;
+        codec.damage = damage;
         codec.kind = (byte) kind;
         codec.target = target;
         codec.type = type;

@@ -64,7 +64,7 @@ public final class FrameAnimator extends SpriteBase
         elapsed = config[3];
     }
 
-    public final int getFrameIndex()
+    public final int getCurrentFrame()
     {
         return currentFrame;
     }

@@ -83,14 +83,14 @@ public abstract class FrameLoopCanvas extends Canvas implements Runnable {
             try {
                 // sleep away the rest of the frame time
                 if (updateTime<BackgroundLoader.delay) {
-                    long sleeping,cycle;
+                    long sleepStart,sleepEnd;
                     // Sleep is repeated until the full remainder has elapsed, since Thread.sleep
                     // may return early; e.g. 10 ms of work against a 40 ms frame sleeps 30.
                     do{
-                        sleeping=System.currentTimeMillis();
+                        sleepStart=System.currentTimeMillis();
                         Thread.sleep(BackgroundLoader.delay-updateTime);
-                        cycle=System.currentTimeMillis();
-                    }while(cycle-sleeping<BackgroundLoader.delay-updateTime);
+                        sleepEnd=System.currentTimeMillis();
+                    }while(sleepEnd-sleepStart<BackgroundLoader.delay-updateTime);
                 }
                 else
                 {

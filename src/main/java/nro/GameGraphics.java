@@ -93,11 +93,11 @@ public final class GameGraphics {
         // The loop draws width / tileWidth + 1 columns, so the last tile may overrun. For width
         // 100 and a 30-wide image, it draws 4 tiles covering 0..120. An image narrower than ONE
         // gives a zero divisor and throws ArithmeticException.
-        for (int x_t = constants[0]; x_t < width / getImageWidthScaled(image) + constants[2]; ++x_t) {
-            for (int y_t = constants[0]; y_t < height / getImageHeightScaled(image) + constants[2]; ++y_t) {
+        for (int col = constants[0]; col < width / getImageWidthScaled(image) + constants[2]; ++col) {
+            for (int row = constants[0]; row < height / getImageHeightScaled(image) + constants[2]; ++row) {
                 // Tile positions go to graphics unscaled, unlike the other draw methods. Anchor 0
                 // is treated as TOP|LEFT.
-                graphics.drawImage(image, constants[0] + x_t * getImageWidthScaled(image), constants[0] + y_t * getImageHeightScaled(image), constants[0]);
+                graphics.drawImage(image, constants[0] + col * getImageWidthScaled(image), constants[0] + row * getImageHeightScaled(image), constants[0]);
             }
         }
     }

@@ -19,18 +19,18 @@ public final class ImageCache {
         cache = new SyncTable();
     }
 
-    public static void save(String key, byte mutIndicator, byte[] varIntArr) {
-        String str = new StringBuffer().append(Config.rmsPrefix).append(StringDecoder.decode("21180925112B13020D2A")).append(key).toString();
+    public static void save(String key, byte mode, byte[] data) {
+        String recordName = new StringBuffer().append(Config.rmsPrefix).append(StringDecoder.decode("21180925112B13020D2A")).append(key).toString();
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
             // Layout must match loadImage: one indicator byte, then the raw bytes.
-            dos.writeByte(mutIndicator);
-            for (int i = 0; i < varIntArr.length; i++) {
-                dos.writeByte(varIntArr[i]);
+            dos.writeByte(mode);
+            for (int i = 0; i < data.length; i++) {
+                dos.writeByte(data[i]);
             }
-            RecordStoreUtil.writeRecord(str, bos.toByteArray());
+            RecordStoreUtil.writeRecord(recordName, bos.toByteArray());
             dos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -77,7 +77,7 @@ public final class ImageCache {
         while (e.hasMoreElements()) {
             String key = (String) e.nextElement();
             ImageEntry entry = (ImageEntry) cache.get(key);
-            // Timestamps are in whole seconds, matching lastUsed set in getEntry.
+            // Timestamps are in whole seconds, matching stamp set in getEntry.
             if (Clock.now() / 1000L - entry.stamp > 600L) {
                 toEvict.addElement(key);
             }
@@ -89,12 +89,12 @@ public final class ImageCache {
         }
     }
 
-    public static void put(String key, Image image, byte rigor) {
-        cache.put(key, new ImageEntry(image, rigor));
+    public static void put(String key, Image image, byte mode) {
+        cache.put(key, new ImageEntry(image, mode));
     }
 
     /**
-     * Reads the record written by save: byte 0 is the mi value, the remaining bytes are the
+     * Reads the record written by save: byte 0 is the mode value, the remaining bytes are the
      * encoded image. Returns null when no record exists or decoding fails.
      */
     private static ImageEntry loadImage(String key) {

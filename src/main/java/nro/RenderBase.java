@@ -11,12 +11,12 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class RenderBase extends Monster {
     public Output sourceRenderer;
-    // Other art, drawn (its frame label) instead while isDrawable.
+    // Other art, drawn (its frame label) instead while usesTileSet.
     public Output tileSet;
     public int label;
     public boolean hidden;
     public boolean mirrored;
-    public boolean isDrawable;
+    public boolean usesTileSet;
     public boolean backgroundEnabled;
     public int noTransparentRegions;
     public int srcX;
@@ -28,7 +28,7 @@ public abstract class RenderBase extends Monster {
     public int progress;
     public int phase;
     public Frame frameData = new Frame();
-    public Image buffer = Image.createImage(20, 3);
+    public Image barFill = Image.createImage(20, 3);
 
     // The view and the back of the bar.
     public static final class Frame {

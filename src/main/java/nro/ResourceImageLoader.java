@@ -20,15 +20,15 @@ public final class ResourceImageLoader {
 
 	static {
 		initConstants();
-		byte[] aby = new byte[constants[3]];
-		aby[constants[0]] = (byte) constants[4];
-		aby[constants[1]] = (byte) constants[5];
-		aby[constants[5]] = (byte) constants[6];
-		aby[constants[7]] = (byte) constants[8];
-		aby[constants[8]] = (byte) constants[9];
-		aby[constants[9]] = (byte) constants[5];
-		aby[constants[10]] = (byte) constants[11];
-		key = aby;
+		byte[] keyBytes = new byte[constants[3]];
+		keyBytes[constants[0]] = (byte) constants[4];
+		keyBytes[constants[1]] = (byte) constants[5];
+		keyBytes[constants[5]] = (byte) constants[6];
+		keyBytes[constants[7]] = (byte) constants[8];
+		keyBytes[constants[8]] = (byte) constants[9];
+		keyBytes[constants[9]] = (byte) constants[5];
+		keyBytes[constants[10]] = (byte) constants[11];
+		key = keyBytes;
 	}
 
 	public static Image loadImage(String name) {
@@ -50,11 +50,10 @@ public final class ResourceImageLoader {
 			// XOR each byte with the repeating key
 			for (int i = constants[0]; i < length; i++) {
 				byte b = data[i];
-				byte[] localKey = key;
 				int index = decoder.position;
 				decoder.position = index + constants[1];
 				// Masking both sides with 255 keeps the XOR in byte range before the cast.
-				b = (byte) (localKey[index] & constants[2] ^ b & constants[2]);
+				b = (byte) (key[index] & constants[2] ^ b & constants[2]);
 				// With a seven-byte key, the eighth data byte reuses key byte 0.
 				if (decoder.position >= key.length) {
 					decoder.position = decoder.position % key.length;

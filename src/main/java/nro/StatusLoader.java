@@ -10,7 +10,7 @@ public final class StatusLoader
         initCodes();
     }
 
-    // Nothing gives the table's values. codes[0] is the number of the file asked, codes[6] the
+    // Nothing gives the values of the table. codes[0] is the number of the file asked, codes[6] the
     // state init sets and codes[1] the state after a load; codes[2] is the flag ready is reset to.
     private static void initCodes() {
         codes = new int[7];
@@ -21,8 +21,8 @@ public final class StatusLoader
     public final void load() {
         session = null;
         session = new RequestClient();
-        // The request path is built from AppConfig.path and the first entry of codes.
-        String s = new StringBuffer()
+        // The request url is built from FrameLoopCanvas.scale and the first entry of codes.
+        String requestPath = new StringBuffer()
                 .append(StringDecoder.decode("470D"))
                 .append(FrameLoopCanvas.scale)
                 .append(StringDecoder.decode("471008010D06060B09010F48"))
@@ -30,7 +30,7 @@ public final class StatusLoader
                 .append(StringDecoder.decode("47110F1309"))
                 .toString();
         try {
-            session.open(s);
+            session.open(requestPath);
             session.data = ResourceImageLoader.loadImage(StringDecoder.decode("471008010D06060B09010F485955424001180949180B15"));
         } catch (Exception e) {
             Logger.getInstance()

@@ -28,7 +28,7 @@ public class FrameAnimatorTest {
         int[] played = new int[5];
         for (int i = 0; i < played.length; i++) {
             animator.advance(frames);
-            played[i] = animator.getFrameIndex();
+            played[i] = animator.getCurrentFrame();
         }
         assertArrayEquals(new int[] {6, 7, 5, 6, 7}, played);
     }
