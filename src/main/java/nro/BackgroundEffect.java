@@ -268,13 +268,13 @@ public final class BackgroundEffect {
 				// their order after the common assignments matters.
 				if (currentState == constants[16]) {
 					rowOffset[k] = GeometryMath.offset(constants[0], constants[4]);
-					sizes[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
-					layerIndex[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
+					sizes[k] = GeometryMath.abs(GeometryMath.offset(constants[2], constants[5]));
+					layerIndex[k] = GeometryMath.abs(GeometryMath.offset(constants[2], constants[5]));
 				}
 				if (currentState == constants[17]) {
 					rowOffset[k] = GeometryMath.offset(constants[0], constants[4]);
-					sizes[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
-					layerIndex[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
+					sizes[k] = GeometryMath.abs(GeometryMath.offset(constants[2], constants[5]));
+					layerIndex[k] = GeometryMath.abs(GeometryMath.offset(constants[2], constants[5]));
 				}
 			}
 			return;
@@ -353,9 +353,9 @@ public final class BackgroundEffect {
 			radii = new int[cellCount];
 			sizes = new int[cellCount];
 			for (int k = constants[0]; k < cellCount; k++) {
-				posX[k] = GeometryMath.sq(GeometryMath.offset(constants[0], MathUtil.width));
-				posY[k] = GeometryMath.sq(GeometryMath.offset(constants[8], constants[24]));
-				radii[k] = GeometryMath.sq(GeometryMath.offset(constants[2], constants[5]));
+				posX[k] = GeometryMath.abs(GeometryMath.offset(constants[0], MathUtil.width));
+				posY[k] = GeometryMath.abs(GeometryMath.offset(constants[8], constants[24]));
+				radii[k] = GeometryMath.abs(GeometryMath.offset(constants[2], constants[5]));
 				// Each item's size starts equal to its radius.
 				sizes[k] = radii[k];
 			}
@@ -370,14 +370,14 @@ public final class BackgroundEffect {
 			int placed = constants[0];
 			// placed counts the items handled so far, including the current one.
 			for (int k = constants[0]; k < cellCount; k++) {
-				posX[k] = GeometryMath.sq(GeometryMath.offset(constants[0], MathUtil.width)) + Camera.offsetX;
+				posX[k] = GeometryMath.abs(GeometryMath.offset(constants[0], MathUtil.width)) + Camera.offsetX;
 				placed++;
 				// the second half of the items uses the other row range and radius
 				if (placed > cellCount / constants[4]) {
-					posY[k] = GeometryMath.sq(GeometryMath.offset(constants[23], constants[26]));
+					posY[k] = GeometryMath.abs(GeometryMath.offset(constants[23], constants[26]));
 					radii[k] = constants[8];
 				} else {
-					posY[k] = GeometryMath.sq(GeometryMath.offset(constants[0], constants[23]));
+					posY[k] = GeometryMath.abs(GeometryMath.offset(constants[0], constants[23]));
 					radii[k] = constants[15];
 				}
 				// Size is derived from the radius. For example, if the divisor were 2, a radius of
@@ -389,15 +389,15 @@ public final class BackgroundEffect {
 
 		case 13:
 			// When this test fails, the state falls through to the break and does no reset.
-			if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
-				if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
+			if (GeometryMath.abs(GeometryMath.offset(constants[0], constants[4])) == 0) {
+				if (GeometryMath.abs(GeometryMath.offset(constants[0], constants[4])) == 0) {
 					// This branch depends on a second call with the same arguments, so it may
 					// differ from the outer result.
 					layersInFront = constants[2] != 0;
 				} else {
 					layersInFront = constants[0] != 0;
 				}
-				layerCount = GeometryMath.sq(GeometryMath.offset(constants[4], constants[7]));
+				layerCount = GeometryMath.abs(GeometryMath.offset(constants[4], constants[7]));
 				// The layers start spread over the view, each a band lower than the one before.
 				MathUtil.tileX = new int[layerCount];
 				MathUtil.tileY = new int[layerCount];
@@ -411,7 +411,7 @@ public final class BackgroundEffect {
 			break;
 
 		case 14:
-			if (GeometryMath.sq(GeometryMath.offset(constants[0], constants[4])) == 0) {
+			if (GeometryMath.abs(GeometryMath.offset(constants[0], constants[4])) == 0) {
 				// updateImages is called only in the same branch that sets the restart flag.
 				overlayEnabled = constants[2] != 0;
 				updateImages();
@@ -653,7 +653,7 @@ public final class BackgroundEffect {
 							if (entry.phases[i] < -entry.accelerations[i]) {
 								// driftSpeeds is indexed by slot, not by entry. Several type-9
 								// entries therefore overwrite the same element.
-								driftSpeeds[i] = GeometryMath.sq(GeometryMath.offset(cfg[2], cfg[5]));
+								driftSpeeds[i] = GeometryMath.abs(GeometryMath.offset(cfg[2], cfg[5]));
 								entry.accelerations[i] = driftSpeeds[i];
 								entry.phases[i] = MathUtil.width + entry.accelerations[i];
 							}

@@ -59,12 +59,12 @@ public final class GameFont {
         g.graphics.drawString(s, x * GameGraphics.ONE, y * GameGraphics.ONE, Graphics.TOP | anchor);
     }
 
-    // Draws s in the border font one unit round it, then in this font on top.
-    public void drawStringBorder(GameGraphics g, String s, int x, int y, int align, GameFont border) {
-        border.drawString(g, s, x - 1, y, align);
-        border.drawString(g, s, x + 1, y, align);
-        border.drawString(g, s, x, y - 1, align);
-        border.drawString(g, s, x, y + 1, align);
+    // Draws s in the outline font one unit round it, then in this font on top.
+    public void drawStringBorder(GameGraphics g, String s, int x, int y, int align, GameFont outline) {
+        outline.drawString(g, s, x - 1, y, align);
+        outline.drawString(g, s, x + 1, y, align);
+        outline.drawString(g, s, x, y - 1, align);
+        outline.drawString(g, s, x, y + 1, align);
         drawString(g, s, x, y, align);
     }
 

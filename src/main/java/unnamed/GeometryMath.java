@@ -10,11 +10,6 @@ public final class GeometryMath {
         return min + random.nextInt(max - min);
     }
 
-    // A random draw's size (its distance from 0).
-    public static int sq(int value) {
-        return abs(value);
-    }
-
     public static void doNothing() {
     }
 
