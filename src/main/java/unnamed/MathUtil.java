@@ -263,7 +263,9 @@ public class MathUtil extends FrameLoopCanvas implements IActionListener {
         }
         int i = keyIndex(keyCode);
         if (i >= 0) {
-            keyPressed[i] = true;
+            synchronized (keyPressed) {
+                keyPressed[i] = true;
+            }
             keyHeld[i] = true;
         }
         if (GameController.getInstance().enabled) {

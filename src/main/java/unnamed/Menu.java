@@ -59,17 +59,22 @@ public class Menu {
         layout();
         int n = commands.size();
         int chosen = -1;
-        if (MathUtil.keyPressed[2]) {
-            selected = (selected + n - 1) % n;
-        }
-        if (MathUtil.keyPressed[8]) {
-            selected = (selected + 1) % n;
-        }
-        if (MathUtil.keyPressed[5] || MathUtil.keyPressed[12]) {
-            chosen = selected;
-        }
-        if (MathUtil.keyPressed[13]) {
-            showing = false;
+        // Read and cleared under the lock that keyPressed sets them under, so that a key
+        // pressed meanwhile waits for the next frame and is not lost in the clear.
+        synchronized (MathUtil.keyPressed) {
+            if (MathUtil.keyPressed[2]) {
+                selected = (selected + n - 1) % n;
+            }
+            if (MathUtil.keyPressed[8]) {
+                selected = (selected + 1) % n;
+            }
+            if (MathUtil.keyPressed[5] || MathUtil.keyPressed[12]) {
+                chosen = selected;
+            }
+            if (MathUtil.keyPressed[13]) {
+                showing = false;
+            }
+            MathUtil.clearKeyPressed();
         }
         if (MathUtil.pointerClicked && MathUtil.pointerReleased) {
             MathUtil.pointerClicked = false;
@@ -79,7 +84,6 @@ public class Menu {
                 showing = false;
             }
         }
-        MathUtil.clearKeyPressed();
         if (chosen >= 0 && chosen < n) {
             showing = false;
             ((GameCanvasView) commands.elementAt(chosen)).dispatchEvent();
