@@ -33,7 +33,7 @@ public final class ImageStripRenderer {
 				&& visible
 				&& tileImage != null) {
 			for (int i = startX; i < Camera.x + Camera.width; i += stepX) {
-				// Skips tiles lying fully left of Camera.minX; a tile starting up to stepX before
+				// Skips tiles lying fully left of Camera.x; a tile starting up to stepX before
 				// it may still overlap, so it is drawn.
 				if (i >= Camera.x - stepX) {
 					g.drawImage(tileImage, (float) i, (float) stripY, drawParams[0]);
