@@ -129,17 +129,9 @@ public final class GameGraphics {
     /**
      * Draw a filled rectangle; delegates to fillRectScaled.
      */
-    public final void fillRectOuter(int x, int y, int width, int height) {
-        fillRectScaled(x, y, width, height);
-    }
-
-    /**
-     * Draw a filled rectangle, as MIDP's Graphics.fillRect; delegates to fillRectScaled.
-     */
     public final void fillRect(int x, int y, int width, int height) {
         fillRectScaled(x, y, width, height);
     }
-
 
     /**
      * Draw a filled rectangle scaled by ONE (pixel scale).
