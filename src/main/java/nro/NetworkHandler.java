@@ -380,8 +380,13 @@ public class NetworkHandler implements LifecycleListener {
         TileMap.paths[index - 1] = path;
         int x = in.readShort();
         int y = in.readShort();
-        Bullet.spawn(index, y, x);
-        ((Bullet) Bullet.sprites.lastElement()).target = Player.find(in.readInt());
+        Player target = Player.find(in.readInt());
+        // Made and aimed under the lock of the bullet list, which the frame loop updates and
+        // paints under, so that no frame meets the bullet before it has its target.
+        synchronized (Bullet.sprites) {
+            Bullet.spawn(index, y, x);
+            ((Bullet) Bullet.sprites.lastElement()).target = target;
+        }
     }
 
     // What the server opens over the in-game screen. An NPC speaks (speech popup); a
