@@ -34,7 +34,7 @@ public final class Calculator extends BaseObject {
 
     public final void apply(Target target) {
         State state = MathUtil.state;
-        // Subtracts values[7], which is 77, and then Layout.margin from MathUtil.height.
+        // Subtracts values[7], which is 77, and then LoginScreen.margin from MathUtil.height.
         int value = MathUtil.height
                 - values[7]
                 - LoginScreen.margin;

@@ -37,7 +37,7 @@ public class Entity {
     public int frameHeight;
     public boolean isSpecial;
     public int resetPending;
-    // The popups (GameEntity, RoomRenderer). The popups on screen in the order they
+    // The popups (GameEntity, Popup). The popups on screen in the order they
     // came: the in-game screen updates and paints each one every frame, and a popup takes itself
     // out when it is done. One list, under both names the files use.
     public static Vector activeEntities = new Vector();

@@ -6,7 +6,7 @@ import unnamed.MathUtil;
 
 /**
  * Entity updated once per tick that pins itself to the screen, counts down its timers and removes
- * itself from both entity lists when its condition is met.
+ * itself from both popup lists when its condition is met.
  */
 public class GameEntity
         extends Entity
@@ -96,7 +96,7 @@ public class GameEntity
                 > constants[3]) {
             counter -= constants[3];
         }
-        // Drop this entity once its follow target is gone or another entity is selected, or its timer has run out
+        // Drop this popup once its follow target is gone or another popup is active, or its timer has run out
         if (follow != null
                 && Popup.active
                 != null
@@ -107,7 +107,7 @@ public class GameEntity
                 || timer
                 <= 0) {
             // Because && binds tighter than ||, removal fires in any of three cases: follow is set
-            // and another entity is selected, follow is set and nothing is selected, or timer is
+            // and another popup is active, follow is set and nothing is active, or timer is
             // at or below zero.
             Entity.activeEntities.removeElement(this);
             Entity.drawnEntities.removeElement(this);

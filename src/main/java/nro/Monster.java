@@ -292,7 +292,7 @@ public class Monster
             // The object is created before the try, so it is non-null when width and height are
             // read after a failed load.
             effectData = new Output();
-            // The path depends on Settings.zoomLevel and constants[44], so changing the zoom level
+            // The path depends on FrameLoopCanvas.scale and constants[44], so changing the zoom level
             // changes which file is read.
             String dataPath = new StringBuffer()
                     .append(StringDecoder.decode("470D"))
@@ -301,7 +301,7 @@ public class Monster
                     .append(constants[44])
                     .append(StringDecoder.decode("47110F1309"))
                     .toString();
-            // Any failure in reading the data or loading the image falls through to a data request
+            // Any failure in reading the data or loading the sprite falls through to a data request
             // for dataId instead of aborting construction.
             try {
                 effectData.loadFile(dataPath);
@@ -312,8 +312,8 @@ public class Monster
                 Service.getInstance()
                         .requestData(dataId);
             }
-            // Runs even when loading failed; the sizes are then whatever EffectData holds without
-            // readData having completed.
+            // Runs even when loading failed; the sizes are then whatever Output holds without
+            // loadFile having completed.
             frameWidth = effectData.width;
             frameHeight = effectData.height;
         }

@@ -139,7 +139,7 @@ public final class MovingEntity implements IActionListener {
         // Nothing is built or registered when mapId is 21, 22 or 23 and left lies in 0..24.
         // Nothing is built either when the entity is restricted and the player's status does not
         // match the map: status 0 on map 0, 1 on map 7, 2 on map 14. In those cases popup stays
-        // null and the entity is not added to GameMap.entities.
+        // null and the entity is not added to TileMap.entities.
         if ((TileMap.mapId != constants[0]
                 && TileMap.mapId != constants[1]
                 && TileMap.mapId != constants[2]

@@ -31,8 +31,8 @@ public final class Node{
     public int delay;
     public int timer;
     public int frame;
-    // The fields that the no-argument constructor's piece named codeE to codeR, mapper and
-    // isBusy: nothing reads them. The five tables are the frames of the built-in effects 42 to 46.
+    // The fields that the no-argument constructor sets, codeE to codeR, mapper and isBusy:
+    // nothing reads them. The five tables are the frames of the built-in effects 42 to 46.
     private int codeE;
     private boolean initFlag;
     private int codeF;

@@ -250,7 +250,7 @@ public final class PathWalker extends Player {
 			super.paint(token);
 		else {
 			paintLabel(token);
-			// The Screen.R offset is applied before drawing and undone afterwards, so the two
+			// The MathUtil.yOffset offset is applied before drawing and undone afterwards, so the two
 			// calls must stay paired or later drawing stays shifted.
 			token.translate(consts[9], MathUtil.yOffset);
 			this.advance(this.tables[this.state]);

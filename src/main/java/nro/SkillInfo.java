@@ -61,7 +61,7 @@ public final class SkillInfo {
     }
 
     /**
-     * Overwrites the id as well as both counters, so one item can be reused for another id.
+     * Overwrites the id as well as both counters, so one record can be reused for another id.
      */
     public final void update(int id, int count, int total) {
         this.id = id;

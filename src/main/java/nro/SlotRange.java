@@ -17,7 +17,7 @@ final public class SlotRange {
     public int offset;
     public int index;
     public SlotRange() {
-        // Nothing in this class ever changes counter[0], so every Slot built this way gets index 0
+        // Nothing in this class ever changes counter[0], so every SlotRange built this way gets index 0
         // and base 0.
         index = counter[0];
         base = counter[0];
