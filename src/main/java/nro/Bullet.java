@@ -14,7 +14,7 @@ import unnamed.MathUtil;
  */
 public final class Bullet {
    // The bullets in flight; the in-game screen moves them.
-   public static Vector sprites = new Vector();
+   public static Vector bullets = new Vector();
    public Player target;
    private static int[] constants;
    private int x;
@@ -37,7 +37,7 @@ public final class Bullet {
       bullet.y = y;
       bullet.x = x;
       bullet.life = (short)constants[2];
-      sprites.addElement(bullet);
+      bullets.addElement(bullet);
    }
 
    public final void checkHit(Player target) {
@@ -61,7 +61,7 @@ public final class Bullet {
          // 2) before removal.
          this.life -= constants[1];
          if (this.life <= 0) {
-            sprites.removeElement(this);
+            bullets.removeElement(this);
          } else {
             this.frame = constants[0];
          }
@@ -71,9 +71,9 @@ public final class Bullet {
 
    // Each frame: at its path's last step it hits; then it steps on.
    public static void updateAll() {
-      synchronized (sprites) {
-          for (int i = sprites.size() - 1; i >= 0; i--) {
-             Bullet bullet = (Bullet) sprites.elementAt(i);
+      synchronized (bullets) {
+          for (int i = bullets.size() - 1; i >= 0; i--) {
+             Bullet bullet = (Bullet) bullets.elementAt(i);
              if (bullet.frame == bullet.path.steps.length - constants[1]) {
                 bullet.checkHit(bullet.target);
              }
@@ -84,9 +84,9 @@ public final class Bullet {
 
    // Its art is not in the tree: a small shot at its step.
    public static void paintAll(GameGraphics g) {
-      synchronized (sprites) {
-          for (int i = 0; i < sprites.size(); i++) {
-             Bullet bullet = (Bullet) sprites.elementAt(i);
+      synchronized (bullets) {
+          for (int i = 0; i < bullets.size(); i++) {
+             Bullet bullet = (Bullet) bullets.elementAt(i);
              Path.Step step = bullet.path.steps[bullet.frame];
              g.fillRectWithColor(bullet.x + step.dx - 2, bullet.y + step.dy - 2, 4, 4, 0xFFE040);
           }

@@ -383,9 +383,9 @@ public class NetworkHandler implements LifecycleListener {
         Player target = Player.find(in.readInt());
         // Made and aimed under the lock of the bullet list, which the frame loop updates and
         // paints under, so that no frame meets the bullet before it has its target.
-        synchronized (Bullet.sprites) {
+        synchronized (Bullet.bullets) {
             Bullet.spawn(index, y, x);
-            ((Bullet) Bullet.sprites.lastElement()).target = target;
+            ((Bullet) Bullet.bullets.lastElement()).target = target;
         }
     }
 

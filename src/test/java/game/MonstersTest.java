@@ -89,8 +89,8 @@ public class MonstersTest {
         Player me = Player.local();
         server.bullet(client.map, 1, new int[][] {{0, 0, 12}, {10, -5, 12}, {20, -10, 12}, {30, -15, 13}},
                 me.x + 60, me.y, client);
-        waitFor(() -> Bullet.sprites.size() == 1);
-        Bullet bullet = (Bullet) Bullet.sprites.elementAt(0);
+        waitFor(() -> Bullet.bullets.size() == 1);
+        Bullet bullet = (Bullet) Bullet.bullets.elementAt(0);
         assertSame(me, bullet.target);
         waitFor(() -> effect(13) != null);
         Node hit = effect(13);
@@ -99,7 +99,7 @@ public class MonstersTest {
         assertEquals(me.y - 15, hit.y);
         assertNull(effect(12));
         // It flies its path twice, then it is gone.
-        waitFor(() -> Bullet.sprites.isEmpty());
+        waitFor(() -> Bullet.bullets.isEmpty());
     }
 
     @Test
