@@ -180,7 +180,7 @@ public final class GameScreen extends InputController implements IActionListener
         if (walking && me.target == null && !Player.waitingAction) {
             for (int i = 0; i < TileMap.entities.size(); i++) {
                 MovingEntity exit = (MovingEntity) TileMap.entities.elementAt(i);
-                if (me.x >= exit.left && me.x <= exit.x && me.y >= exit.w && me.y <= exit.y) {
+                if (me.x >= exit.left && me.x <= exit.x && me.y >= exit.top && me.y <= exit.y) {
                     Player.waitingAction = true;
                     Service.getInstance().requestChangeMap(i);
                     break;

@@ -12,7 +12,7 @@ public final class MovingEntity implements IActionListener {
     public short y;
     public boolean isRestricted;
     public short x;
-    public short w;
+    public short top;
     public PopupLabel popup;
     public boolean isEntrance;
     public short left;
@@ -32,11 +32,11 @@ public final class MovingEntity implements IActionListener {
 
                 int targetY = y;
 
-                // y is used as is unless it is more than 24 past w. Then the midpoint of w and y
-                // is used: w=10, y=50 gives 30.
-                if (y > w + constants[3]) {
+                // y is used as is unless it is more than 24 past top. Then the midpoint of top and y
+                // is used: top=10, y=50 gives 30.
+                if (y > top + constants[3]) {
 
-                    targetY = (w + y) / constants[7];
+                    targetY = (top + y) / constants[7];
                 }
 
                 // The mode is reset to 0 before the new target is set.
@@ -124,14 +124,14 @@ public final class MovingEntity implements IActionListener {
     }
 
     public
-    MovingEntity(short left, short w, short x, short y, boolean isEntrance, boolean isRestricted, String movingEntityFileName) {
+    MovingEntity(short left, short top, short x, short y, boolean isEntrance, boolean isRestricted, String encodedName) {
 
         this.left = left;
-        this.w = w;
+        this.top = top;
         this.x = x;
         this.y = y;
 
-        final String text = StringDecoder.decode(movingEntityFileName);
+        final String text = StringDecoder.decode(encodedName);
 
         this.isEntrance = isEntrance;
         this.isRestricted = isRestricted;
@@ -154,18 +154,18 @@ public final class MovingEntity implements IActionListener {
                 // Plain entities get action 1, a walk to a point. Entrances and restricted ones
                 // get action 2.
                 if (!isEntrance && !isRestricted) {
-                    popup = new PopupLabel(text, left, w - constants[3]);
+                    popup = new PopupLabel(text, left, top - constants[3]);
                     popup.command = new GameCanvasView((String) null, this, constants[5], this);
                     popup.enabled = constants[5] != 0;
                     popup.selected = constants[9] != 0;
                     PopupLabel.add(popup);
                 } else {
                     if (TileMap.isAltLayout()) {
-                        popup = new PopupLabel(text, left, w - constants[10]);
+                        popup = new PopupLabel(text, left, top - constants[10]);
                     } else {
                         int centerX = left + (x - left) / constants[7];
-                        // When w is 0 the label goes to y 32 rather than -16.
-                        popup = new PopupLabel(text, centerX, w - (w != 0 ? constants[10] : constants[11]));
+                        // When top is 0 the label goes to y 32 rather than -16.
+                        popup = new PopupLabel(text, centerX, top - (top != 0 ? constants[10] : constants[11]));
                     }
                     popup.command = new GameCanvasView((String) null, this, constants[7], this);
                     popup.enabled = constants[5] != 0;
@@ -177,8 +177,8 @@ public final class MovingEntity implements IActionListener {
                 return;
             }
 
-            // Inside a special zone the entity is kept only when w is at most 150.
-            if (w <= constants[12] || !TileMap.isSpecialZone()) {
+            // Inside a special zone the entity is kept only when top is at most 150.
+            if (top <= constants[12] || !TileMap.isSpecialZone()) {
                 // The label sits 24 above y when left exceeds 100, otherwise 48 above.
                 popup = new PopupLabel(text, left + (x - left) / constants[7], y - (left > constants[13] ? constants[3] : constants[14]));
                 popup.command = new GameCanvasView((String) null, this, constants[5], this);
