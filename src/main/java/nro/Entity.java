@@ -39,9 +39,8 @@ public class Entity {
     public int resetPending;
     // The popups (GameEntity, Popup). The popups on screen in the order they
     // came: the in-game screen updates and paints each one every frame, and a popup takes itself
-    // out when it is done. One list, under both names the files use.
-    public static Vector activeEntities = new Vector();
-    public static Vector drawnEntities = activeEntities;
+    // out when it is done.
+    public static Vector drawnEntities = new Vector();
     // An NPC's face: the icon drawn on the popups it speaks in (source).
     public int avatarId;
     // The popup's box on the screen (x, y: the place of a moving object), its size.
@@ -57,7 +56,7 @@ public class Entity {
     public ScrollView owner;
     // The popup's left and right soft keys (GameEntity.view is the center one), and what it is
     // linked to (a link prompt's link).
-    public GameCanvasView canvasA;
-    public GameCanvasView pivotCanvas;
+    public GameCanvasView leftView;
+    public GameCanvasView rightView;
     public Object linkedObject;
 }

@@ -6,7 +6,7 @@ import unnamed.MathUtil;
 
 /**
  * Entity updated once per tick that pins itself to the screen, counts down its timers and removes
- * itself from both popup lists when its condition is met.
+ * itself from the popup list when its condition is met.
  */
 public class GameEntity
         extends Entity
@@ -109,7 +109,6 @@ public class GameEntity
             // Because && binds tighter than ||, removal fires in any of three cases: follow is set
             // and another popup is active, follow is set and nothing is active, or timer is
             // at or below zero.
-            Entity.activeEntities.removeElement(this);
             Entity.drawnEntities.removeElement(this);
         }
     }

@@ -392,11 +392,11 @@ public class Popup extends GameEntity implements IActionListener {
                             focusTarget,
                             null);
                 }
-                // The overlay is painted with canvasA and pivotCanvas. focusTarget is painted
+                // The overlay is painted with leftView and rightView. focusTarget is painted
                 // separately above, so both overlays can appear in the same frame.
-                if (canvasA != null) {
+                if (leftView != null) {
                     SpriteDrawer.drawSoftKeys(canvas,
-                            canvasA, null, pivotCanvas);
+                            leftView, null, rightView);
                 }
             }
         }
@@ -479,8 +479,8 @@ public class Popup extends GameEntity implements IActionListener {
 	// The in-game screen's frame: each popup on it (one may go, or bring another), then the
 	// message that waits for no popup to show.
 	public static void updateAll() {
-		Object[] all = new Object[activeEntities.size()];
-		activeEntities.copyInto(all);
+		Object[] all = new Object[drawnEntities.size()];
+		drawnEntities.copyInto(all);
 		for (int i = 0; i < all.length; i++) {
 			((Updatable) all[i]).update();
 		}
@@ -507,8 +507,8 @@ public class Popup extends GameEntity implements IActionListener {
 		Popup p = GameSession.createPopup(text, cfg[2], null);
 		p.linkedObject = link;
 		p.owner = new ScrollView();
-		p.owner.secondaryView = p.canvasA = new GameCanvasView(Text.ok, p, constants[29], link);
-		p.owner.primaryView = p.pivotCanvas = new GameCanvasView(Text.cancel, p, constants[30], null);
+		p.owner.secondaryView = p.leftView = new GameCanvasView(Text.ok, p, constants[29], link);
+		p.owner.primaryView = p.rightView = new GameCanvasView(Text.cancel, p, constants[30], null);
 		return p;
 	}
 

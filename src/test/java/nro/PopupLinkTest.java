@@ -32,7 +32,7 @@ public class PopupLinkTest {
         TestMidlet.enterGame();
         PopupTest.send(Service.LINK, "A new version is out", "http://example.invalid/game.jad");
         Popup p = PopupTest.waitPopup("A new version is out");
-        assertEquals(Text.ok, p.canvasA.title);
+        assertEquals(Text.ok, p.leftView.title);
         TestMidlet.press(-6); // OK, the left soft key
         String text = reported.poll(5, TimeUnit.SECONDS);
         assertTrue(text, text.endsWith(": http://example.invalid/game.jad"));
