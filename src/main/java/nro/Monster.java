@@ -8,7 +8,7 @@ import unnamed.StringDecoder;
 
 /**
  * A monster of the map (game.TileMap.mapEntities, from the map message): it stands, walks where
- * the server moves it, attacks a player (applyState: PartFlags' part, with isReady, whether it
+ * the server moves it, attacks a player (applyState; isShown says whether it
  * shows), takes hits, dies and leaves; painted from its art (its data id's template) with its
  * health bar.
  *
@@ -35,7 +35,7 @@ public class Monster
     private int[] skillFrames;
     // The same table under the name that the show and approach tests read it by.
     private static int[] flags;
-    private int mode;
+    private int approachX;
     // The middle of its body (where skills aim), under its art's height or 20.
     public int cx;
     public int cy;
@@ -332,7 +332,7 @@ public class Monster
         status = constants[1];
     }
 
-    public final boolean isReady() {
+    public final boolean isShown() {
         // Outside the camera's horizontal span
         if (x
                 < Camera.x)
@@ -373,33 +373,32 @@ public class Monster
         frame = flags[3];
         timer = flags[3];
         status = flags[5];
-        mode = flags[3];
+        approachX = flags[3];
         // The face direction comes from flags[2] when the other entity lies to the right, else
         // flags[42]; equal x counts as left.
         direction = other.x
                 > x
                     ? flags[2]
                     : flags[42];
-        // Only the other entity's x and y are read; left and right hold its coordinates, not edges.
-        int left = other.x;
-        int right = other.y;
+        int playerX = other.x;
+        int playerY = other.y;
         // Only close enough on both axes does the position get offset towards the other entity
         if (GeometryMath
                 .abs(
-                        left - x
+                        playerX - x
                 ) < rangeX << flags[2]
                 && GeometryMath
                         .abs(
-                                right - y
+                                playerY - y
                         ) < rangeY << flags[2]
         ) {
-            // mode becomes a target x one rangeX short of the other entity, on whichever side this
+            // approachX becomes a target x one rangeX short of the other entity, on whichever side this
             // entity already stands.
-            if (x < left) {
-                mode = left
+            if (x < playerX) {
+                approachX = playerX
                         - rangeX;
             } else {
-                mode = left
+                approachX = playerX
                         + rangeX;
             }
 
@@ -413,14 +412,14 @@ public class Monster
 
     /**
      * Each frame: a standing monster walks to its place (targetX, targetY); one that attacks
-     * (status 3) walks first to the place beside the player that applyState chose (mode, 0: none)
+     * (status 3) walks first to the place beside the player that applyState chose (approachX, 0: none)
      * when it came close (actionState 0), then plays its attack; a hit one (4) plays its hurt frames, a dying
      * one (5) its die frames, and then it leaves the map. The others stand.
      */
     public void update() {
         int[] next;
-        if (status == 3 && actionState == 0 && mode != 0 && x != mode) {
-            x += step(mode - x);
+        if (status == 3 && actionState == 0 && approachX != 0 && x != approachX) {
+            x += step(approachX - x);
             next = runFrames;
         } else if (status == 3) {
             next = attackFrames;
@@ -476,10 +475,10 @@ public class Monster
 
     /**
      * Its frame of its art, once loaded, else a plain body, standing on (x, y); its health bar
-     * above. Only while isReady: in the view and not gone.
+     * above. Only while isShown: in the view and not gone.
      */
     public void render(GameGraphics g) {
-        if (!isReady()) {
+        if (!isShown()) {
             return;
         }
         if (effectData != null && effectData.sprite != null) {
@@ -546,7 +545,7 @@ public class Monster
     /**
      * The table's entries: 0 to 24 by the frame tables' indices and lengths, the run, jump, attack
      * and die frames past them, -1 (the left facing), the art's data id and file id. Entry 36 also
-     * widens the view below for isReady, entry 30 offsets the place from the server's x.
+     * widens the view below for isShown, entry 30 offsets the place from the server's x.
      */
     private static void initConstants() {
         constants = new int[45];

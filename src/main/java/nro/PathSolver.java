@@ -11,7 +11,7 @@ public final class PathSolver extends Monster {
 
     private static int[] constants;
     private int count;
-    private Player board;
+    private Player player;
 
     static {
         initConstants();
@@ -38,41 +38,41 @@ public final class PathSolver extends Monster {
 
     public final void setup() {}
 
-    public final void applyState(Player board) {
-        this.board = board;
+    public final void applyState(Player player) {
+        this.player = player;
         frame = constants[3];
         timer = constants[3];
         status = constants[5];
         count = constants[3];
-        // hasRow compares against the cursor as it was before any step this call makes.
-        direction = board.x
+        // direction compares against the place as it was before any step this call makes.
+        direction = player.x
                 > x
                 ? constants[2] : constants[42];
-        int i = board.x;
-        int i1 = board.y;
-        // When the board position is within range on both axes, step the cursor toward it and finish.
-        if (GeometryMath.abs(i
+        int playerX = player.x;
+        int playerY = player.y;
+        // When the player position is within range on both axes, step the monster toward it and finish.
+        if (GeometryMath.abs(playerX
                 - x)
                 < rangeX
                 << constants[2]
-                && GeometryMath.abs(i1
+                && GeometryMath.abs(playerY
                 - y)
                 < rangeY
                 << constants[2]) {
-            // The cursor ends rangeX short of the row on the side it came from, so it never lands
-            // on the row itself; cursorCol is left unchanged.
+            // The monster ends rangeX short of the player on the side it came from, so it never lands
+            // on the player itself; y is left unchanged.
             if (x
-                    < i) {
-                x = i
+                    < playerX) {
+                x = playerX
                         - rangeX;
             } else {
-                x = i
+                x = playerX
                         + rangeX;
             }
             actionState = constants[3];
             return;
         }
-        // Reached only when either axis is out of range, so the cursor stays put.
+        // Reached only when either axis is out of range, so the monster stays put.
         actionState = constants[2];
     }
 }

@@ -108,8 +108,8 @@ public class MonstersTest {
         Monster walker = new Monster(501, (short) 40, (short) 216, 5, 5, 2);
         PathSolver leaper = new PathSolver(502, (short) 40, (short) 216, 5, 5, 2);
         Monster far = new Monster(503, (short) 600, (short) 216, 5, 5, 2);
-        assertTrue(walker.isReady());
-        assertFalse(far.isReady());
+        assertTrue(walker.isShown());
+        assertFalse(far.isShown());
         // Close to the player: the monster picks the place one reach beside it and walks there;
         // the leaping kind stands there at once. Far away: it fights from where it stands.
         walker.applyState(me);
