@@ -4,20 +4,20 @@ import game.GameScreen;
 import unnamed.MathUtil;
 
 /**
- * Each stage runs one frame sequence, reads targets[CONSTANTS[3]] and indexes targetValues by
- * target index, so targets must be non-empty and targetValues at least as long.
+ * Each stage runs one frame sequence, reads targets[CONSTANTS[3]] and indexes damages by
+ * target index, so targets must be non-empty and damages at least as long.
  */
 public final class ChunkProcessor extends AnimatedObject {
     private byte stage;
-    private int[] targetValues;
-    private boolean flagSet;
+    private int[] damages;
+    private boolean struck;
     private static int[] CONSTANTS;
-    private int[] bufferA;
-    private int[] bufferB;
+    private int[] altDashFrames;
+    private int[] strikeFrames;
     private int count;
-    private int[] bufferC;
-    private int[] bufferD;
-    private int[] bufferE;
+    private int[] dashFrames;
+    private int[] altStrikeFrames;
+    private int[] castFrames;
 
     static {
         initConstants();
@@ -35,12 +35,12 @@ public final class ChunkProcessor extends AnimatedObject {
         this.stage = (byte) stage;
         altSequence = alt;
         this.targets = targets;
-        targetValues = values;
-        bufferE = new int[] {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5};
-        bufferC = new int[] {6, 6, 7, 7, 8, 8, 9, 9, 10, 10};
-        bufferA = new int[] {11, 11, 12, 12, 13, 13, 14, 14, 15, 15};
-        bufferB = new int[] {16, 16, 17, 17, 18, 18, 19, 19};
-        bufferD = new int[] {20, 20, 21, 21, 22, 22, 23, 23};
+        damages = values;
+        castFrames = new int[] {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5};
+        dashFrames = new int[] {6, 6, 7, 7, 8, 8, 9, 9, 10, 10};
+        altDashFrames = new int[] {11, 11, 12, 12, 13, 13, 14, 14, 15, 15};
+        strikeFrames = new int[] {16, 16, 17, 17, 18, 18, 19, 19};
+        altStrikeFrames = new int[] {20, 20, 21, 21, 22, 22, 23, 23};
         running.addElement(this);
     }
 
@@ -61,7 +61,7 @@ public final class ChunkProcessor extends AnimatedObject {
 
     // The caster's art is not in the tree: a plain body at its place, turned to its first target.
     public final void paint(GameGraphics g) {
-        g.fillRectWithColor(x - 6, y - 24, 12, 24, flagSet ? 0xF0F040 : 0x40F0F0);
+        g.fillRectWithColor(x - 6, y - 24, 12, 24, struck ? 0xF0F040 : 0x40F0F0);
     }
 
     /**
@@ -96,12 +96,12 @@ public final class ChunkProcessor extends AnimatedObject {
         // The stages are tested with separate ifs rather than else-if, so a stage value equal to
         // more than one of these constants runs every matching block in the same call.
         if (stage == CONSTANTS[9]) {
-            // Capping count at CONSTANTS[10] holds this stage at that frame of bufferE rather than
+            // Capping count at CONSTANTS[10] holds this stage at that frame of castFrames rather than
             // letting it run past.
             if (count > CONSTANTS[10]) {
                 count = CONSTANTS[10];
             }
-            setFrameSequence(bufferE);
+            setFrameSequence(castFrames);
             if (MathUtil.gameTick % CONSTANTS[6] == 0) {
                 Effects.createEffect(CONSTANTS[43],
                         x + (direction == CONSTANTS[2] ? CONSTANTS[21] : CONSTANTS[51]),
@@ -109,53 +109,53 @@ public final class ChunkProcessor extends AnimatedObject {
             }
         }
         if (stage == 0) {
-            if (count == bufferE.length - CONSTANTS[2]) {
+            if (count == castFrames.length - CONSTANTS[2]) {
                 nextStage = CONSTANTS[1];
             }
             // face the first target
             direction = x < targets[CONSTANTS[3]].cx ? CONSTANTS[2] : CONSTANTS[42];
-            setFrameSequence(bufferE);
+            setFrameSequence(castFrames);
             // Exact equality fires the per-target animations only on the call where count equals
             // CONSTANTS[10].
             if (count == CONSTANTS[10]) {
                 for (int i = CONSTANTS[3]; i < targets.length; i++) {
                     Codec.startAnimation(
                             x + (direction == CONSTANTS[2] ? CONSTANTS[52] : CONSTANTS[53]),
-                            y - CONSTANTS[36], CONSTANTS[2] != 0, targetValues[i], CONSTANTS[3], targets[i],
+                            y - CONSTANTS[36], CONSTANTS[2] != 0, damages[i], CONSTANTS[3], targets[i],
                             CONSTANTS[32]);
                 }
             }
         }
         if (stage == CONSTANTS[2]) {
-            if (count == (altSequence ? bufferA.length - CONSTANTS[2] : bufferC.length - CONSTANTS[2])) {
+            if (count == (altSequence ? altDashFrames.length - CONSTANTS[2] : dashFrames.length - CONSTANTS[2])) {
                 nextStage = CONSTANTS[1];
             }
             direction = x < targets[CONSTANTS[3]].cx ? CONSTANTS[2] : CONSTANTS[42];
-            setFrameSequence(altSequence ? bufferA : bufferC);
+            setFrameSequence(altSequence ? altDashFrames : dashFrames);
             // move part of the way towards the first target
             x += (targets[CONSTANTS[3]].cx - x) / CONSTANTS[6];
             y += (targets[CONSTANTS[3]].cy - y) / CONSTANTS[6];
             if (count == CONSTANTS[28]) {
                 for (int i = CONSTANTS[3]; i < targets.length; i++) {
-                    targets[i].applyEffect(targetValues[i], CONSTANTS[3], CONSTANTS[3] != 0, CONSTANTS[3] != 0);
+                    targets[i].applyEffect(damages[i], CONSTANTS[3], CONSTANTS[3] != 0, CONSTANTS[3] != 0);
                     Effects.createEffect(CONSTANTS[54], targets[i].cx, targets[i].cy, CONSTANTS[2]);
                 }
                 // The strike that follows hits them again: the server's amounts are taken once.
-                targetValues = new int[targetValues.length];
+                damages = new int[damages.length];
             }
         }
         if (stage == CONSTANTS[1]) {
-            if (count == (altSequence ? bufferD.length - CONSTANTS[2] : bufferB.length - CONSTANTS[2])) {
+            if (count == (altSequence ? altStrikeFrames.length - CONSTANTS[2] : strikeFrames.length - CONSTANTS[2])) {
                 nextStage = CONSTANTS[1];
             }
             direction = x < targets[CONSTANTS[3]].cx ? CONSTANTS[2] : CONSTANTS[42];
-            setFrameSequence(altSequence ? bufferD : bufferB);
+            setFrameSequence(altSequence ? altStrikeFrames : strikeFrames);
             // The timer, the flag and the target effects all happen on the same count.
             if (count == CONSTANTS[19]) {
                 GameScreen.effectTimer = CONSTANTS[12];
-                flagSet = CONSTANTS[2] != 0;
+                struck = CONSTANTS[2] != 0;
                 for (int i = CONSTANTS[3]; i < targets.length; i++) {
-                    targets[i].applyEffect(targetValues[i], CONSTANTS[3], CONSTANTS[3] != 0, CONSTANTS[3] != 0);
+                    targets[i].applyEffect(damages[i], CONSTANTS[3], CONSTANTS[3] != 0, CONSTANTS[3] != 0);
                 }
             }
         }

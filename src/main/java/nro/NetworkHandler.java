@@ -326,12 +326,12 @@ public class NetworkHandler implements LifecycleListener {
         int stage = in.readByte();
         boolean alt = in.readBoolean();
         Monster[] targets = new Monster[in.readByte()];
-        int[] values = new int[targets.length];
+        int[] damages = new int[targets.length];
         for (int i = 0; i < targets.length; i++) {
             targets[i] = Monster.find(in.readInt());
-            values[i] = in.readInt();
+            damages[i] = in.readInt();
         }
-        new ChunkProcessor(caster.x, caster.y, stage, alt, targets, values);
+        new ChunkProcessor(caster.x, caster.y, stage, alt, targets, damages);
     }
 
     /**
