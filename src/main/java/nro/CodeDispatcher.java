@@ -6,7 +6,7 @@ import unnamed.GeometryMath;
 import unnamed.MathUtil;
 
 /**
- * An effect that comes in from a random edge of the view (the server's EFFECT message, kind 1):
+ * An effect that comes in from one random edge of the view (the server's EFFECT message, kind 1):
  * its type plays, looping, on its way from the edge to its place, where it plays once more.
  */
 public final class CodeDispatcher {
@@ -15,13 +15,13 @@ public final class CodeDispatcher {
     public static Vector coming = new Vector();
     private static int[] codes;
     private boolean flag;
-    // The edge it picked (lastMix: 0 left, 1 right, 3 top, 2 bottom), its speed (secondMix), where
-    // it starts (stateA, stateB) and its facing (resultSlot).
-    private int lastMix;
-    private int secondMix;
-    private int stateA;
-    private int stateB;
-    private int resultSlot;
+    // The edge it picked (0 left, 1 right, 3 top, 2 bottom), its speed, where it starts and its
+    // facing.
+    private int edge;
+    private int speed;
+    private int startX;
+    private int startY;
+    private int facing;
     private int typeId;
     private int toX;
     private int toY;
@@ -35,17 +35,17 @@ public final class CodeDispatcher {
         this.typeId = typeId;
         toX = x;
         toY = y;
-        dispatch();
-        node = new Node(typeId, stateA, stateB, codes[5], -1, codes[0]);
-        node.direction = resultSlot;
+        pickEdge();
+        node = new Node(typeId, startX, startY, codes[5], -1, codes[0]);
+        node.direction = facing;
         Effects.add(node);
         coming.addElement(this);
     }
 
-    // Steps secondMix pixels each way toward its place; there, its type plays once and it ends.
+    // Steps speed pixels each way toward its place; there, its type plays once and it ends.
     private void move() {
-        node.x += Math.max(-secondMix, Math.min(secondMix, toX - node.x));
-        node.y += Math.max(-secondMix, Math.min(secondMix, toY - node.y));
+        node.x += Math.max(-speed, Math.min(speed, toX - node.x));
+        node.y += Math.max(-speed, Math.min(speed, toY - node.y));
         if (node.x == toX && node.y == toY) {
             Effects.elements.removeElement(node);
             Effects.createEffect(typeId, toX, toY, codes[5]);
@@ -77,38 +77,38 @@ public final class CodeDispatcher {
     }
 
     /**
-     * Selects how stateA and stateB are derived from the current mode
-     * and stores the matching result slot.
+     * Picks the edge it comes from and its speed, the place on that edge where it starts
+     * and the matching facing.
      */
-    private void dispatch() {
-        int a = Camera.x;
-        int b = Camera.y;
+    private void pickEdge() {
+        int viewX = Camera.x;
+        int viewY = Camera.y;
         // codes must hold at least 29 entries, since indices up to 28 are read.
-        lastMix = GeometryMath.randomInclusive(codes[2], codes[5]);
+        edge = GeometryMath.randomInclusive(codes[2], codes[5]);
         flag = (codes[0] != 0);
-        secondMix = GeometryMath.randomInclusive(codes[5], codes[7]);
+        speed = GeometryMath.randomInclusive(codes[5], codes[7]);
 
-        // Branches are tested in order and only the first match runs; if lastMix equals none of
-        // codes[2], codes[4], codes[5] or codes[6], stateA, stateB and resultSlot keep their
+        // Branches are tested in order and only the first match runs; if edge equals none of
+        // codes[2], codes[4], codes[5] or codes[6], startX, startY and facing keep their
         // previous values.
-        if (lastMix == codes[2]) {
-            stateA = codes[28];
-            stateB = GeometryMath.randomInclusive(b, MathUtil.height - codes[10] + b);
-            resultSlot = codes[0];
-        } else if (lastMix == codes[4]) {
-            stateA = a + MathUtil.width + codes[22];
-            stateB = GeometryMath.randomInclusive(b, MathUtil.height - codes[10] + b);
-            resultSlot = codes[4];
-        } else if (lastMix == codes[5]) {
-            stateA = GeometryMath.randomInclusive(a + codes[22], MathUtil.width - codes[22] + a);
-            stateB = codes[28];
-            // resultSlot takes codes[0] when mixing codes[0] with codes[4] gives zero, otherwise
+        if (edge == codes[2]) {
+            startX = codes[28];
+            startY = GeometryMath.randomInclusive(viewY, MathUtil.height - codes[10] + viewY);
+            facing = codes[0];
+        } else if (edge == codes[4]) {
+            startX = viewX + MathUtil.width + codes[22];
+            startY = GeometryMath.randomInclusive(viewY, MathUtil.height - codes[10] + viewY);
+            facing = codes[4];
+        } else if (edge == codes[5]) {
+            startX = GeometryMath.randomInclusive(viewX + codes[22], MathUtil.width - codes[22] + viewX);
+            startY = codes[28];
+            // facing takes codes[0] when one draw from codes[0] to codes[4] gives zero, otherwise
             // codes[4].
-            resultSlot = (GeometryMath.randomInclusive(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
-        } else if (lastMix == codes[6]) {
-            stateA = GeometryMath.randomInclusive(a + codes[22], MathUtil.width - codes[22] + a);
-            stateB = b + MathUtil.height + codes[22];
-            resultSlot = (GeometryMath.randomInclusive(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
+            facing = (GeometryMath.randomInclusive(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
+        } else if (edge == codes[6]) {
+            startX = GeometryMath.randomInclusive(viewX + codes[22], MathUtil.width - codes[22] + viewX);
+            startY = viewY + MathUtil.height + codes[22];
+            facing = (GeometryMath.randomInclusive(codes[0], codes[4]) == 0) ? codes[0] : codes[4];
         }
     }
 }
