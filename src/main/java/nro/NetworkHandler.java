@@ -353,19 +353,19 @@ public class NetworkHandler implements LifecycleListener {
         }
         PathWalker boss = (PathWalker) Player.find(id);
         if (kind == 2) {
-            boss.build(in.readInt());
+            boss.carry(in.readInt());
             return;
         }
         byte state = in.readByte();
         short x = in.readShort();
         short y = in.readShort();
-        Player[] children = new Player[in.readByte()];
-        int[] values = new int[children.length];
-        for (int i = 0; i < children.length; i++) {
-            children[i] = Player.find(in.readInt());
-            values[i] = in.readInt();
+        Player[] targets = new Player[in.readByte()];
+        int[] damages = new int[targets.length];
+        for (int i = 0; i < targets.length; i++) {
+            targets[i] = Player.find(in.readInt());
+            damages[i] = in.readInt();
         }
-        boss.reset(state, x, y, children, values);
+        boss.act(state, x, y, targets, damages);
     }
 
     // A bullet: its path's index, the path (its steps: offset and hit effect), its start, and the

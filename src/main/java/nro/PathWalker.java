@@ -5,9 +5,9 @@ import unnamed.MathUtil;
 import unnamed.StringDecoder;
 
 /**
- * A boss: a character that, told by the server (reset), sweeps a row of effects to a place and hits
+ * A boss: a character that, told by the server (act), sweeps a row of effects to a place and hits
  * the characters there (state 0), or rises and flies to each of them in turn and hits it (state 1,
- * then 3); it can carry a character under a follower effect (build). Idle (-1), it is drawn and
+ * then 3); it can carry a character under a follower effect (carry). Idle (-1), it is drawn and
  * walks as any character. Its frames come from two templates (102 and 103).
  */
 public final class PathWalker extends Player {
@@ -15,30 +15,30 @@ public final class PathWalker extends Player {
 	private static int consts[];
 	private int current;
 	private int savedDirection;
-	private Player walker;
+	private Player carried;
 	private static Output nbOutput;
-	private int tableC[];
-	// -1 means idle; otherwise selects the frame table in tables
+	private int sweepFrames[];
+	// -1 means idle; otherwise selects the frame table in frameTables
 	private byte state;
-	private int counter;
-	private boolean flag;
-	private int tableD[];
-	private int childIndex;
-	private int tables[][];
-	private int tableA[];
-	private int values[];
-	private Player[] children;
+	private int sweepOffset;
+	private boolean sweeping;
+	private int flightFrames[];
+	private int targetIndex;
+	private int frameTables[][];
+	private int castFrames[];
+	private int damages[];
+	private Player[] targets;
 	private int x;
 	private Node node;
 	private int y;
 	private static Output output;
 
-	private int tableB[];
+	private int riseFrames[];
 	// Its place while it acts: the character's place (Player's x and y, which the place it goes
-	// for hides here), taken over when it starts (reset) and while it is idle, handed back each
+	// for hides here), taken over when it starts (act) and while it is idle, handed back each
 	// frame it acts (update).
-	private int maxX;
-	private int maxY;
+	private int posX;
+	private int posY;
 
 
 	static {
@@ -77,7 +77,7 @@ public final class PathWalker extends Player {
 		a[consts[30]] = consts[12];
 		a[consts[31]] = consts[12];
 		a[consts[32]] = consts[12];
-		this.tableA = a;
+		this.castFrames = a;
 		int b[] = new int[consts[8]];
 		b[consts[9]] = consts[9];
 		b[consts[3]] = consts[9];
@@ -94,7 +94,7 @@ public final class PathWalker extends Player {
 		b[consts[18]] = consts[16];
 		b[consts[19]] = consts[17];
 		b[consts[20]] = consts[17];
-		this.tableB = b;
+		this.riseFrames = b;
 		int c[] = new int[consts[29]];
 		c[consts[9]] = consts[9];
 		c[consts[3]] = consts[9];
@@ -122,7 +122,7 @@ public final class PathWalker extends Player {
 		c[consts[26]] = consts[5];
 		c[consts[27]] = consts[18];
 		c[consts[28]] = consts[18];
-		this.tableC = c;
+		this.sweepFrames = c;
 		int d[] = new int[consts[15]];
 		d[consts[9]] = consts[19];
 		d[consts[3]] = consts[19];
@@ -132,13 +132,13 @@ public final class PathWalker extends Player {
 		d[consts[12]] = consts[8];
 		d[consts[13]] = consts[21];
 		d[consts[14]] = consts[21];
-		this.tableD = d;
+		this.flightFrames = d;
 		int e[][] = new int[consts[11]][];
-		e[consts[9]] = this.tableA;
-		e[consts[3]] = this.tableB;
-		e[consts[2]] = this.tableC;
-		e[consts[7]] = this.tableD;
-		this.tables = e;
+		e[consts[9]] = this.castFrames;
+		e[consts[3]] = this.riseFrames;
+		e[consts[2]] = this.sweepFrames;
+		e[consts[7]] = this.flightFrames;
+		this.frameTables = e;
 		this.state = (byte)consts[4];
 		nbOutput = null;
 		nbOutput = new Output();
@@ -214,17 +214,17 @@ public final class PathWalker extends Player {
 	/**
 	 * Moves index one step through the given frame table and loads its entry into current,
 	 * wrapping back to the first entry after the last one. In state 1, reaching the last entry
-	 * switches to state 3 and lifts maxY by 15 instead of advancing.
+	 * switches to state 3 and lifts posY by 15 instead of advancing.
 	 */
-	public final void advance(int values[]) {
+	public final void advance(int frames[]) {
 		if (this.state == consts[9]) {
 			if (this.index == consts[5]) {
-				this.flag = (consts[3] != 0);
+				this.sweeping = (consts[3] != 0);
 				Effects.add(
-						new Node(consts[6], this.maxX, this.maxY
+						new Node(consts[6], this.posX, this.posY
 								+ consts[1], consts[2], consts[3], consts[4]));
 			}
-			if (this.index < values.length - consts[3])
+			if (this.index < frames.length - consts[3])
 				;
 			else {
 				// Reaching the end of the table moves on to state 2 instead of wrapping.
@@ -233,120 +233,116 @@ public final class PathWalker extends Player {
 			}
 		}
 		if (this.state == consts[3]
-				&& this.index == values.length - consts[3]) {
+				&& this.index == frames.length - consts[3]) {
 			this.state = (byte)consts[7];
-			this.maxY -= consts[8];
+			this.posY -= consts[8];
 			return;
 		}
 		this.index += consts[3];
-		if (this.index > values.length - consts[3])
+		if (this.index > frames.length - consts[3])
 			this.index = consts[9];
-		this.current = values[this.index];
+		this.current = frames[this.index];
 	}
 
-	public final void paint(GameGraphics token) {
+	public final void paint(GameGraphics graphics) {
 		// While idle (-1), drawing is left entirely to the base class.
 		if (this.state == consts[4])
-			super.paint(token);
+			super.paint(graphics);
 		else {
-			paintLabel(token);
+			paintLabel(graphics);
 			// The MathUtil.yOffset offset is applied before drawing and undone afterwards, so the two
 			// calls must stay paired or later drawing stays shifted.
-			token.translate(consts[9], MathUtil.yOffset);
-			this.advance(this.tables[this.state]);
+			graphics.translate(consts[9], MathUtil.yOffset);
+			this.advance(this.frameTables[this.state]);
 			// Which output draws the frame depends on the state.
 			if (this.state != consts[9] && this.state != consts[3])
 				output
 						.drawFrame(
-								token,
+								graphics,
 								this.current,
-								this.maxX,
-								this.maxY + this.offsetY,
+								this.posX,
+								this.posY + this.offsetY,
 								this.direction == consts[3] ? consts[9]
 										: consts[3], consts[2]);
 			else
 				nbOutput
 						.drawFrame(
-								token,
+								graphics,
 								this.current,
-								this.maxX,
-								this.maxY + this.offsetY,
+								this.posX,
+								this.posY + this.offsetY,
 								this.direction == consts[3] ? consts[9]
 										: consts[3], consts[2]);
 
-			token.translate(consts[9], -MathUtil.yOffset);
+			graphics.translate(consts[9], -MathUtil.yOffset);
 		}
 	}
 
-	public final void reset(byte state, short x, short y, Player children[],
-			int values[]) {
-		// The caller's state picks the frame table from tables, so it must be -1 or a valid index
-		// into tables.
+	public final void act(byte state, short x, short y, Player targets[],
+			int damages[]) {
+		// The caller's state picks the frame table from frameTables, so it must be -1 or a valid index
+		// into frameTables.
 		this.state = state;
 		this.x = x;
 		this.y = y;
-		this.maxX = super.x;
-		this.maxY = super.y;
+		this.posX = super.x;
+		this.posY = super.y;
 		// The old direction is kept so it can be restored when the sweep in update finishes.
 		this.savedDirection = this.direction;
-		// Faces 1 when the target x is to the right of maxX, otherwise -1.
-		this.direction = this.x > this.maxX ? consts[3] : consts[4];
-		this.children = children;
-		this.values = values;
+		// Faces 1 when the target x is to the right of posX, otherwise -1.
+		this.direction = this.x > this.posX ? consts[3] : consts[4];
+		this.targets = targets;
+		this.damages = damages;
 	}
 
 	public final void update() {
 		boolean acting = this.state != consts[4];
-		if (this.walker != null) {
-			// The node eases toward this walker by a quarter of the gap each update (a 40-pixel
-			// gap closes by 10) and carries the followed walker with it. Otherwise it turns toward
-			// the followed walker and moves a third of the gap toward it.
+		if (this.carried != null) {
+			// The node eases toward this boss by a quarter of the gap each update (a 40-pixel
+			// gap closes by 10) and takes the carried character with it. Otherwise it turns toward
+			// the carried character and moves a third of the gap toward it.
 			if (this.node.cursor >= consts[10]) {
-				Node n = this.node;
-				n.x += (this.maxX - this.node.x) / consts[11];
-				Node n2 = this.node;
-				n2.y += (this.maxY - this.node.y) / consts[11];
-				this.walker.x = this.node.x;
-				this.walker.y = this.node.y;
-				this.walker.attached = (consts[3] != 0);
+				this.node.x += (this.posX - this.node.x) / consts[11];
+				this.node.y += (this.posY - this.node.y) / consts[11];
+				this.carried.x = this.node.x;
+				this.carried.y = this.node.y;
+				this.carried.attached = (consts[3] != 0);
 			} else {
-				this.node.direction = this.node.x > this.walker.x ? consts[3]
+				this.node.direction = this.node.x > this.carried.x ? consts[3]
 						: consts[9];
-				Node n3 = this.node;
-				n3.x += (this.walker.x - this.node.x) / consts[7];
-				Node n4 = this.node;
-				n4.y += (this.walker.y - this.node.y) / consts[7];
+				this.node.x += (this.carried.x - this.node.x) / consts[7];
+				this.node.y += (this.carried.y - this.node.y) / consts[7];
 			}
 		}
 		if (this.state == consts[4])
 			super.update();
 		else if (this.state == consts[9]) {
-			if (this.flag) {
+			if (this.sweeping) {
 				if (MathUtil.gameTick % consts[2] == consts[9]) {
 					// On every second tick the sweep offset grows by 30 toward x, or by -30 when x
 					// lies to the left.
-					this.counter += this.x > this.maxX ? consts[10]
+					this.sweepOffset += this.x > this.posX ? consts[10]
 							: consts[35];
-					Node node = new Node(consts[34], this.maxX + this.counter,
-							this.maxY + consts[1], consts[2], consts[3],
+					Node node = new Node(consts[34], this.posX + this.sweepOffset,
+							this.posY + consts[1], consts[2], consts[3],
 							consts[4]);
-					node.direction = this.x > this.maxX ? consts[9] : consts[3];
+					node.direction = this.x > this.posX ? consts[9] : consts[3];
 					Effects.add(node);
-					// The sweep ends once maxX plus counter reaches or passes x in the facing
+					// The sweep ends once posX plus sweepOffset reaches or passes x in the facing
 					// direction. It then returns to idle, restores the saved direction and hands
-					// each child its matching entry in values, so values needs at least as many
-					// entries as children.
+					// each target its matching entry in damages, so damages needs at least as many
+					// entries as targets.
 					if (this.direction == consts[3]
-							&& this.maxX + this.counter >= this.x
+							&& this.posX + this.sweepOffset >= this.x
 							|| this.direction == consts[4]
-							&& this.maxX + this.counter <= this.x) {
-						this.flag = (consts[9] != 0);
+							&& this.posX + this.sweepOffset <= this.x) {
+						this.sweeping = (consts[9] != 0);
 						this.state = (byte)consts[4];
-						this.counter = consts[9];
+						this.sweepOffset = consts[9];
 						this.index = consts[9];
 						this.direction = this.savedDirection;
-						for (int i = consts[9]; i < this.children.length; i++)
-							this.children[i].process(this.values[i],
+						for (int i = consts[9]; i < this.targets.length; i++)
+							this.targets[i].process(this.damages[i],
 									consts[9], (consts[9] != 0),
 									(consts[9] != 0));
 					}
@@ -354,53 +350,53 @@ public final class PathWalker extends Player {
 			}
 		}
 		if (this.state == consts[7]) {
-			this.x = this.children[this.childIndex].x;
-			this.y = this.children[this.childIndex].y;
-			// Moves a third of the remaining gap each update toward the current child, so the
+			this.x = this.targets[this.targetIndex].x;
+			this.y = this.targets[this.targetIndex].y;
+			// Moves a third of the remaining gap each update toward the current target, so the
 			// approach slows as it closes.
-			this.maxX += (this.x - this.maxX) / consts[7];
-			this.maxY += (this.y - this.maxY) / consts[7];
+			this.posX += (this.x - this.posX) / consts[7];
+			this.posY += (this.y - this.posY) / consts[7];
 			if (MathUtil.gameTick % consts[12] == consts[9]) {
-				Effects.add(new Node(consts[6], this.maxX, this.maxY, consts[2],
+				Effects.add(new Node(consts[6], this.posX, this.posY, consts[2],
 						consts[3], consts[4]));
 			}
-			// Within 20 pixels on both axes it snaps exactly onto the child, because a third of a
+			// Within 20 pixels on both axes it snaps exactly onto the target, because a third of a
 			// small gap rounds down to zero and would never close it.
-			if (MathUtil.dist(this.maxX - this.x) <= consts[1]
-					&& MathUtil.dist(this.maxY - this.y) <= consts[1]) {
-				this.maxX = this.x;
-				this.maxY = this.y;
-				this.children[this.childIndex].process(this.values[this.childIndex],
+			if (MathUtil.dist(this.posX - this.x) <= consts[1]
+					&& MathUtil.dist(this.posY - this.y) <= consts[1]) {
+				this.posX = this.x;
+				this.posY = this.y;
+				this.targets[this.targetIndex].process(this.damages[this.targetIndex],
 						consts[9], (consts[9] != 0), (consts[9] != 0));
-				this.childIndex += consts[3];
-				// After the last child is reached, the walker returns to idle and the child
-				// counter starts over.
-				if (this.childIndex == this.children.length) {
+				this.targetIndex += consts[3];
+				// After the last target is reached, the boss returns to idle and the target
+				// index starts over.
+				if (this.targetIndex == this.targets.length) {
 					this.state = (byte)consts[4];
-					this.childIndex = consts[9];
+					this.targetIndex = consts[9];
 				}
 			}
 		}
 		if (acting) {
-			super.x = this.maxX;
-			super.y = this.maxY;
+			super.x = this.posX;
+			super.y = this.posY;
 		} else {
-			this.maxX = super.x;
-			this.maxY = super.y;
+			this.posX = super.x;
+			this.posY = super.y;
 		}
 	}
 
 	/**
-	 * Creates the follower node just below this walker and registers it with Effects. The main
-	 * walker is checked first by id; any other id is looked up in World.
+	 * Creates the follower node just below this boss and registers it with Effects. The local
+	 * player is checked first by id; any other id is looked up by Player.find.
 	 */
-	public final void build(int id) {
-		this.node = new Node(consts[0], this.maxX, this.maxY + consts[1],
+	public final void carry(int id) {
+		this.node = new Node(consts[0], this.posX, this.posY + consts[1],
 				consts[2], consts[3], consts[4]);
 		Effects.add(this.node);
 		if (id == Player.local().id)
-			this.walker = Player.local();
+			this.carried = Player.local();
 		else
-			this.walker = Player.find(id);
+			this.carried = Player.find(id);
 	}
 }
