@@ -242,7 +242,7 @@ public final class GameScreen extends InputController implements IActionListener
         for (int i = 0; i < PopupLabel.labels.size(); i++) {
             ((PopupLabel) PopupLabel.labels.elementAt(i)).paint(g);
         }
-        Effects.handleKind1(g);
+        Effects.paintKind1(g);
         Monster.paintAll(g);
         for (int i = 0; i < players.size(); i++) {
             ((Player) players.elementAt(i)).paint(g);
@@ -252,10 +252,10 @@ public final class GameScreen extends InputController implements IActionListener
         AnimatedObject.paintAll(g);
         Codec.paintAll(g);
         Bullet.paintAll(g);
-        Effects.handleKind2(g);
+        Effects.paintKind2(g);
         TileMap.paintTiles(g);
-        Effects.handleKind3(g);
-        Effects.handleKind4(g);
+        Effects.paintKind3(g);
+        Effects.paintKind4(g);
         if (GridDrawer.enabled) {
             GridDrawer.drawGrid(g);
         }

@@ -41,12 +41,12 @@ public final class Effects {
 
     /**
      * The size is read again on each pass, so the bound follows any change to the vector during a
-     * handle call.
+     * paint call.
      */
-    public static void handleKind4(final GameGraphics payload) {
+    public static void paintKind4(final GameGraphics g) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[4]) {
-                ((Node) elements.elementAt(i)).handle(payload);
+                ((Node) elements.elementAt(i)).paint(g);
             }
         }
     }
@@ -75,37 +75,37 @@ public final class Effects {
         elements.addElement(node);
     }
 
-    public static void handleKind3(final GameGraphics payload) {
+    public static void paintKind3(final GameGraphics g) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[3]) {
-                ((Node) elements.elementAt(i)).handle(payload);
+                ((Node) elements.elementAt(i)).paint(g);
             }
         }
     }
 
-    public static void handleKind1(final GameGraphics payload) {
+    public static void paintKind1(final GameGraphics g) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[1]) {
-                ((Node) elements.elementAt(i)).handle(payload);
+                ((Node) elements.elementAt(i)).paint(g);
             }
         }
     }
 
-    public static void handleKind2(final GameGraphics payload) {
+    public static void paintKind2(final GameGraphics g) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             if (((Node) elements.elementAt(i)).kind == kinds[2]) {
-                ((Node) elements.elementAt(i)).handle(payload);
+                ((Node) elements.elementAt(i)).paint(g);
             }
         }
     }
 
-    // Only nodes whose kind equals the negated key receive the payload.
-    public static void handleByNegatedKind(final GameGraphics payload, final int x,
+    // Only nodes whose kind equals the negated key are painted.
+    public static void paintByNegatedKind(final GameGraphics g, final int x,
                                            final int y, final int key) {
         for (int i = kinds[0]; i < elements.size(); i++) {
             // For example, key 3 matches nodes of kind -3.
             if (((Node) elements.elementAt(i)).kind == -key) {
-                ((Node) elements.elementAt(i)).handle(payload, x, y);
+                ((Node) elements.elementAt(i)).paint(g, x, y);
             }
         }
     }

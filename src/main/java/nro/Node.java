@@ -58,16 +58,14 @@ public final class Node{
     private boolean isBusy;
     // The ids of the templates loaded (past 20 the oldest is dropped), the ids known, the cached
     // templates.
-    private static LimitedVector lookupA;
-    public static LimitedVector lookupB;
-    private static LimitedVector lookupC;
+    private static LimitedVector loadedIds;
+    public static LimitedVector knownIds;
+    private static LimitedVector templates;
     /**
      * Stays null until initConstants runs.
      */
     private static int[] constants2;
     private static int[] constants;
-    private static LimitedVector loadedIds;
-    public static LimitedVector knownIds;
     // The effect's template, place and facing (0 or 1), the frame it shows (value) and its
     // place in the sequence (cursor); the character it plays on (owner); the loop of mode 0 and
     // whether the local player stepped into it; the wait between repeats (tickCount of
@@ -102,12 +100,9 @@ public final class Node{
         // Must run first: the field initializers and the constructor read constants2, so it has to
         // be filled before any instance exists.
         initConstants();
-        lookupC = new LimitedVector(StringDecoder.decode("1E3008012C04060E"));
-        lookupA = new LimitedVector(StringDecoder.decode("1E390F141C201409"));
-        lookupB = new LimitedVector(StringDecoder.decode("1E3B0B102D0314"));
-        // The lists under the names the loader reads them by: the ids loaded, the ids known.
-        loadedIds = lookupA;
-        knownIds = lookupB;
+        templates = new LimitedVector(StringDecoder.decode("1E3008012C04060E"));
+        loadedIds = new LimitedVector(StringDecoder.decode("1E390F141C201409"));
+        knownIds = new LimitedVector(StringDecoder.decode("1E3B0B102D0314"));
         constants = constants2;
     }
 
@@ -187,8 +182,8 @@ public final class Node{
      * Builds five lookup tables and, on first use of an id, loads its resource data into a shared
      * cache or asks for it when no local copy exists.
      */
-    public Node(int seedIndex, Player source, int countLimit, int offsetBase, int windowSize, byte mode) {
-        // All five tables share one length and are filled by the same index pattern: the first
+    public Node(int seedIndex, Player owner, int repeats, int wait, int layer, byte mode) {
+        // All five tables share one length and are filled by the same seedIndex pattern: the first
         // five indices get one value and the next five another, differing only in which values are
         // stored.
         int[] table0Values = new int[constants2[2]];
@@ -254,11 +249,11 @@ public final class Node{
         // Starts false only when the first constant is zero; the flag is derived from the table,
         // not fixed.
         initFlag = constants2[0] != 0;
-        this.owner = source;
+        this.owner = owner;
         this.typeId = seedIndex;
-        this.repeatLeft = countLimit;
-        this.tickLimit = offsetBase;
-        this.kind = windowSize;
+        this.repeatLeft = repeats;
+        this.tickLimit = wait;
+        this.kind = layer;
         this.mode = mode;
         // Load the data for this id once and cache it
         if (getFrameTemplate(seedIndex) == null) {
@@ -314,9 +309,8 @@ public final class Node{
         stateD = constants2[7];
     }
 
-    public Node(int index, int rows, int cols, int stride, int mode, int limit)
+    public Node(int index, int x, int y, int layer, int repeats, int limit)
     {
-        int fIndex;
         // fill the five frame tables from the shared constant pool
         int[] first = new int[constants[2]];
         first[constants[0]] = constants[0];
@@ -382,23 +376,22 @@ public final class Node{
         table2 = fifth;
         // initFlag is true only when constants[0] is nonzero.
         initFlag = constants[0] != 0;
-        x = rows;
-        y = cols;
-        fIndex = index;
+        this.x = x;
+        this.y = y;
         typeId = index;
-        kind = stride;
-        repeatLeft = mode;
+        kind = layer;
+        repeatLeft = repeats;
         tickLimit = limit;
         if (getFrameTemplate(index) == null)
         {
             Output entry;
             (entry = new Output()).id = index;
-            // Entries are created only when findEntry finds none for this index, so constructing the
+            // Entries are created only when getFrameTemplate finds none for this index, so constructing the
             // same index again reuses the existing entry and skips all loading.
             if (index >= constants[12] && index <= constants[13])
             {
                 // The remap changes only the index used for the resource path and the fallback code;
-                // entry.fIndex and the loaded-id list keep the original value.
+                // typeId and the loaded-id list keep the original value.
                 index = constants[14];
             }
             String url = new StringBuffer()
@@ -439,18 +432,18 @@ public final class Node{
             // drop the oldest loaded entry once the list is full
             if (loadedIds.size() > constants[18])
             {
-                // The ids are stored as decimal strings, so they are parsed back before restore; the
+                // The ids are stored as decimal strings, so they are parsed back before evict; the
                 // eviction check runs before the add, so the list can reach constants[18] + 1 entries.
-                restore(Integer.parseInt((String) loadedIds.elementAt(constants[0])));
+                evict(Integer.parseInt((String) loadedIds.elementAt(constants[0])));
                 loadedIds.removeElementAt(constants[0]);
             }
-            loadedIds.addElement(String.valueOf(fIndex));
+            loadedIds.addElement(String.valueOf(typeId));
         }
         fSlot = constants[17];
         fHead = constants[17];
         this.mode = (byte) constants[4];
         // The presence check keeps knownIds free of duplicate ids.
-        if (!isPresent(String.valueOf(fIndex))) knownIds.addElement(String.valueOf(fIndex));
+        if (!isPresent(String.valueOf(typeId))) knownIds.addElement(String.valueOf(typeId));
     }
 
     // Advances the current frame according to the playback mode.
@@ -767,8 +760,8 @@ public final class Node{
     }
     // The cached template of the id, or null.
     public static Output getFrameTemplate(int id) {
-        for (int i = 0; i < lookupC.size(); i++) {
-            Output template = (Output) lookupC.elementAt(i);
+        for (int i = 0; i < templates.size(); i++) {
+            Output template = (Output) templates.elementAt(i);
             if (template.id == id) {
                 return template;
             }
@@ -777,12 +770,12 @@ public final class Node{
     }
 
     static void register(Output template) {
-        lookupC.addElement(template);
+        templates.addElement(template);
     }
 
     // Drops the template of the id from the cache, so that its next effect loads it again.
-    private static void restore(int id) {
-        lookupC.removeElement(getFrameTemplate(id));
+    private static void evict(int id) {
+        templates.removeElement(getFrameTemplate(id));
     }
 
     private static boolean isPresent(String id) {
@@ -791,11 +784,11 @@ public final class Node{
 
     // Paints the frame it shows (value) at its place, facing its direction, while it is enabled
     // and its template has its frames; moved by (dx, dy) for the layers that paint it there.
-    public final void handle(GameGraphics g) {
-        handle(g, 0, 0);
+    public final void paint(GameGraphics g) {
+        paint(g, 0, 0);
     }
 
-    public final void handle(GameGraphics g, int dx, int dy) {
+    public final void paint(GameGraphics g, int dx, int dy) {
         Output template = getFrameTemplate(typeId);
         if (enabled && template != null && template.sprite != null) {
             template.drawFrame(g, value, x + dx, y + dy, direction, 3);
