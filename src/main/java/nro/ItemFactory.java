@@ -17,33 +17,33 @@ public final class ItemFactory
 	private static long startTime;
 	private static long lastTime;
 	private int slot;
-	private static int mode;
+	private static int gap;
 	private static int[] config;
 
-	private static boolean active;
+	private static boolean enabled;
 
 	static {
 		config = GameSession.table();
 	}
 
 	/**
-	 * Builds the item, sizes it to the screen and text, registers it as Screen.activeItem and in
-	 * DisplayElement.elements, and resets the shared timers; static mode, active and times are
+	 * Builds the popup, sizes it to the screen and text, registers it as Popup.active and in
+	 * Entity.drawnEntities, and resets the shared timers; static gap, enabled and times are
 	 * overwritten on every call.
 	 */
-	public static ItemFactory create(String text, Entity code) {
+	public static ItemFactory create(String text, Entity npc) {
 
 		AppLog.log("29312A47382A22");
-		GeometryMath.refresh();
+		GeometryMath.doNothing();
 
 		if(Player.local().focusedNpc != null) {
 			AppLog.log("491B1B0B04");
 		} else {
 			AppLog.log("0600020B");
 		}
-		GeometryMath.refresh();
+		GeometryMath.doNothing();
 
-		mode = config[9];
+		gap = config[9];
 
 		ItemFactory item = new ItemFactory();
 		// width depends on whether the side panel takes part of the screen
@@ -76,7 +76,7 @@ public final class ItemFactory
 							text, item.width - config[9]);
 
 		item.timer = config[2];
-		item.source = code;
+		item.source = npc;
 		item.slot = config[16];
 
 		Popup.active = item;
@@ -97,15 +97,15 @@ public final class ItemFactory
 		Entity.drawnEntities.addElement(
 						item);
 
-		active = config[1] != 0;
+		enabled = config[1] != 0;
 
-		if (code.typeId == config[4]) {
+		if (npc.typeId == config[4]) {
 
-			active = config[3] != 0;
+			enabled = config[3] != 0;
 			GameScreen.infoPanel.addInfo("", config[3]);
 		}
 
-		// Applied after the bottom clamp, so the final y can exceed screenHeight - config[15].
+		// Applied after the bottom clamp, so the final height can exceed screenHeight - config[15].
 		item.height += config[14];
 
 		startTime = Clock.now();

@@ -12,7 +12,7 @@ public final class ProbeTable {
 	public int frameIndex;
 	public int offsetX;
 	public int offsetY;
-	public int drawFlags;
+	public int transform;
 	public int anchor;
 
 	// Nothing fills the table or the lists: the two values the comment above gives, and empty
@@ -35,11 +35,11 @@ public final class ProbeTable {
 		}
 		return null;
 	}
-	public final void drawProbe(GameGraphics source,int x,int y) {
+	public final void drawProbe(GameGraphics g,int x,int y) {
 		// findByCode is called again for the draw, so a missing code makes this test throw before
 		// drawing.
 		if (enabled&&findByCode(selectedCode).sprite!=null)
-			findByCode(selectedCode).sprite.drawFrame(frameIndex,offsetX+x,offsetY+y,drawFlags,anchor,source);
+			findByCode(selectedCode).sprite.drawFrame(frameIndex,offsetX+x,offsetY+y,transform,anchor,g);
 	}
 	private static boolean containsLabel(String name) {
 		for (int i = flags[0]; i < labels.size(); i++) {

@@ -38,11 +38,6 @@ public final class GeometryMath {
         return offset(min, max);
     }
 
-    // The name the speech popup calls doNothing by.
-    public static void refresh() {
-        doNothing();
-    }
-
     // The pieces of s, from index start on, between the separators.
     public static String[] split(String s, String separator, int start) {
         java.util.Vector pieces = new java.util.Vector();
