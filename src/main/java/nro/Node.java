@@ -183,7 +183,7 @@ public final class Node{
      * cache or asks for it when no local copy exists.
      */
     public Node(int seedIndex, Player owner, int repeats, int wait, int layer, byte mode) {
-        // All five tables share one length and are filled by the same seedIndex pattern: the first
+        // All five tables share one length and are filled by the same index pattern: the first
         // five indices get one value and the next five another, differing only in which values are
         // stored.
         int[] table0Values = new int[constants2[2]];
