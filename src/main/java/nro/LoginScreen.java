@@ -492,7 +492,7 @@ implements IActionListener {
                                 || tfUser.getText().indexOf(StringDecoder.decode("46")) == table[3]) {
                             error = Text.invalidName;
                         }
-                        isUsername = codes[1];
+                        isUsername = codes[0];
                     } else {
                         try {
                             // parseLong throws for any non-numeric text, so the catch below
@@ -506,13 +506,13 @@ implements IActionListener {
                                     && !screen.tfUser.getText().startsWith(StringDecoder.decode("5041"))) {
                                 error = Text.invalidPhone;
                             }
-                            isUsername = codes[0];
+                            isUsername = codes[1];
                         } catch (Exception e) {
                             if (tfUser.getText().indexOf(StringDecoder.decode("28")) == table[3]
                                     || tfUser.getText().indexOf(StringDecoder.decode("46")) == table[3]) {
                                 error = Text.invalidName;
                             }
-                            isUsername = codes[1];
+                            isUsername = codes[0];
                         }
                     }
                     // The first failed check leaves its message in error; with no failure, the

@@ -3,8 +3,10 @@ package unnamed;
 import static game.TestMidlet.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,6 +64,9 @@ public class LoginScreenTest {
         MathUtil.instance.keyPressed(-7); // Login
         TestMidlet.frames();
         assertSame(MathUtil.confirmDialog, MathUtil.currentDialog);
+        // The account typed is a user name, and its line says so.
+        assertTrue(shown(), shown().contains(Text.usernameLabel));
+        assertFalse(shown(), shown().contains(Text.phoneLabel));
         MathUtil.instance.keyPressed(-6); // Yes
         assertArrayEquals(TestMidlet.message(20, USER, "secret"), client.received.poll(5, TimeUnit.SECONDS));
         // Accepted: the server's player for the account comes back.
