@@ -333,7 +333,7 @@ public final class BackgroundEffect {
 			rightImage = hudImage;
 			active = constants[0] != 0;
 
-			// loadLevel runs only after ready is set, so it sees the flag already in that state.
+			// reset runs only after active is set, so it sees the flag already in that state.
 			reset();
 			return;
 
@@ -412,7 +412,7 @@ public final class BackgroundEffect {
 
 		case 14:
 			if (GeometryMath.abs(GeometryMath.offset(constants[0], constants[4])) == 0) {
-				// updateImages is called only in the same branch that sets the restart flag.
+				// updateImages is called only in the same branch that sets overlayEnabled.
 				overlayEnabled = constants[2] != 0;
 				updateImages();
 			}

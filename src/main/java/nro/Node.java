@@ -325,7 +325,7 @@ public final class Node{
         first[constants[9]] = constants[4];
         first[constants[10]] = constants[4];
         first[constants[11]] = constants[4];
-        table1 = first;
+        table0 = first;
         int[] second = new int[constants[2]];
         second[constants[0]] = constants[5];
         second[constants[4]] = constants[5];
@@ -337,7 +337,7 @@ public final class Node{
         second[constants[9]] = constants[6];
         second[constants[10]] = constants[6];
         second[constants[11]] = constants[6];
-        table3 = second;
+        table1 = second;
         int[] third = new int[constants[2]];
         third[constants[0]] = constants[7];
         third[constants[4]] = constants[7];
@@ -349,7 +349,7 @@ public final class Node{
         third[constants[9]] = constants[3];
         third[constants[10]] = constants[3];
         third[constants[11]] = constants[3];
-        table0 = third;
+        table2 = third;
         int[] fourth = new int[constants[2]];
         fourth[constants[0]] = constants[8];
         fourth[constants[4]] = constants[8];
@@ -361,7 +361,7 @@ public final class Node{
         fourth[constants[9]] = constants[9];
         fourth[constants[10]] = constants[9];
         fourth[constants[11]] = constants[9];
-        table4 = fourth;
+        table3 = fourth;
         int[] fifth = new int[constants[2]];
         fifth[constants[0]] = constants[10];
         fifth[constants[4]] = constants[10];
@@ -373,7 +373,7 @@ public final class Node{
         fifth[constants[9]] = constants[11];
         fifth[constants[10]] = constants[11];
         fifth[constants[11]] = constants[11];
-        table2 = fifth;
+        table4 = fifth;
         // initFlag is true only when constants[0] is nonzero.
         initFlag = constants[0] != 0;
         this.x = x;

@@ -73,6 +73,20 @@ public class EffectsTest {
     }
 
     @Test
+    public void aBuiltInEffectFromTheServerPlaysItsOwnTwoFrames() throws Exception {
+        // The built-in effects 42 to 46 share one sheet of ten frames, two each: 44 has 4 and 5.
+        server.effect(client.map, 0, 44, 70, 200);
+        waitFor(() -> effect(44) != null && effect(44).value != 0);
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            seen.add(effect(44).value);
+            Thread.sleep(1);
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(4, 5)), seen);
+    }
+
+    @Test
     public void aTemplateWhoseFileTheClientHasIsReadFromItAndNotAskedOfTheServer() throws Exception {
         // The template file where the effect's code looks (its name is the tree's decoder's):
         // 8 by 8 frames, the sequence 3, 2, 1.
