@@ -193,7 +193,10 @@ public final class GameScreen extends InputController implements IActionListener
         TileMap.updateView();
         Popup.updateAll();
         GameConfig.tick();
-        updatePanel();
+        // Under the lock that a key press takes: a key pressed meanwhile waits for the next frame.
+        synchronized (MathUtil.keyPressed) {
+            updatePanel();
+        }
         BackgroundEffect.update();
         if (enabled) {
             PopupLabel.update();

@@ -165,8 +165,10 @@ public class EffectsTest {
         server.effect(client.map, 1, 6, 150, 180);
         waitFor(() -> CodeDispatcher.coming.size() == 1);
         Node flying = effect(6);
-        int startX = flying.x;
-        int startY = flying.y;
+        // Where it started, as it picked it: a frame may already have moved it.
+        Object coming = CodeDispatcher.coming.elementAt(0);
+        int startX = (Integer) TestMidlet.field(coming, "startX");
+        int startY = (Integer) TestMidlet.field(coming, "startY");
         waitFor(() -> CodeDispatcher.coming.isEmpty());
         assertTrue(!Effects.elements.contains(flying));
         assertArrayEquals(new int[] {150, 180}, new int[] {flying.x, flying.y});

@@ -51,7 +51,7 @@ public class PlayerHelpersTest {
         assertSame(LineRenderer.target, Player.local().focusedPlayer);
         rival.map = server.maps.get(2);
         server.resendMap(client);
-        TestMidlet.waitUntil(5000, 20, () -> report("Rival") != null);
+        TestMidlet.waitUntil(5000, 20, () -> report("Rival") != null && LineRenderer.target == null);
         assertTrue(report("Rival") != null);
         assertNull(LineRenderer.target);
     }
